@@ -1,0 +1,98 @@
+package com.cytevik.customer.network;
+
+import com.google.gson.Gson;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.cytevik.customer.models.login.LoginResponseModel;
+import com.cytevik.customer.utils.AppConfig;
+import com.cytevik.customer.utils.AppUtils;
+import com.cytevik.customer.utils.CmaApplication;
+import com.cytevik.customer.utils.Prefs;
+import com.cytevik.customer.utils.SessionData;
+
+import d.m;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+/**
+ * Returns the failed request with a fresh Authorization header to retry it, or null to give up and
+ * pass the 401 on.
+ */
+@Instrumented
+public class TokenAuthenticator implements Authenticator {
+    public static final String TAG = "com.cytevik.customer.b.h";
+    /**
+     * Keyed by the full URL string, query included. Counts refresh attempts per URL.
+     */
+    public static HashMap<String, Integer> retryCounts = new HashMap<>();
+
+    @Override
+    public Request authenticate(Route route, Response response) throws IOException {
+        // Read before this call increments it, so the count logged below is the value from before
+        // this attempt.
+        int retryCount = Prefs.getInt("network_call_retry", 1);
+        //Refresh your access_token using a synchronous api request
+        if (response.code() == 401 && Prefs.getBoolean("is_loggedin", false)) {
+            Request req = response.request();
+            String url = req.url().toString();
+
+            f.a.a_2.a(TAG, "Token retry status  Tone expiry called");
+            f.a.a_2.a(TAG, "401 error >>>>>>>> Tone expiry called " + url);
+
+            // First 401 sets the count to 1, the second to 2, and the third logs out instead of
+            // refreshing.
+            if (retryCounts.get(url) != null && retryCounts.get(url) == 2) {
+                f.a.a_2.a(TAG, "401 error >>>>>>>> logout for  401 error");
+                AppUtils.logout(CmaApplication.getInstance());
+                return null;
+            }
+
+            if (retryCounts.get(url) != null) {
+                retryCounts.put(url, retryCounts.get(url) + 1);
+            } else {
+                retryCounts.put(url, 1);
+            }
+            //refresh token
+            String refreshToken = Prefs.getString("access_token", "");
+            String clientId = AppConfig.clientId;
+            String loginAppId = AppConfig.loginAppId;
+            String appKey = AppConfig.loginAppSecret;
+
+            // Synchronous call on the OkHttp thread. It goes through getApi's client, whose
+            // authenticator is this class, so a 401 from the refresh call re-enters here under its
+            // own URL.
+            m<LoginResponseModel> loginResponse = ApiClient.getApi().refreshTokenAsync("refresh_token", refreshToken, clientId, loginAppId, appKey).a();
+            Prefs.put("network_call_retry",
+                    Prefs.getInt("network_call_retry", 1) + 1);
+            // Any other status falls through to null, and the original 401 reaches the caller.
+            if (loginResponse != null && loginResponse.a() == 200) {
+                Prefs.put("login_time", "" + AppUtils.getCurrentTimeMillis());
+                Gson gson = new Gson();
+                String json = gson.toJson(response);
+                Prefs.put("login_response", json);
+
+                // Kept in AppConfig so the new header outlives this single retry.
+                AppConfig.activeApiKeyHeader = loginResponse.d().getTokenType() + " " + loginResponse.d().getAccessToken();
+                Prefs.put("access_token", loginResponse.d().getAccessToken());
+                SessionData.peekInstance().setLoginResponse(loginResponse.d());
+                SessionData.peekInstance().setCenterCode(loginResponse.d().getCenterId());
+                SessionData.peekInstance().setLastSearch(loginResponse.d().getCenterName());
+
+                f.a.a_2.a(TAG, "Token retry status " + loginResponse.a());
+                f.a.a_2.a(TAG, "Token retry count " + retryCount);
+
+                // Only Authorization is replaced; the method, URL and body of the failed request
+                // stay the same.
+                return response.request().newBuilder()
+                        .header("Authorization", AppConfig.activeApiKeyHeader).build();
+            }
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,112 @@
+package com.cytevik.customer.screen.aboutus;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cytevik.customer.common.BaseFragment;
+import com.cytevik.customer.screen.home.HomeFragment;
+import com.cytevik.customer.utils.SessionData;
+import com.cytevik.demoanz.R;
+
+public class AboutusFragment extends BaseFragment {
+
+    @BindView(R.id.aboutus_webview)
+    WebView aboutusWebview;
+
+    @BindView(R.id.terms_webview)
+    WebView termsWebview;
+
+    @BindView(R.id.aboutus_header_top)
+    TextView aboutusHeaderTop;
+    @BindView(R.id.aboutus_header_content_about)
+    TextView aboutusHeaderContentAbout;
+    @BindView(R.id.aboutus_header_terms)
+    TextView aboutusHeaderTerms;
+    @BindView(R.id.aboutus_header_content_terms)
+    TextView aboutusHeaderContentTerms;
+    @BindView(R.id.aboutus_developedby)
+    TextView aboutusDevelopedby;
+    @BindView(R.id.aboutus_developedbylogo_iv)
+    ImageView aboutusDevelopedbylogoIv;
+    private HomeFragment.Callbacks.MessageSink homeListener;
+
+    public AboutusFragment() {
+    }
+
+
+    public static AboutusFragment newInstance() {
+        Bundle args = new Bundle();
+        AboutusFragment fragment = new AboutusFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement MessageSink, or this cast throws ClassCastException on
+        // attach.
+        homeListener = (HomeFragment.Callbacks.MessageSink) context;
+    }
+
+
+    /**
+     * JavaScript is switched on for the web view below, hence the lint suppression.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_aboutus, container, false);
+        ButterKnife.bind(this, view);
+        homeListener.showMessage(getString(R.string.aboutus));
+        StringBuilder value = new StringBuilder();
+        // Until catalog and app settings are loaded, the bundled about-us string is shown instead.
+        if (SessionData.peekInstance().getCatalogSettings() != null && SessionData.peekInstance().getCatalogSettings().getAppSettings() != null) {
+            // A null about-us value is appended as the text "null" and ends up on the plain-text
+            // path.
+            value.append(SessionData.peekInstance().getCatalogSettings().getAppSettings().getAboutUs());
+        } else {
+            value.append(getString(R.string.about_us));
+        }
+        WebSettings webSettings = aboutusWebview.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        // Links and markup go to the web view, plain text to the text view
+        if (value.toString().contains("https") || value.toString().contains("http") || value.toString().contains("</") || value.toString().contains("<")) {
+            if (value.toString().contains("</") || value.toString().contains("<")) {
+                aboutusWebview.loadData(value.toString(), "text/html", "UTF-8");
+            } else {
+                aboutusWebview.loadUrl(value.toString());
+            }
+            aboutusWebview.setVisibility(View.VISIBLE);
+            aboutusHeaderContentAbout.setVisibility(View.GONE);
+        } else {
+            aboutusHeaderContentAbout.setText(value.toString());
+            aboutusWebview.setVisibility(View.GONE);
+            aboutusHeaderContentAbout.setVisibility(View.VISIBLE);
+        }
+        // Sets the text view on every path. On the web-view path it stays GONE.
+        aboutusHeaderContentAbout.setText(value.toString());
+
+        termsWebview.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

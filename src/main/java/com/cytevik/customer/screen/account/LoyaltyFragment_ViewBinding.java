@@ -1,0 +1,42 @@
+package com.cytevik.customer.screen.account;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cytevik.demoanz.R;
+
+/**
+ * Unbinder for LoyaltyFragment. The constructor assigns each view field from the root `view`,
+ * naming the layout id, the field and the expected widget class.
+ */
+public class LoyaltyFragment_ViewBinding implements Unbinder {
+    private LoyaltyFragment fragment;
+
+    public LoyaltyFragment_ViewBinding(LoyaltyFragment fragment, View view) {
+        this.fragment = fragment;
+        fragment.balanceTxt = Utils.a(view, R.id.balance_txt, "field 'balanceTxt'", TextView.class);
+        fragment.balanceAmountTxt = Utils.a(view, R.id.balance_amount_txt, "field 'balanceAmountTxt'", TextView.class);
+        fragment.balLyt = Utils.a(view, R.id.balLyt, "field 'balLyt'", RelativeLayout.class);
+        fragment.tiernameTxt = Utils.a(view, R.id.tiername_txt, "field 'tiernameTxt'", TextView.class);
+        fragment.currTierLyt = Utils.a(view, R.id.currTier_lyt, "field 'currTierLyt'", LinearLayout.class);
+        // This line holds two assignments: enrolldateTxt and then enrdateLyt. Keep both if it is
+        // split or reordered.
+        fragment.enrolldateTxt = Utils.a(view, R.id.enrolldate_txt, "field 'enrolldateTxt'", TextView.class);        fragment.enrdateLyt = Utils.a(view, R.id.enrdate_lyt, "field 'enrdateLyt'", LinearLayout.class);
+        fragment.spendingsinceTxt = Utils.a(view, R.id.spendingsince_txt, "field 'spendingsinceTxt'", TextView.class);
+        fragment.spendsinceLyt = Utils.a(view, R.id.spendsince_lyt, "field 'spendsinceLyt'", LinearLayout.class);
+        fragment.noteTxt = Utils.a(view, R.id.note_txt, "field 'noteTxt'", TextView.class);
+        fragment.spendLyt = Utils.a(view, R.id.spend_lyt, "field 'spendLyt'", LinearLayout.class);
+        // accountFullRl is bound as ConstraintLayout despite its name, so account_full_rl is
+        // requested with that class.
+        fragment.accountFullRl= Utils.a(view, R.id.account_full_rl, "field 'accountFullRl'", ConstraintLayout.class);
+        fragment.progressbar = Utils.a(view, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+    }
+}

@@ -1,0 +1,102 @@
+package com.cytevik.customer.screen.account.packages;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.cytevik.customer.common.BaseViewModel;
+import com.cytevik.customer.models.packages.PackageDetailsResponse;
+import com.cytevik.customer.models.packages.PackagesResponse;
+import com.cytevik.customer.network.ApiClient;
+import com.cytevik.customer.network.ResponseObserver;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Serves both package screens. Each fetch feeds its own result LiveData, and both share the
+ * loading and error flags.
+ */
+public class PackageViewModel extends BaseViewModel {
+
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    private final MutableLiveData<PackagesResponse> packagesLiveData = new MutableLiveData<>();
+    private final MutableLiveData<PackageDetailsResponse> packageDetailsLiveData = new MutableLiveData<>();
+
+    private final MutableLiveData<Boolean> errorLiveData = new MutableLiveData<Boolean>();
+
+    private final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<Boolean>();
+
+    /**
+     * Returns errorLiveData, while getFailure returns loadingLiveData. Both fragments pair their
+     * observers to match this.
+     */
+    @Override
+    protected MutableLiveData<Boolean> getLoading() {
+        return errorLiveData;
+    }
+
+    @Override
+    protected MutableLiveData<Boolean> getFailure() {
+        return loadingLiveData;
+    }
+
+    public MutableLiveData<PackagesResponse> getPackagesLiveData() {
+        return packagesLiveData;
+    }
+
+    public MutableLiveData<PackageDetailsResponse> getPackageDetailsLiveData() {
+        return packageDetailsLiveData;
+    }
+
+    /**
+     * pageNo and pageSize go to the API unchanged.
+     */
+    public void fetchPackages(String userId, int pageNo, int pageSize) {
+        // The loading flag gets true here and false in both callbacks, so every request ends the
+        // loading state.
+        loadingLiveData.b(true);
+        Disposable disposable = ApiClient.getV2Api().getPackages(userId, pageNo, pageSize)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .c(new ResponseObserver<PackagesResponse>() {
+                    @Override
+                    protected void handleResult(PackagesResponse packagesResponse) {
+                        loadingLiveData.b(false);
+                        packagesLiveData.b(packagesResponse);
+                        errorLiveData.b(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable failure) {
+                        loadingLiveData.b(false);
+                        errorLiveData.b(true);
+                    }
+                });
+        // Both fetches add to the same CompositeDisposable.
+        disposables.a(disposable);
+    }
+
+    public void fetchPackageDetails(String packageUserId) {
+        loadingLiveData.b(true);
+        Disposable disposable = ApiClient.getV2Api().getPackageDetails(packageUserId)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .c(new ResponseObserver<PackageDetailsResponse>() {
+                    @Override
+                    protected void handleResult(PackageDetailsResponse packagesResponse) {
+                        loadingLiveData.b(false);
+                        packageDetailsLiveData.b(packagesResponse);
+                        errorLiveData.b(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable failure) {
+                        loadingLiveData.b(false);
+                        errorLiveData.b(true);
+                    }
+                });
+        disposables.a(disposable);
+    }
+}

@@ -1,0 +1,60 @@
+package com.cytevik.customer.screen.addon;
+
+import android.util.Log;
+
+import com.cytevik.customer.models.appointment.ServiceVariantListingResponse;
+import com.cytevik.customer.network.ApiClient;
+import com.cytevik.customer.network.ResponseSubscriber;
+
+import e.k;
+
+/**
+ * Loads the variants of a service for a center and a booking time. It registers itself with its
+ * view on construction.
+ */
+public class ServiceVariantPresenterImpl
+        implements ServiceVariantContract.ServiceVariantPresenter {
+    public static final String TAG = "b";
+
+    private final ServiceVariantContract.ServiceVariantView view;
+    private e.h.b_2 subscriptions;
+
+    public ServiceVariantPresenterImpl(ServiceVariantContract.ServiceVariantView view) {
+        this.view = view;
+        subscriptions = new e.h.b_2();
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void loadVariants(String serviceId, String centerId, String bookedLocalTime) {
+        // Progress turns on before the request and off on both result and failure. A result is
+        // shown before progress is hidden.
+        view.showProgress(true);
+        k subscription = ApiClient
+                .getApi()
+                .getServiceVariants(serviceId, centerId, bookedLocalTime)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<ServiceVariantListingResponse>() {
+                    @Override
+                    protected void handleResult(ServiceVariantListingResponse result) {
+                        view.showVariants(result);
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable exception) {
+                        // A failure only logs the localized message under TAG and shows the view's
+                        // generic error.
+                        Log.e(TAG, String.format("%s: %s", "failure", exception.getLocalizedMessage()));
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void detach() {
+    }
+}

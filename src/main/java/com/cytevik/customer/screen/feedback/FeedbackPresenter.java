@@ -1,0 +1,159 @@
+package com.cytevik.customer.screen.feedback;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.cytevik.customer.models.appointment.InvoiceResponse;
+import com.cytevik.customer.models.feedback.FeedbackGetResponseNew;
+import com.cytevik.customer.models.feedback.FeedbackPostRequest;
+import com.cytevik.customer.models.feedback.OrgFeedbackResponse;
+import com.cytevik.customer.network.ApiClient;
+import com.cytevik.customer.network.ResponseSubscriber;
+import com.cytevik.customer.utils.AnalyticsEvents;
+import com.cytevik.customer.utils.AnalyticsTracker;
+
+import e.k;
+
+import java.util.HashMap;
+
+/**
+ * Runs the feedback screen's network calls and reports results to the view. Every call turns
+ * loading on first, and each success or failure handler turns it off again.
+ */
+public class FeedbackPresenter implements FeedbackContract.Presenter {
+    public static final String TAG = "b";
+    private final FeedbackContract.View2 view;
+    private e.h.b_2 disposables;
+
+    public FeedbackPresenter(FeedbackContract.View2 view) {
+        this.view = view;
+        disposables = new e.h.b_2();
+        // The view is told about this presenter during construction, before any request starts.
+        view.onPresenterAttached(this);
+    }
+
+    @Override
+    public void unsubscribe() {
+        disposables.o_();
+    }
+
+    /**
+     * A null result counts as a failure in analytics. On a request error the view gets no
+     * onSubmitResult call; only loading is cleared and a failure event is sent.
+     */
+    @Override
+    public void submitFeedback(String groupId, FeedbackPostRequest feedbackPostRequest) {
+        view.onLoadingChanged(true);
+        final k groupsSubscription = ApiClient.getApi()
+                .postFeedback(groupId, feedbackPostRequest)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<Boolean>() {
+                    @Override
+                    protected void handleResult(Boolean aBoolean) {
+                        // The result reaches the view before loading is cleared.
+                        view.onSubmitResult(aBoolean);
+                        view.onLoadingChanged(false);
+                        HashMap<String, String> properties = new HashMap<>();
+                        if(aBoolean != null && aBoolean){
+                            properties.put("status","success");
+                        }else{
+                            properties.put("status","failure");
+                        }
+                        AnalyticsTracker.trackEvent(AnalyticsEvents.Feedback.SUBMIT,properties);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        HashMap<String, String> properties = new HashMap<>();
+                        properties.put("status","failure");
+                        AnalyticsTracker.trackEvent(AnalyticsEvents.Feedback.SUBMIT,properties);
+                        view.onLoadingChanged(false);
+                    }
+                });
+
+        disposables.a(groupsSubscription);
+    }
+
+    @Override
+    public void loadFeedback(String groupId) {
+        view.onLoadingChanged(true);
+        final k groupsSubscription = ApiClient.getApi()
+                .getFeedback(groupId,2)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<FeedbackGetResponseNew>() {
+                    @Override
+                    protected void handleResult(FeedbackGetResponseNew response) {
+                        // Loading is cleared before onFeedbackLoaded, which in the fragment starts
+                        // the org settings request and turns loading on again. Swapping these two
+                        // calls would leave that second request running with loading off.
+                        view.onLoadingChanged(false);
+                        view.onFeedbackLoaded(response);
+
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        view.onLoadingChanged(false);
+                    }
+                });
+
+        disposables.a(groupsSubscription);
+
+    }
+
+
+    @Override
+    public void loadInvoice(String groupId) {
+        view.onLoadingChanged(true);
+        final k groupsSubscription = ApiClient.getApi()
+                .getInvoice(groupId)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<InvoiceResponse>() {
+                    @Override
+                    protected void handleResult(InvoiceResponse bookingIdentifierResponse) {
+                        view.onInvoiceLoaded(bookingIdentifierResponse);
+                        view.onLoadingChanged(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        // An invoice error is reported to the view as onNoFeedback.
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.onNoFeedback();
+                        view.onLoadingChanged(false);
+                    }
+                });
+
+        disposables.a(groupsSubscription);
+
+    }
+
+    public void loadCallFeedbackOptions(String orgId) {
+        view.onLoadingChanged(true);
+        // Unlike the other loads, this request's handle is not passed to disposables.
+        ApiClient.getApi()
+                .getOrgFeedbackSettings(orgId)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<OrgFeedbackResponse>() {
+
+                    @Override
+                    protected void handleResult(OrgFeedbackResponse response) {
+                        view.onOrgFeedbackLoaded(response);
+                        view.onLoadingChanged(false);
+                        // Serialises the whole response with Gson on every success, only for this
+                        // info log.
+                        Log.i(TAG, "onSuccess getCallFeedbackOptions new call: " + new Gson().toJson(response));
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        view.onLoadingChanged(false);
+                        Log.e(TAG, "failure: getCallFeedbackOptions " + e.getLocalizedMessage());
+                    }
+                });
+    }
+}

@@ -1,0 +1,24 @@
+package com.cytevik.customer.screen.giftcard;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cytevik.demoanz.R;
+
+public class GiftCardActivity_ViewBinding implements Unbinder {
+    private GiftCardActivity target;
+
+    public GiftCardActivity_ViewBinding(GiftCardActivity target, View source) {
+        this.target = target;
+
+        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.gcContainer = Utils.a(source, R.id.gc_container, "field 'gcContainer'", FrameLayout.class);
+    }
+}

@@ -1,0 +1,43 @@
+package com.cytevik.customer.screen.help;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cytevik.customer.common.BaseActivity;
+import com.cytevik.demoanz.R;
+
+/**
+ * Full-screen host for TutorialFragment; a new fragment is placed in R.id.container on every
+ * onCreate.
+ */
+public class TutorialActivity extends BaseActivity {
+
+    @BindView(R.id.container)
+    FrameLayout container;
+
+    private FragmentTransaction fragmentTransaction;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tutorial);
+        ButterKnife.bind(this);
+        fragmentTransaction = getSupportFragmentManager().a();
+        showTutorialFragment();
+
+    }
+
+    private void showTutorialFragment() {
+        // Passing false hides the close icon, so the fragment sends its tutorial title to this
+        // host through MessageSink instead.
+        TutorialFragment fragment = TutorialFragment.newInstance(false);
+        fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
+        fragmentTransaction.a(R.id.container, fragment, "fragment_tutorial");
+        fragmentTransaction.c();
+    }
+}

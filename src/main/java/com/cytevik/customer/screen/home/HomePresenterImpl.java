@@ -1,0 +1,317 @@
+package com.cytevik.customer.screen.home;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.cytevik.customer.network.ApiClient;
+import com.cytevik.customer.network.ResponseSubscriber;
+import com.cytevik.customer.models.appointment.CatalogServiceCategoryResponse;
+import com.cytevik.customer.models.appointment.GuestDetailsResponse;
+import com.cytevik.customer.models.appointment.PastAppointmentResponse;
+import com.cytevik.customer.models.appointment.QuickbookAppointmentResponse;
+import com.cytevik.customer.models.appointment.UpcomingAppointmentResponse;
+import com.cytevik.customer.models.center.CenterResponseModel;
+import com.cytevik.customer.models.enums.AutoPayStatus;
+import com.cytevik.customer.models.membership.GetUserMembershipResponse;
+import com.cytevik.customer.models.orgcatalog.OrganisationCatalogResModel;
+import com.cytevik.customer.models.payment.AuthorizationResponseModel;
+import com.cytevik.customer.models.payment.AutoPayGetResponse;
+import com.cytevik.customer.models.setting.GetCenterSettingResponse;
+import com.cytevik.customer.utils.AppConfig;
+import com.cytevik.customer.utils.FeatureToggles;
+import com.cytevik.customer.utils.Prefs;
+import com.cytevik.customer.utils.SessionData;
+
+import e.c.f_2;
+import e.h.b_2;
+import e.k;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class HomePresenterImpl implements HomeContract.HomePresenter {
+  public static final String TAG = "b";
+  private final HomeContract.HomeView view;
+
+  private b_2 disposables;
+
+  /**
+   * The presenter registers itself with the view at construction, so the view must be able to
+   * accept setPresenter before anything is loaded.
+   */
+  public HomePresenterImpl(HomeContract.HomeView view) {
+    this.view = view;
+    this.disposables = new b_2();
+    view.setPresenter(this);
+  }
+
+  @Override public void unsubscribe() {
+    disposables.o_();
+  }
+
+  @Override public void loadInitialData(String centerCode, String homeCenterCode) {
+    view.showLoading(true);
+    // Past appointments, catalog and (when enabled) quickbook are zipped into one request
+    List<e.d_2<?>> requests = new ArrayList<>();
+    // Called with 0 and 3 here, while loadPastAppointments passes 0 and a caller-given count.
+    requests.add(ApiClient.getApi()
+        .getPastAppointments(0, 3)
+        .b(e.g.a_2.a())
+        .a(e.a.b.a_2.a()));
+    // The catalog uses homeCenterCode and quickbook uses centerCode, and the two may differ.
+    requests.add(ApiClient.getApi()
+        .getCatalogServiceCategories(homeCenterCode, "")
+        .b(e.g.a_2.a())
+        .a(e.a.b.a_2.a()));
+    if (FeatureToggles.quickBookEnabled) requests.add(ApiClient.getApi().getQuickbookAppointment(centerCode).b(
+        e.g.a_2.a()).a(e.a.b.a_2.a()));
+    k subscription = e.d_2.a(requests, new f_2() {
+          @Override
+          public Object a(Object... objs) {
+            for (Object obj : objs) {
+              if (obj instanceof PastAppointmentResponse) {
+                PastAppointmentResponse pastRes = (PastAppointmentResponse) obj;
+                view.showPastAppointments(pastRes);
+              } else if (obj instanceof CatalogServiceCategoryResponse) {
+                CatalogServiceCategoryResponse catalogResponse = (CatalogServiceCategoryResponse) obj;
+                view.showCatalog(catalogResponse);
+              } else if (obj instanceof QuickbookAppointmentResponse) {
+                QuickbookAppointmentResponse quickbookAppt = (QuickbookAppointmentResponse) obj;
+                view.showQuickbook(quickbookAppt);
+              }
+            }
+            return null;
+          }
+        })
+        .a(this::onBatchSuccess, this::onBatchError);
+    disposables.a(subscription);
+  }
+
+  private void onBatchSuccess(Object object) {
+    view.showLoading(false);
+  }
+
+  /**
+   * Any error on the combined request lands here and shows the empty state for the whole batch. No
+   * error message is shown.
+   */
+  private void onBatchError(Object object) {
+    view.showLoading(false);
+    view.showEmptyState();
+  }
+
+  @Override public void loadPastAppointments(int totalAppointments) {
+    k subscription = ApiClient.getApi()
+        .getPastAppointments(0, totalAppointments)
+        .b(e.g.a_2.a())
+        .a(e.a.b.a_2.a())
+        .b(new ResponseSubscriber<PastAppointmentResponse>() {
+          @Override protected void handleResult(PastAppointmentResponse pastAppts) {
+            view.showPastAppointments(pastAppts);
+          }
+
+          @Override protected void handleFailure(Throwable error) {
+            Log.e(TAG, "failure: " + error.getLocalizedMessage());
+            // A failure here shows the empty state, not an error message.
+            view.showEmptyState();
+          }
+        });
+    disposables.a(subscription);
+  }
+
+  @Override public void loadCatalog(String code) {
+    view.showLoading(true);
+    k subscription = ApiClient.getApi()
+        .getCatalogServiceCategories(code, "")
+        .b(e.g.a_2.a())
+        .a(e.a.b.a_2.a())
+        .b(new ResponseSubscriber<CatalogServiceCategoryResponse>() {
+          @Override protected void handleResult(CatalogServiceCategoryResponse catalogResponse) {
+            // Loading is hidden before the catalog is shown on success, and before the error
+            // message on failure.
+            view.showLoading(false);
+            view.showCatalog(catalogResponse);
+          }
+
+          @Override protected void handleFailure(Throwable error) {
+            Log.e(TAG, "failure: " + error.getLocalizedMessage());
+            view.showLoading(false);
+            view.showError(error.getLocalizedMessage());
+          }
+        });
+    disposables.a(subscription);
+  }
+
+  @Override public void loadUpcomingAppointments() {
+    // Called with 0 and 2. A failure calls showUpcomingError and leaves the other sections
+    // untouched.
+    k subscription = ApiClient.getApi()
+        .getUpcomingAppointments(0, 2)
+        .b(e.g.a_2.a())
+        .a(e.a.b.a_2.a())
+        .b(new ResponseSubscriber<UpcomingAppointmentResponse>() {
+          @Override protected void handleResult(UpcomingAppointmentResponse upcomingAppts) {
+            view.showUpcomingAppointments(upcomingAppts);
+          }
+
+          @Override protected void handleFailure(Throwable error) {
+            Log.e(TAG, "failure: " + error.getLocalizedMessage());
+            view.showUpcomingError();
+          }
+        });
+    disposables.a(subscription);
+  }
+
+  @Override public void loadGuestDetails() {
+    // TextUtils.isEmpty also covers null. Without a temp code, no request is made and the view
+    // gets no callback.
+    if (!TextUtils.isEmpty(SessionData.peekInstance().getTempCode())) {
+      k subscription = ApiClient.getApi()
+          .getGuestDetails(SessionData.peekInstance().getTempCode())
+          .b(e.g.a_2.a())
+          .a(e.a.b.a_2.a())
+          .b(new ResponseSubscriber<GuestDetailsResponse>() {
+            @Override protected void handleResult(GuestDetailsResponse response) {
+              // The guest is stored in the session before the view is told, so the view can read
+              // it from SessionData.
+              SessionData.peekInstance().setGuestEmployee(response.getGuest());
+              view.showGuestDetails(response);
+            }
+
+            @Override protected void handleFailure(Throwable error) {
+              Log.e(TAG, "guestdetails failure: " + error.getLocalizedMessage());
+            }
+          });
+      disposables.a(subscription);
+    }
+  }
+
+  @Override public void loadMembership() {
+    k subscription = ApiClient.getApi()
+            .getUserMemberships()
+            .b(e.g.a_2.a())
+            .a(e.a.b.a_2.a())
+            .b(new ResponseSubscriber<GetUserMembershipResponse>() {
+              @Override protected void handleResult(GetUserMembershipResponse membershipResponse) {
+                // The first membership's id becomes the session note. A null response, a null list
+                // or an empty list resets it to "". A failure leaves the previous note in place.
+                if (membershipResponse != null && membershipResponse.getUserMemberships() != null && membershipResponse.getUserMemberships().size() > 0) {
+                  SessionData.peekInstance().setSessionNote(membershipResponse.getUserMemberships().get(0).getUserMembershipId());
+                }else {
+                  SessionData.peekInstance().setSessionNote("");
+                }
+              }
+
+              @Override protected void handleFailure(Throwable error) {
+
+              }
+            });
+    disposables.a(subscription);
+  }
+
+  @Override
+  public void loadOrganisationCatalog() {
+    // The active API key header is switched before the request is built.
+    AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
+    ApiClient.getApi().getOrganisationCatalog()
+        .b(e.g.a_2.a())
+        .a(e.a.b.a_2.a())
+        .b(new ResponseSubscriber<OrganisationCatalogResModel>() {
+          @Override
+          protected void handleResult(OrganisationCatalogResModel orgCatelogDetailsModel) {
+            // Stores the time of this successful call and the organisation's default center id
+            // before publishing the catalog to the session and the view. A failure only logs, and
+            // the view gets no callback.
+            Prefs.putLong("catalog_api_last_called_time",Calendar.getInstance().getTimeInMillis());
+            Prefs.putString("default_center_id", orgCatelogDetailsModel.getOrganization().getDefaultCenterId());
+            SessionData.peekInstance().setOrganisationCatalog(orgCatelogDetailsModel);
+            view.showOrganisationCatalog(orgCatelogDetailsModel);
+            Log.i(TAG, "onSuccess getCatalogueCall new call: "+new Gson().toJson(orgCatelogDetailsModel));
+          }
+
+          @Override
+          protected void handleFailure(Throwable error) {
+            Log.e(TAG, "failure: getCatalogueCall " + error.getLocalizedMessage());
+          }
+        });
+  }
+
+  @Override public void loadAutoPay(String appointmentId) {
+    k subscription = ApiClient.getApi()
+        .getAutoPay(appointmentId)
+        .b(e.g.a_2.a())
+        .a(e.a.b.a_2.a())
+        .b(new ResponseSubscriber<AutoPayGetResponse>() {
+          @Override protected void handleResult(AutoPayGetResponse autopayResponse) {
+            view.showAutoPay(autopayResponse);
+          }
+
+          @Override protected void handleFailure(Throwable error) {
+            Log.e(TAG, "failure: " + error.getLocalizedMessage());
+            // On failure the view still gets a callback, with null instead of a response.
+            view.showAutoPay(null);
+          }
+        });
+    disposables.a(subscription);
+  }
+
+  @Override public void authorizePayment(String appointmentId) {
+    k subscription = ApiClient.getApi()
+        .authorizePayment(appointmentId, AutoPayStatus.CAPTUREFAILED.getValue())
+        .b(e.g.a_2.a())
+        .a(e.a.b.a_2.a())
+        .b(new ResponseSubscriber<AuthorizationResponseModel>() {
+          @Override protected void handleResult(AuthorizationResponseModel response) {
+            view.showAuthorization(response);
+          }
+
+          @Override protected void handleFailure(Throwable error) {
+            Log.e(TAG, "failure: " + error.getLocalizedMessage());
+          }
+        });
+    disposables.a(subscription);
+  }
+
+  @Override public void loadCenterSettings(String centerCode) {
+    k subscription = ApiClient.getApi()
+        .getCenterSettings(centerCode)
+        .b(e.g.a_2.a())
+        .a(e.a.b.a_2.a())
+        .b(new ResponseSubscriber<GetCenterSettingResponse>() {
+          @Override protected void handleResult(GetCenterSettingResponse response) {
+            view.showCenterSettings(response);
+          }
+
+          // A failure only logs, so the view keeps whatever settings it had.
+          @Override protected void handleFailure(Throwable error) {
+            Log.e(TAG, "failure: " + error.getLocalizedMessage());
+          }
+        });
+    disposables.a(subscription);
+  }
+
+  @Override
+  public void loadCenter(boolean isFetchServiceGroups, String orgCode, String centerId, String orgId, String memberId) {
+    // orgId is not sent with the request
+    k subscription = ApiClient.getApi()
+            .getCenter(isFetchServiceGroups, orgCode, centerId, memberId)
+            .b(e.g.a_2.a())
+            .a(e.a.b.a_2.a())
+            .b(new ResponseSubscriber<CenterResponseModel>() {
+              @Override
+              protected void handleResult(CenterResponseModel centerResponse) {
+                view.showCenter(centerResponse);
+              }
+
+              @Override
+              protected void handleFailure(Throwable error) {
+                // A failure only logs, and showCenter is not called.
+                Log.e(TAG, "failure: " + error.getLocalizedMessage());
+              }
+            });
+    disposables.a(subscription);
+  }
+
+}

@@ -1,0 +1,77 @@
+package com.cytevik.customer.screen.login;
+
+import com.cytevik.customer.models.login.ChangeGuestPasswordRequest;
+import com.cytevik.customer.models.login.ChangeGuestPasswordResponse;
+import com.cytevik.customer.network.ApiClient;
+import com.cytevik.customer.network.ResponseSubscriber;
+import com.cytevik.customer.utils.AnalyticsEvents;
+import com.cytevik.customer.utils.AnalyticsTracker;
+
+import e.k;
+
+import java.util.HashMap;
+
+/**
+ * Runs the change-password request and reports the outcome to the view and to analytics. It does
+ * not set the active API key header, so it uses whichever header is current.
+ */
+public class ChangeGuestPasswordPresenter implements LoginContract.ChangePasswordPresenter {
+
+    private LoginContract.ChangePasswordView view;
+    private e.h.b_2 compositeDisposable;
+
+    /**
+     * Registers itself with the view, so the view must accept setPresenter during construction.
+     */
+    public ChangeGuestPasswordPresenter(LoginContract.ChangePasswordView view) {
+        this.compositeDisposable = new e.h.b_2();
+        this.view = view;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void dispose() {
+        this.compositeDisposable.o_();
+    }
+
+    @Override
+    public void changePassword(ChangeGuestPasswordRequest request) {
+        // Both handlers turn loading off, so every call ends with showLoading(false).
+        view.showLoading(true);
+        k subscription = ApiClient.getApi()
+                .changePassword(request)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<ChangeGuestPasswordResponse>() {
+                    @Override
+                    protected void handleResult(ChangeGuestPasswordResponse changeGuestPasswordResponse) {
+
+                        view.showLoading(false);
+                        // The view gets the response even when it is null or unsuccessful.
+                        // Analytics counts both of those as "failure", the same as a request
+                        // error.
+                        view.showChangePasswordResponse(changeGuestPasswordResponse);
+                        HashMap<String, String> eventProperties = new HashMap<>();
+                        if (changeGuestPasswordResponse != null && changeGuestPasswordResponse.isSuccess()) {
+                            eventProperties.put("status", "success");
+                            AnalyticsTracker.trackEvent(AnalyticsEvents.LoginEvents.CHANGE_PASSWORD, eventProperties);
+                        } else {
+                            eventProperties.put("status", "failure");
+                            AnalyticsTracker.trackEvent(AnalyticsEvents.LoginEvents.CHANGE_PASSWORD, eventProperties);
+                        }
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        HashMap<String, String> eventProperties = new HashMap<>();
+                        eventProperties.put("status","failure");
+                        AnalyticsTracker.trackEvent(AnalyticsEvents.LoginEvents.CHANGE_PASSWORD, eventProperties);
+                        view.showLoading(false);
+                        view.showError();
+                    }
+                });
+
+        compositeDisposable.a(subscription);
+
+    }
+}

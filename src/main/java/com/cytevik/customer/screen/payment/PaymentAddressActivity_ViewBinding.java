@@ -1,0 +1,29 @@
+package com.cytevik.customer.screen.payment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cytevik.demoanz.R;
+
+/**
+ * Assigns toolbar, container and toolbarTitle by id from the source view. This needs the activity
+ * fields to stay non-private.
+ */
+public class PaymentAddressActivity_ViewBinding implements Unbinder {
+    private PaymentAddressActivity target;
+
+    public PaymentAddressActivity_ViewBinding(PaymentAddressActivity target, View source) {
+        this.target = target;
+
+        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.container = Utils.a(source, R.id.container, "field 'container'", FrameLayout.class);
+        target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    }
+
+}

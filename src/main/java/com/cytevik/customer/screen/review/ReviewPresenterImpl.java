@@ -1,0 +1,289 @@
+package com.cytevik.customer.screen.review;
+
+import android.util.Log;
+
+import com.cytevik.customer.models.addon.CatalogAddOnServiceRequest;
+import com.cytevik.customer.models.addon.CatalogAddOnServiceResponse;
+import com.cytevik.customer.models.appointment.CancelReservationResponse;
+import com.cytevik.customer.models.appointment.ConfirmBookingRequest;
+import com.cytevik.customer.models.appointment.ConfirmBookingResponse;
+import com.cytevik.customer.models.appointment.ConfirmSlotResponseModel;
+import com.cytevik.customer.models.appointment.CreditCardFileResponse;
+import com.cytevik.customer.models.appointment.InvoiceResponse;
+import com.cytevik.customer.models.appointment.ServiceVariantListingResponse;
+import com.cytevik.customer.models.membership.ApplyCampaignRequest;
+import com.cytevik.customer.models.membership.ApplyCampaignResponse;
+import com.cytevik.customer.models.setting.GetCenterSettingResponse;
+import com.cytevik.customer.network.ApiClient;
+import com.cytevik.customer.network.ResponseSubscriber;
+
+import e.k;
+
+/**
+ * Presenter for the review screen. Each method shows progress, makes one API call, then reports
+ * either the result or a generic error to the view. Both paths hide progress, so any new call must
+ * keep that pairing or the spinner stays up.
+ */
+public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
+    private e.h.b_2 disposables;
+
+    public static final String TAG = "b";
+    private final ReviewContract.ReviewPriceView view;
+
+    /**
+     * disposables is assigned before setPresenter, so a view that calls back into the presenter
+     * straight away finds it already set.
+     */
+    public ReviewPresenterImpl(ReviewContract.ReviewPriceView view) {
+        this.view = view;
+        disposables = new e.h.b_2();
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void dispose() {
+        disposables.o_();
+    }
+
+    @Override
+    public void loadInvoice(String invoiceId) {
+        // Progress is shown before the request is built. handleResult and handleFailure each turn
+        // it off again.
+        view.showProgress(true);
+
+        k subscription = ApiClient.getApi()
+                .getInvoice(invoiceId)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<InvoiceResponse>() {
+                    @Override
+                    protected void handleResult(InvoiceResponse result) {
+                        view.onInvoiceLoaded(result);
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        // Only the localized message is logged. The view gets no detail about the
+                        // failure, just showError().
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+
+        // Kept in disposables so dispose() can reach this request if the screen closes before it
+        // answers.
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void loadCreditCardFile(String profileId, String centerId, int batch, boolean isUpdate) {
+        view.showProgress(true);
+
+        k subscription = ApiClient.getApi()
+                .getCreditCards(profileId, profileId, centerId, batch)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<CreditCardFileResponse>() {
+                    @Override
+                    protected void handleResult(CreditCardFileResponse result) {
+                        // The result is delivered before progress is hidden, so the view may rely
+                        // on the spinner still being up while it handles the result.
+                        if (!isUpdate) {
+                            view.onCreditCardsLoaded(result);
+                        } else {
+                            view.onCreditCardsUpdated(result);
+                        }
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void confirmBooking(final ConfirmBookingRequest request) {
+        view.showProgress(true);
+
+        k subscription = ApiClient.getApi()
+                .confirmBooking(request)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<ConfirmBookingResponse>() {
+                    @Override
+                    protected void handleResult(ConfirmBookingResponse result) {
+                        view.onBookingConfirmed(result);
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void confirmSlot(ConfirmBookingRequest confirmBookingRequest, final String slotId) {
+        view.showProgress(true);
+        k confirmBookingResponseModel = ApiClient.getApi()
+                .confirmSlot(slotId, confirmBookingRequest)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<ConfirmSlotResponseModel>() {
+                    @Override
+                    protected void handleResult(ConfirmSlotResponseModel result) {
+                        view.onSlotConfirmed(result);
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+        disposables.a(confirmBookingResponseModel);
+    }
+
+    @Override
+    public void cancelReservation(String reservationId) {
+        view.showProgress(true);
+        k confirmBookingResponseModel = ApiClient.getApi()
+                .cancelReservation(reservationId)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<CancelReservationResponse>() {
+                    @Override
+                    protected void handleResult(CancelReservationResponse result) {
+                        view.onReservationCancelled(result);
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+        disposables.a(confirmBookingResponseModel);
+    }
+
+    @Override
+    public void applyCampaign(ApplyCampaignRequest request) {
+        view.showProgress(true);
+
+        k subscription = ApiClient.getApi()
+                .applyCampaign(request)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<ApplyCampaignResponse>() {
+                    @Override
+                    protected void handleResult(ApplyCampaignResponse result) {
+                        view.onCampaignApplied(result);
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void loadCenterSettings(String centerId) {
+        view.showProgress(true);
+
+        k subscription = ApiClient.getApi()
+                .getCenterSettings(centerId)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<GetCenterSettingResponse>() {
+                    @Override
+                    protected void handleResult(GetCenterSettingResponse result) {
+                        view.onCenterSettingsLoaded(result);
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void loadServiceVariants(String centerId, String serviceId, String variantId) {
+        view.showProgress(true);
+
+        k subscription = ApiClient.getApi()
+                .getServiceVariants(centerId, serviceId, variantId)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<ServiceVariantListingResponse>() {
+                    @Override
+                    protected void handleResult(ServiceVariantListingResponse result) {
+                        view.onServiceVariantsLoaded(result);
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void loadAddOnServices(String centerId, CatalogAddOnServiceRequest request) {
+        view.showProgress(true);
+
+        k subscription = ApiClient.getApi()
+                .getAddOnServices(centerId, request)
+                .b(e.g.a_2.a())
+                .a(e.a.b.a_2.a())
+                .b(new ResponseSubscriber<CatalogAddOnServiceResponse>() {
+                    @Override
+                    protected void handleResult(CatalogAddOnServiceResponse result) {
+                        view.onAddOnServicesLoaded(result);
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    protected void handleFailure(Throwable e) {
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
+                        view.showError();
+                        view.showProgress(false);
+                    }
+                });
+
+        disposables.a(subscription);
+    }
+}

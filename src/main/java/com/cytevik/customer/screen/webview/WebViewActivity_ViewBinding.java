@@ -1,0 +1,28 @@
+package com.cytevik.customer.screen.webview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cytevik.demoanz.R;
+
+public class WebViewActivity_ViewBinding implements Unbinder {
+
+  private WebViewActivity target;
+
+  /**
+   * Run from ButterKnife.bind(this) after setContentView, so toolbar and toolbarTitle are set only
+   * from then on.
+   */
+  public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+  }
+
+}

@@ -1,0 +1,133 @@
+package com.cytevik.customer.utils;
+
+import android.content.Context;
+
+import com.cytevik.customer.analytics.AnalyticsTrackers;
+import com.cytevik.customer.models.analytics.AnalyticsReqModel;
+import com.cytevik.demoanz.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.logging.AppLogger;
+
+public class AnalyticsTracker {
+
+    private static String mixpanelCytevikKey;
+    private static String mixpanelThirdPartyKey;
+
+
+    /**
+     * Each call starts its own thread and never waits. A null map becomes an empty one; a given
+     * map is handed over as is, so it should not be changed after this call.
+     */
+    public static void trackEvent(final String eventName, final HashMap properties){
+
+        HashMap props = (properties == null) ? new HashMap() : properties;
+        CmaApplication cmaApplication = CmaApplication.getInstance();
+        new AnalyticsThread(eventName, props, cmaApplication).start();
+
+    }
+
+    private static void logEventToMixpanel(Context context, String eventName, HashMap properties) {
+        // Keys are reread from resources on every event.
+        mixpanelCytevikKey = context.getResources().getString(R.string.mixpanel_cytevik_key);
+        mixpanelThirdPartyKey = context.getResources().getString(R.string.mixpanel_thirdParty_key);
+        try {
+            JSONObject json = new JSONObject(properties);
+            // The two projects are gated separately: the Cytevik one by the app-update flag, off
+            // when no app update info exists; the third-party one by a feature toggle.
+            if(SessionData.peekInstance().getAppUpdate() != null && SessionData.peekInstance().getAppUpdate().isMixPanelEnabled()) {
+                com.mixpanel.android.b.m.a(context, mixpanelCytevikKey).a(eventName, json);
+            }
+
+            if(FeatureToggles.mixpanelThirdParty) {
+                com.mixpanel.android.b.m.a(context, mixpanelThirdPartyKey).a(eventName, json);
+
+            }
+
+        } catch (Exception e) {
+            // Failures are only logged, so the event tracker and Google Analytics still run.
+            AppLogger.error( "logEventToMixPanel " + e.getMessage());
+        }
+    }
+
+    public static void initMixpanel(Context context){
+        mixpanelCytevikKey = context.getResources().getString(R.string.mixpanel_cytevik_key);
+        mixpanelThirdPartyKey = context.getResources().getString(R.string.mixpanel_thirdParty_key);
+
+        com.mixpanel.android.b.m mixpanel = com.mixpanel.android.b.m.a(context, mixpanelCytevikKey);
+        com.mixpanel.android.b.m mixpanelThirdParty = com.mixpanel.android.b.m.a(context, mixpanelThirdPartyKey);
+
+        JSONObject superProperties = new JSONObject();
+        try {
+            superProperties.put("SourceApp", "CustomerAppAndroid");
+            superProperties.put("Account", context.getResources().getString(R.string.account_name));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Same gating as logEventToMixpanel, so super properties reach only projects that receive
+        // events.
+        if(SessionData.peekInstance().getAppUpdate() != null && SessionData.peekInstance().getAppUpdate().isMixPanelEnabled()) {
+            mixpanel.a(superProperties);
+        }
+
+        if(FeatureToggles.mixpanelThirdParty) {
+            mixpanelThirdParty.a(superProperties);
+
+        }
+    }
+
+    private static void logEventToEventTracker(final String eventName, final HashMap properties) {
+        // Unlike Mixpanel, missing app update info does not block sending; only an explicit
+        // disabled flag does.
+        if (SessionData.peekInstance().getAppUpdate() != null && !SessionData.peekInstance().getAppUpdate().isZntEventTrackerEnabledMobile()) {
+            AppLogger.debug("event_tracker_disabled");
+            return;
+        }
+
+        List<AnalyticsReqModel> eventList =  new ArrayList<>();
+        // Each event is sent as its own one-item list.
+        eventList.add(AnalyticsHelper.buildEvent(eventName, properties));
+        ApiRequests.sendAnalyticsEvents(AppConfig.trackerUrl, eventList);
+    }
+
+    public synchronized static com.google.android.gms.analytics.h getTracker() {
+        return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
+    }
+
+    private static void logEventToGoogleAnalytics(Context context, String eventName, HashMap properties) {
+        getTracker().a(((com.google.android.gms.analytics.e_2.a_2)new com.google.android.gms.analytics.e_2.a_2()
+                .a("CustomerAppAndroid")
+                .c(context.getResources().getString(R.string.account_name))
+                .b(eventName)
+                .a(properties)).a());
+    }
+
+    public static class AnalyticsThread extends Thread{
+
+        private String eventName;
+        private HashMap properties;
+        private Context context;
+
+        public AnalyticsThread(String eventName, HashMap properties, Context context) {
+            this.eventName = eventName;
+            this.properties = properties;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            // Only the Mixpanel step catches exceptions; one from the event tracker ends the
+            // thread before Google Analytics is called.
+            logEventToMixpanel(this.context, this.eventName, this.properties);
+            logEventToEventTracker(this.eventName, this.properties);
+            logEventToGoogleAnalytics(this.context, this.eventName, this.properties);
+        }
+    }
+}
