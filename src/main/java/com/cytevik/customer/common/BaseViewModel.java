@@ -1,13 +1,13 @@
 package com.cytevik.customer.common;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Each subclass supplies its own loading and failure Boolean state.
  */
-public abstract class BaseViewModel extends u {
-    protected abstract p<Boolean> getLoading();
+public abstract class BaseViewModel extends ViewModel {
+    protected abstract MutableLiveData<Boolean> getLoading();
 
-    protected abstract p<Boolean> getFailure();
+    protected abstract MutableLiveData<Boolean> getFailure();
 }

@@ -15,10 +15,10 @@ public class CircleviewCustomTip_ViewBinding implements Unbinder {
   public CircleviewCustomTip_ViewBinding(CircleviewCustomTip target, View source) {
     this.target = target;
 
-    target.txtpercent = butterknife.a.b_2.a(source, R.id.txtpercent, "field 'txtpercent'", TextView.class);
-    target.txtValue = butterknife.a.b_2.a(source, R.id.txtValue, "field 'txtValue'", TextView.class);
-    target.fillCircleTipLyt = butterknife.a.b_2.a(source, R.id.fill_circle_tip_lyt, "field 'fillCircleTipLyt'", RelativeLayout.class);
-    target.progressBar = butterknife.a.b_2.a(source, R.id.progressbarSelect, "field 'progressBar'", ProgressBar.class);
+    target.txtpercent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtpercent, "field 'txtpercent'", TextView.class);
+    target.txtValue = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtValue, "field 'txtValue'", TextView.class);
+    target.fillCircleTipLyt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fill_circle_tip_lyt, "field 'fillCircleTipLyt'", RelativeLayout.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressbarSelect, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

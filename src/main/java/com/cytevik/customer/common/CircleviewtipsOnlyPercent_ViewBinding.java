@@ -14,8 +14,8 @@ public class CircleviewtipsOnlyPercent_ViewBinding implements Unbinder {
   public CircleviewtipsOnlyPercent_ViewBinding(CircleviewtipsOnlyPercent target, View source) {
     this.target = target;
 
-    target.txtpercent = butterknife.a.b_2.a(source, R.id.txtpercent, "field 'txtpercent'", TextView.class);
-    target.fillCircleTipLyt = butterknife.a.b_2.a(source, R.id.fill_circle_tip_lyt, "field 'fillCircleTipLyt'", RelativeLayout.class);
+    target.txtpercent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtpercent, "field 'txtpercent'", TextView.class);
+    target.fillCircleTipLyt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fill_circle_tip_lyt, "field 'fillCircleTipLyt'", RelativeLayout.class);
   }
 
   @Override

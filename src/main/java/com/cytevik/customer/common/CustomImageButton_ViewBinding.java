@@ -17,8 +17,8 @@ public class CustomImageButton_ViewBinding implements Unbinder {
   public CustomImageButton_ViewBinding(CustomImageButton target, View source) {
     this.target = target;
 
-    target.customImgBtn = butterknife.a.b_2.a(source, R.id.custom_img, "field 'customImgBtn'", ImageView.class);
-    target.customImgText = butterknife.a.b_2.a(source, R.id.custom_img_text, "field 'customImgText'", TextView.class);
+    target.customImgBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.custom_img, "field 'customImgBtn'", ImageView.class);
+    target.customImgText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.custom_img_text, "field 'customImgText'", TextView.class);
   }
 
   @Override

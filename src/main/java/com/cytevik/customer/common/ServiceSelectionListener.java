@@ -6,7 +6,7 @@ import com.cytevik.customer.models.appointment.ServiceCatDetails;
 /**
  * Both methods pass the category too, so the listener knows which group the service belongs to.
  */
-public interface ServiceSelectionListener {
+public interface ServiceSelectionListener extends ServiceCatalogListener, ServiceDeselectionListener {
     void onServiceSelected(Service service, ServiceCatDetails category);
     void onServiceDeselected(Service service, ServiceCatDetails category);
 }

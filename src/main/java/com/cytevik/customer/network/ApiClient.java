@@ -7,8 +7,8 @@ import com.google.gson.GsonBuilder;
 import com.cytevik.customer.utils.AppConfig;
 import com.cytevik.customer.utils.CmaApplication;
 
-import d.a.a.i;
-import d.n;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +25,7 @@ public class ApiClient {
      * Holds the last built instance. Each create method overwrites it, so it belongs to whichever
      * client was built most recently.
      */
-    private static n retrofit = null;
+    private static Retrofit retrofit = null;
 
     private static final Object lock = new Object();
 
@@ -109,7 +109,7 @@ public class ApiClient {
 
         //interceptor
         okBuilder.addInterceptor(new ApiInterceptor());
-        okBuilder.addInterceptor(new com.d.a.a_2(CmaApplication.getInstance().getApplicationContext()));
+        okBuilder.addInterceptor(new com.readystatesoftware.chuck.ChuckInterceptor(CmaApplication.getInstance().getApplicationContext()));
 
         // OkHttp asks TokenAuthenticator for a retry request when a response comes back 401.
         OkHttpClient okClient = okBuilder
@@ -117,21 +117,21 @@ public class ApiClient {
                 .build();
 
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
-        retrofit = new n.a_2()
-                .a(AppConfig.baseUrl)
-                .a(okClient)
-                .a(d.b.a.a_2.a(gson))
-                .a(d.a.a.i.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.baseUrl)
+                .client(okClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
 
-        api = retrofit.a(CustomerApi.class);
+        api = retrofit.create(CustomerApi.class);
 
     }
 
     /**
-     * Same setup as createApi, but with d.a.b.h.a() in place of d.a.a.i.a(), serving
+     * Same setup as createApi, but with RxJava2CallAdapterFactory in place of the RxJava 1 factory, serving
      * CustomerApiService.
      */
     private static void createV2Api() {
@@ -147,28 +147,28 @@ public class ApiClient {
 
         //interceptor
         okBuilder.addInterceptor(new ApiInterceptor());
-        okBuilder.addInterceptor(new com.d.a.a_2(CmaApplication.getInstance().getApplicationContext()));
+        okBuilder.addInterceptor(new com.readystatesoftware.chuck.ChuckInterceptor(CmaApplication.getInstance().getApplicationContext()));
 
         OkHttpClient okClient = okBuilder
                 .authenticator(new TokenAuthenticator())
                 .build();
 
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
-        retrofit = new n.a_2()
-                .a(AppConfig.baseUrl)
-                .a(okClient)
-                .a(d.b.a.a_2.a(gson))
-                .a(d.a.b.h.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.baseUrl)
+                .client(okClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .build();
 
-        v2Api = retrofit.a(CustomerApiService.class);
+        v2Api = retrofit.create(CustomerApiService.class);
     }
 
 
     /**
-     * Targets AppConfig.mapApiUrl, with no TokenAuthenticator and no com.d.a.a_2 interceptor. A
+     * Targets AppConfig.mapApiUrl, with no TokenAuthenticator and no ChuckInterceptor. A
      * 401 here goes straight back to the caller.
      */
     private static void createAuthApi() {
@@ -188,17 +188,17 @@ public class ApiClient {
                 .build();
 
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
 
-        retrofit = new n.a_2()
-                .a(AppConfig.mapApiUrl)
-                .a(okClient)
-                .a(d.b.a.a_2.a(gson))
-                .a(i.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.mapApiUrl)
+                .client(okClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
 
-        authApi = retrofit.a(AuthApiService.class);
+        authApi = retrofit.create(AuthApiService.class);
     }
 
     /**

@@ -30,8 +30,8 @@ public class ApiInterceptor implements Interceptor {
                 .build();
         Response response = chain.proceed(newRequest);
         // Only a placeholder is written here, never the key value itself.
-        f.a.a_2.a("okhttp Authorization: <hidden>");
-        f.a.a_2.b("ApiCall success response : "
+        timber.log.Timber.d("okhttp Authorization: <hidden>");
+        timber.log.Timber.i("ApiCall success response : "
                 + response.code() + " message :" + response.message());
         // This reads only the status, URL and timings, so the body is left unread for the caller.
         logApiCall(response);
@@ -50,7 +50,7 @@ public class ApiInterceptor implements Interceptor {
             long time_taken = response.receivedResponseAtMillis() - response.
                     sentRequestAtMillis();
             String queryParams = response.request().url().query();
-            f.a.a_2.a("Code_Url_and_time_taken_params -->> "
+            timber.log.Timber.d("Code_Url_and_time_taken_params -->> "
                     + code + " -->> " + urlEndpoint + " -->> " + time_taken
                     + " == " + queryParams);
             Map<String, String> params = new HashMap<>();
@@ -62,9 +62,9 @@ public class ApiInterceptor implements Interceptor {
                 params.put("queryParams", queryParams + "");
             }
             CmaApplication.getInstance().
-                    getTracker().a(new com.google.android.gms.analytics.e_2.a_2()
-                    .a("API event logging").
-                    b("api").a(params).a());
+                    getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory("API event logging").
+                    setAction("api").setAll(params).build());
         } catch (Exception e) {
             // logging failures are ignored
         }

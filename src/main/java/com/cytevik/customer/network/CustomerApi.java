@@ -82,11 +82,11 @@ import com.cytevik.customer.models.setting.GetCenterSettingResponse;
 import com.cytevik.customer.models.setting.InvoiceSettingResponse;
 import com.cytevik.customer.models.tcpa.OrganizationTemplateResponse;
 
-import d.c.o;
-import d.c.p;
-import d.c.s;
-import d.c.t;
-import d.c.x;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -101,303 +101,303 @@ public interface CustomerApi {
      * Device and OS details go as five separate values. deviceType and osType are ints, and the
      * version strings are passed as given.
      */
-    @d.c.f_2(a = "api/ClientApi/GetAppSettings")
-    e.d_2<AppUpdateRespose> fetchAppSettings(@t(a = "deviceType") int vDeviceType, @t(a = "appVersion") String vAppVersion, @t(a = "oSVersion") String vOSVersion, @t(a = "osType") int vOSType, @t(a = "AppId") String vAppId);
+    @retrofit2.http.GET("api/ClientApi/GetAppSettings")
+    rx.Observable<AppUpdateRespose> fetchAppSettings(@Query("deviceType") int vDeviceType, @Query("appVersion") String vAppVersion, @Query("oSVersion") String vOSVersion, @Query("osType") int vOSType, @Query("AppId") String vAppId);
 
-    @o(a = "api/Client/DeregisterPushNotification")
-    e.d_2<DeregisterResModel> deregisterPushNotification(@d.c.a_2 DeregisterReqModel request);
+    @POST("api/Client/DeregisterPushNotification")
+    rx.Observable<DeregisterResModel> deregisterPushNotification(@retrofit2.http.Body DeregisterReqModel request);
 
     /**
      * Password login against "Token". The two refresh variants below post to the same path and
      * swap username and password for refresh_token.
      */
-    @d.c.e_2
-    @o(a = "Token")
-    e.d_2<LoginResponseModel> requestTokenWithPassword(@d.c.c_2(a = "grant_type") String grantType,
-                                                     @d.c.c_2(a = "username") String username,
-                                                     @d.c.c_2(a = "password") String password,
-                                                     @d.c.c_2(a = "clientId") String cliendId,
-                                                     @d.c.c_2(a = "appId") String appId,
-                                                     @d.c.c_2(a = "appSecret") String appSecret,
-                                                     @d.c.c_2(a = "getapiurl") int getApiUrl,
-                                                     @d.c.c_2(a = "ignore_bad_request") boolean isGuest);
+    @retrofit2.http.FormUrlEncoded
+    @POST("Token")
+    rx.Observable<LoginResponseModel> requestTokenWithPassword(@retrofit2.http.Field("grant_type") String grantType,
+                                                     @retrofit2.http.Field("username") String username,
+                                                     @retrofit2.http.Field("password") String password,
+                                                     @retrofit2.http.Field("clientId") String cliendId,
+                                                     @retrofit2.http.Field("appId") String appId,
+                                                     @retrofit2.http.Field("appSecret") String appSecret,
+                                                     @retrofit2.http.Field("getapiurl") int getApiUrl,
+                                                     @retrofit2.http.Field("ignore_bad_request") boolean isGuest);
 
-    @d.c.e_2
-    @o(a = "Token")
-    e.d_2<LoginResponseModel> requestTokenWithRefresh(@d.c.c_2(a = "grant_type") String grantType,
-                                                    @d.c.c_2(a = "refresh_token") String refreshToken,
-                                                    @d.c.c_2(a = "clientId") String cliendId,
-                                                    @d.c.c_2(a = "appId") String appId,
-                                                    @d.c.c_2(a = "appSecret") String appSecret);
+    @retrofit2.http.FormUrlEncoded
+    @POST("Token")
+    rx.Observable<LoginResponseModel> requestTokenWithRefresh(@retrofit2.http.Field("grant_type") String grantType,
+                                                    @retrofit2.http.Field("refresh_token") String refreshToken,
+                                                    @retrofit2.http.Field("clientId") String cliendId,
+                                                    @retrofit2.http.Field("appId") String appId,
+                                                    @retrofit2.http.Field("appSecret") String appSecret);
 
     /**
      * This sends the same five fields to the same path as requestTokenWithRefresh. Only the return
-     * wrapper differs: d.b_2 here, e.d_2 there.
+     * wrapper differs: Call here, Observable there.
      */
-    @d.c.e_2
-    @o(a = "Token")
-    d.b_2<LoginResponseModel> refreshTokenAsync(@d.c.c_2(a = "grant_type") String grantType,
-                                                   @d.c.c_2(a = "refresh_token") String refreshToken,
-                                                   @d.c.c_2(a = "clientId") String cliendId,
-                                                   @d.c.c_2(a = "appId") String appId,
-                                                   @d.c.c_2(a = "appSecret") String appSecret);
+    @retrofit2.http.FormUrlEncoded
+    @POST("Token")
+    retrofit2.Call<LoginResponseModel> refreshTokenAsync(@retrofit2.http.Field("grant_type") String grantType,
+                                                   @retrofit2.http.Field("refresh_token") String refreshToken,
+                                                   @retrofit2.http.Field("clientId") String cliendId,
+                                                   @retrofit2.http.Field("appId") String appId,
+                                                   @retrofit2.http.Field("appSecret") String appSecret);
 
     /**
      * Source is an int here but a String in fetchGuestPaymentAccounts, so keep each call's own
      * type.
      */
-    @d.c.f_2(a = "api/Catalog/Payments/CardReaders")
-    e.d_2<CardReaderResponse> fetchCardReaders(@t(a = "Action") int action, @t(a = "CenterId") String centerId, @t(a = "Source") int source);
+    @retrofit2.http.GET("api/Catalog/Payments/CardReaders")
+    rx.Observable<CardReaderResponse> fetchCardReaders(@Query("Action") int action, @Query("CenterId") String centerId, @Query("Source") int source);
 
-    @o(a = "api/Catalog/Guests/v2/ForgottenPassword")
-    e.d_2<ForgetPasswordResponseModel> requestForgottenPassword(@d.c.a_2 ForgetPasswordReqModel request);
+    @POST("api/Catalog/Guests/v2/ForgottenPassword")
+    rx.Observable<ForgetPasswordResponseModel> requestForgottenPassword(@retrofit2.http.Body ForgetPasswordReqModel request);
 
-    @o(a = "api/Catalog/Invoices/InitiateOnlinePayment")
-    e.d_2<InitiatePaymentResponse> initiateOnlinePayment(@d.c.a_2 InitiatePaymentRequest centersRequest);
+    @POST("api/Catalog/Invoices/InitiateOnlinePayment")
+    rx.Observable<InitiatePaymentResponse> initiateOnlinePayment(@retrofit2.http.Body InitiatePaymentRequest centersRequest);
 
-    @o(a = "api/Client/PushNotification")
-    e.d_2<PushNotificationRegistrationResponse> registerPushNotification(@d.c.a_2 PushNotificationRegistrationRequest centersRequest);
+    @POST("api/Client/PushNotification")
+    rx.Observable<PushNotificationRegistrationResponse> registerPushNotification(@retrofit2.http.Body PushNotificationRegistrationRequest centersRequest);
 
-    @o(a = "api/Catalog/Appointments/AvailableTimes")
-    e.d_2<AvailableTimeResponseModel> fetchAvailableTimes(@d.c.a_2 AvailableTimeRequestModel centersRequest);
+    @POST("api/Catalog/Appointments/AvailableTimes")
+    rx.Observable<AvailableTimeResponseModel> fetchAvailableTimes(@retrofit2.http.Body AvailableTimeRequestModel centersRequest);
 
-    @d.c.f_2(a = "api/Catalog/Organization")
-    e.d_2<OrganisationCatalogResModel> fetchOrganizationCatalog();
+    @retrofit2.http.GET("api/Catalog/Organization")
+    rx.Observable<OrganisationCatalogResModel> fetchOrganizationCatalog();
 
-    @o(a = "api/Catalog/Invoices/Checkout")
-    e.d_2<CheckoutResponseModel> checkoutInvoice(@d.c.a_2 CheckoutRequestModel checkoutRequestModel);
+    @POST("api/Catalog/Invoices/Checkout")
+    rx.Observable<CheckoutResponseModel> checkoutInvoice(@retrofit2.http.Body CheckoutRequestModel checkoutRequestModel);
 
-    @o(a = "api/Catalog/Appointments/ConfirmReservation")
-    e.d_2<ConfirmBookingResponse> confirmReservation(@d.c.a_2 ConfirmBookingRequest confirmBookingRequest);
+    @POST("api/Catalog/Appointments/ConfirmReservation")
+    rx.Observable<ConfirmBookingResponse> confirmReservation(@retrofit2.http.Body ConfirmBookingRequest confirmBookingRequest);
 
-    @o(a = "api/Catalog/Guests/Update")
-    e.d_2<GuestUpdateResponse> updateGuest(@d.c.a_2 GuestUpdateReq request);
+    @POST("api/Catalog/Guests/Update")
+    rx.Observable<GuestUpdateResponse> updateGuest(@retrofit2.http.Body GuestUpdateReq request);
 
-    @o(a = "api/Catalog/Appointments/ReserveSlots")
-    e.d_2<ReserveSlotResponse> reserveSlots(@d.c.a_2 ReserveSlotRequest request);
+    @POST("api/Catalog/Appointments/ReserveSlots")
+    rx.Observable<ReserveSlotResponse> reserveSlots(@retrofit2.http.Body ReserveSlotRequest request);
 
-    @d.c.f_2(a = "api/Catalog/Organization/Labels")
-    e.d_2<OrganisationLableResponse> fetchOrganizationLabels();
+    @retrofit2.http.GET("api/Catalog/Organization/Labels")
+    rx.Observable<OrganisationLableResponse> fetchOrganizationLabels();
 
     /**
      * page and size go under the "request." prefix here, while fetchReasons uses bare page and
      * size keys.
      */
-    @d.c.f_2(a = "api/Catalog/Guests/PastAppointments")
-    e.d_2<PastAppointmentResponse> fetchPastAppointments(@t(a = "request.page") int page, @t(a = "request.size") int size);
+    @retrofit2.http.GET("api/Catalog/Guests/PastAppointments")
+    rx.Observable<PastAppointmentResponse> fetchPastAppointments(@Query("request.page") int page, @Query("request.size") int size);
 
-    @d.c.f_2(a = "api/Catalog/Guests/UpcomingAppointments")
-    e.d_2<UpcomingAppointmentResponse> fetchUpcomingAppointments(@t(a = "request.page") int page, @t(a = "request.size") int size);
+    @retrofit2.http.GET("api/Catalog/Guests/UpcomingAppointments")
+    rx.Observable<UpcomingAppointmentResponse> fetchUpcomingAppointments(@Query("request.page") int page, @Query("request.size") int size);
 
-    @o(a = "api/Catalog/Guests/NewPassword")
-    e.d_2<ChangeGuestPasswordResponse> changeGuestPassword(@d.c.a_2 ChangeGuestPasswordRequest changeGuestPasswordRequest);
+    @POST("api/Catalog/Guests/NewPassword")
+    rx.Observable<ChangeGuestPasswordResponse> changeGuestPassword(@retrofit2.http.Body ChangeGuestPasswordRequest changeGuestPasswordRequest);
 
-    @d.c.f_2(a = "api/Catalog/Guests/CheckUserName")
-    e.d_2<CheckUserNameResponse> checkUserName(@t(a = "request.userName") String userName);
+    @retrofit2.http.GET("api/Catalog/Guests/CheckUserName")
+    rx.Observable<CheckUserNameResponse> checkUserName(@Query("request.userName") String userName);
 
     /**
      * This shares its request and response types with initializeSaveCard and
      * initializeCloudPayment. Only the path tells the three flows apart.
      */
-    @o(a = "api/Catalog/Payments/Invoice/IntializePayment")
-    e.d_2<InitializePaymentResponse> initializePayment(@d.c.a_2 InitializePaymentRequest initializePaymentRequest);
+    @POST("api/Catalog/Payments/Invoice/IntializePayment")
+    rx.Observable<InitializePaymentResponse> initializePayment(@retrofit2.http.Body InitializePaymentRequest initializePaymentRequest);
 
     /**
      * section is written into the path as a number, so 3 gives
      * api/Catalog/Organization/settings/3.
      */
-    @d.c.f_2(a = "api/Catalog/Organization/settings/{section}")
-    e.d_2<OrganizationCatalogSettingsResponse> fetchOrganizationCatalogSettings(@s(a = "section") int section);
+    @retrofit2.http.GET("api/Catalog/Organization/settings/{section}")
+    rx.Observable<OrganizationCatalogSettingsResponse> fetchOrganizationCatalogSettings(@Path("section") int section);
 
-    @d.c.f_2(a = "api/Catalog/Services/Categories")
-    e.d_2<CatalogServiceCategoryResponse> fetchServiceCategories(@t(a = "request.centerId") String centerId, @t(a = "request.parentCategoryId") String parentCategoryId);
+    @retrofit2.http.GET("api/Catalog/Services/Categories")
+    rx.Observable<CatalogServiceCategoryResponse> fetchServiceCategories(@Query("request.centerId") String centerId, @Query("request.parentCategoryId") String parentCategoryId);
 
-    @d.c.f_2(a = "api/Catalog/Guests/QuickBookAppointments")
-    e.d_2<QuickbookAppointmentResponse> fetchQuickBookAppointments(@t(a = "centerId") String centerId);
+    @retrofit2.http.GET("api/Catalog/Guests/QuickBookAppointments")
+    rx.Observable<QuickbookAppointmentResponse> fetchQuickBookAppointments(@Query("centerId") String centerId);
 
-    @d.c.f_2(a = "api/Catalog/Services")
-    e.d_2<CatalogServiceResponse> fetchCatalogServices(@t(a = "request.centerId") String centerId, @t(a = "request.categoryId") String categoryId, @t(a = "request.size") int size);
+    @retrofit2.http.GET("api/Catalog/Services")
+    rx.Observable<CatalogServiceResponse> fetchCatalogServices(@Query("request.centerId") String centerId, @Query("request.categoryId") String categoryId, @Query("request.size") int size);
 
     /**
      * This path has no "api/" segment, nor do the other v1 paths. ApiInterceptor takes the logged
      * endpoint from the text after "/api/", so these calls are logged only if the base URL itself
      * contains one.
      */
-    @d.c.f_2(a = "v1/organizations/{OrganizationId}/Feedback/Settings")
-    e.d_2<OrgFeedbackResponse> fetchOrgFeedbackSettings(@s(a = "OrganizationId") String organizationId);
+    @retrofit2.http.GET("v1/organizations/{OrganizationId}/Feedback/Settings")
+    rx.Observable<OrgFeedbackResponse> fetchOrgFeedbackSettings(@Path("OrganizationId") String organizationId);
 
     /**
      * ServiceId fills the path, while CenterId and TherapistId are passed under their own keys.
      */
-    @d.c.f_2(a = "api/Catalog/Services/{ServiceId}")
-    e.d_2<ServiceVariantListingResponse> fetchServiceVariants(@s(a = "ServiceId") String serviceId, @t(a = "CenterId") String centerId, @t(a = "TherapistId") String therapistId);
+    @retrofit2.http.GET("api/Catalog/Services/{ServiceId}")
+    rx.Observable<ServiceVariantListingResponse> fetchServiceVariants(@Path("ServiceId") String serviceId, @Query("CenterId") String centerId, @Query("TherapistId") String therapistId);
 
     /**
      * This path starts with api/Appointments rather than api/Catalog, and reqdForms is sent as an
      * int.
      */
-    @d.c.f_2(a = "api/Appointments/{AppointmentGroupId}/GetServiceFormdetails")
-    e.d_2<FormResponseCombined> fetchServiceFormDetails(@s(a = "AppointmentGroupId") String appointmentGroupId,@t(a = "UserId") String userId,@t(a = "reqdForms") int reqdForms);
+    @retrofit2.http.GET("api/Appointments/{AppointmentGroupId}/GetServiceFormdetails")
+    rx.Observable<FormResponseCombined> fetchServiceFormDetails(@Path("AppointmentGroupId") String appointmentGroupId,@Query("UserId") String userId,@Query("reqdForms") int reqdForms);
 
     /**
      * There are two guest id arguments: guestId fills {GuestId} and cardGuestId goes under
      * request.guestId. Neither is taken from the other.
      */
-    @d.c.f_2(a = "api/Catalog/Guests/{GuestId}/CreditCardsOnFile")
-    e.d_2<CreditCardFileResponse> fetchCreditCardsOnFile(@s(a = "GuestId") String guestId, @t(a = "request.guestId") String cardGuestId, @t(a = "request.centerId") String centerId, @t(a = "request.transactionFrom") int transactionFrom);
+    @retrofit2.http.GET("api/Catalog/Guests/{GuestId}/CreditCardsOnFile")
+    rx.Observable<CreditCardFileResponse> fetchCreditCardsOnFile(@Path("GuestId") String guestId, @Query("request.guestId") String cardGuestId, @Query("request.centerId") String centerId, @Query("request.transactionFrom") int transactionFrom);
 
-    @d.c.f_2(a = "api/Catalog/Payments/Guest/PaymentAccounts")
-    e.d_2<GetUserPaymentAccountsResponse> fetchGuestPaymentAccounts(@t(a = "GuestId") String guestId, @t(a = "CenterId") String centerId, @t(a = "AccountsFrom") int accountsFrom, @t(a = "Source") String source);
+    @retrofit2.http.GET("api/Catalog/Payments/Guest/PaymentAccounts")
+    rx.Observable<GetUserPaymentAccountsResponse> fetchGuestPaymentAccounts(@Query("GuestId") String guestId, @Query("CenterId") String centerId, @Query("AccountsFrom") int accountsFrom, @Query("Source") String source);
 
-    @d.c.f_2(a = "api/Catalog/Guests/{GuestId}")
-    e.d_2<GuestDetailsResponse> fetchGuestDetails(@s(a = "GuestId") String guestId);
+    @retrofit2.http.GET("api/Catalog/Guests/{GuestId}")
+    rx.Observable<GuestDetailsResponse> fetchGuestDetails(@Path("GuestId") String guestId);
 
-    @d.c.f_2(a = "api/Catalog/Invoices/{InvoiceId}")
-    e.d_2<InvoiceResponse> fetchInvoice(@s(a = "InvoiceId") String invoiceId);
+    @retrofit2.http.GET("api/Catalog/Invoices/{InvoiceId}")
+    rx.Observable<InvoiceResponse> fetchInvoice(@Path("InvoiceId") String invoiceId);
 
     /**
      * This reads by appointment group id but parses into InvoiceResponse, the same type
      * fetchInvoice returns.
      */
-    @d.c.f_2(a = "api/Appointments/{AppointmentGroupId}")
-    e.d_2<InvoiceResponse> fetchAppointment(@s(a = "AppointmentGroupId") String appointmentGroupId);
+    @retrofit2.http.GET("api/Appointments/{AppointmentGroupId}")
+    rx.Observable<InvoiceResponse> fetchAppointment(@Path("AppointmentGroupId") String appointmentGroupId);
 
-    @o(a = "api/Catalog/Invoices/ApplyCampaign")
-    e.d_2<ApplyCampaignResponse> applyCampaign(@d.c.a_2 ApplyCampaignRequest applyCampaignRequest);
+    @POST("api/Catalog/Invoices/ApplyCampaign")
+    rx.Observable<ApplyCampaignResponse> applyCampaign(@retrofit2.http.Body ApplyCampaignRequest applyCampaignRequest);
 
-    @o(a = "api/Invoices/RemovePayment")
-    e.d_2<RemovePaymentResponse> removePayment(@d.c.a_2 RemovePaymentRequest pamentRequest);
+    @POST("api/Invoices/RemovePayment")
+    rx.Observable<RemovePaymentResponse> removePayment(@retrofit2.http.Body RemovePaymentRequest pamentRequest);
 
     /**
      * This shares its path with postFeedback, and version is sent only on this read.
      */
-    @d.c.f_2(a = "v1/appointments/{appointmentGroupId}/feedback")
-    e.d_2<FeedbackGetResponseNew> fetchFeedback(@s(a = "appointmentGroupId") String appointmentGroupId, @t(a = "version") int version);
+    @retrofit2.http.GET("v1/appointments/{appointmentGroupId}/feedback")
+    rx.Observable<FeedbackGetResponseNew> fetchFeedback(@Path("appointmentGroupId") String appointmentGroupId, @Query("version") int version);
 
     /**
      * The group id goes in the path and AppointmentStatusRequest goes in the body.
      */
-    @o(a = "api/Catalog/Appointments/{AppointmentGroupId}/Status")
-    e.d_2<AppointmentStatusResponse> updateAppointmentStatus(@s(a = "AppointmentGroupId") String appointmentGroupId, @d.c.a_2 AppointmentStatusRequest appointmentCancelRequest);
+    @POST("api/Catalog/Appointments/{AppointmentGroupId}/Status")
+    rx.Observable<AppointmentStatusResponse> updateAppointmentStatus(@Path("AppointmentGroupId") String appointmentGroupId, @retrofit2.http.Body AppointmentStatusRequest appointmentCancelRequest);
 
-    @o(a = "api/Catalog/Guests/SendOtp")
-    e.d_2<SendOtpResponse> sendOtp(@d.c.a_2 SendOtpReq sendOtpReq);
+    @POST("api/Catalog/Guests/SendOtp")
+    rx.Observable<SendOtpResponse> sendOtp(@retrofit2.http.Body SendOtpReq sendOtpReq);
 
-    @o(a = "api/Catalog/Guests/VerifyOtp")
-    e.d_2<VerifyOtpResponse> verifyOtp(@d.c.a_2 VerifyOtpRequest verifyOtpRequest);
+    @POST("api/Catalog/Guests/VerifyOtp")
+    rx.Observable<VerifyOtpResponse> verifyOtp(@retrofit2.http.Body VerifyOtpRequest verifyOtpRequest);
 
     /**
      * The invoice id goes in the path and the payment details go in the body.
      */
-    @o(a = "api/Catalog/Invoices/{InvoiceId}/ProcessPayment")
-    e.d_2<PaymentSavedCardResponse> processInvoicePayment(@s(a = "InvoiceId") String invoiceId, @d.c.a_2 ProcessPaymentRequest processPaymentRequest);
+    @POST("api/Catalog/Invoices/{InvoiceId}/ProcessPayment")
+    rx.Observable<PaymentSavedCardResponse> processInvoicePayment(@Path("InvoiceId") String invoiceId, @retrofit2.http.Body ProcessPaymentRequest processPaymentRequest);
 
-    @p(a = "api/Catalog/Appointments/{AppointmentId}/AddOn")
-    e.d_2<CatalogAddOnServiceResponse> addAddOnService(@s(a = "AppointmentId") String appointmentId, @d.c.a_2 CatalogAddOnServiceRequest appointmentCancelRequest);
+    @PUT("api/Catalog/Appointments/{AppointmentId}/AddOn")
+    rx.Observable<CatalogAddOnServiceResponse> addAddOnService(@Path("AppointmentId") String appointmentId, @retrofit2.http.Body CatalogAddOnServiceRequest appointmentCancelRequest);
 
-    @o(a = "api/Catalog/Appointments/{AppointmentGroupId}/Cancel")
-    e.d_2<CancelAppointmentResponse> cancelAppointment(@s(a = "AppointmentGroupId") String appointmentGroupId, @d.c.a_2 AppointmentCancelRequest appointmentCancelRequest);
+    @POST("api/Catalog/Appointments/{AppointmentGroupId}/Cancel")
+    rx.Observable<CancelAppointmentResponse> cancelAppointment(@Path("AppointmentGroupId") String appointmentGroupId, @retrofit2.http.Body AppointmentCancelRequest appointmentCancelRequest);
 
     /**
      * This takes ConfirmBookingRequest like confirmReservation, but the booking id goes into a v1
      * path.
      */
-    @o(a = "v1/bookings/{id}/slots/confirm")
-    e.d_2<ConfirmSlotResponseModel> confirmSlotBooking(@s(a = "id") String bookingId, @d.c.a_2 ConfirmBookingRequest appointmentCancelRequest);
+    @POST("v1/bookings/{id}/slots/confirm")
+    rx.Observable<ConfirmSlotResponseModel> confirmSlotBooking(@Path("id") String bookingId, @retrofit2.http.Body ConfirmBookingRequest appointmentCancelRequest);
 
     /**
      * The result is a bare Boolean rather than a response model.
      */
-    @o(a = "v1/appointments/{appointmentGroupId}/feedback")
-    e.d_2<Boolean> postFeedback(@s(a = "appointmentGroupId") String appointmentGroupId, @d.c.a_2 FeedbackPostRequest feedbackPostRequest);
+    @POST("v1/appointments/{appointmentGroupId}/feedback")
+    rx.Observable<Boolean> postFeedback(@Path("appointmentGroupId") String appointmentGroupId, @retrofit2.http.Body FeedbackPostRequest feedbackPostRequest);
 
-    @o(a = "api/Invoices/{InvoiceId}/MembershipPayment")
-    e.d_2<AddPaymentResponse> addMembershipPayment(@s(a = "InvoiceId") String invoiceId, @d.c.a_2 AddMembershipRequest addMembershipRequest);
+    @POST("api/Invoices/{InvoiceId}/MembershipPayment")
+    rx.Observable<AddPaymentResponse> addMembershipPayment(@Path("InvoiceId") String invoiceId, @retrofit2.http.Body AddMembershipRequest addMembershipRequest);
 
     /**
      * This has the same path as fetchAutoPayConfiguration, but only this call sends a body.
      */
-    @o(a = "v1/guests/{guestId}/AutoPay/Configuration")
-    e.d_2<AutoPayConfigResponse> saveAutoPayConfiguration(@s(a = "guestId") String guestId, @d.c.a_2 AutoPayConfigRequest autoPayConfigRequest);
+    @POST("v1/guests/{guestId}/AutoPay/Configuration")
+    rx.Observable<AutoPayConfigResponse> saveAutoPayConfiguration(@Path("guestId") String guestId, @retrofit2.http.Body AutoPayConfigRequest autoPayConfigRequest);
 
     /**
      * All filters here are ints, including is_active and show_in_online_booking. In fetchCenters,
      * catalog_enabled is a boolean instead.
      */
-    @d.c.f_2(a = "v1/reasons")
-    e.d_2<ReasonsResponseModel> fetchReasons(@t(a = "page") int page, @t(a = "size") int size, @t(a = "reason_object_type") int reasonObjectType, @t(a = "reason_action_type") int reasonActionType, @t(a = "is_active") int is_active, @t(a = "show_in_online_booking") int show_in_online_booking);
+    @retrofit2.http.GET("v1/reasons")
+    rx.Observable<ReasonsResponseModel> fetchReasons(@Query("page") int page, @Query("size") int size, @Query("reason_object_type") int reasonObjectType, @Query("reason_action_type") int reasonActionType, @Query("is_active") int is_active, @Query("show_in_online_booking") int show_in_online_booking);
 
     /**
      * The annotation gives no path. The path argument supplies it on each call, and the body is
      * the whole list of events.
      */
-    @o
-    e.d_2<Void> postAnalytics(@x String path, @d.c.a_2 List<AnalyticsReqModel> analyticsReqModel);
+    @POST
+    rx.Observable<Void> postAnalytics(@Url String path, @retrofit2.http.Body List<AnalyticsReqModel> analyticsReqModel);
 
-    @d.c.f_2(a = "api/Catalog/Centers")
-    e.d_2<CenterResponse> fetchCentersByServices(@t(a = "serviceIds") List<String> serviceIds);
+    @retrofit2.http.GET("api/Catalog/Centers")
+    rx.Observable<CenterResponse> fetchCentersByServices(@Query("serviceIds") List<String> serviceIds);
 
     /**
      * InvoiceSettings sits under api/Centers, whereas PaymentSettings below sits under
      * api/Catalog/Centers.
      */
-    @d.c.f_2(a = "api/Centers/{CenterId}/InvoiceSettings")
-    e.d_2<InvoiceSettingResponse> fetchInvoiceSettings(@s(a = "CenterId") String centerId);
+    @retrofit2.http.GET("api/Centers/{CenterId}/InvoiceSettings")
+    rx.Observable<InvoiceSettingResponse> fetchInvoiceSettings(@Path("CenterId") String centerId);
 
-    @d.c.f_2(a = "v1/Centers")
-    e.d_2<CenterResponseModel> fetchCenters(@t(a = "catalog_enabled") boolean catalog_enabled, @t(a = "expand") String services, @t(a = "expand") String condition, @t(a = "services") String categories);
+    @retrofit2.http.GET("v1/Centers")
+    rx.Observable<CenterResponseModel> fetchCenters(@Query("catalog_enabled") boolean catalog_enabled, @Query("expand") String services, @Query("expand") String condition, @Query("services") String categories);
 
-    @d.c.f_2(a = "api/Catalog/Centers/{CenterId}/PaymentSettings")
-    e.d_2<CenterPaymentSettingResponse> fetchCenterPaymentSettings(@s(a = "CenterId") String centerId);
+    @retrofit2.http.GET("api/Catalog/Centers/{CenterId}/PaymentSettings")
+    rx.Observable<CenterPaymentSettingResponse> fetchCenterPaymentSettings(@Path("CenterId") String centerId);
 
-    @d.c.f_2(a = "api/Catalog/Guests/memberships")
-    e.d_2<GetUserMembershipResponse> fetchMemberships();
+    @retrofit2.http.GET("api/Catalog/Guests/memberships")
+    rx.Observable<GetUserMembershipResponse> fetchMemberships();
 
-    @d.c.f_2(a = "v1/guests/{guestId}/autopay/authorizations")
-    e.d_2<AuthorizationResponseModel> fetchAuthorizations(@s(a = "guestId") String guestId, @t(a = "authorization_status") int status);
+    @retrofit2.http.GET("v1/guests/{guestId}/autopay/authorizations")
+    rx.Observable<AuthorizationResponseModel> fetchAuthorizations(@Path("guestId") String guestId, @Query("authorization_status") int status);
 
-    @d.c.f_2(a = "api/Catalog/Guests/Memberships/{UserMembershipId}")
-    e.d_2<MembershipBalanceResponse> fetchMembershipBalance(@s(a = "UserMembershipId") String membershipId);
+    @retrofit2.http.GET("api/Catalog/Guests/Memberships/{UserMembershipId}")
+    rx.Observable<MembershipBalanceResponse> fetchMembershipBalance(@Path("UserMembershipId") String membershipId);
 
-    @d.c.f_2(a = "api/Catalog/Organization/Template")
-    e.d_2<OrganizationTemplateResponse> fetchOrganizationTemplate();
+    @retrofit2.http.GET("api/Catalog/Organization/Template")
+    rx.Observable<OrganizationTemplateResponse> fetchOrganizationTemplate();
 
-    @d.c.f_2(a = "api/Catalog/Guests/LoyaltyPrograms/Summary")
-    e.d_2<LoyaltyProgSummaryResponse> fetchLoyaltySummary();
+    @retrofit2.http.GET("api/Catalog/Guests/LoyaltyPrograms/Summary")
+    rx.Observable<LoyaltyProgSummaryResponse> fetchLoyaltySummary();
 
-    @o(a = "api/Catalog/Payments/Guest/InitializeSaveCard")
-    e.d_2<InitializePaymentResponse> initializeSaveCard(@d.c.a_2 InitializePaymentRequest initializePaymentRequest);
+    @POST("api/Catalog/Payments/Guest/InitializeSaveCard")
+    rx.Observable<InitializePaymentResponse> initializeSaveCard(@retrofit2.http.Body InitializePaymentRequest initializePaymentRequest);
 
     /**
      * There is no body argument, so the invoice id in the path is all this call carries.
      */
-    @o(a = "api/Catalog/Invoices/{InvoiceId}/Close")
-    e.d_2<InvoiceCloseResponse> closeInvoice(@s(a = "InvoiceId") String invoiceId);
+    @POST("api/Catalog/Invoices/{InvoiceId}/Close")
+    rx.Observable<InvoiceCloseResponse> closeInvoice(@Path("InvoiceId") String invoiceId);
 
     /**
      * The single argument fills {ReservationId}.
      */
-    @o(a = "api/Catalog/Appointments/{ReservationId}/CancelReservation")
-    e.d_2<CancelReservationResponse> cancelReservation(@s(a = "ReservationId") String invoiceId);
+    @POST("api/Catalog/Appointments/{ReservationId}/CancelReservation")
+    rx.Observable<CancelReservationResponse> cancelReservation(@Path("ReservationId") String invoiceId);
 
-    @o(a = "api/Catalog/Payments/Invoice/IntializeCloudPayment")
-    e.d_2<InitializePaymentResponse> initializeCloudPayment(@d.c.a_2 InitializePaymentRequest initializePaymentRequest);
+    @POST("api/Catalog/Payments/Invoice/IntializeCloudPayment")
+    rx.Observable<InitializePaymentResponse> initializeCloudPayment(@retrofit2.http.Body InitializePaymentRequest initializePaymentRequest);
 
     /**
      * As with closeInvoice, only the invoice id in the path is passed.
      */
-    @o(a = "api/Invoices/{InvoiceId}/Process")
-    e.d_2<ProcessBasicPricingResponse> processBasicPricing(@s(a = "InvoiceId") String invoiceId);
+    @POST("api/Invoices/{InvoiceId}/Process")
+    rx.Observable<ProcessBasicPricingResponse> processBasicPricing(@Path("InvoiceId") String invoiceId);
 
     /**
      * This has the same path as saveAutoPayConfiguration and takes no body.
      */
-    @d.c.f_2(a = "v1/guests/{guestId}/AutoPay/Configuration")
-    e.d_2<AutoPayGetResponse> fetchAutoPayConfiguration(@s(a = "guestId") String guestId);
+    @retrofit2.http.GET("v1/guests/{guestId}/AutoPay/Configuration")
+    rx.Observable<AutoPayGetResponse> fetchAutoPayConfiguration(@Path("guestId") String guestId);
 
-    @d.c.f_2(a = "v1/Centers/{CenterId}/feedback_links")
-    e.d_2<FeedbackreviewSettingResponse> fetchFeedbackLinks(@s(a = "CenterId") String centerId);
+    @retrofit2.http.GET("v1/Centers/{CenterId}/feedback_links")
+    rx.Observable<FeedbackreviewSettingResponse> fetchFeedbackLinks(@Path("CenterId") String centerId);
 
-    @d.c.f_2(a = "api/Centers/{CenterId}/Settings")
-    e.d_2<GetCenterSettingResponse> fetchCenterSettings(@s(a = "CenterId") String centerId);
+    @retrofit2.http.GET("api/Centers/{CenterId}/Settings")
+    rx.Observable<GetCenterSettingResponse> fetchCenterSettings(@Path("CenterId") String centerId);
 }

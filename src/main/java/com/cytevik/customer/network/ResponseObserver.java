@@ -5,13 +5,13 @@ package com.cytevik.customer.network;
  *
  */
 
-public abstract class ResponseObserver<T> extends a.a.f.a_2<T>
+public abstract class ResponseObserver<T> extends io.reactivex.observers.DisposableObserver<T>
 {
   /**
    * Left empty, so subclasses implement only handleResult and handleFailure.
    */
   @Override
-  public void p_()
+  public void onComplete()
   {
     // do nothing
   }
@@ -20,13 +20,13 @@ public abstract class ResponseObserver<T> extends a.a.f.a_2<T>
    * Each failure and each result goes straight to its template method.
    */
   @Override
-  public void a(Throwable e)
+  public void onError(Throwable e)
   {
     handleFailure(e);
   }
 
   @Override
-  public void a_(T result)
+  public void onNext(T result)
   {
     handleResult(result);
   }

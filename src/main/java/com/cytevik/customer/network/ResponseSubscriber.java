@@ -1,33 +1,33 @@
 package com.cytevik.customer.network;
 
-import e.j;
+import rx.Subscriber;
 
 /**
  * A subscriber to handle responses from the corresponding source observables.
  *
  */
-public abstract class ResponseSubscriber<T>  extends j<T>
+public abstract class ResponseSubscriber<T>  extends Subscriber<T>
 {
   /**
    * Left empty, so subclasses implement only handleResult and handleFailure.
    */
   @Override
-  public void a()
+  public void onCompleted()
   {
     // do nothing
   }
 
   @Override
-  public void b(Throwable e)
+  public void onError(Throwable e)
   {
     handleFailure(e);
   }
 
   /**
-   * Shares the name b with the failure callback; the parameter type alone selects which one runs.
+   * Called once for each result the source emits.
    */
   @Override
-  public void b(T result)
+  public void onNext(T result)
   {
     handleResult(result);
   }

@@ -9,8 +9,6 @@ import com.cytevik.customer.utils.CmaApplication;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 
-import d.m;
-
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -41,13 +39,13 @@ public class TokenAuthenticator implements Authenticator {
             Request req = response.request();
             String url = req.url().toString();
 
-            f.a.a_2.a(TAG, "Token retry status  Tone expiry called");
-            f.a.a_2.a(TAG, "401 error >>>>>>>> Tone expiry called " + url);
+            timber.log.Timber.d(TAG, "Token retry status  Tone expiry called");
+            timber.log.Timber.d(TAG, "401 error >>>>>>>> Tone expiry called " + url);
 
             // First 401 sets the count to 1, the second to 2, and the third logs out instead of
             // refreshing.
             if (retryCounts.get(url) != null && retryCounts.get(url) == 2) {
-                f.a.a_2.a(TAG, "401 error >>>>>>>> logout for  401 error");
+                timber.log.Timber.d(TAG, "401 error >>>>>>>> logout for  401 error");
                 AppUtils.logout(CmaApplication.getInstance());
                 return null;
             }
@@ -66,25 +64,25 @@ public class TokenAuthenticator implements Authenticator {
             // Synchronous call on the OkHttp thread. It goes through getApi's client, whose
             // authenticator is this class, so a 401 from the refresh call re-enters here under its
             // own URL.
-            m<LoginResponseModel> loginResponse = ApiClient.getApi().refreshTokenAsync("refresh_token", refreshToken, clientId, loginAppId, appKey).a();
+            retrofit2.Response<LoginResponseModel> loginResponse = ApiClient.getApi().refreshTokenAsync("refresh_token", refreshToken, clientId, loginAppId, appKey).execute();
             Prefs.put("network_call_retry",
                     Prefs.getInt("network_call_retry", 1) + 1);
             // Any other status falls through to null, and the original 401 reaches the caller.
-            if (loginResponse != null && loginResponse.a() == 200) {
+            if (loginResponse != null && loginResponse.code() == 200) {
                 Prefs.put("login_time", "" + AppUtils.getCurrentTimeMillis());
                 Gson gson = new Gson();
                 String json = gson.toJson(response);
                 Prefs.put("login_response", json);
 
                 // Kept in AppConfig so the new header outlives this single retry.
-                AppConfig.activeApiKeyHeader = loginResponse.d().getTokenType() + " " + loginResponse.d().getAccessToken();
-                Prefs.put("access_token", loginResponse.d().getAccessToken());
-                SessionData.peekInstance().setLoginResponse(loginResponse.d());
-                SessionData.peekInstance().setCenterCode(loginResponse.d().getCenterId());
-                SessionData.peekInstance().setLastSearch(loginResponse.d().getCenterName());
+                AppConfig.activeApiKeyHeader = loginResponse.body().getTokenType() + " " + loginResponse.body().getAccessToken();
+                Prefs.put("access_token", loginResponse.body().getAccessToken());
+                SessionData.peekInstance().setLoginResponse(loginResponse.body());
+                SessionData.peekInstance().setCenterCode(loginResponse.body().getCenterId());
+                SessionData.peekInstance().setLastSearch(loginResponse.body().getCenterName());
 
-                f.a.a_2.a(TAG, "Token retry status " + loginResponse.a());
-                f.a.a_2.a(TAG, "Token retry count " + retryCount);
+                timber.log.Timber.d(TAG, "Token retry status " + loginResponse.code());
+                timber.log.Timber.d(TAG, "Token retry count " + retryCount);
 
                 // Only Authorization is replaced; the method, URL and body of the failed request
                 // stay the same.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import applog.core.AppLogger;
+import app.logging.AppLogger;
 
 import com.cytevik.customer.services.CmaBeaconServices;
 

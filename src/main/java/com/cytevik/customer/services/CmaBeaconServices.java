@@ -17,7 +17,7 @@ import com.cytevik.customer.utils.FeatureToggles;
 import com.cytevik.customer.utils.NotificationHelper;
 import com.cytevik.customer.utils.Prefs;
 
-import logging.app.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Started service that may show a directions notification, then starts beacon region monitoring
@@ -53,7 +53,7 @@ public class CmaBeaconServices extends Service {
                 if (Build.VERSION.SDK_INT >= 26) {
                     startForeground(1, NotificationHelper.buildDirectionNotification(this, HomeActivity.class, AppUtils.createDirectionsIntent(lat, lng), notificationContent));
                 } else {
-                    NotificationHelper.showDirectionNotification(this, HomeActivity.class, AppUtils.createDirectionsIntent(lat, lng), notificationContent);
+                    NotificationHelper.showPaymentNotification(this, HomeActivity.class, AppUtils.createDirectionsIntent(lat, lng), notificationContent);
                 }
             }
         }

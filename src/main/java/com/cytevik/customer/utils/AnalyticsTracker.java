@@ -23,11 +23,11 @@ public class AnalyticsTracker {
 
     /**
      * Each call starts its own thread and never waits. A null map becomes an empty one; a given
-     * map is handed over as is, so it should not be changed after this call.
+     * map is copied, so later changes to it do not reach the event.
      */
-    public static void trackEvent(final String eventName, final HashMap properties){
+    public static void trackEvent(final String eventName, final java.util.Map properties){
 
-        HashMap props = (properties == null) ? new HashMap() : properties;
+        HashMap props = (properties == null) ? new HashMap() : new HashMap(properties);
         CmaApplication cmaApplication = CmaApplication.getInstance();
         new AnalyticsThread(eventName, props, cmaApplication).start();
 
@@ -42,11 +42,11 @@ public class AnalyticsTracker {
             // The two projects are gated separately: the Cytevik one by the app-update flag, off
             // when no app update info exists; the third-party one by a feature toggle.
             if(SessionData.peekInstance().getAppUpdate() != null && SessionData.peekInstance().getAppUpdate().isMixPanelEnabled()) {
-                com.mixpanel.android.b.m.a(context, mixpanelCytevikKey).a(eventName, json);
+                com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, mixpanelCytevikKey).track(eventName, json);
             }
 
             if(FeatureToggles.mixpanelThirdParty) {
-                com.mixpanel.android.b.m.a(context, mixpanelThirdPartyKey).a(eventName, json);
+                com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, mixpanelThirdPartyKey).track(eventName, json);
 
             }
 
@@ -60,8 +60,8 @@ public class AnalyticsTracker {
         mixpanelCytevikKey = context.getResources().getString(R.string.mixpanel_cytevik_key);
         mixpanelThirdPartyKey = context.getResources().getString(R.string.mixpanel_thirdParty_key);
 
-        com.mixpanel.android.b.m mixpanel = com.mixpanel.android.b.m.a(context, mixpanelCytevikKey);
-        com.mixpanel.android.b.m mixpanelThirdParty = com.mixpanel.android.b.m.a(context, mixpanelThirdPartyKey);
+        com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, mixpanelCytevikKey);
+        com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelThirdParty = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, mixpanelThirdPartyKey);
 
         JSONObject superProperties = new JSONObject();
         try {
@@ -74,11 +74,11 @@ public class AnalyticsTracker {
         // Same gating as logEventToMixpanel, so super properties reach only projects that receive
         // events.
         if(SessionData.peekInstance().getAppUpdate() != null && SessionData.peekInstance().getAppUpdate().isMixPanelEnabled()) {
-            mixpanel.a(superProperties);
+            mixpanel.registerSuperProperties(superProperties);
         }
 
         if(FeatureToggles.mixpanelThirdParty) {
-            mixpanelThirdParty.a(superProperties);
+            mixpanelThirdParty.registerSuperProperties(superProperties);
 
         }
     }
@@ -97,16 +97,16 @@ public class AnalyticsTracker {
         ApiRequests.sendAnalyticsEvents(AppConfig.trackerUrl, eventList);
     }
 
-    public synchronized static com.google.android.gms.analytics.h getTracker() {
-        return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
+    public synchronized static com.google.android.gms.analytics.Tracker getTracker() {
+        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerId.APP);
     }
 
     private static void logEventToGoogleAnalytics(Context context, String eventName, HashMap properties) {
-        getTracker().a(((com.google.android.gms.analytics.e_2.a_2)new com.google.android.gms.analytics.e_2.a_2()
-                .a("CustomerAppAndroid")
-                .c(context.getResources().getString(R.string.account_name))
-                .b(eventName)
-                .a(properties)).a());
+        getTracker().send(((com.google.android.gms.analytics.HitBuilders.EventBuilder)new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("CustomerAppAndroid")
+                .setLabel(context.getResources().getString(R.string.account_name))
+                .setAction(eventName)
+                .setAll(properties)).build());
     }
 
     public static class AnalyticsThread extends Thread{

@@ -43,22 +43,22 @@ public class ApiRequests {
     public static void fetchCatalog() {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
         ApiClient.getApi().getOrganisationCatalog()
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<OrganisationCatalogResModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<OrganisationCatalogResModel>() {
                     @Override
                     protected void handleResult(OrganisationCatalogResModel model) {
                         // Stored in epoch milliseconds from the device clock.
                         Prefs.put("catalog_api_last_called_time",
                                 Calendar.getInstance().getTimeInMillis());
                         // Assumes the response carries an organization. The default center id is
-                        // both persisted and turned into the session's center code.
+                        // both persisted and turned into the session's center.
                         Prefs.put("default_center_id",
                                 model.getOrganization().getDefaultCenterId());
-                        SessionData.peekInstance().setCenterCode(
+                        SessionData.peekInstance().setCenter(
                                 AppUtils.createCenterWithId(
                                         model.getOrganization().getDefaultCenterId()));
-                        // Set last, after the center code, so anything reading the catalog from
+                        // Set last, after the center, so anything reading the catalog from
                         // the session also finds a matching center.
                         SessionData.peekInstance().setOrganisationCatalog(model);
                         Log.i(TAG, "onSuccess getCatalogueCall new call: " + new Gson().toJson(model));
@@ -73,14 +73,14 @@ public class ApiRequests {
 
     public static void fetchCatalogLabels() {
         ApiClient.getApi().getOrganisationLabels()
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<OrganisationLableResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<OrganisationLableResponse>() {
                     @Override
                     protected void handleResult(OrganisationLableResponse organisationLableResponse) {
                         SessionData.peekInstance().setOrganisationLabels(organisationLableResponse);
                         // Runs only after the new labels are stored in the session.
-                        LabelUtils.loadLabels();
+                        CatalogLabelHelper.loadLabels();
                         Log.i(TAG, "getCatalogueLableCall new call: " + new Gson().toJson(
                                 organisationLableResponse));
                     }
@@ -96,16 +96,16 @@ public class ApiRequests {
     public static void fetchOrganisationSettings(int bookingMode,
             final GettingSettingCallback callback) {
         ApiClient.getApi().getCatalogSettings(bookingMode)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<OrganizationCatalogSettingsResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<OrganizationCatalogSettingsResponse>() {
                     @Override
                     protected void handleResult(
                             OrganizationCatalogSettingsResponse organisationCatalogSettingsResponse) {
                         // A null result stores nothing and never reaches the callback. Only
                         // handleFailure passes null on.
                         if (organisationCatalogSettingsResponse != null) {
-                            f.a.a_2.a("organisation setting "
+                            timber.log.Timber.d("organisation setting "
                                     + organisationCatalogSettingsResponse.toString());
                             SessionData.peekInstance()
                                     .setCatalogSettings(organisationCatalogSettingsResponse);
@@ -148,15 +148,15 @@ public class ApiRequests {
         // cannot rely on hearing back.
         if (id != null && !TextUtils.isEmpty(id)) {
             ApiClient.getApi().getGuestDetails(id)
-                    .b(e.g.a_2.a())
-                    .a(e.a.b.a_2.a())
-                    .b(new ResponseSubscriber<GuestDetailsResponse>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<GuestDetailsResponse>() {
                         @Override
                         protected void handleResult(GuestDetailsResponse guestDetailsResponse) {
                             // The session guest is replaced before the callback runs, so the
                             // callback already sees the new guest in SessionData. This assumes a
                             // non-null response.
-                            SessionData.peekInstance().setGuest(guestDetailsResponse.getGuest());
+                            SessionData.peekInstance().setGuestEmployee(guestDetailsResponse.getGuest());
                             callback.onGuestDetailsCall(guestDetailsResponse);
                         }
 
@@ -171,9 +171,9 @@ public class ApiRequests {
 
     public static void fetchOrganizationTemplate() {
         ApiClient.getApi().getOrganizationTemplate()
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<OrganizationTemplateResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<OrganizationTemplateResponse>() {
                     @Override
                     protected void handleResult(OrganizationTemplateResponse organizationTemplateResponse) {
                         // A response without a template leaves the previously stored template and
@@ -198,9 +198,9 @@ public class ApiRequests {
     public static void fetchFeedbackOptions(String centerId,
             final FeedbackOptionsCallback callback) {
         ApiClient.getApi().getFeedbackOptions(centerId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<OrgFeedbackResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<OrgFeedbackResponse>() {
                     @Override
                     protected void handleResult(OrgFeedbackResponse response) {
                         // Responses without old feedback settings are logged but never passed to
@@ -224,9 +224,9 @@ public class ApiRequests {
     public static void fetchFeedbackDetails(String centerId, int invoiceId,
             final FeedbackOptionsCallback callback) {
         ApiClient.getApi().getFeedbackDetails(centerId, invoiceId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<FeedbackGetResponseNew>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<FeedbackGetResponseNew>() {
                     @Override
                     protected void handleResult(FeedbackGetResponseNew response) {
                         // Passed through unchecked, so the callback must cope with whatever the
@@ -248,9 +248,9 @@ public class ApiRequests {
     public static void registerPushNotification(
             PushNotificationRegistrationRequest pushNotificationRegistrationRequest) {
         ApiClient.getApi().registerPushNotification(pushNotificationRegistrationRequest)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<PushNotificationRegistrationResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<PushNotificationRegistrationResponse>() {
                     @Override
                     protected void handleResult(PushNotificationRegistrationResponse response) {
                         // push_token is a boolean flag. It becomes true only when registration
@@ -288,9 +288,9 @@ public class ApiRequests {
         // server.
         if (token != null && !TextUtils.isEmpty(token)) {
             ApiClient.getApi().deregisterPushNotification(model)
-                    .b(e.g.a_2.a())
-                    .a(e.a.b.a_2.a())
-                    .b(new ResponseSubscriber<DeregisterResModel>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<DeregisterResModel>() {
                         @Override
                         protected void handleResult(DeregisterResModel response) {
                             Log.i(TAG, "registerPushNotification onSuccess : " + new Gson().toJson(response));
@@ -302,15 +302,15 @@ public class ApiRequests {
                         }
                     });
         } else {
-            f.a.a_2.b("token empty can't unregister");
+            timber.log.Timber.i("token empty can't unregister");
         }
     }
 
     public static void fetchUpcomingAppointments(final UpcomingAppointmentCallback callback) {
         ApiClient.getApi().getUpcomingAppointments(0, 20)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<UpcomingAppointmentResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<UpcomingAppointmentResponse>() {
                     @Override
                     protected void handleResult(UpcomingAppointmentResponse response) {
                         callback.onUpcomingAppointments(response);
@@ -329,9 +329,9 @@ public class ApiRequests {
     public static void fetchPastAppointments(
             final PastAppointmentCallback callback) {
         ApiClient.getApi().getPastAppointments(1, 3)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<PastAppointmentResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<PastAppointmentResponse>() {
                     @Override
                     protected void handleResult(PastAppointmentResponse response) {
                         callback.onPastAppointments(response);
@@ -348,9 +348,9 @@ public class ApiRequests {
 
     public static void closeInvoice(String invoiceId) {
         ApiClient.getApi().closeInvoice(invoiceId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<InvoiceCloseResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<InvoiceCloseResponse>() {
                     @Override
                     protected void handleResult(InvoiceCloseResponse response) {
                         Log.i(TAG, "closeInvoiceCall onSuccess      : "
@@ -382,9 +382,9 @@ public class ApiRequests {
 
         ApiClient.getApi().getCardReaders(invoiceId,
                         centerId, TransactionSource.MOBILE.getValue())
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<CardReaderResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<CardReaderResponse>() {
                     @Override
                     protected void handleResult(CardReaderResponse response) {
                         // A non-empty reader list goes to onCardReaders, otherwise an error goes
@@ -410,9 +410,9 @@ public class ApiRequests {
     public static void fetchInvoiceSetting(String centerId,
             final InvoiceSettingCallback callback) {
         ApiClient.getApi().getInvoiceSetting(centerId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<InvoiceSettingResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<InvoiceSettingResponse>() {
                     @Override
                     protected void handleResult(InvoiceSettingResponse invoiceSettingResponse) {
                         // The response is forwarded without a null check. Failures are only logged
@@ -434,9 +434,9 @@ public class ApiRequests {
             int invoiceItemId,
             final FormCallback callback) {
         ApiClient.getApi().getCombinedForms(guestFormId, invoiceID, invoiceItemId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<FormResponseCombined>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<FormResponseCombined>() {
                     @Override
                     protected void handleResult(FormResponseCombined formResponseCombined) {
                         callback.onFormResponse(formResponseCombined);
@@ -470,10 +470,10 @@ public class ApiRequests {
         // The events path is appended to whichever base was chosen, so both the configured
         // endpoint and baseUrl must be given without that path.
         url = url + AppConfig.eventsPath;
-        f.a.a_2.a("event_tracker_enabled for url " + baseUrl);
+        timber.log.Timber.d("event_tracker_enabled for url " + baseUrl);
         ApiClient.getApi().sendAnalyticsEvents(url, events)
-                .b(e.g.a_2.a()).a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<Void>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<Void>() {
 
 
                     @Override

@@ -89,7 +89,7 @@ import com.cytevik.customer.screen.home.HomeActivity;
 import com.cytevik.customer.screen.splash.SplashActivity;
 import com.cytevik.demoanz.R;
 
-import logger.core.AppLogger;
+import app.logging.AppLogger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -149,9 +149,9 @@ public class AppUtils {
                         }
                     }
                 });
-        TextView textView = (TextView) snackbar.d().findViewById(R.id.snackbar_text);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(5);
-        snackbar.e();
+        snackbar.show();
     }
 
     /**
@@ -175,9 +175,9 @@ public class AppUtils {
                         }
                     }
                 });
-        TextView textView = (TextView) snackbar.d().findViewById(R.id.snackbar_text);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(5);
-        snackbar.e();
+        snackbar.show();
     }
 
     /**
@@ -199,9 +199,9 @@ public class AppUtils {
                             }
                         }
                     });
-            TextView textView = (TextView) snackbar.d().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setMaxLines(5);
-            snackbar.e();
+            snackbar.show();
         }
     }
 
@@ -348,8 +348,8 @@ public class AppUtils {
                 // the id taken from the ANY value. A booked therapist with an id replaces it
                 // below.
                 requestedTherapist = new RequestedTherapist();
-                requestedTherapist.setName(String.format(context.getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
-                requestedTherapist.setDisplayName(String.format(context.getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+                requestedTherapist.setName(String.format(context.getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
+                requestedTherapist.setDisplayName(String.format(context.getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
                 requestedTherapist.setGender(Gender.ANY.getValue());
                 requestedTherapist.setId(String.valueOf(Gender.ANY.getValue()));
                 requestedTherapist.setSelected(true);
@@ -1139,16 +1139,16 @@ public class AppUtils {
         boolean appForceUpdate = Prefs.getBoolean("app_force_update", false);
         if(appForceUpdate){
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a("Update!")
-                    .a(R.string.update_app_message)
-                    .a(false)
-                    .c(R.string.update, new DialogInterface.OnClickListener() {
+            builder.setTitle("Update!")
+                    .setMessage(R.string.update_app_message)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             openPlayStore(context);
                         }
                     })
-                    .c();
+                    .show();
         }
 
     }
@@ -1592,8 +1592,8 @@ public class AppUtils {
 
     public static void tintMenuIcon(Context context,MenuItem item, int color) {
         Drawable normalDrawable = item.getIcon();
-        Drawable wrapDrawable = DrawableCompat.g(normalDrawable);
-        DrawableCompat.a(wrapDrawable, context.getResources().getColor(color));
+        Drawable wrapDrawable = DrawableCompat.wrap(normalDrawable);
+        DrawableCompat.setTint(wrapDrawable, context.getResources().getColor(color));
 
         item.setIcon(wrapDrawable);
     }
@@ -2056,7 +2056,7 @@ public class AppUtils {
     public static HashMap<String, List<String>> getCenterFavorites() {
         String response = Prefs.getString("save_center_fav", "");
         Type type = new TypeToken<HashMap<String, List<String>>>() {
-        }.b();
+        }.getType();
         Gson gson = new Gson();
         return gson.fromJson(response, type);
     }
@@ -2089,7 +2089,7 @@ public class AppUtils {
 
     public static HashMap<String, String> getRebookAlertStates() {
         String response = Prefs.getString("show_rebook_alert_state", "");
-        Type type = new TypeToken<HashMap<String, String>>() {}.b();
+        Type type = new TypeToken<HashMap<String, String>>() {}.getType();
         Gson gson = new Gson();
 
         HashMap<String, String> rebookAlertStates = gson.fromJson(response, type);
@@ -2123,7 +2123,7 @@ public class AppUtils {
 
     public static HashMap<String, String> getFeedbackSkipped() {
         String response = Prefs.getString("is_feedback_skipped", "");
-        Type type = new TypeToken<HashMap<String, String>>() {}.b();
+        Type type = new TypeToken<HashMap<String, String>>() {}.getType();
         Gson gson = new Gson();
         HashMap<String, String> feedbackSkipped = gson.fromJson(response, type);
         return feedbackSkipped;
@@ -2697,7 +2697,7 @@ public class AppUtils {
      * The bitmap uses the drawable's intrinsic size. A size of 0 makes Bitmap.createBitmap throw.
      */
     public static BitmapDescriptor createMarkerIcon(Context context, int id) {
-        Drawable vectorDrawable = androidx.core.a.a_2.a(context, id);
+        Drawable vectorDrawable = androidx.core.content.ContextCompat.getDrawable(context, id);
         vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
         Bitmap bm = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.app.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Main application entry point
@@ -109,16 +109,16 @@ public class CmaApplication extends Application implements Application.ActivityL
         beaconManager = getBeaconManager();
 
         //noinspection ConstantConditions
-        beaconManager.e().add(new BeaconParser().setBeaconLayout(
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout(
                 "m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
         String string = getString(R.string.beacon_message);
         Notification foregroundNotification = NotificationHelper.buildDirectionNotification(this, HomeActivity.class, new Intent(this, HomeActivity.class), string);
 
         beaconManager.enableForegroundServiceScanning(foregroundNotification, 456);
-        beaconManager.c(false);
-        beaconManager.b(0L);
-        beaconManager.a(1100L);
+        beaconManager.setEnableScheduledScanJobs(false);
+        beaconManager.setBackgroundBetweenScanPeriod(0L);
+        beaconManager.setBackgroundScanPeriod(1100L);
     }
 
     /**
@@ -147,17 +147,17 @@ public class CmaApplication extends Application implements Application.ActivityL
      * Only logs; entry handling happens in didDetermineStateForRegion.
      */
     @Override
-    public void a(Region region) {
+    public void didEnterRegion(Region region) {
         Log.d("CmaApplication", "did Enter region.");
     }
 
     @Override
-    public void b(Region region) {
+    public void didExitRegion(Region region) {
         Log.d("CmaApplication", "did Exit region.");
     }
 
     /**
-     * State 1 is inside. On entry the value from region.a() is kept as centerId, past appointments
+     * State 1 is inside. On entry the value from region.getUniqueId() is kept as centerId, past appointments
      * are checked only for a center not yet recorded, and monitoring stops after the first inside
      * state either way.
      */
@@ -166,7 +166,7 @@ public class CmaApplication extends Application implements Application.ActivityL
         Log.d("CmaApplication", "didDetermineStateForRegion");
         if (i == 1) {
             Log.d("CmaApplication", "didDetermineStateForRegion Enter");
-            centerId = region.a();
+            centerId = region.getUniqueId();
             recentCenterIds = Prefs.getStringSet("beacon_recent_center_id", new HashSet<String>());
             if (recentCenterIds.size() == 0 || !recentCenterIds.contains(centerId)) {
                 fetchPastAppointments(centerId);
@@ -265,7 +265,7 @@ public class CmaApplication extends Application implements Application.ActivityL
                             if (!AppUtils.allFormsCompleted(appointments)) {
                                 msg = msg + getString(R.string.checkin_message_for_form);
                             }
-                            NotificationHelper.showPaymentNotification(this, SelfCheckinActivity.class, msg, appointments.getAppointmentGroupId());
+                            NotificationHelper.showCheckInNotification(this, SelfCheckinActivity.class, msg, appointments.getAppointmentGroupId());
                             recentCenterIds.add(appointments.getAppointmentGroupId());
                             Prefs.putStringSet("beacon_recent_center_id", recentCenterIds);
                         } else if (difference > 0 && difference < AppConstants.minutesStep) {
@@ -279,7 +279,7 @@ public class CmaApplication extends Application implements Application.ActivityL
                             }
                             recentCenterIds.add(appointments.getAppointmentGroupId());
                             Prefs.putStringSet("beacon_recent_center_id", recentCenterIds);
-                            NotificationHelper.showPaymentNotification(this, SelfCheckinActivity.class, msg, appointments.getAppointmentGroupId());
+                            NotificationHelper.showCheckInNotification(this, SelfCheckinActivity.class, msg, appointments.getAppointmentGroupId());
                             Map<String, Object> props = new HashMap<>();
                             AnalyticsTracker.trackEvent(AnalyticsEvents.AutoPayDueEvents.checkinInTime, props);
                         } else if (difference < 0 && difference >= AppConstants.minOffsetMinutes) {
@@ -292,7 +292,7 @@ public class CmaApplication extends Application implements Application.ActivityL
                             }
                             recentCenterIds.add(appointments.getAppointmentGroupId());
                             Prefs.putStringSet("beacon_recent_center_id", recentCenterIds);
-                            NotificationHelper.showPaymentNotification(this, SelfCheckinActivity.class, msg, appointments.getAppointmentGroupId());
+                            NotificationHelper.showCheckInNotification(this, SelfCheckinActivity.class, msg, appointments.getAppointmentGroupId());
                             Map<String, Object> props = new HashMap<>();
                             AnalyticsTracker.trackEvent(AnalyticsEvents.AutoPayDueEvents.checkinInTime, props);
                         } else if (difference < AppConstants.bookingWindowMinutes) {
@@ -313,7 +313,7 @@ public class CmaApplication extends Application implements Application.ActivityL
                             AnalyticsTracker.trackEvent(AnalyticsEvents.AutoPayDueEvents.checkinBeforeTime, props);
                             recentCenterIds.add(appointments.getAppointmentGroupId());
                             Prefs.putStringSet("beacon_recent_center_id", recentCenterIds);
-                            NotificationHelper.showPaymentNotification(this, SelfCheckinActivity.class, msg, appointments.getAppointmentGroupId());
+                            NotificationHelper.showCheckInNotification(this, SelfCheckinActivity.class, msg, appointments.getAppointmentGroupId());
                         }
                     }
                 }
@@ -379,7 +379,7 @@ public class CmaApplication extends Application implements Application.ActivityL
                 // Compares elapsed milliseconds against maxSlots minutes; for example, maxSlots 30
                 // gives 1,800,000 ms.
                 if (diff >= (AppConstants.maxSlots * 60) * 1000) {
-                    EventBus.getDefault().c(new EmptyMarkerTwo());
+                    EventBus.getDefault().post(new EmptyMarkerTwo());
                 }
             }
         }

@@ -21,7 +21,7 @@ public class CountryCache {
     private static void loadCountriesFromJson() {
         Type concessionListType = new TypeToken<List<Country>>() {
         }.getType();
-        String concessionJson = AssetReader.readAssetFile("countries.json");
+        String concessionJson = AssetReader.readAsset("countries.json");
         Gson gson = new Gson();
         countries = gson.fromJson(concessionJson, concessionListType);
     }

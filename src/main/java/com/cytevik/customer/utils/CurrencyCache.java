@@ -21,7 +21,7 @@ public class CurrencyCache {
     private static void loadCurrenciesFromJson() {
         Type concessionListType = new TypeToken<List<CurrencyModel>>() {
         }.getType();
-        String concessionJson = AssetReader.readAssetFile("currency.json");
+        String concessionJson = AssetReader.readAsset("currency.json");
         Gson gson = new Gson();
         currencies = gson.fromJson(concessionJson, concessionListType);
     }

@@ -28,16 +28,16 @@ public class DialogUtils {
         } else {
             builder = new AlertDialog.Builder(context);
         }
-        builder.b(message)
-                .a(false)
-                .a(posButtonName,
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(posButtonName,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialogClickListener.onClickDialog(true);
                                 dialog.cancel();
                             }
                         })
-                .b(negButtonName,
+                .setNegativeButton(negButtonName,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -45,7 +45,7 @@ public class DialogUtils {
                                 dialog.cancel();
                             }
                         });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         if (context != null) {
             alert.show();
         }
@@ -111,15 +111,15 @@ public class DialogUtils {
             webTitleLyt.setVisibility(View.GONE);
             textTitleLyt.setVisibility(View.VISIBLE);
         }
-        builder.b(view);
-        builder.b(R.string.close,
+        builder.setView(view);
+        builder.setNegativeButton(R.string.close,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
         tvMsg.setMovementMethod(new ScrollingMovementMethod());
-        final AlertDialog alert = builder.b();
+        final AlertDialog alert = builder.create();
         if (context != null) {
             alert.show();
         }
@@ -138,15 +138,15 @@ public class DialogUtils {
         } else {
             builder = new AlertDialog.Builder(context);
         }
-        builder.a("")
-                .b(message)
-                .a(false)
-                .a(posButtonName,
+        builder.setTitle("")
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(posButtonName,
                         (dialog, which) -> {
                             dialogClickListener.onClickDialog(true);
                             dialog.cancel();
                         });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         if (context != null) {
             alert.show();
         }
@@ -165,16 +165,16 @@ public class DialogUtils {
         } else {
             builder = new AlertDialog.Builder(context);
         }
-        builder.a(title).b(message)
-                .a(false)
-                .a(posButtonName,
+        builder.setTitle(title).setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(posButtonName,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialogClickListener.onClickDialog(true);
                                 dialog.cancel();
                             }
                         })
-                .b(negButtonName,
+                .setNegativeButton(negButtonName,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -182,7 +182,7 @@ public class DialogUtils {
                                 dialog.cancel();
                             }
                         });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         if (context != null) {
             alert.show();
         }
@@ -196,9 +196,9 @@ public class DialogUtils {
      */
     public static void showListDialog(Context context, String pos, String title, String[] items, final ItemSelectListener itemSelectListerner) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(title).a(true).a(items,
+        builder.setTitle(title).setCancelable(true).setItems(items,
                 (dialog, which) -> itemSelectListerner.onItemSelected(which));
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         if (context != null) {
             alert.show();
         }
@@ -214,11 +214,11 @@ public class DialogUtils {
         } else {
             builder = new AlertDialog.Builder(context);
         }
-        builder.a(title)
-                .b(msg)
-                .a(true)
-                .a(R.string.ok_lable, (dialog, which) -> dialog.dismiss());
-        AlertDialog alert = builder.b();
+        builder.setTitle(title)
+                .setMessage(msg)
+                .setCancelable(true)
+                .setPositiveButton(R.string.ok_lable, (dialog, which) -> dialog.dismiss());
+        AlertDialog alert = builder.create();
         if (context != null) {
             alert.show();
         }

@@ -57,5 +57,12 @@ public class FeatureToggles {
  */
   public static boolean supportsSplashGifAnimation = CmaApplication.getInstance().getResources().getBoolean(R.bool.supports_splash_gif_animation);
 
+  /**
+   * Not resources: ApiRequests.fetchOrganisationSettings sets them from the organization's
+   * settings response (enableSelfPay, enableSelfCheckin).
+   */
+  public static boolean selfPayEnabled;
+  public static boolean selfCheckinEnabled;
+
 
 }

@@ -12,15 +12,15 @@ public class ImageLoader2 {
      * m_image is not checked here before it is wrapped in GiftCardUrlModel.
      */
     public static void loadImage(Context m_context, String m_image, ImageView m_imageView) {
-        ImageLoader.with(m_context).a(new GiftCardUrlModel(m_image)).a(R.drawable.placeholder).a(com.b.a.c.b.i.a).a(m_imageView);
+        ImageLoader.with(m_context).load(new GiftCardUrlModel(m_image)).placeholder(R.drawable.placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(m_imageView);
     }
 
     public static void loadButtonImage(Context m_context, String m_image, ImageButton m_imageView) {
         ImageLoader.with(m_context)
-                .a(new GiftCardUrlModel(m_image))
-                .a(R.drawable.placeholder)
-                .a(com.b.a.c.b.i.a)
-                .a(m_imageView);
+                .load(new GiftCardUrlModel(m_image))
+                .placeholder(R.drawable.placeholder)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(m_imageView);
     }
 
     /**
@@ -29,11 +29,11 @@ public class ImageLoader2 {
      */
     public static void loadImageResized(Context m_context, String m_image, ImageView m_imageView, int m_target, int m_size) {
         ImageLoader.with(m_context)
-                .a(new GiftCardUrlModel(m_image))
-                .a(m_target)
-                .a(Integer.MIN_VALUE, m_size)
-                .c()
-                .a(com.b.a.c.b.i.a)
-                .a(m_imageView);
+                .load(new GiftCardUrlModel(m_image))
+                .placeholder(m_target)
+                .override(Integer.MIN_VALUE, m_size)
+                .fitCenter()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(m_imageView);
     }
 }

@@ -30,10 +30,10 @@ public class NotificationHelper {
             Intent intent = new Intent(context, cls);
             intent.putExtra("appointment_group_id", appointmentGroupId);
 
-            androidx.core.app.m taskStackBuilder = androidx.core.app.m.a(context);
-            taskStackBuilder.a(cls);
-            taskStackBuilder.a(intent);
-            PendingIntent pendingIntent = taskStackBuilder.a(114,PendingIntent.FLAG_UPDATE_CURRENT);
+            androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(context);
+            taskStackBuilder.addParentStack(cls);
+            taskStackBuilder.addNextIntent(intent);
+            PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(114,PendingIntent.FLAG_UPDATE_CURRENT);
 
             String title = context.getString(R.string.app_name);
             Notification.Builder builder = new Notification.Builder(context);
@@ -66,10 +66,10 @@ public class NotificationHelper {
 
         AppLogger.debug("paymentNotification coming");
 
-        androidx.core.app.m taskStackBuilder = androidx.core.app.m.a(context);
-        taskStackBuilder.a(cls);
-        taskStackBuilder.a(intent);
-        PendingIntent pendingIntent = taskStackBuilder.a(115,PendingIntent.FLAG_UPDATE_CURRENT);
+        androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(context);
+        taskStackBuilder.addParentStack(cls);
+        taskStackBuilder.addNextIntent(intent);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(115,PendingIntent.FLAG_UPDATE_CURRENT);
 
         String title = context.getString(R.string.app_name);
         Notification.Builder builder = new Notification.Builder(context);
@@ -102,10 +102,10 @@ public class NotificationHelper {
 
         AppLogger.debug("direction Notification coming");
 
-        androidx.core.app.m taskStackBuilder = androidx.core.app.m.a(context);
-        taskStackBuilder.a(cls);
-        taskStackBuilder.a(intent);
-        PendingIntent pendingIntent = taskStackBuilder.a(115, PendingIntent.FLAG_UPDATE_CURRENT);
+        androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(context);
+        taskStackBuilder.addParentStack(cls);
+        taskStackBuilder.addNextIntent(intent);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(115, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String title = context.getString(R.string.app_name);
         // Ongoing, so the user cannot swipe it away.

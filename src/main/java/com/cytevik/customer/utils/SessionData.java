@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import logging.util.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Single process-wide holder of booking, catalog and login state for the current session.

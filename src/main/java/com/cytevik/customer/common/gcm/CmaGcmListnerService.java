@@ -76,7 +76,7 @@ public class CmaGcmListnerService extends GcmListenerService {
         Map<String, Object> attributes = new HashMap<>();
         // Branches are tested in order and only the first matching type runs. A type matching none
         // is dropped without any notification.
-        if (gcmMessage.getMessageType() == AppConstants.paymentStatusCode || gcmMessage.getMessageType() == AppConstants.paymentDueStatusCode) {
+        if (gcmMessage.getMessageType() == AppConstants.statusCodeP || gcmMessage.getMessageType() == AppConstants.statusCodeQ) {
             AnalyticsTracker.trackEvent(AnalyticsEvents.AutoPayDueEvents.paymentNotification, attributes);
             Intent intent = new Intent(CmaGcmListnerService.this, CheckoutActivity.class);
             intent.putExtra("invoice_id", gcmMessage.getInvoiceId());
@@ -98,7 +98,7 @@ public class CmaGcmListnerService extends GcmListenerService {
 
             NotificationHelper.showPaymentNotification(CmaGcmListnerService.this, CheckoutActivity.class, intent, gcmMessage.getMessageText());
 
-        } else if (gcmMessage.getMessageType() == AppConstants.feedbackStatusCode) {
+        } else if (gcmMessage.getMessageType() == AppConstants.statusCodeR) {
             CmaApplication.getInstance().stopRegionMonitoring();
             // feedback
             Map<String, Object> attr = new HashMap<>();
@@ -114,7 +114,7 @@ public class CmaGcmListnerService extends GcmListenerService {
             // Both null and empty texts fall back to the feedback default.
             gcmMessage.setMessageText(!TextUtils.isEmpty(gcmMessage.getMessageText()) ? gcmMessage.getMessageText() : feedbackGcmMsg);
             NotificationHelper.showPaymentNotification(CmaGcmListnerService.this, FeedbackActivity.class, intentFeedback, gcmMessage.getMessageText());
-        } else if (gcmMessage.getMessageType() == AppConstants.autoPayStatusCode || gcmMessage.getMessageType() == AppConstants.autoPayDueStatusCode) {
+        } else if (gcmMessage.getMessageType() == AppConstants.statusCodeS || gcmMessage.getMessageType() == AppConstants.statusCodeT) {
             //Autopay notification
             Map<String, Object> attr = new HashMap<>();
             AnalyticsTracker.trackEvent(AnalyticsEvents.AutoPayDueEvents.notificationReceived, attr);
@@ -171,7 +171,7 @@ public class CmaGcmListnerService extends GcmListenerService {
                 gcmMessage.setMessageText(getString(R.string.payment_gcm_message));
             }
             NotificationHelper.showPaymentNotification(CmaGcmListnerService.this, CheckoutActivity.class, intent, gcmMessage.getMessageText());
-        } else if (gcmMessage.getMessageType() == AppConstants.bannerStatusCode || gcmMessage.getMessageType() == AppConstants.campaignStatusCode) {
+        } else if (gcmMessage.getMessageType() == AppConstants.statusCodeU || gcmMessage.getMessageType() == AppConstants.statusCodeV) {
             // In app banner
             Intent intent = new Intent(CmaGcmListnerService.this, HomeActivity.class);
             // Subject and campaign name are passed as they arrive and may be null.
@@ -197,9 +197,9 @@ public class CmaGcmListnerService extends GcmListenerService {
         if (!TextUtils.isEmpty(existingAccessToken)) {
             // refresh auth token
             ApiClient.getApi().refreshAccessToken("refresh_token", existingAccessToken, clientId, loginAppId, loginAppSecret)
-                    .b(e.g.a_2.a())
-                    .a(e.a.b.a_2.a())
-                    .b(new ResponseSubscriber<LoginResponseModel>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<LoginResponseModel>() {
                         @Override
                         protected void handleResult(LoginResponseModel responseModel) {
                             Log.i("MyGcmListenerService", " Refreshtoken onSuccess new call");
@@ -235,10 +235,10 @@ public class CmaGcmListnerService extends GcmListenerService {
      */
     private void fetchUpcomingAppointment(final String groupId) {
 
-        ApiClient.getApi().getUpcomingAppointments(0, 20).b(e.g.a_2.a()).a(e.a.b.a_2.a()).b(new ResponseSubscriber<UpcomingAppointmentResponse>() {
+        ApiClient.getApi().getUpcomingAppointments(0, 20).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<UpcomingAppointmentResponse>() {
             @Override
             protected void handleResult(UpcomingAppointmentResponse appointmentResponse) {
-                f.a.a_2.b("beacon cmaservice upcoming appt#################################### \n" + new Gson().toJson(appointmentResponse));
+                timber.log.Timber.i("beacon cmaservice upcoming appt#################################### \n" + new Gson().toJson(appointmentResponse));
                 // A null response, a null list or an empty list leaves beacon state untouched.
                 if (appointmentResponse != null && appointmentResponse.getAppointments() != null && appointmentResponse.getAppointments().size() > 0) {
                     Appointment appt = AppUtils.findAppointmentByGroupId(appointmentResponse.getAppointments(), groupId);

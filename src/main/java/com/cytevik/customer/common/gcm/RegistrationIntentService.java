@@ -61,11 +61,11 @@ public class RegistrationIntentService extends IntentService {
         // Broadcast on success and failure alike, so receivers must read "sent_token_to_server" to
         // learn the outcome.
         Intent registrationComplete = new Intent("registration_complete");
-        androidx.h.a.a_2.a(this).a(registrationComplete);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     private void sendRegistrationToServer(String token) {
-        f.a.a_2.a("Gcm key  register call: " + token);
+        timber.log.Timber.d("Gcm key  register call: " + token);
 
         PushNotificationRegistrationRequest pushNotificationRegistrationRequest = new PushNotificationRegistrationRequest();
         pushNotificationRegistrationRequest.setNotificationId(token);

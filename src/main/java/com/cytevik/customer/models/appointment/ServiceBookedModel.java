@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.cytevik.customer.models.enums.Gender;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 
 import java.util.ArrayList;
 
@@ -57,8 +57,8 @@ public class ServiceBookedModel implements Parcelable {
     public RequestedTherapist getRequestedTherapist() {
         if (requestedTherapist == null) {
             RequestedTherapist requestedTherapist = new RequestedTherapist();
-            requestedTherapist.setName("Any " + LabelUtils.getTherapistLabel());
-            requestedTherapist.setDisplayName("Any " + LabelUtils.getTherapistLabel());
+            requestedTherapist.setName("Any " + CatalogLabelHelper.getTherapistLabel());
+            requestedTherapist.setDisplayName("Any " + CatalogLabelHelper.getTherapistLabel());
             requestedTherapist.setGender(Gender.ANY.getValue());
             requestedTherapist.setId(String.valueOf(Gender.ANY.getValue()));
             requestedTherapist.setSelected(true);

@@ -120,7 +120,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     @SuppressLint("RestrictedApi")
     @Override
-    @OnClick
+    @OnClick({R.id.membership_rl, R.id.loyalty_rl, R.id.changepwd_rl, R.id.autopay_rl, R.id.setting_rl, R.id.avatar_lyt, R.id.packages_rl, R.id.gift_cards_rl, R.id.payment_rl})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.membership_rl:
@@ -467,8 +467,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     private void updateSettingStatus() {
         settingRl.setVisibility(AppUtils.isSelfCheckinEnabled() ? View.VISIBLE : View.GONE);
         // The row's visibility follows isSelfCheckinEnabled, while its on/off text follows
-        // canSelfCheckin for this activity.
-        if (AppUtils.canSelfCheckin(getActivity())) {
+        // isSelfCheckinAvailable for this activity.
+        if (AppUtils.isSelfCheckinAvailable(getActivity())) {
             settingStatusTv.setText(getString(R.string.on_lable));
         } else {
             settingStatusTv.setText(getString(R.string.off_lable));

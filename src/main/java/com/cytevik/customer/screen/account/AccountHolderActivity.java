@@ -43,13 +43,13 @@ public class AccountHolderActivity extends BaseActivity implements ToggleListene
         setContentView(R.layout.activity_membership);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // One transaction is obtained per creation, and exactly one open* method below uses it,
         // because only one branch of the chain runs. The launching intent must carry extras with a
         // non-null "account" string; both are dereferenced with no check. Keys match
         // case-insensitively.
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The "account" extra selects which screen is shown; anything unknown opens change password.
         if (getIntent().getExtras().getString("account").equalsIgnoreCase("fragment_guest_profile")) {
             toolbarTitle.setText(getString(R.string.accounts));
@@ -83,59 +83,59 @@ public class AccountHolderActivity extends BaseActivity implements ToggleListene
         // Enter and exit animations are paired with the same two resources for the pop direction,
         // so back navigation slides the same way.
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_guest_profile_edit");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_guest_profile_edit");
+        fragmentTransaction.commit();
     }
 
     private void openGuestProfile() {
         AccountFragment fragment = AccountFragment.newInstance();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_guest_profile");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_guest_profile");
+        fragmentTransaction.commit();
     }
 
     private void openSetting() {
         SettingFragment fragment = SettingFragment.newInstance();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.b(R.id.container, fragment, "homefragment_setting_page");
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.container, fragment, "homefragment_setting_page");
+        fragmentTransaction.commit();
     }
 
     private void openLoyalty() {
         LoyaltyFragment fragment = LoyaltyFragment.newInstance();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_loyalty");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_loyalty");
+        fragmentTransaction.commit();
 
     }
 
     private void openMembership() {
         MembershipFragment fragment = MembershipFragment.newInstance();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_membership");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_membership");
+        fragmentTransaction.commit();
     }
 
     private void openPackages() {
         PackageFragment fragment = PackageFragment.newInstance();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_packages");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_packages");
+        fragmentTransaction.commit();
     }
 
     private void openGiftCards() {
         GiftCardsFragment fragment = GiftCardsFragment.newInstance();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_giftcards");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_giftcards");
+        fragmentTransaction.commit();
     }
 
     private void openChangePassword() {
         // Opened with false, an empty string and the "from_profile_screen" origin.
         ForgotPasswordFragment fragment = ForgotPasswordFragment.newInstance(false, "", "from_profile_screen");
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_change_password");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_change_password");
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 
-import e.k;
+import rx.Subscription;
 
 import java.util.HashMap;
 
@@ -22,12 +22,12 @@ public class GuestPresenter implements AccountContract.AccountPresenter {
 	public static final String TAG = "c";
 
 	private final AccountContract.AccountView view;
-	private e.h.b_2 disposables;
+	private rx.subscriptions.CompositeSubscription disposables;
 
 	public GuestPresenter(AccountContract.AccountView view)
 	{
 		this.view = view;
-		this.disposables = new e.h.b_2();
+		this.disposables = new rx.subscriptions.CompositeSubscription();
 		// Registers itself during construction, so the view must accept setPresenter before this
 		// constructor returns.
 		view.setPresenter(this);
@@ -37,7 +37,7 @@ public class GuestPresenter implements AccountContract.AccountPresenter {
 	public void unsubscribe() {
 		// Only the updateGuest subscription is added to disposables. The getGuestDetails request
 		// in subscribe is not.
-		disposables.o_();
+		disposables.unsubscribe();
 	}
 
 	@Override
@@ -50,9 +50,9 @@ public class GuestPresenter implements AccountContract.AccountPresenter {
 		// by showProgress(false).
 		if (userId!=null && !TextUtils.isEmpty(userId)) {
 			ApiClient.getApi().getGuestDetails(userId)
-					.b(e.g.a_2.a())
-					.a(e.a.b.a_2.a())
-					.b(new ResponseSubscriber<GuestDetailsResponse>() {
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new ResponseSubscriber<GuestDetailsResponse>() {
 						@Override
 						protected void handleResult(GuestDetailsResponse result) {
 							// The guest is put in SessionData before the view is told.
@@ -78,10 +78,10 @@ public class GuestPresenter implements AccountContract.AccountPresenter {
 
 		view.showProgress(true);
 
-		k subscription = ApiClient.getApi().updateGuest(guestUpdateReq)
-				.b(e.g.a_2.a())
-				.a(e.a.b.a_2.a())
-				.b(new ResponseSubscriber<GuestUpdateResponse>() {
+		Subscription subscription = ApiClient.getApi().updateGuest(guestUpdateReq)
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseSubscriber<GuestUpdateResponse>() {
 					@Override
 					protected void handleResult(GuestUpdateResponse result) {
 
@@ -112,7 +112,7 @@ public class GuestPresenter implements AccountContract.AccountPresenter {
 						view.showProgress(false);
 					}
 				});
-		disposables.a(subscription);
+		disposables.add(subscription);
 	}
 
 }

@@ -49,7 +49,7 @@ import com.cytevik.customer.utils.CountryCache;
 import com.cytevik.customer.utils.DateTimeUtils;
 import com.cytevik.customer.utils.EventCallback;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.customer.utils.adapters.ListSpinnerAdapter;
 import com.cytevik.demoanz.R;
@@ -67,29 +67,29 @@ import java.util.HashMap;
 public class GuestProfileFragment extends BaseFragment implements View.OnClickListener,
         AccountContract.AccountView {
 
-    @BindView
+    @BindView(R.id.account_fname)
     EditText accountFname;
-    @BindView
+    @BindView(R.id.account_lname)
     EditText accountLname;
-    @BindView
+    @BindView(R.id.account_email)
     EditText accountEmail;
-    @BindView
+    @BindView(R.id.account_mobile)
     EditText accountMobile;
-    @BindView
+    @BindView(R.id.account_rl)
     LinearLayout accountRl;
-    @BindView
+    @BindView(R.id.account_mobile_country)
     EditText accountMobileCountry;
-    @BindView
+    @BindView(R.id.account_full_rl)
     LinearLayout accountFullRl;
-    @BindView
+    @BindView(R.id.account_gender_ll)
     LinearLayout accountGenderLl;
-    @BindView
+    @BindView(R.id.spinnerGender)
     Spinner spinnerGender;
-    @BindView
+    @BindView(R.id.birthday_date)
     Button DobCalendar;
-    @BindView
+    @BindView(R.id.account_dob)
     TextView accountDob;
-    @BindView
+    @BindView(R.id.doblyt)
     LinearLayout dobLyt;
 
     /**
@@ -110,7 +110,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
      */
     private static int countryId = 91;
 
-    @BindView
+    @BindView(R.id.countryflag)
     ImageView countryflag;
     private PhoneNumberFormattingTextWatcher phoneWatcher;
     /**
@@ -174,7 +174,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
         updateFieldStates();
         titleHost.showMessage(getString(R.string.your_account));
         for(String key : membershipBalances.keySet()) {
-            f.a.a_2.b("MembershipBalanceResponse >>>>>>>>>>>>"+membershipBalances.get(key));
+            timber.log.Timber.i("MembershipBalanceResponse >>>>>>>>>>>>"+membershipBalances.get(key));
         }
         HashMap attributes = new HashMap<>();
         AnalyticsTracker.trackEvent(AnalyticsEvents.AnalyticsEvent2.PROFILE_VIEWED,attributes);
@@ -185,7 +185,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
      * picker.
      */
     @Override
-    @OnClick
+    @OnClick({R.id.birthday_date, R.id.doblyt})
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.birthday_date:
@@ -227,7 +227,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
     private void setupGenderSpinner() {
         ArrayList<String> genderList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.gender)));
         if(isOtherGenderEnabled()){
-            genderList.add(LabelUtils.getOtherGenderLabel());
+            genderList.add(CatalogLabelHelper.getOtherGenderLabel());
         }
 
         ListSpinnerAdapter genderAdapter =
@@ -394,7 +394,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
         // Strips the formatting the watcher added, e.g. "(555) 123-4567" becomes "5551234567".
         String number = PhoneNumberUtils.normalizeNumber(accountMobile.getText().toString());
         phoneInput.setNumber(number);
-        f.a.a_2.b(">>>>>>>>>> number 1 "+PhoneNumberUtils.normalizeNumber(number));
+        timber.log.Timber.i(">>>>>>>>>> number 1 "+PhoneNumberUtils.normalizeNumber(number));
         updatedGuest.setMobilePhoneModel(phoneInput);
         updatedGuest.setGenderEnumType(getSelectedGender());
 

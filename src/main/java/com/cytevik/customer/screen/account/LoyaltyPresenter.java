@@ -6,19 +6,19 @@ import com.cytevik.customer.models.LoyaltyProgSummaryResponse;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 
-import e.k;
+import rx.Subscription;
 
 public class LoyaltyPresenter implements LoyaltyContract.Presenter {
 
 	public static final String TAG = "e";
 
 	private final LoyaltyContract.View2 view;
-	private e.h.b_2 disposables;
+	private rx.subscriptions.CompositeSubscription disposables;
 
 	public LoyaltyPresenter(LoyaltyContract.View2 view) 
 	{
 		this.view = view;
-		this.disposables = new e.h.b_2();
+		this.disposables = new rx.subscriptions.CompositeSubscription();
 		view.setPresenter(this);
 	}
 
@@ -39,10 +39,10 @@ public class LoyaltyPresenter implements LoyaltyContract.Presenter {
 		// progress and calls no view method.
 		view.showProgress(true);
 
-		k subscription = ApiClient.getApi().getLoyaltyProgSummary()
-				.b(e.g.a_2.a())
-				.a(e.a.b.a_2.a())
-				.b(new ResponseSubscriber<LoyaltyProgSummaryResponse>() {
+		Subscription subscription = ApiClient.getApi().getLoyaltyProgSummary()
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ResponseSubscriber<LoyaltyProgSummaryResponse>() {
 					@Override
 					protected void handleResult(LoyaltyProgSummaryResponse result) {
 						view.onLoyaltySummary(result);
@@ -55,6 +55,6 @@ public class LoyaltyPresenter implements LoyaltyContract.Presenter {
 						view.showProgress(false);
 					}
 				});
-		disposables.a(subscription);
+		disposables.add(subscription);
 	}
 }

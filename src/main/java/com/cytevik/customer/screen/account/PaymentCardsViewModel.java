@@ -1,6 +1,6 @@
 package com.cytevik.customer.screen.account;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cytevik.customer.common.BaseViewModel;
 import com.cytevik.customer.models.enums.CardReadersAction;
@@ -21,7 +21,7 @@ public class PaymentCardsViewModel extends BaseViewModel {
      * loadPaymentAccounts and removeCard add their subscriptions here. saveCard's callback is not
      * added.
      */
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void onCleared() {
@@ -29,41 +29,41 @@ public class PaymentCardsViewModel extends BaseViewModel {
 
         // The null check makes a repeated onCleared do nothing once the field has been set to
         // null.
-        if (disposables != null && !disposables.b()) {
-            disposables.c();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
             disposables = null;
         }
     }
 
-    private p<GetUserPaymentAccountsResponse> paymentAccounts = new p<>();
+    private MutableLiveData<GetUserPaymentAccountsResponse> paymentAccounts = new MutableLiveData<>();
 
-    p<GetUserPaymentAccountsResponse> getPaymentAccounts() {
+    MutableLiveData<GetUserPaymentAccountsResponse> getPaymentAccounts() {
         return paymentAccounts;
     }
 
-    private p<RemoveCreditCardOnFileResponse> removeResponse = new p<>();
+    private MutableLiveData<RemoveCreditCardOnFileResponse> removeResponse = new MutableLiveData<>();
 
-    p<RemoveCreditCardOnFileResponse> getRemoveResponse() {
+    MutableLiveData<RemoveCreditCardOnFileResponse> getRemoveResponse() {
         return removeResponse;
     }
 
-    private p<CardReaderResponse> saveCardResponse = new p<>();
+    private MutableLiveData<CardReaderResponse> saveCardResponse = new MutableLiveData<>();
 
-    p<CardReaderResponse> getSaveCardResponse() {
+    MutableLiveData<CardReaderResponse> getSaveCardResponse() {
         return saveCardResponse;
     }
 
-    private p<Boolean> loading = new p<>();
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     @Override
-    protected p<Boolean> getLoading() {
+    protected MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    private p<Boolean> error = new p<>();
+    private MutableLiveData<Boolean> error = new MutableLiveData<>();
 
     @Override
-    protected p<Boolean> getFailure() {
+    protected MutableLiveData<Boolean> getFailure() {
         return error;
     }
 
@@ -74,19 +74,19 @@ public class PaymentCardsViewModel extends BaseViewModel {
      * does that.
      */
     void saveCard() {
-        loading.b(true);
+        loading.setValue(true);
         ApiRequests.fetchCardReaders(CardReadersAction.SaveCard.getValue(), SessionData.peekInstance().getCenterCode(), new ApiRequests.CardReaderCallback() {
 
             @Override
             public void onCardReaders(CardReaderResponse cardReaderResponse) {
                 SessionData.peekInstance().setCardReader(cardReaderResponse);
-                saveCardResponse.a(cardReaderResponse);
+                saveCardResponse.postValue(cardReaderResponse);
             }
 
             @Override
             public void onError(com.cytevik.customer.models.appointment.Error error) {
-                loading.b(false);
-                PaymentCardsViewModel.this.error.b(true);
+                loading.setValue(false);
+                PaymentCardsViewModel.this.error.setValue(true);
             }
         });
     }
@@ -97,12 +97,12 @@ public class PaymentCardsViewModel extends BaseViewModel {
         String userId = SessionData.peekInstance().getGuestEmployee() != null ? SessionData.peekInstance().getGuestEmployee().getId() : Prefs.getString("user_id", "");
         String centerId = SessionData.peekInstance().getCenterCode();
 
-        loading.b(true);
-        a.a.b.b_2 disposable = ApiClient.getV2Api()
+        loading.setValue(true);
+        io.reactivex.disposables.Disposable disposable = ApiClient.getV2Api()
                 .getUserPaymentAccounts(userId, centerId, 8, 5)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .c(new ResponseObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver() {
                     @Override
                     protected void handleResult(Object result) {
                         handleAccounts((GetUserPaymentAccountsResponse) result);
@@ -110,19 +110,19 @@ public class PaymentCardsViewModel extends BaseViewModel {
 
                     @Override
                     protected void handleFailure(Throwable t) {
-                        f.a.a_2.a(t, "failure: " + t.getLocalizedMessage());
-                        error.b(true);
-                        loading.b(false);
+                        timber.log.Timber.e(t, "failure: " + t.getLocalizedMessage());
+                        error.setValue(true);
+                        loading.setValue(false);
                     }
 
                     // paymentAccounts gets the result before loading gets false, so a loading
                     // observer already has the data when it sees false.
                     protected void handleAccounts(GetUserPaymentAccountsResponse result) {
-                        paymentAccounts.b(result);
-                        loading.b(false);
+                        paymentAccounts.setValue(result);
+                        loading.setValue(false);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -130,16 +130,16 @@ public class PaymentCardsViewModel extends BaseViewModel {
         String userId = SessionData.peekInstance().getGuestEmployee() != null ? SessionData.peekInstance().getGuestEmployee().getId() : Prefs.getString("user_id", "");
         String centerId = SessionData.peekInstance().getCenterCode();
 
-        loading.b(true);
+        loading.setValue(true);
         // With a null account no request is made. Loading is set true and then false at once, and
         // error gets true.
         if (paymentAccount != null) {
             String accountId = paymentAccount.getId();
-            a.a.b.b_2 disposable = ApiClient.getV2Api()
+            io.reactivex.disposables.Disposable disposable = ApiClient.getV2Api()
                     .removeCreditCardOnFile(userId, accountId, centerId)
-                    .b(a.a.h.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .c(new ResponseObserver() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ResponseObserver() {
                         @Override
                         protected void handleResult(Object result) {
                             handleRemoveResponse((RemoveCreditCardOnFileResponse) result);
@@ -147,20 +147,20 @@ public class PaymentCardsViewModel extends BaseViewModel {
 
                         @Override
                         protected void handleFailure(Throwable t) {
-                            f.a.a_2.a(t, "failure: " + t.getLocalizedMessage());
-                            error.b(true);
-                            loading.b(false);
+                            timber.log.Timber.e(t, "failure: " + t.getLocalizedMessage());
+                            error.setValue(true);
+                            loading.setValue(false);
                         }
 
                         protected void handleRemoveResponse(RemoveCreditCardOnFileResponse result) {
-                            removeResponse.b(result);
-                            loading.b(false);
+                            removeResponse.setValue(result);
+                            loading.setValue(false);
                         }
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
         } else {
-            loading.b(false);
-            error.b(true);
+            loading.setValue(false);
+            error.setValue(true);
         }
     }
 }

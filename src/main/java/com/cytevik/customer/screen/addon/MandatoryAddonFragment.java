@@ -36,13 +36,13 @@ import java.util.List;
  */
 public class MandatoryAddonFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rvMandatoryAddon)
     RecyclerView rvMandatoryAddon;
 
-    @BindView
+    @BindView(R.id.doneBtn)
     Button btnDone;
 
-    @BindView
+    @BindView(R.id.parent)
     RelativeLayout parent;
 
     private boolean fromQuickbookScreen;
@@ -95,7 +95,7 @@ public class MandatoryAddonFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.doneBtn)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.doneBtn:

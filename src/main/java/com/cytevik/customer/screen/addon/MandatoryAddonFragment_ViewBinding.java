@@ -40,4 +40,17 @@ public class MandatoryAddonFragment_ViewBinding implements Unbinder {
         target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", RelativeLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        MandatoryAddonFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvMandatoryAddon = null;
+        target.btnDone = null;
+        target.parent = null;
+
+        doneBtnView.setOnClickListener(null);
+        doneBtnView = null;
+    }
 }

@@ -26,4 +26,17 @@ public class MultipleAddonsAdapter$ViewHolderAddon_ViewBinding implements Unbind
         target.tvAddonServiceCreditText = Utils.findRequiredViewAsType(source, R.id.item_addon_service_credit_txt, "field 'tvAddonServiceCreditText'", TextView.class);
         target.tvAddonServiceDiscountText = Utils.findRequiredViewAsType(source, R.id.item_addon_service_discount_txt, "field 'tvAddonServiceDiscountText'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        MultipleAddonsAdapter.ViewHolderAddon target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvAddonName = null;
+        target.ivAddonDelete = null;
+        target.tvAddonPrice = null;
+        target.tvAddonServiceCreditText = null;
+        target.tvAddonServiceDiscountText = null;
+    }
 }

@@ -23,4 +23,15 @@ public class MultipleAddonsAdapter$ViewHolderCheckoutAddon_ViewBinding implement
         target.tvAddonPrice = Utils.findRequiredViewAsType(source, R.id.item_checkout_addon_price, "field 'tvAddonPrice'", TextView.class);
         target.tvAddonFinalPrice = Utils.findRequiredViewAsType(source, R.id.item_checkout_addon_finalprice, "field 'tvAddonFinalPrice'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        MultipleAddonsAdapter.ViewHolderCheckoutAddon target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvAddonName = null;
+        target.tvAddonPrice = null;
+        target.tvAddonFinalPrice = null;
+    }
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.cytevik.customer.models.appointment.AddOn;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.demoanz.R;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class MultipleAddonsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onClick(View v) {
                 String alert = String.format(activity.getResources().getString(R.string.remove_addon_lable),
-                        LabelUtils.getAddOnLabel());
+                        CatalogLabelHelper.getAddOnLabel());
                 DialogUtils.showTwoButtonDialog(activity,
                         activity.getResources().getString(R.string.are_you_sure_lable),
                         alert, activity.getResources().getString(R.string.ok_lable),
@@ -154,19 +154,19 @@ public class MultipleAddonsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public class ViewHolderAddon extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvAddonName)
         TextView tvAddonName;
 
-        @BindView
+        @BindView(R.id.ivAddonDelete)
         ImageView ivAddonDelete;
 
-        @BindView
+        @BindView(R.id.tvAddonPrice)
         TextView tvAddonPrice;
 
-        @BindView
+        @BindView(R.id.item_addon_service_credit_txt)
         TextView tvAddonServiceCreditText;
 
-        @BindView
+        @BindView(R.id.item_addon_service_discount_txt)
         TextView tvAddonServiceDiscountText;
 
         public ViewHolderAddon(View itemView) {
@@ -177,13 +177,13 @@ public class MultipleAddonsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public class ViewHolderCheckoutAddon extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.item_checkout_addon_name)
         TextView tvAddonName;
 
-        @BindView
+        @BindView(R.id.item_checkout_addon_price)
         TextView tvAddonPrice;
 
-        @BindView
+        @BindView(R.id.item_checkout_addon_finalprice)
         TextView tvAddonFinalPrice;
 
         public ViewHolderCheckoutAddon(View itemView) {

@@ -22,7 +22,7 @@ import com.cytevik.customer.models.addon.CatalogAddOnServiceRequest;
 import com.cytevik.customer.models.appointment.AddOn;
 import com.cytevik.customer.models.appointment.ServiceBookedModel;
 import com.cytevik.customer.models.appointment.ServiceCatDetails;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -38,16 +38,16 @@ import java.util.List;
  */
 public class MultipleAddonsFragment extends BaseFragment implements MultipleAddonsAdapter.OnAddonRemoveListener {
 
-    @BindView
+    @BindView(R.id.rvMultipleAddons)
     RecyclerView rvMultipleAddons;
 
-    @BindView
+    @BindView(R.id.tvAddAddon)
     TextView tvAddAddon;
 
-    @BindView
+    @BindView(R.id.add_elevation_rl)
     RelativeLayout rlAddAddon;
 
-    @BindView
+    @BindView(R.id.addon_header)
     TextView tvAddHeader;
 
     private ArrayList<AddOn> addOns = new ArrayList<>();
@@ -99,7 +99,7 @@ public class MultipleAddonsFragment extends BaseFragment implements MultipleAddo
             rlAddAddon.setVisibility(View.GONE);
         }
         String addAddonLabelString = String.format(getResources().getString(R.string.elevation_add),
-                LabelUtils.getAddOnLabel());
+                CatalogLabelHelper.getAddOnLabel());
         tvAddAddon.setText(addAddonLabelString);
     }
 
@@ -112,7 +112,7 @@ public class MultipleAddonsFragment extends BaseFragment implements MultipleAddo
                     && requestCode != 104) {
                 tvAddHeader.setVisibility(View.VISIBLE);
                 String header = String.format(getResources().getString(R.string.elevation_added),
-                        LabelUtils.getAddOnLabel());
+                        CatalogLabelHelper.getAddOnLabel());
                 tvAddHeader.setText(header);
             } else {
                 tvAddHeader.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class MultipleAddonsFragment extends BaseFragment implements MultipleAddo
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvAddAddon)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvAddAddon:
@@ -176,7 +176,7 @@ public class MultipleAddonsFragment extends BaseFragment implements MultipleAddo
         } else if (resultCode == Activity.RESULT_OK && requestCode == 104) {
             ArrayList<AddOn> addOnSelected = data.getParcelableArrayListExtra("addon_selected");
             CatalogAddOnServiceRequest catalogAddOnServiceRequest = buildRequest(addOns, addOnSelected);
-            EventBus.getDefault().c(new CatalogAddOnRequest(appointmentId, catalogAddOnServiceRequest));
+            EventBus.getDefault().post(new CatalogAddOnRequest(appointmentId, catalogAddOnServiceRequest));
         }
     }
 
@@ -236,7 +236,7 @@ public class MultipleAddonsFragment extends BaseFragment implements MultipleAddo
             addOnArrayList.add(addOn);
             CatalogAddOnServiceRequest catalogAddOnServiceRequest = new CatalogAddOnServiceRequest();
             catalogAddOnServiceRequest.setRemovedAddOnAppointmentIds(collectIds(addOnArrayList, true));
-            EventBus.getDefault().c(new CatalogAddOnRequest(appointmentId, catalogAddOnServiceRequest));
+            EventBus.getDefault().post(new CatalogAddOnRequest(appointmentId, catalogAddOnServiceRequest));
             addOns.remove(position);
             serviceBookedModel.setAddOn(addOns);
             showAddons(addOns);

@@ -43,4 +43,18 @@ public class MultipleAddonsFragment_ViewBinding implements Unbinder {
                 TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        MultipleAddonsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvMultipleAddons = null;
+        target.tvAddAddon = null;
+        target.rlAddAddon = null;
+        target.tvAddHeader = null;
+
+        addAddonView.setOnClickListener(null);
+        addAddonView = null;
+    }
 }

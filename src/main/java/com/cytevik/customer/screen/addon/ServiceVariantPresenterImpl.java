@@ -6,7 +6,7 @@ import com.cytevik.customer.models.appointment.ServiceVariantListingResponse;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Loads the variants of a service for a center and a booking time. It registers itself with its
@@ -17,11 +17,11 @@ public class ServiceVariantPresenterImpl
     public static final String TAG = "b";
 
     private final ServiceVariantContract.ServiceVariantView view;
-    private e.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public ServiceVariantPresenterImpl(ServiceVariantContract.ServiceVariantView view) {
         this.view = view;
-        subscriptions = new e.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         this.view.setPresenter(this);
     }
 
@@ -30,12 +30,12 @@ public class ServiceVariantPresenterImpl
         // Progress turns on before the request and off on both result and failure. A result is
         // shown before progress is hidden.
         view.showProgress(true);
-        k subscription = ApiClient
+        Subscription subscription = ApiClient
                 .getApi()
                 .getServiceVariants(serviceId, centerId, bookedLocalTime)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ServiceVariantListingResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {
                     @Override
                     protected void handleResult(ServiceVariantListingResponse result) {
                         view.showVariants(result);
@@ -51,10 +51,10 @@ public class ServiceVariantPresenterImpl
                         view.showProgress(false);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
-    public void detach() {
+    public void unsubscribe() {
     }
 }

@@ -12,7 +12,7 @@ import com.cytevik.customer.models.appointment.UpcomingAppointmentResponse;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Presenter for the booked-appointments screen. All five requests toggle the same setLoading flag,
@@ -22,20 +22,20 @@ import e.k;
 public class AppointmentBookedPresenter implements AppointmentBookedContract.AppointmentBookedPresenterContract {
 
     private final AppointmentBookedContract.AppointmentBookedViewContract view;
-    private e.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     public static final String TAG = "e";
 
     public AppointmentBookedPresenter(AppointmentBookedContract.AppointmentBookedViewContract view) {
         this.view = view;
-        subscriptions = new e.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         // The view is registered only after both fields are set, so any call the view makes back
         // into the presenter finds them ready.
         view.setPresenter(this);
     }
 
     @Override
-    public void detach() {
-        subscriptions.o_();
+    public void unsubscribe() {
+        subscriptions.unsubscribe();
     }
 
 
@@ -44,11 +44,11 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
         view.setLoading(true);
         // Fixed arguments 0 and 20. Unlike PastAppointmentPresenter, nothing here reads or changes
         // AppConstants.envMode.
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .getUpcomingAppointments(0, 20)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<UpcomingAppointmentResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<UpcomingAppointmentResponse>() {
                     @Override
                     protected void handleResult(UpcomingAppointmentResponse result) {
                         view.showUpcomingAppointments(result);
@@ -62,17 +62,17 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
                         view.setLoading(false);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void updateAppointmentStatus(String id, AppointmentStatusRequest appointmentStatusRequest) {
         view.setLoading(true);
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .updateAppointmentStatus(id, appointmentStatusRequest)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<AppointmentStatusResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<AppointmentStatusResponse>() {
                     @Override
                     protected void handleResult(AppointmentStatusResponse result) {
                         view.showStatusUpdate(result);
@@ -86,17 +86,17 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
                         view.setLoading(false);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadServiceVariants(String centerId, String serviceId, String userId, final AppointmentService appointmentService) {
         view.setLoading(true);
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .getServiceVariants(centerId, serviceId, "")
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ServiceVariantListingResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {
                     @Override
                     protected void handleResult(ServiceVariantListingResponse result) {
                         view.showServiceVariants(result, appointmentService);
@@ -109,7 +109,7 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
                         view.setLoading(false);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -117,10 +117,10 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
         view.setLoading(true);
         // Asks with fixed arguments 0 and 3, where PastAppointmentPresenter passes envMode and 20.
         // This call always gets the same first result set.
-        k subscription = ApiClient.getApi().getPastAppointments(0, 3)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<PastAppointmentResponse>() {
+        Subscription subscription = ApiClient.getApi().getPastAppointments(0, 3)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<PastAppointmentResponse>() {
                     @Override
                     protected void handleResult(PastAppointmentResponse result) {
                         view.showPastAppointments(result);
@@ -134,19 +134,19 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
                         view.setLoading(false);
                     }
                 });
-        // Each request is added to subscriptions so that detach() reaches it along with the
+        // Each request is added to subscriptions so that unsubscribe() reaches it along with the
         // others.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
     @Override
     public void loadInvoice(String billId) {
         view.setLoading(true);
-        k subscription = ApiClient.getApi().getInvoice(billId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<InvoiceResponse>() {
+        Subscription subscription = ApiClient.getApi().getInvoice(billId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<InvoiceResponse>() {
                     @Override
                     protected void handleResult(InvoiceResponse result) {
                         view.showInvoice(result);
@@ -160,7 +160,7 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
                         view.setLoading(false);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -2,14 +2,14 @@ package com.cytevik.customer.screen.appointmentbooked;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.cytevik.customer.common.BaseFragment;
 
 /**
  * Two fixed tabs. Index 0 is upcoming and index 1 is past, matching TAB_TITLES.
  */
-public class AppointmentPagerAdapter extends o {
+public class AppointmentPagerAdapter extends FragmentStatePagerAdapter {
     private static String TAB_TITLES[]={"Upcoming","Past"};
     public AppointmentPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -46,10 +46,10 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppConstants;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
-import logger.log.AppLogger;
+import app.logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -278,8 +278,8 @@ public class PastAppointmentFragment extends BaseFragment implements View.OnClic
             therapist.setName(therapist.getDisplayName());
         } else if (service.getRequestedTherapistGender() == GenderAnotherDeprecated.ANY.getValue()) {
             therapist = new RequestedTherapist();
-            therapist.setName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
-            therapist.setDisplayName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+            therapist.setName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
+            therapist.setDisplayName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
             therapist.setGender(Gender.ANY.getValue());
             // The id is the gender value as a string, standing for "any therapist of this gender".
             therapist.setId("" + Gender.ANY.getValue());

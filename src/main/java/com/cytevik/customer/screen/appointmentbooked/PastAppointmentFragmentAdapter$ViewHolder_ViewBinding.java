@@ -19,21 +19,21 @@ public class PastAppointmentFragmentAdapter$ViewHolder_ViewBinding implements Un
     public PastAppointmentFragmentAdapter$ViewHolder_ViewBinding(PastAppointmentFragmentAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.itemPastServiceDate = butterknife.a.b_2.a(source, R.id.item_apt_date, "field 'itemPastServiceDate'", TextView.class);
-        target.itemPastServiceCenterName = butterknife.a.b_2.a(source, R.id.item_apt_center_name, "field 'itemPastServiceCenterName'", TextView.class);
-        target.serviceListLl = butterknife.a.b_2.a(source, R.id.service_list_ll, "field 'serviceListLl'", LinearLayout.class);
-        target.itemUpcomingServiceFormImage = butterknife.a.b_2.a(source, R.id.item_upcomingservice_form_image, "field 'itemUpcomingServiceFormImage'", ImageView.class);
-        target.itemUpcomingServiceProceedArrow = butterknife.a.b_2.a(source, R.id.item_upcomingservice_proceed_arrow, "field 'itemUpcomingServiceProceedArrow'", ImageView.class);
-        target.itemUpcomingserviceFormText = butterknife.a.b_2.a(source, R.id.item_upcomingservice_form_text, "field 'itemUpcomingserviceFormText'", TextView.class);
-        target.itemUpcomingserviceFormFull = butterknife.a.b_2.a(source, R.id.item_upcomingservice_form_full, "field 'itemUpcomingserviceFormFull'", RelativeLayout.class);
+        target.itemPastServiceDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_apt_date, "field 'itemPastServiceDate'", TextView.class);
+        target.itemPastServiceCenterName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_apt_center_name, "field 'itemPastServiceCenterName'", TextView.class);
+        target.serviceListLl = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.service_list_ll, "field 'serviceListLl'", LinearLayout.class);
+        target.itemUpcomingServiceFormImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_image, "field 'itemUpcomingServiceFormImage'", ImageView.class);
+        target.itemUpcomingServiceProceedArrow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_proceed_arrow, "field 'itemUpcomingServiceProceedArrow'", ImageView.class);
+        target.itemUpcomingserviceFormText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_text, "field 'itemUpcomingserviceFormText'", TextView.class);
+        target.itemUpcomingserviceFormFull = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_full, "field 'itemUpcomingserviceFormFull'", RelativeLayout.class);
         // The divider is bound as a plain View, so no class argument is passed.
-        target.itemPastserviceDivider = butterknife.a.b_2.a(source, R.id.item_pastservice_divider, "field 'itemPastserviceDivider'");
-        target.itemPastserviceFeedback = butterknife.a.b_2.a(source, R.id.item_pastservice_feedback, "field 'itemPastserviceFeedback'", CustomImageButton.class);
-        target.itemPastserviceRebook = butterknife.a.b_2.a(source, R.id.item_pastservice_rebook, "field 'itemPastserviceRebook'", CustomImageButton.class);
-        target.lytAction = butterknife.a.b_2.a(source, R.id.lyt_action, "field 'lytAction'", LinearLayout.class);
-        target.statusBtn = butterknife.a.b_2.a(source, R.id.status_btn, "field 'statusBtn'", TextView.class);
-        target.itemPastserviceFull = butterknife.a.b_2.a(source, R.id.item_pastservice_full, "field 'itemPastserviceFull'", RelativeLayout.class);
-        target.moreServices = butterknife.a.b_2.a(source, R.id.more, "field 'moreServices'", TextView.class);
+        target.itemPastserviceDivider = butterknife.internal.Utils.findRequiredView(source, R.id.item_pastservice_divider, "field 'itemPastserviceDivider'");
+        target.itemPastserviceFeedback = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_pastservice_feedback, "field 'itemPastserviceFeedback'", CustomImageButton.class);
+        target.itemPastserviceRebook = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_pastservice_rebook, "field 'itemPastserviceRebook'", CustomImageButton.class);
+        target.lytAction = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lyt_action, "field 'lytAction'", LinearLayout.class);
+        target.statusBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.status_btn, "field 'statusBtn'", TextView.class);
+        target.itemPastserviceFull = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_pastservice_full, "field 'itemPastserviceFull'", RelativeLayout.class);
+        target.moreServices = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.more, "field 'moreServices'", TextView.class);
     }
 
     /**

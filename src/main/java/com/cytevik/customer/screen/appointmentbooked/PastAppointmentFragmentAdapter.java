@@ -31,7 +31,7 @@ import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.CmaApplication;
 import com.cytevik.customer.utils.DateTimeUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.debug.DebugLog;
+import app.logging.AppLogger;
 
 /**
  * Adapter for the past-appointments list. Each row is one Appointment, and its service rows are
@@ -181,7 +181,7 @@ public class PastAppointmentFragmentAdapter extends RecyclerView.Adapter<PastApp
                 public void onClick(View view) {
                     // The default name is set before the catalog check, so it is also set when the
                     // user goes to the catalog instead.
-                    SessionData.default_name = "rebook";
+                    SessionData.defaultName = "rebook";
                     AppointmentService appointmentService = appointment.getAppointmentServices().get(0);
                     // Only a service with getShowInCatalog() == 1 is rebooked directly. Any other
                     // value sends the user to the service catalog.
@@ -255,7 +255,7 @@ public class PastAppointmentFragmentAdapter extends RecyclerView.Adapter<PastApp
         });
         // The self-pay button appears only when self-pay is on in the app and the center exists
         // and enables it.
-        if (AppUtils.isSelfPayEnabled() && appointment.getCenter() != null && appointment.getCenter().isSelfPayEnable()) {
+        if (AppUtils.isAutoPayActiveForSelfPay() && appointment.getCenter() != null && appointment.getCenter().isSelfPayEnable()) {
             updateSelfPayButton(holder, appointment);
             holder.statusBtn.setContentDescription(holder.statusBtn.getText()+""+position);
         } else {
@@ -315,7 +315,7 @@ public class PastAppointmentFragmentAdapter extends RecyclerView.Adapter<PastApp
                 if (!TextUtils.isEmpty(addonStr) && addonStr != null) {
                     addLabel.setVisibility(View.VISIBLE);
                     addName.setVisibility(View.VISIBLE);
-                    addName.setText(String.format(context.getString(R.string.addons_label), LabelUtils.getAddOnLabel()));
+                    addName.setText(String.format(context.getString(R.string.addons_label), CatalogLabelHelper.getAddOnLabel()));
                     addLabel.setText(addonStr);
                 }
                 // Visibility depends on the row's index among the visible services. When
@@ -344,7 +344,7 @@ public class PastAppointmentFragmentAdapter extends RecyclerView.Adapter<PastApp
             } else if (service.getRequestedTherapistGender() == GenderAnotherDeprecated.FEMALE.getValue()) {
                 therapistName = context.getResources().getString(R.string.any_female);
             } else if (service.getRequestedTherapistGender() == GenderAnotherDeprecated.ANY.getValue()) {
-                therapistName = String.format(context.getResources().getString(R.string.any_therapist), LabelUtils.getTherapistLabel());
+                therapistName = String.format(context.getResources().getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel());
             }
         }
         return therapistName;
@@ -358,7 +358,7 @@ public class PastAppointmentFragmentAdapter extends RecyclerView.Adapter<PastApp
         AnalyticsTracker.trackEvent(AnalyticsEvents.AutoPayEvents.PAY_CLICK, params);
         Intent checkoutIntent = new Intent(context, CheckoutActivity.class);
         checkoutIntent.putExtra("invoice_id", appointment.getInvoiceId());
-        DebugLog.log("invoice id for checkout " + appointment.getInvoiceId());
+        AppLogger.log("invoice id for checkout " + appointment.getInvoiceId());
         checkoutIntent.putExtra("appointment_group_id", appointment.getAppointmentGroupId());
         // getCenter() is dereferenced here. The button that calls this is made visible only in the
         // branch where the center is non-null.

@@ -23,12 +23,12 @@ public class PastAppointmentFragment_ViewBinding implements Unbinder {
     public PastAppointmentFragment_ViewBinding(PastAppointmentFragment target, View source) {
         this.target = target;
 
-        target.pastAapointmentRecyclerview = butterknife.a.b_2.a(source, R.id.past_aapointment_recyclerview, "field 'pastAapointmentRecyclerview'", RecyclerView.class);
-        target.noTextData = butterknife.a.b_2.a(source, R.id.noTextData, "field 'noTextData'", TextView.class);
-        target.progressbar = butterknife.a.b_2.a(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
-        target.progressbarRebook = butterknife.a.b_2.a(source, R.id.progressbarRebook, "field 'progressbarRebook'", ProgressBar.class);
-        target.pastAapointmentFullLl = butterknife.a.b_2.a(source, R.id.past_aapointment_full_ll, "field 'pastAapointmentFullLl'", LinearLayout.class);
-        target.refreshLayout = butterknife.a.b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.pastAapointmentRecyclerview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.past_aapointment_recyclerview, "field 'pastAapointmentRecyclerview'", RecyclerView.class);
+        target.noTextData = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noTextData, "field 'noTextData'", TextView.class);
+        target.progressbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+        target.progressbarRebook = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressbarRebook, "field 'progressbarRebook'", ProgressBar.class);
+        target.pastAapointmentFullLl = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.past_aapointment_full_ll, "field 'pastAapointmentFullLl'", LinearLayout.class);
+        target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
     /**

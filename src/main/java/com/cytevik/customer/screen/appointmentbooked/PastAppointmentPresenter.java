@@ -9,29 +9,29 @@ import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 import com.cytevik.customer.utils.AppConstants;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Presenter for the past-appointments list. Each request it starts is added to subscriptions,
- * which detach() then acts on.
+ * which unsubscribe() then acts on.
  */
 public class PastAppointmentPresenter implements PastAppointmentContract.PastAppointmentPresenter {
 
     private final PastAppointmentContract.PastAppointmentView view;
-    private e.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     public static final String TAG = "c";
 
     public PastAppointmentPresenter(PastAppointmentContract.PastAppointmentView view) {
         this.view = view;
-        subscriptions = new e.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         // Registration comes last, so view and subscriptions are already assigned if the view
         // calls back into the presenter at once.
         view.setPresenter(this);
     }
 
     @Override
-    public void detach() {
-        subscriptions.o_();
+    public void unsubscribe() {
+        subscriptions.unsubscribe();
     }
 
 
@@ -40,10 +40,10 @@ public class PastAppointmentPresenter implements PastAppointmentContract.PastApp
         // The first argument is read from the shared AppConstants.envMode. It rises by one after
         // each successful load and stays the same after a failure, so a retry repeats the same
         // request.
-        k subscription = ApiClient.getApi().getPastAppointments(AppConstants.envMode, 20)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<PastAppointmentResponse>() {
+        Subscription subscription = ApiClient.getApi().getPastAppointments(AppConstants.envMode, 20)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<PastAppointmentResponse>() {
                     @Override
                     protected void handleResult(PastAppointmentResponse result) {
                         // advance the offset used by the next load
@@ -61,7 +61,7 @@ public class PastAppointmentPresenter implements PastAppointmentContract.PastApp
                         view.setLoading(false);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -70,10 +70,10 @@ public class PastAppointmentPresenter implements PastAppointmentContract.PastApp
      */
     public void loadServiceVariants(String centerId, String serviceId, String userId, final Appointment result, final int position) {
         view.setRebookLoading(true);
-        k subscription = ApiClient.getApi().getServiceVariants(centerId, serviceId, "")
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ServiceVariantListingResponse>() {
+        Subscription subscription = ApiClient.getApi().getServiceVariants(centerId, serviceId, "")
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {
                     @Override
                     protected void handleResult(ServiceVariantListingResponse serviceResult) {
                         view.showRebookOptions(serviceResult, result, position);
@@ -86,7 +86,7 @@ public class PastAppointmentPresenter implements PastAppointmentContract.PastApp
                         view.setRebookLoading(false);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -69,12 +69,12 @@ import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.CmaApplication;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.MembershipUtils;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
-import logging.log.AppLogger;
+import app.logging.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -186,7 +186,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
                 @Override
                 public void onRefresh() {
                     if (refreshLayout != null) {
-                        if (refreshLayout.b()) {
+                        if (refreshLayout.isRefreshing()) {
                             presenter.loadUpcomingAppointments();
                         }
                     }
@@ -270,7 +270,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
      * Runs whatever button was pressed, because isPressed is ignored.
      */
     private static void postRefreshEvent(boolean isPressed) {
-        EventBus.getDefault().c(new EmptyMarkerFour());
+        EventBus.getDefault().post(new EmptyMarkerFour());
     }
 
     private void setupCancelClick() {
@@ -402,7 +402,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
         Map<String, String> mapMap = new HashMap<>();
         mapMap.put("From", "upcoming");
         AnalyticsTracker.trackEvent(AnalyticsEvents.SelfCheckinEvents.OPEN_SETTINGS, mapMap);
-        ActivityNavigator.openActivity(getActivity(), SettingsActivity.class, false);
+        ActivityNavigator.openIntent(getActivity(), new Intent(getActivity(), SettingsActivity.class));
     }
 
     @Override
@@ -480,8 +480,8 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
             reqTherapist.setName(reqTherapist.getDisplayName());
         } else if (addOn.getRequestedTherapistGender() == GenderAnotherDeprecated.ANY.getValue()) {
             reqTherapist = new RequestedTherapist();
-            reqTherapist.setName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
-            reqTherapist.setDisplayName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+            reqTherapist.setName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
+            reqTherapist.setDisplayName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
             reqTherapist.setGender(Gender.ANY.getValue());
             reqTherapist.setId(Gender.ANY.getValue() + "");
         } else if (addOn.getRequestedTherapistGender() == GenderAnotherDeprecated.MALE.getValue()) {
@@ -578,7 +578,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
         if (statusUpdateResponse.getIsAppointmentStatusSet() != null
                 && statusUpdateResponse.getIsAppointmentStatusSet()) {
             if (checkinPending) {
-                AppUtils.showToast(getActivity(), String.format(getString(R.string.Chekin_status_message_any_therapist), LabelUtils.getTherapistLabel()));
+                AppUtils.showToast(getActivity(), String.format(getString(R.string.Chekin_status_message_any_therapist), CatalogLabelHelper.getTherapistLabel()));
             }
             if (isSingleAppointment && isOngoingAppointment) {
                 presenter.loadPastAppointments();
@@ -629,7 +629,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.detach();
+        presenter.unsubscribe();
     }
 
     /**
@@ -640,7 +640,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
     public void openAppointment(Appointment appoinment) {
         AppLogger.debug("click event on more");
         this.appointment = appoinment;
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheetDialog.show();
         updateMoreOptions();
     }
@@ -751,9 +751,9 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
         if (getActivity() != null) {
             if (AppUtils.hasLocationPermission(getActivity())) {
                 LocationRequest request = LocationRequest.create();
-                request.a(30000L);
-                request.b(1);
-                request.a(100);
+                request.setInterval(30000L);
+                request.setNumUpdates(1);
+                request.setPriority(100);
                 LocationCallback locationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
@@ -805,7 +805,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
                     // shows the generic error.
                     if (currentLocation != null) {
                         if (AppUtils.distanceBetweenLocations(currentLocation, centerLocation) > checkinRadius) {
-                            DialogUtils.showAlertDialog(getActivity(), "", String.format(getString(R.string.checkin_message_for_user_away_from_center), LabelUtils.getCenterLabel()));
+                            DialogUtils.showAlertDialog(getActivity(), "", String.format(getString(R.string.checkin_message_for_user_away_from_center), CatalogLabelHelper.getCenterLabel2()));
                             return false;
                         } else if (AppUtils.distanceBetweenLocations(currentLocation, centerLocation) < checkinRadius) {
                             return true;
@@ -818,7 +818,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
                         return false;
                     }
                 } else {
-                    DialogUtils.showAlertDialog(getActivity(), "", String.format(getString(R.string.checkin_message_for_center_location_not_set), LabelUtils.getCenterLabel()));
+                    DialogUtils.showAlertDialog(getActivity(), "", String.format(getString(R.string.checkin_message_for_center_location_not_set), CatalogLabelHelper.getCenterLabel2()));
                 }
             } else {
                 if (AppUtils.isGpsEnabled(getActivity())) {
@@ -893,7 +893,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
         // reloads the upcoming list.
         if (requestCode == 117 && resultCode == Activity.RESULT_OK || (requestCode == 109 && resultCode == Activity.RESULT_OK)) {
             AppLogger.info("form callback coming");
-            EventBus.getDefault().c(new EmptyMarkerFive());
+            EventBus.getDefault().post(new EmptyMarkerFive());
             presenter.loadUpcomingAppointments();
         } else if (requestCode == 109 && resultCode == Activity.RESULT_CANCELED) {
             if (data != null && data.getExtras() != null) {

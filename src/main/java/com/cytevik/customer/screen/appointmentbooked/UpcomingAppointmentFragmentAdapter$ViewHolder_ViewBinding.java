@@ -29,23 +29,23 @@ public class UpcomingAppointmentFragmentAdapter$ViewHolder_ViewBinding implement
       UpcomingAppointmentFragmentAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.itemUpcomingserviceCentername = Utils.a(source, R.id.item_apt_center_name, "field 'itemUpcomingserviceCentername'", TextView.class);
-    target.aptHeader = Utils.a(source, R.id.apt_header, "field 'aptHeader'", RelativeLayout.class);
-    target.itemUpcomingserviceMore = Utils.a(source, R.id.apt_more, "field 'itemUpcomingserviceMore'", ImageView.class);
-    target.itemUpcomingserviceDate = Utils.a(source, R.id.item_apt_date, "field 'itemUpcomingserviceDate'", TextView.class);
-    target.serviceListLl = Utils.a(source, R.id.service_list_ll, "field 'serviceListLl'", LinearLayout.class);
-    target.itemUpcomingserviceFormImage = Utils.a(source, R.id.item_upcomingservice_form_image, "field 'itemUpcomingserviceFormImage'", ImageView.class);
-    target.itemUpcomingserviceProceedArrow = Utils.a(source, R.id.item_upcomingservice_proceed_arrow, "field 'itemUpcomingserviceProceedArrow'", ImageView.class);
-    target.itemUpcomingserviceFormText = Utils.a(source, R.id.item_upcomingservice_form_text, "field 'itemUpcomingserviceFormText'", TextView.class);
-    target.itemUpcomingserviceFormFull = Utils.a(source, R.id.item_upcomingservice_form_full, "field 'itemUpcomingserviceFormFull'", RelativeLayout.class);
-    target.selfCheckInBtn = Utils.a(source, R.id.self_checkin_btn, "field 'selfCheckInBtn'", TextView.class);
-    target.selfPayBtn = Utils.a(source, R.id.self_pay_btn, "field 'selfPayBtn'", TextView.class);
-    target.itemUpcomingServiceFormTextFooter = Utils.a(source, R.id.item_upcomingservice_form_text_footer, "field 'itemUpcomingServiceFormTextFooter'", TextView.class);
-    target.itemUpcomingserviceDirection = Utils.a(source, R.id.item_upcomingservice_direction, "field 'itemUpcomingserviceDirection'", CustomImageButton.class);
-    target.itemUpcomingserviceCall = Utils.a(source, R.id.item_upcomingservice_call, "field 'itemUpcomingserviceCall'", CustomImageButton.class);
-    target.lytDirectionCallLl = Utils.a(source, R.id.lyt_direction_call_ll, "field 'lytDirectionCallLl'", LinearLayout.class);
-    target.upcomingApptCardView = Utils.a(source, R.id.upcoming_apptCardView, "field 'upcomingApptCardView'", CardView.class);
-    target.moreServices = Utils.a(source, R.id.more, "field 'moreServices'", TextView.class);
+    target.itemUpcomingserviceCentername = Utils.findRequiredViewAsType(source, R.id.item_apt_center_name, "field 'itemUpcomingserviceCentername'", TextView.class);
+    target.aptHeader = Utils.findRequiredViewAsType(source, R.id.apt_header, "field 'aptHeader'", RelativeLayout.class);
+    target.itemUpcomingserviceMore = Utils.findRequiredViewAsType(source, R.id.apt_more, "field 'itemUpcomingserviceMore'", ImageView.class);
+    target.itemUpcomingserviceDate = Utils.findRequiredViewAsType(source, R.id.item_apt_date, "field 'itemUpcomingserviceDate'", TextView.class);
+    target.serviceListLl = Utils.findRequiredViewAsType(source, R.id.service_list_ll, "field 'serviceListLl'", LinearLayout.class);
+    target.itemUpcomingserviceFormImage = Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_image, "field 'itemUpcomingserviceFormImage'", ImageView.class);
+    target.itemUpcomingserviceProceedArrow = Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_proceed_arrow, "field 'itemUpcomingserviceProceedArrow'", ImageView.class);
+    target.itemUpcomingserviceFormText = Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_text, "field 'itemUpcomingserviceFormText'", TextView.class);
+    target.itemUpcomingserviceFormFull = Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_full, "field 'itemUpcomingserviceFormFull'", RelativeLayout.class);
+    target.selfCheckInBtn = Utils.findRequiredViewAsType(source, R.id.self_checkin_btn, "field 'selfCheckInBtn'", TextView.class);
+    target.selfPayBtn = Utils.findRequiredViewAsType(source, R.id.self_pay_btn, "field 'selfPayBtn'", TextView.class);
+    target.itemUpcomingServiceFormTextFooter = Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_text_footer, "field 'itemUpcomingServiceFormTextFooter'", TextView.class);
+    target.itemUpcomingserviceDirection = Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_direction, "field 'itemUpcomingserviceDirection'", CustomImageButton.class);
+    target.itemUpcomingserviceCall = Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_call, "field 'itemUpcomingserviceCall'", CustomImageButton.class);
+    target.lytDirectionCallLl = Utils.findRequiredViewAsType(source, R.id.lyt_direction_call_ll, "field 'lytDirectionCallLl'", LinearLayout.class);
+    target.upcomingApptCardView = Utils.findRequiredViewAsType(source, R.id.upcoming_apptCardView, "field 'upcomingApptCardView'", CardView.class);
+    target.moreServices = Utils.findRequiredViewAsType(source, R.id.more, "field 'moreServices'", TextView.class);
   }
 
   @Override

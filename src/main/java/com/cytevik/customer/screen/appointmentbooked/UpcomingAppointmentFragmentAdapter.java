@@ -31,7 +31,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DateTimeUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.demoanz.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -218,7 +218,7 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
         // When the resolved name contains the localized "any" text, the configured generic
         // therapist label is passed to check-in instead.
         if(therapistLabel(appointmentService).contains(context.getString(R.string.any))){
-            resTherapistLabel=LabelUtils.getTherapistLabel();
+            resTherapistLabel=CatalogLabelHelper.getTherapistLabel();
 
         }
         else{
@@ -375,7 +375,7 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
                 int totalHeight = height + (layoutParams.bottomMargin * 7) + (layoutParams.topMargin * 7);
                 Counter counter = new Counter();
                 counter.count = totalHeight;
-                EventBus.getDefault().c(counter);
+                EventBus.getDefault().post(counter);
                 holder.upcomingApptCardView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
             }
@@ -476,7 +476,7 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
             addOnListText.setVisibility(View.VISIBLE);
             addOnNameText.setVisibility(View.VISIBLE);
 
-            addOnNameText.setText(String.format(context.getString(R.string.addons_label), LabelUtils.getAddOnLabel()));
+            addOnNameText.setText(String.format(context.getString(R.string.addons_label), CatalogLabelHelper.getAddOnLabel()));
             addOnListText.setText(addOnList);
 
         }
@@ -491,7 +491,7 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
             } else if (appointmentService.getRequestedTherapistGender() == GenderAnotherDeprecated.FEMALE.getValue()) {
                 name = context.getResources().getString(R.string.any_female);
             } else if (appointmentService.getRequestedTherapistGender() == GenderAnotherDeprecated.ANY.getValue()) {
-                name = String.format(context.getResources().getString(R.string.any_therapist), LabelUtils.getTherapistLabel());
+                name = String.format(context.getResources().getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel());
             }
         }
         return name;
@@ -529,7 +529,7 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
 
             // This runs for every status, so the last status in the list decides whether the
             // self-pay button shows.
-            if (AppointmentStatus.SELF_PAY.getValue() == status && AppUtils.isSelfPayEnabled() && appointment.getCenter().isSelfPayEnable()) {
+            if (AppointmentStatus.SELF_PAY.getValue() == status && AppUtils.isAutoPayActiveForSelfPay() && appointment.getCenter().isSelfPayEnable()) {
                 holder.selfPayBtn.setVisibility(View.VISIBLE);
             } else {
                 holder.selfPayBtn.setVisibility(View.GONE);

@@ -25,14 +25,14 @@ public class UpcomingAppointmentFragment_ViewBinding implements Unbinder {
     public UpcomingAppointmentFragment_ViewBinding(UpcomingAppointmentFragment target, View source) {
         this.target = target;
 
-        target.upcomingAapointmentRecyclerview = butterknife.a.b_2.a(source, R.id.upcoming_aapointment_recyclerview, "field 'upcomingAapointmentRecyclerview'", RecyclerView.class);
-        target.frgamnetUpcomingFull = butterknife.a.b_2.a(source, R.id.frgamnet_upcoming_full, "field 'frgamnetUpcomingFull'", CoordinatorLayout.class);
-        target.noTextData = butterknife.a.b_2.a(source, R.id.noTextData, "field 'noTextData'", TextView.class);
-        target.progressbar = butterknife.a.b_2.a(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
-        target.upcomingAapointmentBooknow = butterknife.a.b_2.a(source, R.id.upcoming_aapointment_booknow, "field 'upcomingAapointmentBooknow'", Button.class);
-        target.selfCheckinText = butterknife.a.b_2.a(source, R.id.selfCheckinText, "field 'selfCheckinText'", TextView.class);
-        target.selfCheckinView = butterknife.a.b_2.a(source, R.id.selfCheckinView, "field 'selfCheckinView'", CardView.class);
-        target.refreshLayout = butterknife.a.b_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.upcomingAapointmentRecyclerview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.upcoming_aapointment_recyclerview, "field 'upcomingAapointmentRecyclerview'", RecyclerView.class);
+        target.frgamnetUpcomingFull = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.frgamnet_upcoming_full, "field 'frgamnetUpcomingFull'", CoordinatorLayout.class);
+        target.noTextData = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noTextData, "field 'noTextData'", TextView.class);
+        target.progressbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+        target.upcomingAapointmentBooknow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.upcoming_aapointment_booknow, "field 'upcomingAapointmentBooknow'", Button.class);
+        target.selfCheckinText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfCheckinText, "field 'selfCheckinText'", TextView.class);
+        target.selfCheckinView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfCheckinView, "field 'selfCheckinView'", CardView.class);
+        target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
     /**

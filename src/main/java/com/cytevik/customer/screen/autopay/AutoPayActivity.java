@@ -42,11 +42,11 @@ public class AutoPayActivity extends BaseActivity implements AutoPayContract {
         setContentView(R.layout.activity_autopay);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         fragmentManager = getSupportFragmentManager();
         // This transaction is used only by showTerms. showConfiguration takes its own.
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         toolbarTitle.setText(getString(R.string.autopay_title));
         AutoPayGetResponse response = SessionData.peekInstance().getAutoPayResponse();
         // A null response counts as not enabled and shows the terms. With auto-pay already on,
@@ -62,27 +62,27 @@ public class AutoPayActivity extends BaseActivity implements AutoPayContract {
         AutoPayTermsFragment autoPayTermsFragment = AutoPayTermsFragment.newInstance();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                 R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, autoPayTermsFragment,
+        fragmentTransaction.add(R.id.container, autoPayTermsFragment,
                 "fragment_tutorial");
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     private void showConfiguration(boolean addToBack) {
         // A new transaction is taken every time, because onTermsAccepted can run after showTerms
         // has already used the one created in onCreate.
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         AutoPayConfigurationFragment autoPayConfigurationFragment = AutoPayConfigurationFragment.newInstance();
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                 R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.b(R.id.container, autoPayConfigurationFragment,
+        fragmentTransaction.replace(R.id.container, autoPayConfigurationFragment,
                 "fragment_autopay_configure");
         // Only the path from the accepted terms adds an entry, so back from configuration returns
         // to the terms.
         if (addToBack) {
-            fragmentTransaction.a("fragment_autopay_configure");
+            fragmentTransaction.addToBackStack("fragment_autopay_configure");
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AutoPayActivity extends BaseActivity implements AutoPayContract {
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         } else
             super.onBackPressed();
     }

@@ -49,7 +49,7 @@ import com.cytevik.customer.utils.ApiRequests;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -66,39 +66,39 @@ import java.util.Locale;
  */
 public class AutoPayConfigurationFragment extends BaseFragment implements View.OnClickListener, AutoPayContract2.AutoPayView, PaymentSavedCCAdapter.SavedCardListener {
 
-    @BindView
+    @BindView(R.id.switch_autopay)
     SwitchCompat switchAutopay;
-    @BindView
+    @BindView(R.id.customtipview_one)
     CircleviewtipsOnlyPercent customtipviewOne;
-    @BindView
+    @BindView(R.id.customtipview_two)
     CircleviewtipsOnlyPercent customtipviewTwo;
-    @BindView
+    @BindView(R.id.customtipview_three)
     CircleviewtipsOnlyPercent customtipviewThree;
-    @BindView
+    @BindView(R.id.tv_tips_percent_lable)
     TextView tvTipsPercentLable;
-    @BindView
+    @BindView(R.id.tv_tips_custome_lable)
     TextView tvTipsCustomeLable;
-    @BindView
+    @BindView(R.id.selcted_tips_circle)
     LinearLayout selctedTipsCircle;
-    @BindView
+    @BindView(R.id.tv_autopay_done_btn)
     TextView tvAutopayDoneBtn;
-    @BindView
+    @BindView(R.id.et_custom_tip_amt)
     EditText etCustomTipAmt;
-    @BindView
+    @BindView(R.id.cv_tips_percent)
     CardView cvTipsPercent;
-    @BindView
+    @BindView(R.id.rv_credit_card)
     RecyclerView rvCreditCard;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
-    @BindView
+    @BindView(R.id.tv_lable_select_payment)
     TextView tvLableSelectPayment;
-    @BindView
+    @BindView(R.id.cv_cc_holder)
     CardView cvCcHolder;
-    @BindView
+    @BindView(R.id.rl_enable_pay)
     RelativeLayout rlEnablePay;
-    @BindView
+    @BindView(R.id.rl_autopayconfig_full)
     RelativeLayout rlAutopayconfigFull;
-    @BindView
+    @BindView(R.id.add_payment_btn)
     TextView addPaymentBtn;
     private PaymentSavedCCAdapter cardAdapter;
     private boolean percentTips = true;
@@ -165,7 +165,7 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
             @Override
             public void onError(com.cytevik.customer.models.appointment.Error error) {
                 if (error.getStatusCode() == 900) {
-                    String.format(getString(R.string.card_reader_900_error_message), LabelUtils.getCenterLabel2());
+                    String.format(getString(R.string.card_reader_900_error_message), CatalogLabelHelper.getCenterLabel2());
                 } else {
                     error.getMessage();
                 }
@@ -707,7 +707,7 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
     @Override
     public void onDestroy() {
         // Detached before super so presenter callbacks stop reaching this view.
-        presenter.detachView();
+        presenter.unsubscribe();
         super.onDestroy();
     }
 }

@@ -7,7 +7,7 @@ import com.cytevik.customer.models.appointment.ReserveSlotResponse;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Presenter for the bottom sheet. It registers itself with its view in the constructor, so the
@@ -16,11 +16,11 @@ import e.k;
 public class BottomSheetPresenterImpl implements BottomSheetContract.Presenter {
 
     private BottomSheetContract.View2 view;
-    private e.h.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
 
     public BottomSheetPresenterImpl(BottomSheetContract.View2 view) {
         this.view = view;
-        this.disposables = new e.h.b_2();
+        this.disposables = new rx.subscriptions.CompositeSubscription();
         view.setPresenter(this);
     }
 
@@ -29,11 +29,11 @@ public class BottomSheetPresenterImpl implements BottomSheetContract.Presenter {
         // Loading is switched on before the request. Both the success and failure callbacks switch
         // it off, so every outcome ends with loading false.
         view.setLoading(true);
-        k disposable = ApiClient.getApi()
+        Subscription disposable = ApiClient.getApi()
                 .reserveSlot(request)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ReserveSlotResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ReserveSlotResponse>() {
                     @Override
                     protected void handleResult(ReserveSlotResponse result) {
                         view.onSlotReserved(result);
@@ -49,19 +49,19 @@ public class BottomSheetPresenterImpl implements BottomSheetContract.Presenter {
                         view.setLoading(false);
                     }
                 });
-        // The returned handle is kept in disposables so that dispose() can reach every request
+        // The returned handle is kept in disposables so that unsubscribe() can reach every request
         // started here.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void fetchAvailableTimes(AvailableTimeRequestModel request) {
         view.setLoading(true);
-        k disposable = ApiClient.getApi()
+        Subscription disposable = ApiClient.getApi()
                 .getAvailableTimes(request)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<AvailableTimeResponseModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<AvailableTimeResponseModel>() {
                     @Override
                     protected void handleResult(AvailableTimeResponseModel result) {
                         view.onAvailableTimes(result);
@@ -75,12 +75,12 @@ public class BottomSheetPresenterImpl implements BottomSheetContract.Presenter {
                         view.setLoading(false);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
     @Override
-    public void dispose() {
-        disposables.o_();
+    public void unsubscribe() {
+        disposables.unsubscribe();
     }
 }

@@ -50,7 +50,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -190,22 +190,22 @@ public class CenterDetailsBottomSheetFragment extends BottomSheetDialogFragment 
     private void populateCenterDetails() {
         center = SessionData.peekInstance().getCenter();
         centerServiceName.setText(center.getName());
-        String header = String.format(getString(R.string.selected_center), LabelUtils.getCenterLabel2());
+        String header = String.format(getString(R.string.selected_center), CatalogLabelHelper.getCenterLabel2());
         centerLable.setText(header);
         centerServiceAddress.setText(AppUtils.formatCenterAddress(center, true).toString());
         centerDistanceTxt.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        centerDistanceTxt.setText(center.getDistance() + LabelUtils.getDistanceUnit());
+        centerDistanceTxt.setText(center.getDistance() + CatalogLabelHelper.getDistanceUnit());
         // The long unit name is for screen readers. The visible text uses the short unit.
-        centerDistanceTxt.setContentDescription(center.getDistance() + LabelUtils.getDistanceUnitLong());
+        centerDistanceTxt.setContentDescription(center.getDistance() + CatalogLabelHelper.getDistanceUnitLong());
         if ((center.getDistance() <= 0.0) || (SessionData.peekInstance().getLocation().getLatitude() <= 0.0 && SessionData.peekInstance().getLocation().getLongitude() <= 0.0)) {
             centerDistanceTxt.setVisibility(View.GONE);
         }
-        centerSelectTherapistTxt.setText(String.format(getActivity().getResources().getString(R.string.preferred_therapist), LabelUtils.getTherapistLabel()));
-        tvSuggestedAddon.setText(String.format(getActivity().getResources().getString(R.string.suggested_addon), LabelUtils.getAddOnLabel()));
+        centerSelectTherapistTxt.setText(String.format(getActivity().getResources().getString(R.string.preferred_therapist), CatalogLabelHelper.getTherapistLabel()));
+        tvSuggestedAddon.setText(String.format(getActivity().getResources().getString(R.string.suggested_addon), CatalogLabelHelper.getAddOnLabel()));
         rlPreferredTherapist.setVisibility(FeatureToggles.allowPreferredTherapistSelection ? View.VISIBLE : View.GONE);
         rlSuggestedAddon.setVisibility(center.getAdditionalInfo() != null && center.getAdditionalInfo().getAddonAvailable() != null && center.getAdditionalInfo().getAddonAvailable() ? View.VISIBLE : View.GONE);
         tvCenterAutoPayUnavailable.setVisibility(AppUtils.isAutoPayEnabled2() && AppUtils.isAutopayEnabledForUser() && center.getAdditionalInfo() != null && center.getAdditionalInfo().isAutoPayEnabledAtCenter() != null && !center.getAdditionalInfo().isAutoPayEnabledAtCenter() ? View.VISIBLE : View.GONE);
-        tvCenterAutoPayUnavailable.setText(String.format(getString(R.string.auto_pay_not_supported), LabelUtils.getCenterLabel2()));
+        tvCenterAutoPayUnavailable.setText(String.format(getString(R.string.auto_pay_not_supported), CatalogLabelHelper.getCenterLabel2()));
         tvCenterFindSlot.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         moreSlots.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The banner shows only when it is enabled and has a non-empty title or body. The row

@@ -19,9 +19,9 @@ import com.cytevik.demoanz.R;
  * ToggleListener and drive this activity's progress display.
  */
 public class CancelAppointmentActivity extends BaseActivity implements ToggleListener {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     private FragmentTransaction fragmentTransaction;
     private String appointmentGroupId;
@@ -34,12 +34,12 @@ public class CancelAppointmentActivity extends BaseActivity implements ToggleLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancel_appointment);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         toolbarTitle.setText(getString(R.string.cancel_apponitment));
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // These extra keys must match the ones the caller puts. A missing "size" reads as 0, and
         // any value other than 1 gets the multi-service heading in the fragment.
         appointmentGroupId = getIntent().getStringExtra("appointment_group_id");
@@ -52,20 +52,20 @@ public class CancelAppointmentActivity extends BaseActivity implements ToggleLis
 
     private void addCancelFragment() {
         CancelAppointmentFragment fragment = CancelAppointmentFragment.newInstance(appointmentGroupId, centerId, serviceName, size, startTime);
-        fragmentTransaction.a(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
+        fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
         // The same "confirm_service" string serves as the fragment tag and as the argument of the
         // next call.
-        fragmentTransaction.a(R.id.container, fragment, "confirm_service");
-        fragmentTransaction.a("confirm_service");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "confirm_service");
+        fragmentTransaction.addToBackStack("confirm_service");
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // Above a count of one, the fragment manager handles back. At one or below, the whole
         // activity finishes.
-        if (this.getSupportFragmentManager().d() > 1) {
-            this.getSupportFragmentManager().b();
+        if (this.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            this.getSupportFragmentManager().popBackStack();
         } else {
             this.finish();
         }

@@ -18,9 +18,17 @@ public class CancelAppointmentActivity_ViewBinding implements Unbinder {
 
     public CancelAppointmentActivity_ViewBinding(CancelAppointmentActivity target, View view) {
         this.target = target;
-        target.toolbar = butterknife.a.b_2.a(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarTitle = butterknife.a.b_2.a(view, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        CancelAppointmentActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.toolbar = null;
+        target.toolbarTitle = null;
+    }
 }

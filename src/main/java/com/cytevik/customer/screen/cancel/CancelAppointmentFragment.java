@@ -59,20 +59,20 @@ import java.util.HashMap;
  * outcome is handed back through the host activity's result before it finishes.
  */
 public class CancelAppointmentFragment extends BaseFragment implements CancelAppointmentContract.CancelAppointmentView {
-    @BindView
+    @BindView(R.id.addcancel_edttxt)
     EditText addcancelEdttxt;
-    @BindView
+    @BindView(R.id.cancel_lyt_full)
     LinearLayout cancelLytFull;
-    @BindView
+    @BindView(R.id.addcancel_cancellation_policy)
     TextView cancellationPolicy;
-    @BindView
+    @BindView(R.id.cancellation_appointment_services)
     TextView cancellationServicesInfo;
-    @BindView
+    @BindView(R.id.radiogroup)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.other_text)
     EditText otherText;
 
-    @BindView
+    @BindView(R.id.submit)
     TextView submit;
 
 
@@ -114,7 +114,7 @@ public class CancelAppointmentFragment extends BaseFragment implements CancelApp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_cancel_appointment, container, false);
-        ButterKnife.a(this, root);
+        ButterKnife.bind(this, root);
         setHasOptionsMenu(true);
         // The policy link stays dimmed and disabled until center settings arrive
         // (onSettingsLoaded) or fail (resetPolicy).
@@ -170,7 +170,7 @@ public class CancelAppointmentFragment extends BaseFragment implements CancelApp
                 AnalyticsTracker.trackEvent(AnalyticsEvents.CancellationEvents.CANCELLATION_POLICY_VIEWED, properties);
                 Intent intent = new Intent(getActivity(), CancellationActivity.class);
                 intent.putExtra("cancellation_policy", cancellationPolicyText);
-                ActivityNavigator.startActivity(getActivity(), intent);
+                ActivityNavigator.openIntent(getActivity(), intent);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class CancelAppointmentFragment extends BaseFragment implements CancelApp
         }
     }
 
-    @OnClick
+    @OnClick(R.id.submit)
     public void onClick(View v) {
         submitCancellation();
     }

@@ -21,25 +21,42 @@ public class CancelAppointmentFragment_ViewBinding implements Unbinder {
     public CancelAppointmentFragment_ViewBinding(final CancelAppointmentFragment target, View view) {
         this.target = target;
 
-        target.addcancelEdttxt = butterknife.a.b_2.a(view, R.id.addcancel_edttxt, "field 'addcancelEdttxt'", EditText.class);
-        target.cancelLytFull = butterknife.a.b_2.a(view, R.id.cancel_lyt_full, "field 'cancelLytFull'", LinearLayout.class);
-        target.cancellationPolicy = butterknife.a.b_2.a(view, R.id.addcancel_cancellation_policy, "field 'cancellationPolicy'", TextView.class);
-        target.radioGroup = butterknife.a.b_2.a(view, R.id.radiogroup, "field 'radioGroup'", RadioGroup.class);
-        target.otherText = butterknife.a.b_2.a(view, R.id.other_text, "field 'otherText'", EditText.class);
+        target.addcancelEdttxt = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.addcancel_edttxt, "field 'addcancelEdttxt'", EditText.class);
+        target.cancelLytFull = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.cancel_lyt_full, "field 'cancelLytFull'", LinearLayout.class);
+        target.cancellationPolicy = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.addcancel_cancellation_policy, "field 'cancellationPolicy'", TextView.class);
+        target.radioGroup = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.radiogroup, "field 'radioGroup'", RadioGroup.class);
+        target.otherText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.other_text, "field 'otherText'", EditText.class);
 
         // The submit view is stored in target.submit and also kept in submitView. Its click
         // listener forwards to target.onClick, which submits the cancellation.
-        View submitButton = butterknife.a.b_2.a(view, R.id.submit, "field 'submit' and method 'onClick'");
-        target.submit = butterknife.a.b_2.b(submitButton, R.id.submit, "field 'submit'", TextView.class);
+        View submitButton = butterknife.internal.Utils.findRequiredView(view, R.id.submit, "field 'submit' and method 'onClick'");
+        target.submit = butterknife.internal.Utils.castView(submitButton, R.id.submit, "field 'submit'", TextView.class);
         submitView = submitButton;
-        submitView.setOnClickListener(new butterknife.a.a_2() {
+        submitView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.cancellationServicesInfo = butterknife.a.b_2.a(view, R.id.cancellation_appointment_services, "field 'cancellationServicesInfo'", TextView.class);
+        target.cancellationServicesInfo = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.cancellation_appointment_services, "field 'cancellationServicesInfo'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        CancelAppointmentFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.addcancelEdttxt = null;
+        target.cancelLytFull = null;
+        target.cancellationPolicy = null;
+        target.radioGroup = null;
+        target.otherText = null;
+        target.submit = null;
+        target.cancellationServicesInfo = null;
+
+        submitView.setOnClickListener(null);
+        submitView = null;
+    }
 }

@@ -9,7 +9,7 @@ import com.cytevik.customer.models.setting.GetCenterSettingResponse;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Presenter for the cancel screen. Each request shows progress when it starts and hides it on
@@ -22,11 +22,11 @@ public class CancelAppointmentPresenterImpl implements CancelAppointmentContract
     public static final String TAG = "b";
 
     private final CancelAppointmentContract.CancelAppointmentView view;
-    private e.h.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
 
     public CancelAppointmentPresenterImpl(CancelAppointmentContract.CancelAppointmentView view) {
         this.view = view;
-        this.disposables = new e.h.b_2();
+        this.disposables = new rx.subscriptions.CompositeSubscription();
         view.setPresenter(this);
     }
 
@@ -34,11 +34,11 @@ public class CancelAppointmentPresenterImpl implements CancelAppointmentContract
     @Override
     public void cancelAppointment(String appointmentGroupId, AppointmentCancelRequest request) {
         view.setProgressVisible(true);
-        k disposable = ApiClient.getApi()
+        Subscription disposable = ApiClient.getApi()
                 .cancelAppointment(appointmentGroupId, request)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<CancelAppointmentResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<CancelAppointmentResponse>() {
                     // onCancelResult finishes the activity before progress is hidden, so the hide
                     // call runs on a finishing screen.
                     @Override
@@ -55,17 +55,17 @@ public class CancelAppointmentPresenterImpl implements CancelAppointmentContract
                         view.setProgressVisible(false);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadCancelReasons(int pageNumber, int pageSize, int reasonObjectType, int reasonActionType, int systemReason, int sort) {
         view.setProgressVisible(true);
-        k disposable = ApiClient.getApi()
+        Subscription disposable = ApiClient.getApi()
                 .getReasons(pageNumber, pageSize, reasonObjectType, reasonActionType, systemReason, sort)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ReasonsResponseModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ReasonsResponseModel>() {
                     @Override
                     protected void handleResult(ReasonsResponseModel result) {
                         view.onReasonsLoaded(result);
@@ -80,17 +80,17 @@ public class CancelAppointmentPresenterImpl implements CancelAppointmentContract
                         view.setProgressVisible(false);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void loadCenterSettings(String pk) {
         view.setProgressVisible(true);
-        k disposable = ApiClient.getApi()
+        Subscription disposable = ApiClient.getApi()
                 .getCenterSettings(pk)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<GetCenterSettingResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<GetCenterSettingResponse>() {
                     @Override
                     protected void handleResult(GetCenterSettingResponse result) {
                         view.onSettingsLoaded(result);
@@ -106,11 +106,11 @@ public class CancelAppointmentPresenterImpl implements CancelAppointmentContract
                         view.setProgressVisible(false);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
-    public void dispose() {
-        disposables.o_();
+    public void unsubscribe() {
+        disposables.unsubscribe();
     }
 }

@@ -20,16 +20,18 @@ import com.cytevik.demoanz.R;
 
 public class CancellationActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.cancellation_webview)
     WebView cancellationWebview;
-    @BindView
-    TextView cancellationPolicy,toolbarTitle;
+    @BindView(R.id.cancellation_policy)
+    TextView cancellationPolicy;
+    @BindView(R.id.toolbar_title)
+    TextView toolbarTitle;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
-    @BindView
+    @BindView(R.id.toolbar_ll)
     RelativeLayout toolbarLl;
     private String policyText;
     private StringBuilder policyBuilder = new StringBuilder();
@@ -40,8 +42,8 @@ public class CancellationActivity extends BaseActivity {
         setContentView(R.layout.activity_cancellation);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (getIntent() != null){
             policyText = getIntent().getStringExtra("cancellation_policy");

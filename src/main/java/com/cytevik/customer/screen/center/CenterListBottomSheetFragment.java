@@ -32,7 +32,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -47,15 +47,15 @@ import java.util.List;
 
 public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
         implements CenterPickerAdapter.CenterSelectionListener, CenterPickerAdapter.FavoritesListener {
-    @BindView
+    @BindView(R.id.center_recyclerview)
     RecyclerView centerRecyclerview;
-    @BindView
+    @BindView(R.id.center_picker_full_ll)
     LinearLayout centerPickerFullLl;
-    @BindView
+    @BindView(R.id.center_map_view)
     TextView tvMapView;
-    @BindView
+    @BindView(R.id.center_top_bar_rl)
     RelativeLayout rlTopBar;
-    @BindView
+    @BindView(R.id.tv_select_center)
     TextView tvSelectCenter;
 
     private String upfrontCenterId;
@@ -133,7 +133,7 @@ public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
 
         }
         setHasOptionsMenu(true);
-        tvSelectCenter.setText(String.format(getString(R.string.select_center), LabelUtils.getCenterLabel2()));
+        tvSelectCenter.setText(String.format(getString(R.string.select_center), CatalogLabelHelper.getCenterLabel2()));
         tvMapView.setText(getString(R.string.map_view));
     }
 
@@ -301,7 +301,7 @@ public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.center_map_view)
     public void onClick(View v) {
         if (v.getId() == R.id.center_map_view && getActivity() != null) {
             HashMap<String, Object> properties = new HashMap<>();
@@ -310,7 +310,7 @@ public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
             intent.putExtra("center_selection_force_applied", forceApplied);
             getActivity().startActivity(intent);
         }
-        a();
+        dismiss();
     }
 
     private void setupRecyclerView(List<CenterPickerModelNew> pickerModels) {
@@ -343,8 +343,8 @@ public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
         if(forceApplied && FeatureToggles.centerSelectionUpfront) {
             Prefs.putString("upfront_selected_center_id", centerNew.getId());
             homeCallbacks.showMessage(!TextUtils.isEmpty(centerNew.getDisplayName())?centerNew.getDisplayName() : centerNew.getName());
-            EventBus.getDefault().c(new EmptyMarkerThree());
-            a();
+            EventBus.getDefault().post(new EmptyMarkerThree());
+            dismiss();
 
         }
 

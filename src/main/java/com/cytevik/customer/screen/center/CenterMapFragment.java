@@ -54,22 +54,22 @@ public class CenterMapFragment extends BaseFragment
 
     // Needs at least one center, and a non-null session location below.
     CenterNew center = centerList.get(0).getCenter();
-    this.googleMap.a(CameraUpdateFactory.newLatLng(
+    this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(
         new LatLng(center.getLocation().getLattitude(), center.getLocation().getLongitude())));
 
-    googleMap.b(CameraUpdateFactory.a());
+    googleMap.animateCamera(CameraUpdateFactory.zoomIn());
     googleMap.addMarker(new MarkerOptions().position(
             new LatLng(SessionData.peekInstance().getLocation().getLatitude(), SessionData.peekInstance().getLocation().getLongitude()))
-        .a(getActivity().getResources().getString(R.string.mylocation)))
+        .title(getActivity().getResources().getString(R.string.mylocation)))
         .setTag(null);
 
-    this.googleMap.a(CameraUpdateFactory.newLatLng(
+    this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(
         new LatLng(center.getLocation().getLattitude(), center.getLocation().getLongitude())));
 
-    googleMap.b(CameraUpdateFactory.a());
+    googleMap.animateCamera(CameraUpdateFactory.zoomIn());
     Location location = SessionData.peekInstance().getLocation();
     // The final camera position is the user's location at zoom 11.
-    this.googleMap.b(CameraUpdateFactory.newLatLngZoom(
+    this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
         new LatLng(location.getLatitude(), location.getLongitude()), 11.0f));
     drawMarkers();
   }
@@ -102,16 +102,16 @@ public class CenterMapFragment extends BaseFragment
 
   private void drawMarkers() {
     // Redrawn from scratch on every call so marker colors follow the current session center.
-    googleMap.a();
+    googleMap.clear();
     IconGenerator iconFactory = new IconGenerator(getActivity());
-    iconFactory.a(R.style.iconGenDefault);
+    iconFactory.setTextAppearance(R.style.iconGenDefault);
     iconFactory.setBackground(getActivity().getDrawable(R.color.map_marker_color_selected));
 
     Location loc = SessionData.peekInstance().getLocation();
     Bitmap iconBitmap = iconFactory.makeIcon(getString(R.string.my_location));
     googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(iconBitmap))
         .position(new LatLng(loc.getLatitude(), loc.getLongitude()))
-        .a(getString(R.string.my_location)))
+        .title(getString(R.string.my_location)))
         .setTag(null);
 
     for (CenterPickerModelNew centerPickerModel : centerList) {
@@ -122,13 +122,13 @@ public class CenterMapFragment extends BaseFragment
       // The current session center gets the selected style. Centers without services get their own
       // color, and all others use the default.
       if(center.equals(SessionData.peekInstance().getCenter())){
-        iconFactoryCenter.a(R.style.iconGenSelected);
+        iconFactoryCenter.setTextAppearance(R.style.iconGenSelected);
         iconFactoryCenter.setBackground(getActivity().getDrawable(R.color.button_bg_color));
       }else if (!center.getAdditionalInfo().getServicesAvailable()) {
-        iconFactoryCenter.a(R.style.iconGenSelected);
+        iconFactoryCenter.setTextAppearance(R.style.iconGenSelected);
         iconFactoryCenter.setBackground(getActivity().getDrawable(R.color.map_service_not_avl));
       } else {
-        iconFactoryCenter.a(R.style.iconGenDefault);
+        iconFactoryCenter.setTextAppearance(R.style.iconGenDefault);
         iconFactoryCenter.setBackground(getActivity().getDrawable(R.color.icon_fixed_color));
       }
 

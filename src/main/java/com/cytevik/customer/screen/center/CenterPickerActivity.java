@@ -22,7 +22,7 @@ import com.cytevik.customer.common.CenterCallback;
 import com.cytevik.customer.common.ToggleListener;
 import com.cytevik.customer.models.center.CenterNew;
 import com.cytevik.customer.models.center.CenterPickerModelNew;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.demoanz.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,15 +31,15 @@ import java.util.List;
 
 public class CenterPickerActivity extends BaseActivity implements CenterCallback, ToggleListener, CenterMapFragment.MapCenterListener {
 
-    @BindView
+    @BindView(R.id.map_container)
     FrameLayout flMapContainer;
-    @BindView
+    @BindView(R.id.ll_parent)
     LinearLayout parent;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.container)
     FrameLayout flCenterListContainer;
     private FragmentTransaction fragmentTransaction;
     private FragmentManager fragmentManager;
@@ -52,9 +52,9 @@ public class CenterPickerActivity extends BaseActivity implements CenterCallback
         setContentView(R.layout.activity_center_picker);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        String centerText = String.format(getString(R.string.select_center), LabelUtils.getCenterLabel2());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        String centerText = String.format(getString(R.string.select_center), CatalogLabelHelper.getCenterLabel2());
         toolbarTitle.setText(centerText);
         fromGiftCard = getIntent().getBooleanExtra("from_gift_card", false);
         forceApplied = getIntent().getBooleanExtra("center_selection_force_applied", false);
@@ -63,17 +63,17 @@ public class CenterPickerActivity extends BaseActivity implements CenterCallback
 
     private void showCenterListFragment() {
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         centerPickerFragment = CenterPickerFragment.newInstance(fromGiftCard, forceApplied);
-        fragmentTransaction.b(R.id.container, centerPickerFragment, "fragment_center_picker");
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.container, centerPickerFragment, "fragment_center_picker");
+        fragmentTransaction.commit();
     }
     private void showMapFragment(List<CenterPickerModelNew> centers) {
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         CenterMapFragment centerMapFragment = CenterMapFragment.newInstance(centers);
-        fragmentTransaction.b(R.id.map_container, centerMapFragment, "fragment_center_picker_map");
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.map_container, centerMapFragment, "fragment_center_picker_map");
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -86,10 +86,10 @@ public class CenterPickerActivity extends BaseActivity implements CenterCallback
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().d() > 1) {
-            getSupportFragmentManager().b();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
-            EventBus.getDefault().c(new CenterPickerClosedEvent());
+            EventBus.getDefault().post(new CenterPickerClosedEvent());
 
             finish();
 

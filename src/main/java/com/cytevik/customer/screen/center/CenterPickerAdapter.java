@@ -29,7 +29,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -108,8 +108,8 @@ public class CenterPickerAdapter extends RecyclerView.Adapter<CenterPickerAdapte
         // Falls back to the plain name when the display name is null or empty.
         holder.centerServiceName.setText(!TextUtils.isEmpty(center.getDisplayName()) ? center.getDisplayName() : center.getName());
         holder.centerServoceAddress.setText(AppUtils.formatCenterAddress(center, true).toString());
-        holder.centerDistanceTxt.setText(center.getDistance() + LabelUtils.getDistanceUnit());
-        holder.centerDistanceTxt.setContentDescription(center.getDistance() + LabelUtils.getDistanceUnitLong());
+        holder.centerDistanceTxt.setText(center.getDistance() + CatalogLabelHelper.getDistanceUnit());
+        holder.centerDistanceTxt.setContentDescription(center.getDistance() + CatalogLabelHelper.getDistanceUnitLong());
 
         // The Boolean is null-checked before unboxing. A null value keeps the label hidden, as
         // does giftcard mode.
@@ -121,7 +121,7 @@ public class CenterPickerAdapter extends RecyclerView.Adapter<CenterPickerAdapte
               && !giftcardMode ? View.VISIBLE : View.GONE);
 
 
-        holder.tvCenterAutoPayUnavailable.setText(String.format(context.getString(R.string.auto_pay_not_supported), LabelUtils.getCenterLabel2()));
+        holder.tvCenterAutoPayUnavailable.setText(String.format(context.getString(R.string.auto_pay_not_supported), CatalogLabelHelper.getCenterLabel2()));
 
         // ── ANNOUNCEMENT BANNER ───────────────────────────────────────────────────────────────
         if (center.getAnnouncementBanner() != null
@@ -225,7 +225,7 @@ public class CenterPickerAdapter extends RecyclerView.Adapter<CenterPickerAdapte
 
                 holder.tvCenterSection.setText(
                         String.format(context.getString(R.string.selected_center),
-                                LabelUtils.getCenterLabel2()));
+                                CatalogLabelHelper.getCenterLabel2()));
                 holder.tvCenterSection.setVisibility(View.VISIBLE);
 
             } else if (position == upfrontOffset && center.isFavorites()) {
@@ -259,7 +259,7 @@ public class CenterPickerAdapter extends RecyclerView.Adapter<CenterPickerAdapte
                     Prefs.getString("upfront_selected_center_id", ""))) {
                 holder.tvCenterSection.setText(
                         String.format(context.getString(R.string.selected_center),
-                                LabelUtils.getCenterLabel2()));
+                                CatalogLabelHelper.getCenterLabel2()));
                 holder.tvCenterSection.setVisibility(View.VISIBLE);
             }
         }
@@ -283,7 +283,7 @@ public class CenterPickerAdapter extends RecyclerView.Adapter<CenterPickerAdapte
                 holder.itemCenterpickerLyt.setBackgroundColor(context.getResources().getColor(R.color.all_tertiary_bg));
             } else {
                 holder.centerServiceNotAvailable.setVisibility(View.VISIBLE);
-                holder.centerServiceNotAvailable.setText(String.format(context.getString(R.string.giftcards_not_available), LabelUtils.getCenterLabel2()));
+                holder.centerServiceNotAvailable.setText(String.format(context.getString(R.string.giftcards_not_available), CatalogLabelHelper.getCenterLabel2()));
                 holder.itemCenterpickerLyt.setBackgroundColor(context.getResources().getColor(R.color.gray_service_not_available));
             }
         } else{
@@ -296,10 +296,10 @@ public class CenterPickerAdapter extends RecyclerView.Adapter<CenterPickerAdapte
                 // An empty, non-null available list gives the general message. Otherwise the
                 // unavailable services are named, with the singular string when exactly 1.
                 if (center.getAdditionalInfo().getAvailableServices() != null && center.getAdditionalInfo().getAvailableServices().size() == 0) {
-                    message = String.format(context.getString(R.string.services_not_available), LabelUtils.getCenterLabel2());
+                    message = String.format(context.getString(R.string.services_not_available), CatalogLabelHelper.getCenterLabel2());
                 } else {
                     StringBuilder selectedServices = AppUtils.joinBookedServiceNames(center.getAdditionalInfo().getUnavailableServices());
-                    message = String.format(context.getString(center.getAdditionalInfo().getUnavailableServices().size() == 1 ? R.string.specific_service_not_available : R.string.specific_services_not_available), selectedServices, LabelUtils.getCenterLabel2());
+                    message = String.format(context.getString(center.getAdditionalInfo().getUnavailableServices().size() == 1 ? R.string.specific_service_not_available : R.string.specific_services_not_available), selectedServices, CatalogLabelHelper.getCenterLabel2());
                 }
                 holder.centerServiceNotAvailable.setText(message);
                 holder.itemCenterpickerLyt.setBackgroundColor(context.getResources().getColor(R.color.gray_service_not_available));

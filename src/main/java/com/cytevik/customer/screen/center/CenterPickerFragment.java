@@ -36,7 +36,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -55,11 +55,11 @@ import java.util.Map;
 public class CenterPickerFragment extends BaseFragment implements CenterPickerAdapter.CenterSelectionListener,
         CenterPickerAdapter.FavoritesListener {
 
-    @BindView RecyclerView centerRecyclerview;
-    @BindView LinearLayout centerPickerFullLl;
-    @BindView TextView tvMapView;
-    @BindView TextView tvSelectCenter;
-    @BindView RelativeLayout rlTopBar;
+    @BindView(R.id.center_recyclerview) RecyclerView centerRecyclerview;
+    @BindView(R.id.center_picker_full_ll) LinearLayout centerPickerFullLl;
+    @BindView(R.id.center_map_view) TextView tvMapView;
+    @BindView(R.id.tv_select_center) TextView tvSelectCenter;
+    @BindView(R.id.center_top_bar_rl) RelativeLayout rlTopBar;
     private CenterPickerAdapter adapter;
     private CenterNew selectedCenter;
     private String selectedCenterId;
@@ -131,7 +131,7 @@ public class CenterPickerFragment extends BaseFragment implements CenterPickerAd
         setHasOptionsMenu(true);
 
         // The "select center" text is filled with the configurable center label.
-        tvSelectCenter.setText(String.format(getString(R.string.select_center), LabelUtils.getCenterLabel2()));
+        tvSelectCenter.setText(String.format(getString(R.string.select_center), CatalogLabelHelper.getCenterLabel2()));
         tvMapView.setText(getString(R.string.list_view));
     }
 
@@ -279,7 +279,7 @@ public class CenterPickerFragment extends BaseFragment implements CenterPickerAd
         if (extraCenters != null && extraCenters.size() > 0) {
             cityCenters.addAll(extraCenters);
         }
-        f.a.a_2.a("basecenter id " + baseCenterId);
+        timber.log.Timber.d("basecenter id " + baseCenterId);
         for (CenterNew center : cityCenters) {
             CenterPickerModelNew pickerModel = new CenterPickerModelNew();
             pickerModel.setCenter(center);
@@ -353,7 +353,7 @@ public class CenterPickerFragment extends BaseFragment implements CenterPickerAd
      * In forced-selection or gift-card mode this switches to the list and hides the top bar.
      * Otherwise it leaves the screen.
      */
-    @OnClick
+    @OnClick(R.id.center_map_view)
     public void onClick(View view) {
         if (view.getId() == R.id.center_map_view) {
             if ((forceApplied && FeatureToggles.centerSelectionUpfront) ||

@@ -43,4 +43,20 @@ public class CenterPickerFragment_ViewBinding implements Unbinder {
         target.tvSelectCenter = Utils.findRequiredViewAsType(source, R.id.tv_select_center, "field 'tvSelectCenter'", TextView.class);
         target.rlTopBar = Utils.findRequiredViewAsType(source, R.id.center_top_bar_rl, "field 'rlTopBar'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        CenterPickerFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.centerRecyclerview = null;
+        target.centerPickerFullLl = null;
+        target.tvMapView = null;
+        target.tvSelectCenter = null;
+        target.rlTopBar = null;
+
+        centerMapView.setOnClickListener(null);
+        centerMapView = null;
+    }
 }

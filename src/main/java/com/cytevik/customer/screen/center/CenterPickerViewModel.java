@@ -24,12 +24,12 @@ public class CenterPickerViewModel extends BaseViewModel {
 
     public void loadCenters(boolean includeInactive, String include, String workingHoursTime, String myCatalogSettings, String bookedCatalogIds) {
         // The loading flag is set before the request starts so observers see it first.
-        loadingFlag.b(true);
+        loadingFlag.setValue(true);
         Disposable disposable = ApiClient.getV2Api()
                 .getCenters(includeInactive, include, workingHoursTime, myCatalogSettings, bookedCatalogIds)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ResponseObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver() {
                     @Override
                     protected void handleResult(Object rawData) {
                         handleCenters((CenterResponseModel) rawData);
@@ -38,18 +38,18 @@ public class CenterPickerViewModel extends BaseViewModel {
                     protected void handleCenters(CenterResponseModel centerResponseModel) {
                         // The loading flag is cleared before the response is posted. The error
                         // flag is reset to false on each success.
-                        loadingFlag.b(false);
-                        centerResponse.b(centerResponseModel);
-                        errorFlag.b(false);
+                        loadingFlag.setValue(false);
+                        centerResponse.setValue(centerResponseModel);
+                        errorFlag.setValue(false);
                     }
 
                     @Override
                     protected void handleFailure(Throwable e) {
-                        loadingFlag.b(false);
-                        errorFlag.b(true);
+                        loadingFlag.setValue(false);
+                        errorFlag.setValue(true);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public MutableLiveData<CenterResponseModel> getCenterResponse() {
@@ -62,7 +62,7 @@ public class CenterPickerViewModel extends BaseViewModel {
         if (disposables != null) {
             // Drops any request still in flight so no result is posted after the ViewModel is
             // cleared.
-            disposables.c();
+            disposables.dispose();
             disposables = null;
         }
     }

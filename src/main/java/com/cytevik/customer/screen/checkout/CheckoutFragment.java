@@ -64,7 +64,7 @@ import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DateTimeUtils;
 import com.cytevik.customer.utils.ErrorMessages;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -84,93 +84,93 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     CheckoutServiceAdapter.MembershipActionListener, CheckoutContract.CheckoutView {
 
   String formattedSaleDate;
-  @BindView
+  @BindView(R.id.apply_edit_text)
   EditText applyEditText;
-  @BindView
+  @BindView(R.id.apply_promocode)
   TextView applyPromocode;
-  @BindView
+  @BindView(R.id.apply_promocode_warning_txt)
   TextView applyPromocodeWarningTxt;
-  @BindView
+  @BindView(R.id.apply_promocode_warning_txt1)
   TextView applyPromocodeWarningTxt1;
-  @BindView
+  @BindView(R.id.checkmarkpromocode)
   ImageView checkmarkpromocode;
-  @BindView
+  @BindView(R.id.checkout_full_lyt)
   LinearLayout checkoutFullLyt;
-  @BindView
+  @BindView(R.id.checkout_pay_tv)
   Button checkoutPayTv;
-  @BindView
+  @BindView(R.id.discount_amt_tv)
   TextView discountAmtTv;
-  @BindView
+  @BindView(R.id.discount_lable_tv)
   TextView discountLableTv;
-  @BindView
+  @BindView(R.id.discount_lyt)
   RelativeLayout discountLyt;
-  @BindView
+  @BindView(R.id.env_fee_amt)
   TextView envFeeAmt;
-  @BindView
+  @BindView(R.id.env_fee_label)
   TextView envFeeLabel;
-  @BindView
+  @BindView(R.id.env_fee_lyt)
   RelativeLayout envFeeLyt;
-  @BindView
+  @BindView(R.id.item_checkout_service_finalprice)
   TextView itemCheckoutServiceFinalprice;
-  @BindView
+  @BindView(R.id.item_checkout_service_name)
   TextView itemCheckoutServiceName;
-  @BindView
+  @BindView(R.id.item_checkout_service_price)
   TextView itemCheckoutServicePrice;
-  @BindView
+  @BindView(R.id.logo_autopay)
   ImageView logoAutopay;
-  @BindView
+  @BindView(R.id.lyt_service_lable)
   LinearLayout lytServiceLable;
-  @BindView
+  @BindView(R.id.nested_service_lyt)
   NestedScrollView nestedServiceLyt;
-  @BindView
+  @BindView(R.id.progressbar)
   ProgressBar progressbar;
-  @BindView
+  @BindView(R.id.promocode_edt_lyt)
   RelativeLayout promocodeEdtLyt;
-  @BindView
+  @BindView(R.id.promocode_lyt)
   RelativeLayout promocodeLyt;
-  @BindView
+  @BindView(R.id.promoconfirmed)
   TextView promoconfirmed;
-  @BindView
+  @BindView(R.id.promoinnerlyt)
   RelativeLayout promoinnerlyt;
-  @BindView
+  @BindView(R.id.recycler_view_checkout)
   RecyclerView recyclerViewCheckout;
-  @BindView
+  @BindView(R.id.reviewprice_promo_header)
   TextView reviewpricePromoHeader;
-  @BindView
+  @BindView(R.id.rl_autopay_footer)
   RelativeLayout rlAutopayFooter;
-  @BindView
+  @BindView(R.id.rounding_amt_tv)
   TextView roundingAmtTv;
-  @BindView
+  @BindView(R.id.rounding_lable_tv)
   TextView roundingLableTv;
-  @BindView
+  @BindView(R.id.rounding_lyt)
   RelativeLayout roundingLyt;
-  @BindView
+  @BindView(R.id.ssg_amt_tv)
   TextView ssgAmtTv;
-  @BindView
+  @BindView(R.id.ssg_lable_tv)
   TextView ssgLableTv;
-  @BindView
+  @BindView(R.id.ssg_lyt)
   RelativeLayout ssgLyt;
-  @BindView
+  @BindView(R.id.tax_amt_tv)
   TextView taxAmtTv;
-  @BindView
+  @BindView(R.id.tax_lable_tv)
   TextView taxLableTv;
-  @BindView
+  @BindView(R.id.tax_lyt)
   RelativeLayout taxLyt;
-  @BindView
+  @BindView(R.id.tip_amt_tv)
   TextView tipAmtTv;
-  @BindView
+  @BindView(R.id.tip_lable_tv)
   TextView tipLableTv;
-  @BindView
+  @BindView(R.id.tip_lyt)
   RelativeLayout tipLyt;
-  @BindView
+  @BindView(R.id.total_amt_tv)
   TextView totalAmtTv;
-  @BindView
+  @BindView(R.id.total_lable_tv)
   TextView totalLableTv;
-  @BindView
+  @BindView(R.id.total_lyt)
   RelativeLayout totalLyt;
-  @BindView
+  @BindView(R.id.tv_autopay_lable)
   TextView tvAutopayLable;
-  @BindView
+  @BindView(R.id.tv_paynow_btn)
   TextView tvPaynowBtn;
 
   private String invoiceId;
@@ -226,7 +226,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_checkout, container, false);
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
     if (Build.VERSION.SDK_INT >= 3) {
       getActivity().getWindow().setSoftInputMode(3);
     }
@@ -761,7 +761,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     if (price.getsSG() > 0) {
       ssgLyt.setVisibility(View.VISIBLE);
       ssgAmtTv.setText(formattedsSG);
-      ssgLableTv.setText(LabelUtils.getSsgLabel());
+      ssgLableTv.setText(CatalogLabelHelper.getSsgLabel());
     } else {
       ssgLyt.setVisibility(View.GONE);
     }

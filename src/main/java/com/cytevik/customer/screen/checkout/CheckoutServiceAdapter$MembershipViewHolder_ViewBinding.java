@@ -20,10 +20,10 @@ public class CheckoutServiceAdapter$MembershipViewHolder_ViewBinding implements 
       CheckoutServiceAdapter.MembershipViewHolder target, View source) {
     this.target = target;
 
-    target.tvAppliedMembershipName = Utils.a(source, R.id.tv_applied_membership_name, "field 'tvAppliedMembershipName'", TextView.class);
-    target.tvAppliedCreditMembership = Utils.a(source, R.id.tv_applied_Credit_membership_name, "field 'tvAppliedCreditMembership'", TextView.class);
-    target.appliedMembershipLayout = Utils.a(source, R.id.appliedMembershipLayout, "field 'appliedMembershipLayout'", RelativeLayout.class);
-    target.unapplyCreditMembership = Utils.a(source, R.id.unapply_credit_membership, "field 'unapplyCreditMembership'", TextView.class);
+    target.tvAppliedMembershipName = Utils.findRequiredViewAsType(source, R.id.tv_applied_membership_name, "field 'tvAppliedMembershipName'", TextView.class);
+    target.tvAppliedCreditMembership = Utils.findRequiredViewAsType(source, R.id.tv_applied_Credit_membership_name, "field 'tvAppliedCreditMembership'", TextView.class);
+    target.appliedMembershipLayout = Utils.findRequiredViewAsType(source, R.id.appliedMembershipLayout, "field 'appliedMembershipLayout'", RelativeLayout.class);
+    target.unapplyCreditMembership = Utils.findRequiredViewAsType(source, R.id.unapply_credit_membership, "field 'unapplyCreditMembership'", TextView.class);
   }
 
   @Override

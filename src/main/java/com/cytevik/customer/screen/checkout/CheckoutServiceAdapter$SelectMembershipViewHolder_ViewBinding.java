@@ -21,9 +21,9 @@ public class CheckoutServiceAdapter$SelectMembershipViewHolder_ViewBinding imple
       CheckoutServiceAdapter.SelectMembershipViewHolder target, View source) {
     this.target = target;
 
-    target.tvSelectCreditMembership = Utils.a(source, R.id.tv_select_credit_membership, "field 'tvSelectCreditMembership'", TextView.class);
-    target.tvApplyCreditMembership = Utils.a(source, R.id.apply_credit_membership, "field 'tvApplyCreditMembership'", TextView.class);
-    target.rvCreditMemberships = Utils.a(source, R.id.rv_credit_memberships, "field 'rvCreditMemberships'", RecyclerView.class);
+    target.tvSelectCreditMembership = Utils.findRequiredViewAsType(source, R.id.tv_select_credit_membership, "field 'tvSelectCreditMembership'", TextView.class);
+    target.tvApplyCreditMembership = Utils.findRequiredViewAsType(source, R.id.apply_credit_membership, "field 'tvApplyCreditMembership'", TextView.class);
+    target.rvCreditMemberships = Utils.findRequiredViewAsType(source, R.id.rv_credit_memberships, "field 'rvCreditMemberships'", RecyclerView.class);
   }
 
   @Override

@@ -21,17 +21,17 @@ public class CheckoutServiceAdapter$ServiceViewHolder_ViewBinding implements Unb
       CheckoutServiceAdapter.ServiceViewHolder target, View source) {
     this.target = target;
 
-    target.itemCheckoutServiceName = Utils.a(source, R.id.item_checkout_service_name, "field 'itemCheckoutServiceName'", TextView.class);
-    target.itemCheckoutServicePrice = Utils.a(source, R.id.item_checkout_service_price, "field 'itemCheckoutServicePrice'", TextView.class);
-    target.itemCheckoutServiceFinalprice = Utils.a(source, R.id.item_checkout_service_finalprice, "field 'itemCheckoutServiceFinalprice'", TextView.class);
-    target.lytService = Utils.a(source, R.id.lyt_service, "field 'lytService'", LinearLayout.class);
-    target.itemCheckoutMembership = Utils.a(source, R.id.item_checkout_membership, "field 'itemCheckoutMembership'", TextView.class);
-    target.itemCheckoutAddonName = Utils.a(source, R.id.item_checkout_addon_name, "field 'itemCheckoutAddonName'", TextView.class);
-    target.itemCheckoutAddonPrice = Utils.a(source, R.id.item_checkout_addon_price, "field 'itemCheckoutAddonPrice'", TextView.class);
-    target.itemCheckoutAddonFinalprice = Utils.a(source, R.id.item_checkout_addon_finalprice, "field 'itemCheckoutAddonFinalprice'", TextView.class);
-    target.lytAddons = Utils.a(source, R.id.lyt_addons, "field 'lytAddons'", LinearLayout.class);
-    target.itemCheckoutFull = Utils.a(source, R.id.item_checkout_full, "field 'itemCheckoutFull'", RelativeLayout.class);
-    target.rlMultiAddonContainer = Utils.a(source, R.id.multiple_addon_checkout_container, "field 'rlMultiAddonContainer'", RelativeLayout.class);
+    target.itemCheckoutServiceName = Utils.findRequiredViewAsType(source, R.id.item_checkout_service_name, "field 'itemCheckoutServiceName'", TextView.class);
+    target.itemCheckoutServicePrice = Utils.findRequiredViewAsType(source, R.id.item_checkout_service_price, "field 'itemCheckoutServicePrice'", TextView.class);
+    target.itemCheckoutServiceFinalprice = Utils.findRequiredViewAsType(source, R.id.item_checkout_service_finalprice, "field 'itemCheckoutServiceFinalprice'", TextView.class);
+    target.lytService = Utils.findRequiredViewAsType(source, R.id.lyt_service, "field 'lytService'", LinearLayout.class);
+    target.itemCheckoutMembership = Utils.findRequiredViewAsType(source, R.id.item_checkout_membership, "field 'itemCheckoutMembership'", TextView.class);
+    target.itemCheckoutAddonName = Utils.findRequiredViewAsType(source, R.id.item_checkout_addon_name, "field 'itemCheckoutAddonName'", TextView.class);
+    target.itemCheckoutAddonPrice = Utils.findRequiredViewAsType(source, R.id.item_checkout_addon_price, "field 'itemCheckoutAddonPrice'", TextView.class);
+    target.itemCheckoutAddonFinalprice = Utils.findRequiredViewAsType(source, R.id.item_checkout_addon_finalprice, "field 'itemCheckoutAddonFinalprice'", TextView.class);
+    target.lytAddons = Utils.findRequiredViewAsType(source, R.id.lyt_addons, "field 'lytAddons'", LinearLayout.class);
+    target.itemCheckoutFull = Utils.findRequiredViewAsType(source, R.id.item_checkout_full, "field 'itemCheckoutFull'", RelativeLayout.class);
+    target.rlMultiAddonContainer = Utils.findRequiredViewAsType(source, R.id.multiple_addon_checkout_container, "field 'rlMultiAddonContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -391,9 +391,9 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Each row gets its own container id so its add-on fragment attaches to that row.
         int id = View.generateViewId();
         holder.rlMultiAddonContainer.setId(id);
-        FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().a();
-        fragmentTransaction.b(id, MultipleAddonsFragment.newInstance(bookedAddOns, 132), bookedAddOns.getService().getName());
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(id, MultipleAddonsFragment.newInstance(bookedAddOns, 132), bookedAddOns.getService().getName());
+        fragmentTransaction.commit();
     }
 
     /**
@@ -401,8 +401,8 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * tag.
      */
     private void removeFragmentByTag(String tag) {
-        Fragment fragmentById = ((FragmentActivity) context).getSupportFragmentManager().a(tag);
+        Fragment fragmentById = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag(tag);
         if (fragmentById != null)
-            ((FragmentActivity) context).getSupportFragmentManager().a().a(fragmentById).c();
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().remove(fragmentById).commit();
     }
 }

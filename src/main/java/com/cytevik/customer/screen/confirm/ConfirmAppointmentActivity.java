@@ -40,7 +40,7 @@ public class ConfirmAppointmentActivity extends BaseActivity implements HomeFrag
         setContentView(R.layout.activity_confirm_service);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         toolbarTitle.setText(getString(R.string.booking_confirmation));
         // Started before the extras are read and finished inside whichever show method runs, so
@@ -65,22 +65,22 @@ public class ConfirmAppointmentActivity extends BaseActivity implements HomeFrag
     private void showConfirmFragment() {
         ConfirmAppointmentFragment fragment = ConfirmAppointmentFragment.newInstance(invoiceResponse, reserveSlotResponse,selfCheckinEnabled);
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.b(R.id.container, fragment, "confirm_service");
+        fragmentTransaction.replace(R.id.container, fragment, "confirm_service");
         // Both flows use the "confirm_service" tag, which closeConfirmFragment looks up.
         fragmentTransaction.addToBackStack("confirm_service");
         // The new fragment is shown with the activity toolbar hidden. The old flow keeps the
         // toolbar visible.
         toolbar.setVisibility(View.GONE);
         toolbarTitle.setVisibility(View.GONE);
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     private void showOldConfirmFragment(){
         ConfirmAppointmentFragmentOld confirmAppointmentFragmentOld = ConfirmAppointmentFragmentOld.newInstance(invoiceResponse, reserveSlotResponse);
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.b(R.id.container, confirmAppointmentFragmentOld, "confirm_service");
+        fragmentTransaction.replace(R.id.container, confirmAppointmentFragmentOld, "confirm_service");
         fragmentTransaction.addToBackStack("confirm_service");
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
     }
 
@@ -89,7 +89,7 @@ public class ConfirmAppointmentActivity extends BaseActivity implements HomeFrag
         // With more than one back-stack entry the stack handles back. Otherwise the fragment's
         // close path runs, and super is never called.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         } else {
             closeConfirmFragment();
         }

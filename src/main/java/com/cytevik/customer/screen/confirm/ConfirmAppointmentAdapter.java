@@ -26,7 +26,7 @@ import com.cytevik.customer.models.enums.GenderAnotherDeprecated;
 import com.cytevik.customer.screen.addon.MultipleAddonsFragment;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.demoanz.R;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class ConfirmAppointmentAdapter extends RecyclerView.Adapter {
             } else if (service.getRequestedTherapistGender() == GenderAnotherDeprecated.FEMALE.getValue()) {
                 therapistName = context.getResources().getString(R.string.any_female);
             } else if (service.getRequestedTherapistGender() == GenderAnotherDeprecated.ANY.getValue()) {
-                therapistName = String.format(context.getResources().getString(R.string.any_therapist), LabelUtils.getTherapistLabel());
+                therapistName = String.format(context.getResources().getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel());
             }
         }
         return therapistName;
@@ -190,9 +190,9 @@ public class ConfirmAppointmentAdapter extends RecyclerView.Adapter {
         viewHolder.rlMultiAddonContainer.setId(View.generateViewId());
         // The context must be a FragmentActivity, or this cast throws.
         FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-        ft.b(viewHolder.rlMultiAddonContainer.getId(),
+        ft.replace(viewHolder.rlMultiAddonContainer.getId(),
                 MultipleAddonsFragment.newInstance(s, 131), s.getService().getName());
-        ft.c();
+        ft.commit();
     }
 
 
@@ -204,8 +204,8 @@ public class ConfirmAppointmentAdapter extends RecyclerView.Adapter {
         if (multipleAddonsFragmentDialog != null) {
             ((FragmentActivity) context).getSupportFragmentManager()
                     .beginTransaction()
-                    .a(multipleAddonsFragmentDialog)
-                    .c();
+                    .remove(multipleAddonsFragmentDialog)
+                    .commit();
         }
     }
 

@@ -45,10 +45,10 @@ import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
-import common.logging.AppLogger;
+import app.logging.AppLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,44 +66,44 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class ConfirmAppointmentFragment extends BaseFragment implements View.OnClickListener, ConfirmAppointmentContract.View
 {
-    @BindView
+    @BindView(R.id.lyt_center_name)
     TextView lytCenterName;
 
-    @BindView
+    @BindView(R.id.lyt_center_date)
     TextView lytCenterDate;
 
-    @BindView
+    @BindView(R.id.confirmation_check_mark)
     GifImageView checkMark;
 
-    @BindView
+    @BindView(R.id.confirm_service_pay_txt)
     TextView confirmServicePayTxt;
 
-    @BindView
+    @BindView(R.id.confirm_service_pay_price_txt)
     TextView confirmServicePayPriceTxt;
 
-    @BindView
+    @BindView(R.id.confirm_service_recyclerview)
     RecyclerView confirmServiceRecyclerview;
 
-    @BindView
+    @BindView(R.id.item_upcomingservice_form_full)
     RelativeLayout itemUpcomingserviceFormFull;
 
-    @BindView
+    @BindView(R.id.item_upcomingservice_form_image)
     ImageView itemUpcomingserviceFormImage;
 
-    @BindView
+    @BindView(R.id.item_upcomingservice_form_text)
     TextView itemUpcomingserviceFormText;
 
-    @BindView
+    @BindView(R.id.item_upcomingservice_proceed_arrow)
     ImageView itemUpcomingserviceProceedArrow;
 
-    @BindView
+    @BindView(R.id.lyt_center_address)
     TextView lytCenterAddress;
 
 
-    @BindView
+    @BindView(R.id.selfCheckinView)
     CardView selfCheckinView;
 
-    @BindView
+    @BindView(R.id.selfPayView)
     CardView selfPayView;
 
 
@@ -181,7 +181,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
         // Show confirmation message
         messageSink.showMessage(getString(R.string.booking_confirmation));
 
-        confirmServicePayTxt.setText(String.format(getString(R.string.pay_at_retreat), LabelUtils.getCenterLabel2()));
+        confirmServicePayTxt.setText(String.format(getString(R.string.pay_at_retreat), CatalogLabelHelper.getCenterLabel2()));
 
         // Clear selected services
         clearSessionData();
@@ -190,7 +190,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
         try
         {
             gifFromResource = new GifDrawable(getResources(), R.drawable.gif2_file);
-            gifFromResource.a(1);
+            gifFromResource.setLoopCount(1);
         }
         catch (IOException e)
         {
@@ -333,7 +333,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_home, R.id.addtoCal_rl, R.id.confirm_direction_iv})
     @Override
     public void onClick(View v)
     {
@@ -574,7 +574,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
 
         // The presenter is disposed in onDestroy, not onDestroyView, so it outlives the view while
         // the fragment exists.
-        presenter.dispose();
+        presenter.unsubscribe();
     }
 
     @Override

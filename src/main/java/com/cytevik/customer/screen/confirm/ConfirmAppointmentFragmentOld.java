@@ -130,7 +130,7 @@ public class ConfirmAppointmentFragmentOld extends BaseFragment implements View.
             showCenterInfo(SessionData.peekInstance().getCenter(),invoiceResponse);
         }
         messageSink.showMessage(getString(R.string.booking_confirmation));
-        confirmServicePayTxt.setText(String.format(getString(R.string.pay_at_retreat), CatalogLabelHelper.getCenterLabel()));
+        confirmServicePayTxt.setText(String.format(getString(R.string.pay_at_retreat), CatalogLabelHelper.getCenterLabel2()));
         // The listener is attached only if the card is already visible in the inflated layout;
         // visibility changes made later by onSettingsLoaded do not attach it.
         if (selfCheckinView.getVisibility() == View.VISIBLE && FeatureToggles.beaconEnabled) {
@@ -183,12 +183,12 @@ public class ConfirmAppointmentFragmentOld extends BaseFragment implements View.
      * "homefragment_setting_page", so Back returns to this screen.
      */
     private void openSettingsPage() {
-        FragmentTransaction fm = getFragmentManager().a();
+        FragmentTransaction fm = getFragmentManager().beginTransaction();
         SettingFragment fragment = SettingFragment.newInstance();
         fm.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fm.b(R.id.container, fragment, "homefragment_setting_page");
+        fm.replace(R.id.container, fragment, "homefragment_setting_page");
         fm.addToBackStack("homefragment_setting_page");
-        fm.c();
+        fm.commit();
     }
 
 
@@ -280,7 +280,7 @@ public class ConfirmAppointmentFragmentOld extends BaseFragment implements View.
             case R.id.addtoCal_rl:
                 // When the check returns PERMISSION_GRANTED the event opens at once; otherwise
                 // addToCalendar runs only after a grant in onRequestPermissionsResult.
-                if (androidx.core.a.a_2.a(getActivity(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     addToCalendar();
                 } else {
                     this.requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR},
@@ -415,7 +415,7 @@ public class ConfirmAppointmentFragmentOld extends BaseFragment implements View.
     public void onSettingsLoaded(GetCenterSettingResponse response) {
         if (response != null && response.getSettings() != null) {
             SessionData.peekInstance().setCenterSettings(response);
-            selfPayView.setVisibility(AppUtils.isAutoPayFeatureEnabled() && !AppUtils.isAutopayEnabledForUser() && response.getSettings().isAutoPayEnabledAtCenter() ? View.VISIBLE : View.GONE);
+            selfPayView.setVisibility(AppUtils.isAutoPayEnabled2() && !AppUtils.isAutopayEnabledForUser() && response.getSettings().isAutoPayEnabledAtCenter() ? View.VISIBLE : View.GONE);
             updateSelfCheckinVisibility();
         }
     }
@@ -423,7 +423,7 @@ public class ConfirmAppointmentFragmentOld extends BaseFragment implements View.
     public void onDestroy() {
         super.onDestroy();
         // Disposes the presenter's outstanding requests.
-        presenter.dispose();
+        presenter.unsubscribe();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class ConfirmAppointmentFragmentOld extends BaseFragment implements View.
         // through showInvoice; other results leave it unchanged.
         if (requestCode == 117) {
             if (resultCode == Activity.RESULT_OK) {
-                f.a.a_2.a("form callback coming");
+                timber.log.Timber.d("form callback coming");
                 presenter.loadInvoice(invoiceResponse.getAppointmentGroup().getInvoiceId());
 
             }

@@ -33,44 +33,72 @@ public class ConfirmAppointmentFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.lytCenterName = butterknife.a.b_2.a(source, R.id.lyt_center_name, "field 'lytCenterName'", TextView.class);
-        target.lytCenterAddress = butterknife.a.b_2.a(source, R.id.lyt_center_address, "field 'lytCenterAddress'", TextView.class);
-        target.lytCenterDate = butterknife.a.b_2.a(source, R.id.lyt_center_date, "field 'lytCenterDate'", TextView.class);
-        target.confirmServiceRecyclerview = butterknife.a.b_2.a(source, R.id.confirm_service_recyclerview, "field 'confirmServiceRecyclerview'", RecyclerView.class);
-        target.confirmServicePayTxt = butterknife.a.b_2.a(source, R.id.confirm_service_pay_txt, "field 'confirmServicePayTxt'", TextView.class);
-        target.confirmServicePayPriceTxt = butterknife.a.b_2.a(source, R.id.confirm_service_pay_price_txt, "field 'confirmServicePayPriceTxt'", TextView.class);
-        target.checkMark = butterknife.a.b_2.a(source, R.id.confirmation_check_mark, "field 'checkMark'", GifImageView.class);
-        target.itemUpcomingserviceFormImage = butterknife.a.b_2.a(source, R.id.item_upcomingservice_form_image, "field 'itemUpcomingserviceFormImage'", ImageView.class);
-        target.itemUpcomingserviceProceedArrow = butterknife.a.b_2.a(source, R.id.item_upcomingservice_proceed_arrow, "field 'itemUpcomingserviceProceedArrow'", ImageView.class);
-        target.itemUpcomingserviceFormText = butterknife.a.b_2.a(source, R.id.item_upcomingservice_form_text, "field 'itemUpcomingserviceFormText'", TextView.class);
-        target.itemUpcomingserviceFormFull = butterknife.a.b_2.a(source, R.id.item_upcomingservice_form_full, "field 'itemUpcomingserviceFormFull'", RelativeLayout.class);
-        target.selfCheckinView = butterknife.a.b_2.a(source, R.id.selfCheckinView, "field 'selfCheckinView'", CardView.class);
-        target.selfPayView = butterknife.a.b_2.a(source, R.id.selfPayView, "field 'selfPayView'", CardView.class);
+        target.lytCenterName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lyt_center_name, "field 'lytCenterName'", TextView.class);
+        target.lytCenterAddress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lyt_center_address, "field 'lytCenterAddress'", TextView.class);
+        target.lytCenterDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lyt_center_date, "field 'lytCenterDate'", TextView.class);
+        target.confirmServiceRecyclerview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.confirm_service_recyclerview, "field 'confirmServiceRecyclerview'", RecyclerView.class);
+        target.confirmServicePayTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.confirm_service_pay_txt, "field 'confirmServicePayTxt'", TextView.class);
+        target.confirmServicePayPriceTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.confirm_service_pay_price_txt, "field 'confirmServicePayPriceTxt'", TextView.class);
+        target.checkMark = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.confirmation_check_mark, "field 'checkMark'", GifImageView.class);
+        target.itemUpcomingserviceFormImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_image, "field 'itemUpcomingserviceFormImage'", ImageView.class);
+        target.itemUpcomingserviceProceedArrow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_proceed_arrow, "field 'itemUpcomingserviceProceedArrow'", ImageView.class);
+        target.itemUpcomingserviceFormText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_text, "field 'itemUpcomingserviceFormText'", TextView.class);
+        target.itemUpcomingserviceFormFull = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_upcomingservice_form_full, "field 'itemUpcomingserviceFormFull'", RelativeLayout.class);
+        target.selfCheckinView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfCheckinView, "field 'selfCheckinView'", CardView.class);
+        target.selfPayView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfPayView, "field 'selfPayView'", CardView.class);
         // Home, add-to-calendar and directions all forward the clicked view to the fragment's
         // onClick, so a new clickable id needs handling there too.
-        view = butterknife.a.b_2.a(source, R.id.btn_home, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_home, "method 'onClick'");
         viewBtnHome = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = butterknife.a.b_2.a(source, R.id.addtoCal_rl, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.addtoCal_rl, "method 'onClick'");
         viewAddToCal = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view = butterknife.a.b_2.a(source, R.id.confirm_direction_iv, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.confirm_direction_iv, "method 'onClick'");
         viewConfirmDirection = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ConfirmAppointmentFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lytCenterName = null;
+        target.lytCenterAddress = null;
+        target.lytCenterDate = null;
+        target.confirmServiceRecyclerview = null;
+        target.confirmServicePayTxt = null;
+        target.confirmServicePayPriceTxt = null;
+        target.checkMark = null;
+        target.itemUpcomingserviceFormImage = null;
+        target.itemUpcomingserviceProceedArrow = null;
+        target.itemUpcomingserviceFormText = null;
+        target.itemUpcomingserviceFormFull = null;
+        target.selfCheckinView = null;
+        target.selfPayView = null;
+
+        viewBtnHome.setOnClickListener(null);
+        viewBtnHome = null;
+        viewAddToCal.setOnClickListener(null);
+        viewAddToCal = null;
+        viewConfirmDirection.setOnClickListener(null);
+        viewConfirmDirection = null;
     }
 }

@@ -8,7 +8,7 @@ import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 import com.cytevik.customer.screen.review.ReviewPresenterImpl;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Loads invoice and center settings for the confirmation view and hands results back through the
@@ -21,11 +21,11 @@ public class ConfirmAppointmentPresenter implements ConfirmAppointmentContract.P
      */
     public final static String TAG = ReviewPresenterImpl.class.getSimpleName();
     private final ConfirmAppointmentContract.View view;
-    private e.h.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
 
     public ConfirmAppointmentPresenter(ConfirmAppointmentContract.View view) {
         this.view = view;
-        this.disposables = new e.h.b_2();
+        this.disposables = new rx.subscriptions.CompositeSubscription();
         // Registers itself with the view as soon as it is built.
         this.view.setPresenter(this);
     }
@@ -34,12 +34,12 @@ public class ConfirmAppointmentPresenter implements ConfirmAppointmentContract.P
         // Progress is switched on before the request; success and failure both switch it off after
         // delivering their result.
         view.showProgress(true);
-        k subscription = ApiClient
+        Subscription subscription = ApiClient
                 .getApi()
                 .getInvoice(invoiceId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<InvoiceResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<InvoiceResponse>() {
                     @Override
                     protected void handleResult(InvoiceResponse invoiceResponse) {
                         view.showInvoice(invoiceResponse);
@@ -55,21 +55,21 @@ public class ConfirmAppointmentPresenter implements ConfirmAppointmentContract.P
                         view.showProgress(false);
                     }
                 });
-        // Every subscription is kept in disposables so dispose() can act on all outstanding
+        // Every subscription is kept in disposables so unsubscribe() can act on all outstanding
         // requests at once.
-        this.disposables.a(subscription);
+        this.disposables.add(subscription);
     }
 
 
     @Override
     public void loadCenterSettings(String centerCode) {
         view.showProgress(true);
-        k subscription = ApiClient
+        Subscription subscription = ApiClient
                 .getApi()
                 .getCenterSettings(centerCode)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<GetCenterSettingResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<GetCenterSettingResponse>() {
                     @Override
                     protected void handleResult(GetCenterSettingResponse centerSettingResponse) {
                         view.onSettingsLoaded(centerSettingResponse);
@@ -83,7 +83,7 @@ public class ConfirmAppointmentPresenter implements ConfirmAppointmentContract.P
                         view.showProgress(false);
                     }
                 });
-        this.disposables.a(subscription);
+        this.disposables.add(subscription);
     }
 
 
@@ -92,7 +92,7 @@ public class ConfirmAppointmentPresenter implements ConfirmAppointmentContract.P
      * Called by the fragment from onDestroy.
      */
     @Override
-    public void dispose() {
-        disposables.o_();
+    public void unsubscribe() {
+        disposables.unsubscribe();
     }
 }

@@ -215,7 +215,7 @@ public class CustomerHomeFragment extends BaseFragment implements CustomerHomeAd
                     // If no activity takes the app link, it falls back to the web link. An invalid
                     // link makes the tap do nothing beyond the analytics event.
                     if (AppUtils.isPackageInstalled(getContext(), "com.facebook.katana")) {
-                        String appLink = AppUtils.getAppLink(getContext(), "com.facebook.katana",
+                        String appLink = AppUtils.openCustomerWebView(getContext(), "com.facebook.katana",
                                 getString(R.string.fb_id), getString(R.string.fb_id), "Facebook");
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)));
 
@@ -238,7 +238,7 @@ public class CustomerHomeFragment extends BaseFragment implements CustomerHomeAd
                     // Same flow for Instagram: app link when installed, web link otherwise or on
                     // failure, and nothing when the link is invalid.
                     if (AppUtils.isPackageInstalled(getContext(), "com.instagram.android")) {
-                        String appLink = AppUtils.getAppLink(getContext(), "com.instagram.android",
+                        String appLink = AppUtils.openCustomerWebView(getContext(), "com.instagram.android",
                                 getString(R.string.insta_id), getString(R.string.insta_id), "Instagram");
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)));
 

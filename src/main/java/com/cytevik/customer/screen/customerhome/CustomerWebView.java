@@ -66,7 +66,7 @@ public class CustomerWebView extends BaseActivity {
         if (AppUtils.isPackageInstalled(this, appPackage)) {
             try {
                 Intent link = new Intent(Intent.ACTION_VIEW);
-                String pageLink = AppUtils.getAppLink(this, appPackage,
+                String pageLink = AppUtils.openCustomerWebView(this, appPackage,
                         cardUrl, appPageId, cardTitle);
                 Uri uri = Uri.parse(pageLink);
                 link.setData(uri);

@@ -48,21 +48,21 @@ import java.util.List;
  */
 public class FeedbackActivity extends BaseActivity implements ToggleListener, FeedbackFragment.FeedbackFragmentListener, ThankyouContract.ThankyouView {
 
-    @BindView
+    @BindView(R.id.container)
     FrameLayout container;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
-    @BindView
+    @BindView(R.id.toolbar_ll)
     RelativeLayout toolbarLl;
 
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
-    @BindView
+    @BindView(R.id.feedback_rl_full)
     RelativeLayout feedbackRlFull;
 
     FeedbackFragment feedbackFragment;
@@ -93,8 +93,8 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
         ThankyouContract.ThankyouPresenter presenter = new ThankyouPresenterImpl(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbarTitle.setText(getString(R.string.feedback_title));
 
         // Missing extras default to null, false or 0.
@@ -105,12 +105,12 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
         fromHomeScreen = getIntent().getBooleanExtra("from_home_screen", false);
         feedbackRating = getIntent().getIntExtra("feedback_rating", 0);
 
-        fragmentManager = getSupportFragmentManager().a();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
 
         if (centerId != null)
             presenter.setCenterId(centerId);
         else
-            f.a.a_2.a("Centerid is null");
+            timber.log.Timber.d("Centerid is null");
 
         // Stores "true" only when this appointment group has no rebook state yet, so an existing
         // entry is kept. Nothing is stored when the map is null.
@@ -229,18 +229,18 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
                     R.anim.slide_to_left,
                     R.anim.slide_from_right,
                     R.anim.slide_to_left);
-            fragmentManager.a(R.id.container, feedbackFragment, "service_selection_fragment");
-            fragmentManager.a("fragment_feeedback");
-            fragmentManager.c();
+            fragmentManager.add(R.id.container, feedbackFragment, "service_selection_fragment");
+            fragmentManager.addToBackStack("fragment_feeedback");
+            fragmentManager.commit();
         } else {
             FeedbackSingleScreen feedbackFragment = FeedbackSingleScreen.newInstance(appointmentGroupId);
             fragmentManager.setCustomAnimations(R.anim.slide_from_right,
                     R.anim.slide_to_left,
                     R.anim.slide_from_right,
                     R.anim.slide_to_left);
-            fragmentManager.a(R.id.container, feedbackFragment, "fragment_feedback_single");
-            fragmentManager.a("fragment_feedback_single");
-            fragmentManager.c();
+            fragmentManager.add(R.id.container, feedbackFragment, "fragment_feedback_single");
+            fragmentManager.addToBackStack("fragment_feedback_single");
+            fragmentManager.commit();
         }
     }
 
@@ -254,9 +254,9 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
                 R.anim.slide_to_left,
                 R.anim.slide_from_right,
                 R.anim.slide_to_left);
-        fragmentManager.a(R.id.container, feedbackFragment, "service_selection_fragment");
-        fragmentManager.a("fragment_feedback_new");
-        fragmentManager.c();
+        fragmentManager.add(R.id.container, feedbackFragment, "service_selection_fragment");
+        fragmentManager.addToBackStack("fragment_feedback_new");
+        fragmentManager.commit();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
         int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         AppUtils.setFeedbackSkipped(appointmentGroupId, "true");
         if (backStackCount > 1) {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
 
         } else {
             finishWithResult(true, goodRating);
@@ -332,7 +332,7 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
     @Override
     public void onExpandChanged(boolean expanded) {
 
-        setExpanded(expanded);
+        showProgress(expanded);
     }
 
     /**

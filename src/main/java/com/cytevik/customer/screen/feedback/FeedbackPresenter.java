@@ -12,7 +12,7 @@ import com.cytevik.customer.network.ResponseSubscriber;
 import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 
-import e.k;
+import rx.Subscription;
 
 import java.util.HashMap;
 
@@ -23,18 +23,18 @@ import java.util.HashMap;
 public class FeedbackPresenter implements FeedbackContract.Presenter {
     public static final String TAG = "b";
     private final FeedbackContract.View2 view;
-    private e.h.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
 
     public FeedbackPresenter(FeedbackContract.View2 view) {
         this.view = view;
-        disposables = new e.h.b_2();
+        disposables = new rx.subscriptions.CompositeSubscription();
         // The view is told about this presenter during construction, before any request starts.
         view.onPresenterAttached(this);
     }
 
     @Override
     public void unsubscribe() {
-        disposables.o_();
+        disposables.unsubscribe();
     }
 
     /**
@@ -44,11 +44,11 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
     @Override
     public void submitFeedback(String groupId, FeedbackPostRequest feedbackPostRequest) {
         view.onLoadingChanged(true);
-        final k groupsSubscription = ApiClient.getApi()
+        final Subscription groupsSubscription = ApiClient.getApi()
                 .postFeedback(groupId, feedbackPostRequest)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<Boolean>() {
                     @Override
                     protected void handleResult(Boolean aBoolean) {
                         // The result reaches the view before loading is cleared.
@@ -72,17 +72,17 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                     }
                 });
 
-        disposables.a(groupsSubscription);
+        disposables.add(groupsSubscription);
     }
 
     @Override
     public void loadFeedback(String groupId) {
         view.onLoadingChanged(true);
-        final k groupsSubscription = ApiClient.getApi()
+        final Subscription groupsSubscription = ApiClient.getApi()
                 .getFeedback(groupId,2)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<FeedbackGetResponseNew>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<FeedbackGetResponseNew>() {
                     @Override
                     protected void handleResult(FeedbackGetResponseNew response) {
                         // Loading is cleared before onFeedbackLoaded, which in the fragment starts
@@ -99,7 +99,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                     }
                 });
 
-        disposables.a(groupsSubscription);
+        disposables.add(groupsSubscription);
 
     }
 
@@ -107,11 +107,11 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
     @Override
     public void loadInvoice(String groupId) {
         view.onLoadingChanged(true);
-        final k groupsSubscription = ApiClient.getApi()
+        final Subscription groupsSubscription = ApiClient.getApi()
                 .getInvoice(groupId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<InvoiceResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<InvoiceResponse>() {
                     @Override
                     protected void handleResult(InvoiceResponse bookingIdentifierResponse) {
                         view.onInvoiceLoaded(bookingIdentifierResponse);
@@ -127,7 +127,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                     }
                 });
 
-        disposables.a(groupsSubscription);
+        disposables.add(groupsSubscription);
 
     }
 
@@ -136,9 +136,9 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         // Unlike the other loads, this request's handle is not passed to disposables.
         ApiClient.getApi()
                 .getOrgFeedbackSettings(orgId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<OrgFeedbackResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<OrgFeedbackResponse>() {
 
                     @Override
                     protected void handleResult(OrgFeedbackResponse response) {

@@ -19,7 +19,7 @@ import com.cytevik.customer.common.BaseActivity;
 import com.cytevik.customer.common.CenterCallback;
 import com.cytevik.customer.common.ToggleListener;
 import com.cytevik.customer.models.center.CenterPickerModelNew;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -55,14 +55,14 @@ public class GiftCardActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_card);
         ButterKnife.bind(this);
-        // The matching EventBus.a().b(this) call is made in onDestroy.
-        EventBus.a().a(this);
+        // The matching EventBus.getDefault().unregister(this) call is made in onDestroy.
+        EventBus.getDefault().register(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // This is the starting title; the amount fragment replaces it through updateTitle once its
         // header is set up.
-        String title = String.format(getString(R.string.select_center), LabelUtils.getCenterLabel2());
+        String title = String.format(getString(R.string.select_center), CatalogLabelHelper.getCenterLabel2());
         toolbarTitle.setText(title);
         // If there is no intent or an extra is missing, the ids stay null and the flag stays
         // false. The amount step is still shown with those values.
@@ -80,13 +80,13 @@ public class GiftCardActivity extends BaseActivity implements
      * name. The fragment reports title changes back to this activity.
      */
     public void showAmountFragment(String centerId, String centerName, boolean isFromCustomHomepage) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         GiftCardAmountFragment fragment = GiftCardAmountFragment.newInstance(centerId, centerName, isFromCustomHomepage);
         fragment.setTitleListener(this);
         transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right);
-        transaction.b(R.id.gc_container, fragment, "fragment_gift_card_amount");
-        transaction.a("fragment_gift_card_amount");
-        transaction.c();
+        transaction.replace(R.id.gc_container, fragment, "fragment_gift_card_amount");
+        transaction.addToBackStack("fragment_gift_card_amount");
+        transaction.commit();
     }
 
 
@@ -120,7 +120,7 @@ public class GiftCardActivity extends BaseActivity implements
      */
     @Override
     public void onExpandChanged(boolean isOnline) {
-        toggleLoader(isOnline);
+        showProgress(isOnline);
     }
 
     @Override
@@ -138,12 +138,12 @@ public class GiftCardActivity extends BaseActivity implements
     /**
      * The amount and confirmation steps close the whole activity rather than stepping back. The
      * preview step only asks the preview fragment to cancel its invoice and does nothing more
-     * here. Every other step goes through b().
+     * here. Every other step goes through popBackStack().
      */
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().d() > 1) {
-            Fragment fragment = getSupportFragmentManager().a(R.id.gc_container);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.gc_container);
             // Runs before the branch below, so the cart is reset even when the activity then
             // finishes.
             clearCartIfSelecting(fragment);
@@ -153,13 +153,13 @@ public class GiftCardActivity extends BaseActivity implements
             } else if (fragment instanceof GiftCardPreviewSummaryFragment) {
                 // Looked up by the tag "fragment_gift_card_preview". If no fragment has that tag,
                 // back does nothing on this step.
-                GiftCardPreviewSummaryFragment fragment1 =  (GiftCardPreviewSummaryFragment) getSupportFragmentManager().a("fragment_gift_card_preview");
+                GiftCardPreviewSummaryFragment fragment1 =  (GiftCardPreviewSummaryFragment) getSupportFragmentManager().findFragmentByTag("fragment_gift_card_preview");
                 if (fragment1 != null) {
                     fragment1.cancelInvoice();
                 }
             }
             else
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -181,7 +181,7 @@ public class GiftCardActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -17,8 +17,19 @@ public class GiftCardActivity_ViewBinding implements Unbinder {
     public GiftCardActivity_ViewBinding(GiftCardActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.gcContainer = Utils.a(source, R.id.gc_container, "field 'gcContainer'", FrameLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.gcContainer = Utils.findRequiredViewAsType(source, R.id.gc_container, "field 'gcContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        GiftCardActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.toolbarTitle = null;
+        target.gcContainer = null;
     }
 }

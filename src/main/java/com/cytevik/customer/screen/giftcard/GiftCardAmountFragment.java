@@ -200,7 +200,7 @@ public class GiftCardAmountFragment extends BaseFragment implements GiftCardAmou
      */
     private void observeCustomAmount() {
         customAmountObserver = this::onCustomAmountLoaded;
-        viewModel.getCustomAmountResponse().a(this, customAmountObserver);
+        viewModel.getCustomAmountResponse().observe(this, customAmountObserver);
     }
 
     private void onCustomAmountLoaded(GiftCardCustomAmountResponse giftCardCustomAmountResponse) {
@@ -214,16 +214,16 @@ public class GiftCardAmountFragment extends BaseFragment implements GiftCardAmou
     }
 
     private void subscribeObservers() {
-        viewModel.getAmounts().a(this, amountsObserver);
-        viewModel.getError().a(this, errorObserver);
-        viewModel.getLoading().a(this, loadingObserver);
+        viewModel.getAmounts().observe(this, amountsObserver);
+        viewModel.getError().observe(this, errorObserver);
+        viewModel.getLoading().observe(this, loadingObserver);
     }
 
     private void unsubscribeObservers() {
-        viewModel.getAmounts().a(amountsObserver);
-        viewModel.getCustomAmountResponse().a(customAmountObserver);
-        viewModel.getLoading().a(loadingObserver);
-        viewModel.getError().a(errorObserver);
+        viewModel.getAmounts().removeObserver(amountsObserver);
+        viewModel.getCustomAmountResponse().removeObserver(customAmountObserver);
+        viewModel.getLoading().removeObserver(loadingObserver);
+        viewModel.getError().removeObserver(errorObserver);
     }
 
     @Override
@@ -325,13 +325,13 @@ public class GiftCardAmountFragment extends BaseFragment implements GiftCardAmou
      * "fragment_gift_card_selection" and receives the activity's title listener.
      */
     private void openSelectionFragment(Amount amount) {
-        FragmentTransaction transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         GiftCardSelectionFragment fragment = GiftCardSelectionFragment.newInstance(centerId, amount, centerName);
         fragment.setListener(titleListener);
         transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right);
-        transaction.b(R.id.gc_container, fragment, "fragment_gift_card_selection");
-        transaction.a("fragment_gift_card_selection");
-        transaction.c();
+        transaction.replace(R.id.gc_container, fragment, "fragment_gift_card_selection");
+        transaction.addToBackStack("fragment_gift_card_selection");
+        transaction.commit();
     }
 
     /**

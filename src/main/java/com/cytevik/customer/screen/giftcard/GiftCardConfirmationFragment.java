@@ -31,7 +31,7 @@ import com.cytevik.customer.screen.giftcard.adapter.GiftCardConfirmationAdapter;
 import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -162,7 +162,7 @@ public class GiftCardConfirmationFragment extends BaseFragment {
         // fetched only then.
         if (invoice.getPrice().getsSG() > 0) {
             tvSSGLabel.setVisibility(View.VISIBLE);
-            tvSSGLabel.setText(LabelUtils.getSsgLabel());
+            tvSSGLabel.setText(CatalogLabelHelper.getSsgLabel());
             tvSSG.setVisibility(View.VISIBLE);
             tvSSG.setText(AppUtils.formatCurrencyDouble(invoice.getPrice().getsSG()));
         } else {

@@ -36,7 +36,7 @@ import com.cytevik.customer.screen.payment.PaymentActivity;
 import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -51,25 +51,25 @@ import java.util.List;
 public class GiftCardPreviewSummaryFragment extends BaseFragment {
 	
 	private List<GiftCardCartModel> cartItems = new ArrayList<>();
-	@BindView
+	@BindView(R.id.rv_gc_preview)
 	RecyclerView rvPreview;
-	@BindView
+	@BindView(R.id.btn_gc_proceed)
 	Button btnProceed;
-	@BindView
+	@BindView(R.id.rl_preview_parent)
 	RelativeLayout parent;
-	@BindView
+	@BindView(R.id.tv_gc_sub_total)
 	TextView tvSubTotal;
-	@BindView
+	@BindView(R.id.tv_gc_total)
 	TextView tvTotal;
-	@BindView
+	@BindView(R.id.tv_gc_tax)
 	TextView tvTax;
-	@BindView
+	@BindView(R.id.tv_gc_env_fee_label)
 	TextView tvEnvFeeLabel;
-	@BindView
+	@BindView(R.id.tv_gc_env_fee)
 	TextView tvEnvFee;
-	@BindView
+	@BindView(R.id.tv_gc_ssg)
 	TextView tvSSG;
-	@BindView
+	@BindView(R.id.tv_gc_ssg_label)
 	TextView tvSSGLabel;
 	private GiftCardListener titleHost;
 	private GiftCardViewModel viewModel;
@@ -176,7 +176,7 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 		}
 		if (invoice.getPrice().getsSG() > 0) {
 			tvSSGLabel.setVisibility(View.VISIBLE);
-			tvSSGLabel.setText(LabelUtils.getSsgLabel());
+			tvSSGLabel.setText(CatalogLabelHelper.getSsgLabel());
 			tvSSG.setVisibility(View.VISIBLE);
 			tvSSG.setText(AppUtils.formatCurrencyDouble(invoice.getPrice().getsSG()));
 		} else {
@@ -242,7 +242,7 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 		// a message shows nothing.
 		if (null != response && response.isCancelled() && null == response.getError()) {
 			if(getActivity() != null)
-			getActivity().getSupportFragmentManager().b();
+			getActivity().getSupportFragmentManager().popBackStack();
 		} else if (null != response && null != response.getError()
 				&& null != response.getError().getMessage()) {
 			AppUtils.showShortSnackbar(parent, response.getError().getMessage());
@@ -274,9 +274,9 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 	 * Runs from onDestroyView with the same observer instances created in createObservers.
 	 */
 	private void removeObservers() {
-		viewModel.getCheckoutResponse().a(checkoutObserver);
-		viewModel.getProgressState().a(progressObserver);
-		viewModel.getErrorState().a(errorObserver);
+		viewModel.getCheckoutResponse().removeObserver(checkoutObserver);
+		viewModel.getProgressState().removeObserver(progressObserver);
+		viewModel.getErrorState().removeObserver(errorObserver);
 	}
 	
 	@Override
@@ -324,13 +324,13 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 		titleHost.setCancelEnabled(false);
 		transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left,
 				R.anim.slide_to_right);
-		transaction.b(R.id.gc_container, billingInfoFragment,
+		transaction.replace(R.id.gc_container, billingInfoFragment,
 				"fragment_gift_card_billing");
 		transaction.addToBackStack("fragment_gift_card_billing");
-		transaction.c();
+		transaction.commit();
 	}
 	
-	@OnClick
+	@OnClick(R.id.btn_gc_proceed)
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.btn_gc_proceed:

@@ -27,7 +27,7 @@ public class TutorialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
         ButterKnife.bind(this);
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         showTutorialFragment();
 
     }
@@ -37,7 +37,7 @@ public class TutorialActivity extends BaseActivity {
         // host through MessageSink instead.
         TutorialFragment fragment = TutorialFragment.newInstance(false);
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_tutorial");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_tutorial");
+        fragmentTransaction.commit();
     }
 }

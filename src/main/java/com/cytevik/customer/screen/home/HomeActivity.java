@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
 
-import logging.util.Logger;
+import app.logging.AppLogger;
 
 /**
  * Hosts the navigation drawer and the fragment container. Alongside the fragment back stack it
@@ -304,7 +304,7 @@ public class HomeActivity extends BaseActivity implements ActionListener, Toggle
 
     @Override
     protected void onResume() {
-        Logger.log("homeactivity onresume");
+        AppLogger.log("homeactivity onresume");
         AppUtils.showForceUpdateDialog(this);
         // The menu is rebuilt on every resume so that changes made elsewhere (login, autopay
         // settings) show up in the drawer.
@@ -677,12 +677,12 @@ public class HomeActivity extends BaseActivity implements ActionListener, Toggle
 
     @Override
     public void onSelectionChanged(boolean isToggleOn) {
-        setToggleState(isToggleOn);
+        showProgress(isToggleOn);
     }
 
     @Override
     public void onExpandChanged(boolean expand) {
-        setToggleState(expand);
+        showProgress(expand);
     }
 
 

@@ -91,7 +91,7 @@ import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
 import com.cytevik.customer.utils.GiftCardUrlModel;
 import com.cytevik.customer.utils.ImageLoader;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.MembershipUtils;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             String giftCardUrl = SessionData.peekInstance().getOrganizationTemplate().getGiftcardUrl();
             // The image request runs only for a non-empty URL.
             if (!giftCardUrl.isEmpty()) {
-                ImageLoader.with(this).load(new GiftCardUrlModel(giftCardUrl)).b(R.drawable.giftcard_logo).override(Integer.MIN_VALUE, AppUtils.dpToPx(1200)).b(R.drawable.giftcard_logo).c().diskCacheStrategy(com.b.a.c.b.i.a).into(ivGiftCard);
+                ImageLoader.with(this).load(new GiftCardUrlModel(giftCardUrl)).error(R.drawable.giftcard_logo).override(Integer.MIN_VALUE, AppUtils.dpToPx(1200)).error(R.drawable.giftcard_logo).fitCenter().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(ivGiftCard);
             }
             // Gift card visibility changes only when a template exists. Without one, the layout
             // default is kept.
@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The amount is read from the authorization field, not from the parameter.
         // showAuthorization assigns that field just before calling this method.
         String payment_due = String.format(getString(R.string.outstanding_payment_message), AppUtils.formatCurrencyDouble(this.authorization.getAutoPayDue()));
-        String payment_description = String.format(getString(R.string.outstanding_payment_help_message), LabelUtils.getCenterLabel2());
+        String payment_description = String.format(getString(R.string.outstanding_payment_help_message), CatalogLabelHelper.getCenterLabel2());
         payment_bal.setText(payment_due);
         payment_des.setText(payment_description);
         outstandingPaymentSheet.show();
@@ -640,7 +640,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         homeScreenUpcomingAptTxt.setText(getString(R.string.upcoming_appointments));
         this.upcomingResponse = response;
         showUpcomingAppointments(response, false);
-        f.a.a_2.b("nfc_response reader api response");
+        timber.log.Timber.i("nfc_response reader api response");
     }
 
     @Override
@@ -677,7 +677,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             invoiceId = appointment.getInvoiceId();
             homeScreenUpcomingAptShowAll.setVisibility(response.getAppointments().size() == 1 ? View.GONE : View.VISIBLE);
             UpcomingAppointmentFragment upcomingFragment = UpcomingAppointmentFragment.newInstance(true, allowCheckIn, response.getAppointments().get(0), "home_page", "");
-            getChildFragmentManager().a().b(R.id.homescreen_upcoming_container, upcomingFragment, "fragment_upcomimg").c();
+            getChildFragmentManager().beginTransaction().replace(R.id.homescreen_upcoming_container, upcomingFragment, "fragment_upcomimg").commit();
             // enabling self check-in here
             AppointmentService nextService = appointment.getAppointmentServices() != null
                     && appointment.getAppointmentServices().size() > 0
@@ -921,7 +921,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.dispose();
+        presenter.unsubscribe();
         EventBus.getDefault().unregister(this);
     }
 
@@ -933,13 +933,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // sheet is shown again or dismissed depending on the remaining due.
         if (requestCode == 109 && resultCode == Activity.RESULT_OK
                 || requestCode == 117 && resultCode == Activity.RESULT_OK) {
-            f.a.a_2.a("form callback coming");
+            timber.log.Timber.d("form callback coming");
             presenter.loadPastAppointments(3);
         } else if (requestCode == 109 && resultCode == Activity.RESULT_CANCELED && data != null && data.getExtras() != null) {
             String errorMsg = data.getExtras().getString("cancel_apt_error_message");
             AppUtils.showShortSnackbar(refreshLayout, errorMsg);
         } else if (requestCode == 127) {
-            f.a.a_2.a("form callback coming");
+            timber.log.Timber.d("form callback coming");
             // Re-authorization needs both a guest employee and an autopay response with autopay
             // enabled. It is keyed by the guest employee id, not the temp code.
             if (SessionData.peekInstance().getGuestEmployee() != null && SessionData.peekInstance().getAutoPayResponse() != null && SessionData.peekInstance().getAutoPayResponse().getIsAutopayEnabled()) {

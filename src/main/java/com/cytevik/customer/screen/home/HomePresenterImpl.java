@@ -23,9 +23,9 @@ import com.cytevik.customer.utils.FeatureToggles;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 
-import e.c.f_2;
-import e.h.b_2;
-import e.k;
+import rx.functions.FuncN;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
   public static final String TAG = "b";
   private final HomeContract.HomeView view;
 
-  private b_2 disposables;
+  private CompositeSubscription disposables;
 
   /**
    * The presenter registers itself with the view at construction, so the view must be able to
@@ -43,33 +43,33 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
    */
   public HomePresenterImpl(HomeContract.HomeView view) {
     this.view = view;
-    this.disposables = new b_2();
+    this.disposables = new CompositeSubscription();
     view.setPresenter(this);
   }
 
   @Override public void unsubscribe() {
-    disposables.o_();
+    disposables.unsubscribe();
   }
 
   @Override public void loadInitialData(String centerCode, String homeCenterCode) {
     view.showLoading(true);
     // Past appointments, catalog and (when enabled) quickbook are zipped into one request
-    List<e.d_2<?>> requests = new ArrayList<>();
+    List<rx.Observable<?>> requests = new ArrayList<>();
     // Called with 0 and 3 here, while loadPastAppointments passes 0 and a caller-given count.
     requests.add(ApiClient.getApi()
         .getPastAppointments(0, 3)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a()));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()));
     // The catalog uses homeCenterCode and quickbook uses centerCode, and the two may differ.
     requests.add(ApiClient.getApi()
         .getCatalogServiceCategories(homeCenterCode, "")
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a()));
-    if (FeatureToggles.quickBookEnabled) requests.add(ApiClient.getApi().getQuickbookAppointment(centerCode).b(
-        e.g.a_2.a()).a(e.a.b.a_2.a()));
-    k subscription = e.d_2.a(requests, new f_2() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()));
+    if (FeatureToggles.quickBookEnabled) requests.add(ApiClient.getApi().getQuickbookAppointment(centerCode).subscribeOn(
+        rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()));
+    Subscription subscription = rx.Observable.zip(requests, new FuncN() {
           @Override
-          public Object a(Object... objs) {
+          public Object call(Object... objs) {
             for (Object obj : objs) {
               if (obj instanceof PastAppointmentResponse) {
                 PastAppointmentResponse pastRes = (PastAppointmentResponse) obj;
@@ -85,8 +85,8 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
             return null;
           }
         })
-        .a(this::onBatchSuccess, this::onBatchError);
-    disposables.a(subscription);
+        .subscribe(this::onBatchSuccess, this::onBatchError);
+    disposables.add(subscription);
   }
 
   private void onBatchSuccess(Object object) {
@@ -103,11 +103,11 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
   }
 
   @Override public void loadPastAppointments(int totalAppointments) {
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
         .getPastAppointments(0, totalAppointments)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<PastAppointmentResponse>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<PastAppointmentResponse>() {
           @Override protected void handleResult(PastAppointmentResponse pastAppts) {
             view.showPastAppointments(pastAppts);
           }
@@ -118,16 +118,16 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
             view.showEmptyState();
           }
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   @Override public void loadCatalog(String code) {
     view.showLoading(true);
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
         .getCatalogServiceCategories(code, "")
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<CatalogServiceCategoryResponse>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<CatalogServiceCategoryResponse>() {
           @Override protected void handleResult(CatalogServiceCategoryResponse catalogResponse) {
             // Loading is hidden before the catalog is shown on success, and before the error
             // message on failure.
@@ -141,17 +141,17 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
             view.showError(error.getLocalizedMessage());
           }
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   @Override public void loadUpcomingAppointments() {
     // Called with 0 and 2. A failure calls showUpcomingError and leaves the other sections
     // untouched.
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
         .getUpcomingAppointments(0, 2)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<UpcomingAppointmentResponse>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<UpcomingAppointmentResponse>() {
           @Override protected void handleResult(UpcomingAppointmentResponse upcomingAppts) {
             view.showUpcomingAppointments(upcomingAppts);
           }
@@ -161,18 +161,18 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
             view.showUpcomingError();
           }
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   @Override public void loadGuestDetails() {
     // TextUtils.isEmpty also covers null. Without a temp code, no request is made and the view
     // gets no callback.
     if (!TextUtils.isEmpty(SessionData.peekInstance().getTempCode())) {
-      k subscription = ApiClient.getApi()
+      Subscription subscription = ApiClient.getApi()
           .getGuestDetails(SessionData.peekInstance().getTempCode())
-          .b(e.g.a_2.a())
-          .a(e.a.b.a_2.a())
-          .b(new ResponseSubscriber<GuestDetailsResponse>() {
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new ResponseSubscriber<GuestDetailsResponse>() {
             @Override protected void handleResult(GuestDetailsResponse response) {
               // The guest is stored in the session before the view is told, so the view can read
               // it from SessionData.
@@ -184,16 +184,16 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
               Log.e(TAG, "guestdetails failure: " + error.getLocalizedMessage());
             }
           });
-      disposables.a(subscription);
+      disposables.add(subscription);
     }
   }
 
   @Override public void loadMembership() {
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
             .getUserMemberships()
-            .b(e.g.a_2.a())
-            .a(e.a.b.a_2.a())
-            .b(new ResponseSubscriber<GetUserMembershipResponse>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ResponseSubscriber<GetUserMembershipResponse>() {
               @Override protected void handleResult(GetUserMembershipResponse membershipResponse) {
                 // The first membership's id becomes the session note. A null response, a null list
                 // or an empty list resets it to "". A failure leaves the previous note in place.
@@ -208,7 +208,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
 
               }
             });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   @Override
@@ -216,9 +216,9 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
     // The active API key header is switched before the request is built.
     AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
     ApiClient.getApi().getOrganisationCatalog()
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<OrganisationCatalogResModel>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<OrganisationCatalogResModel>() {
           @Override
           protected void handleResult(OrganisationCatalogResModel orgCatelogDetailsModel) {
             // Stores the time of this successful call and the organisation's default center id
@@ -239,11 +239,11 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
   }
 
   @Override public void loadAutoPay(String appointmentId) {
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
         .getAutoPay(appointmentId)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<AutoPayGetResponse>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<AutoPayGetResponse>() {
           @Override protected void handleResult(AutoPayGetResponse autopayResponse) {
             view.showAutoPay(autopayResponse);
           }
@@ -254,15 +254,15 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
             view.showAutoPay(null);
           }
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   @Override public void authorizePayment(String appointmentId) {
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
         .authorizePayment(appointmentId, AutoPayStatus.CAPTUREFAILED.getValue())
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<AuthorizationResponseModel>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<AuthorizationResponseModel>() {
           @Override protected void handleResult(AuthorizationResponseModel response) {
             view.showAuthorization(response);
           }
@@ -271,15 +271,15 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
             Log.e(TAG, "failure: " + error.getLocalizedMessage());
           }
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   @Override public void loadCenterSettings(String centerCode) {
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
         .getCenterSettings(centerCode)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<GetCenterSettingResponse>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<GetCenterSettingResponse>() {
           @Override protected void handleResult(GetCenterSettingResponse response) {
             view.showCenterSettings(response);
           }
@@ -289,17 +289,17 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
             Log.e(TAG, "failure: " + error.getLocalizedMessage());
           }
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   @Override
   public void loadCenter(boolean isFetchServiceGroups, String orgCode, String centerId, String orgId, String memberId) {
     // orgId is not sent with the request
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
             .getCenter(isFetchServiceGroups, orgCode, centerId, memberId)
-            .b(e.g.a_2.a())
-            .a(e.a.b.a_2.a())
-            .b(new ResponseSubscriber<CenterResponseModel>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ResponseSubscriber<CenterResponseModel>() {
               @Override
               protected void handleResult(CenterResponseModel centerResponse) {
                 view.showCenter(centerResponse);
@@ -311,7 +311,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
                 Log.e(TAG, "failure: " + error.getLocalizedMessage());
               }
             });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
 }

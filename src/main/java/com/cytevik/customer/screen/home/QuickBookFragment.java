@@ -56,7 +56,7 @@ import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DateTimeUtils;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -239,7 +239,7 @@ public class QuickBookFragment extends BaseFragment implements
             });
         }
 
-        String addonsLabelText = String.format(getString(R.string.addons_label), LabelUtils.getAddOnLabel());
+        String addonsLabelText = String.format(getString(R.string.addons_label), CatalogLabelHelper.getAddOnLabel());
         addonsLabel.setText(addonsLabelText);
 
         if(nonAddOnServices.size() > 0){
@@ -297,13 +297,13 @@ public class QuickBookFragment extends BaseFragment implements
                 therapistName = getString(R.string.any_female);
             }
             else if(appointmentService.getRequestedTherapistGender() == GenderAnotherDeprecated.ANY.getValue()){
-                therapistName = String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel());
+                therapistName = String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel());
             }
 
             // anyTherapist overrides only the label. requestedTherapistId keeps whatever the
             // SPECIFIC branch set.
             if(anyTherapist){
-                therapistName = String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel());
+                therapistName = String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel());
             }
         }
         return therapistName;
@@ -357,19 +357,19 @@ public class QuickBookFragment extends BaseFragment implements
             // the original choice.
             if(anyTherapist){
                 RequestedTherapist therapist = new RequestedTherapist();
-                therapist.setName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
-                therapist.setDisplayName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+                therapist.setName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
+                therapist.setDisplayName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
                 therapist.setGender(Gender.ANY.getValue());
                 therapist.setId("" + Gender.ANY.getValue());
                 appointmentService.setRequestedTherapist(therapist);
                 appointmentService.setRequestedTherapistGender(GenderAnotherDeprecated.ANY.getValue());
                 quickbookTherapistTxt.setText(String.format(getString(R.string.with),
                         String.format(getString(R.string.any_therapist),
-                                LabelUtils.getTherapistLabel())));
+                                CatalogLabelHelper.getTherapistLabel())));
                 quickbookTherapistTxt.setContentDescription(getString(R.string.quickbook)+":"+adapterPosition+
                         String.format(getString(R.string.with),
                                 String.format(getString(R.string.any_therapist),
-                                        LabelUtils.getTherapistLabel())));
+                                        CatalogLabelHelper.getTherapistLabel())));
             }
         }
 
@@ -389,7 +389,7 @@ public class QuickBookFragment extends BaseFragment implements
         super.onDestroyView();
         // The presenter is created only in initBooking, so it is null when no invoice arrived.
         if(presenter != null)
-            presenter.dispose();
+            presenter.unsubscribe();
     }
 
     @Override
@@ -586,8 +586,8 @@ public class QuickBookFragment extends BaseFragment implements
             requestedRequestedTherapist2.setName(requestedRequestedTherapist2.getDisplayName() != null ? requestedRequestedTherapist2.getDisplayName() : requestedRequestedTherapist2.getFirstName());
             } else if (appointmentService.getRequestedTherapistGender() == GenderAnotherDeprecated.ANY.getValue()) {
             RequestedTherapist therapist = new RequestedTherapist();
-            therapist.setName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
-            therapist.setDisplayName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+            therapist.setName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
+            therapist.setDisplayName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
             therapist.setGender(Gender.ANY.getValue());
             therapist.setId("" + Gender.ANY.getValue());
             requestedRequestedTherapist2 = therapist;

@@ -10,8 +10,8 @@ import com.cytevik.customer.models.appointment.ReserveSlotRequest;
 import com.cytevik.customer.models.appointment.ReserveSlotResponse;
 import com.cytevik.customer.models.appointment.ServiceVariantListingResponse;
 
-import e.h.b_2;
-import e.k;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Each request shows loading when it starts. The result or error callback runs before loading is
@@ -21,25 +21,25 @@ public class SlotPresenterImpl implements SlotContract.SlotPresenter {
   public static final String TAG = "d";
   private final SlotContract.SlotView view;
 
-  private b_2 disposables;
+  private CompositeSubscription disposables;
 
   public SlotPresenterImpl(SlotContract.SlotView view) {
     this.view = view;
-    this.disposables = new b_2();
+    this.disposables = new CompositeSubscription();
     view.setPresenter(this);
   }
 
   @Override public void unsubscribe() {
-    disposables.o_();
+    disposables.unsubscribe();
   }
 
   @Override public void loadAvailableTimes(AvailableTimeRequestModel model) {
     view.showLoading(true);
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
         .getAvailableTimes(model)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<AvailableTimeResponseModel>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<AvailableTimeResponseModel>() {
           @Override protected void handleResult(AvailableTimeResponseModel upcomingAppts) {
             view.showAvailableTimes(upcomingAppts);
             view.showLoading(false);
@@ -51,7 +51,7 @@ public class SlotPresenterImpl implements SlotContract.SlotPresenter {
             view.showLoading(false);
           }
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   /**
@@ -59,11 +59,11 @@ public class SlotPresenterImpl implements SlotContract.SlotPresenter {
    */
   @Override public void loadServiceVariants(String centerId, String serviceId, String secId) {
     view.showLoading(true);
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
         .getServiceVariants(centerId, serviceId, secId)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<ServiceVariantListingResponse>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {
           @Override
           protected void handleResult(ServiceVariantListingResponse serviceVariantListingResponse) {
             // centerId is captured from the call, so the view learns which center these variants
@@ -78,16 +78,16 @@ public class SlotPresenterImpl implements SlotContract.SlotPresenter {
             view.showLoading(false);
           }
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 
   @Override public void reserveSlot(ReserveSlotRequest reserveSlot) {
     view.showLoading(true);
-    k subscription = ApiClient.getApi()
+    Subscription subscription = ApiClient.getApi()
         .reserveSlot(reserveSlot)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<ReserveSlotResponse>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<ReserveSlotResponse>() {
           @Override protected void handleResult(ReserveSlotResponse upcomingAppts) {
             // The view gets the reservation result before loading is hidden.
             view.showReserveResult(upcomingAppts);
@@ -102,6 +102,6 @@ public class SlotPresenterImpl implements SlotContract.SlotPresenter {
             view.showLoading(false);
           }
         });
-    disposables.a(subscription);
+    disposables.add(subscription);
   }
 }

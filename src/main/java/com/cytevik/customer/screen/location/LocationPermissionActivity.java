@@ -24,7 +24,7 @@ public class LocationPermissionActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_location_permission);
     fragmentManager = getSupportFragmentManager();
-    fragmentTransaction = fragmentManager.a();
+    fragmentTransaction = fragmentManager.beginTransaction();
     fromGiftCard = getIntent().getBooleanExtra("from_gift_card", false);
     // Both extras default to false. A plain launch therefore ends with RESULT_OK to the caller
     // once a place is resolved.
@@ -36,8 +36,8 @@ public class LocationPermissionActivity extends BaseActivity {
     locationFragment = LocationPermissionFragment.newInstance(fromGiftCard,centerSelectionForceApplied);
     fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
         R.anim.slide_from_right, R.anim.slide_to_left);
-    fragmentTransaction.a(R.id.container,locationFragment,"location_permission_fragment");
-    fragmentTransaction.c();
+    fragmentTransaction.add(R.id.container,locationFragment,"location_permission_fragment");
+    fragmentTransaction.commit();
   }
 
 }

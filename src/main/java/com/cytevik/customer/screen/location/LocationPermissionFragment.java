@@ -63,7 +63,7 @@ import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -152,10 +152,10 @@ public class LocationPermissionFragment extends BaseFragment
     try {
       googleApiClient =
           new GoogleApiClient.Builder(getActivity()).enableAutoManage(getActivity(), 0, this)
-              .addApi((Api) LocationServices.a).addOnConnectionFailedListener(this)
-              .b();
-      fusedLocationClient = LocationServices.b(getActivity());
-      settingsClient = LocationServices.a(getActivity());
+              .addApi((Api) LocationServices.API).addOnConnectionFailedListener(this)
+              .build();
+      fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
+      settingsClient = LocationServices.getSettingsClient(getActivity());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -210,7 +210,7 @@ public class LocationPermissionFragment extends BaseFragment
 
         // Every update refreshes currentLocation, but only the first one after a null last-known
         // fix triggers another fetch.
-        currentLocation = locationResult.a();
+        currentLocation = locationResult.getLastLocation();
         if (pendingLocationFetch){
           fetchCurrentLocation();
           pendingLocationFetch=false;
@@ -225,10 +225,10 @@ public class LocationPermissionFragment extends BaseFragment
    */
   private void createLocationRequest() {
     locationRequest = new LocationRequest();
-    locationRequest.a(10000L);
-    locationRequest.b(5000L);
+    locationRequest.setInterval(10000L);
+    locationRequest.setFastestInterval(5000L);
     // high accuracy priority
-    locationRequest.a(100);
+    locationRequest.setPriority(100);
   }
   private void buildLocationSettingsRequest() {
     LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
@@ -241,7 +241,7 @@ public class LocationPermissionFragment extends BaseFragment
    * "Turn on" runs the whole permission, location and navigation chain. "Not now" acts only inside
    * LocationPermissionActivity and goes to center search instead.
    */
-  @OnClick @Override public void onClick(View v) {
+  @OnClick({R.id.tv_not_now, R.id.btn_turn_on}) @Override public void onClick(View v) {
     switch (v.getId()){
       case R.id.btn_turn_on :
         HashMap<String, String> params = new HashMap<>();
@@ -395,7 +395,7 @@ public class LocationPermissionFragment extends BaseFragment
             public void onFailure(Exception e) {
               // Assumes every failure is an ApiException; any other type throws ClassCastException
               // here.
-              int statusCode = ((ApiException) e).a();
+              int statusCode = ((ApiException) e).getStatusCode();
               // Status codes other than these two are ignored.
               switch (statusCode) {
                 // resolution required
@@ -433,7 +433,7 @@ public class LocationPermissionFragment extends BaseFragment
     // With GPS off, no fix is read. Instead the user is asked to turn location on, answering with
     // code 110.
     if (getActivity() != null && AppUtils.isGpsEnabled(getActivity())) {
-      fusedLocationClient.g()
+      fusedLocationClient.getLastLocation()
           .addOnSuccessListener(getActivity(),new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
@@ -539,24 +539,24 @@ public class LocationPermissionFragment extends BaseFragment
   private void requestLocationSettingsUpgrade() {
     // Does nothing when the client could not be built in onCreate.
     if (googleApiClient != null) {
-      LocationRequest locationRequest = LocationRequest.a();
+      LocationRequest locationRequest = LocationRequest.create();
       // high accuracy priority
-      locationRequest.a(100);
-      locationRequest.a(30000L);
-      locationRequest.b(5000L);
+      locationRequest.setPriority(100);
+      locationRequest.setInterval(30000L);
+      locationRequest.setFastestInterval(5000L);
       LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
           .addLocationRequest(locationRequest);
-      builder.a(true);
+      builder.setAlwaysShow(true);
 
-      LocationServices.d
+      LocationServices.SettingsApi
           .checkLocationSettings(googleApiClient, builder.build())
           .setResultCallback(
               new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult result) {
-                  final Status status = result.a();
+                  final Status status = result.getStatus();
                   // Any status other than 6 leaves the screen unchanged.
-                  switch (status.f()) {
+                  switch (status.getStatusCode()) {
                     // resolution required
                     case 6:
                       // Location settings are not satisfied, but this can
@@ -597,7 +597,7 @@ public class LocationPermissionFragment extends BaseFragment
     Prefs.put("is_location_added", true);
     // notifyOnly is checked first, so a notify-only fetch never navigates, even with a flag set.
     if (notifyOnly){
-      EventBus.a().c(new EmptyMarkerOne());
+      EventBus.getDefault().post(new EmptyMarkerOne());
     }else if (fromGiftCard || centerSelectionForceApplied) {
       openCenterPicker();
     } else {

@@ -20,7 +20,7 @@ import com.cytevik.customer.screen.center.CenterPickerActivity;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
-import logging.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Hosts LocationPickerFragment and passes debounced search text to it. Once the fragment reports a
@@ -66,8 +66,8 @@ public class LocationPickerActivity extends BaseActivity
     setContentView(R.layout.activity_location);
     ButterKnife.bind(this);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     searchText = getIntent().getStringExtra("location_search_text");
     // Prefilled text is shown and searched after the same delay, as if typed.
@@ -78,10 +78,10 @@ public class LocationPickerActivity extends BaseActivity
       handler.removeCallbacks(searchRunnable);
       handler.postDelayed(searchRunnable, searchDelayMs);
     }
-    fragmentTransaction = getSupportFragmentManager().a();
+    fragmentTransaction = getSupportFragmentManager().beginTransaction();
     fromHome = getIntent().getBooleanExtra("location_from_home",false);
     toolbarSearchbar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-      @Override public boolean a(String query) {
+      @Override public boolean onQueryTextSubmit(String query) {
         // Text is ignored until locationFragment is set at the end of onCreate.
         if(locationFragment !=null) {
           pendingQuery = query;
@@ -91,7 +91,7 @@ public class LocationPickerActivity extends BaseActivity
         return true;
       }
 
-      @Override public boolean b(String newText) {
+      @Override public boolean onQueryTextChange(String newText) {
         if(locationFragment !=null) {
           pendingQuery =newText;
           handler.removeCallbacks(searchRunnable);
@@ -107,15 +107,15 @@ public class LocationPickerActivity extends BaseActivity
     locationFragment = LocationPickerFragment.newInstance();
     fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
             R.anim.slide_from_right, R.anim.slide_to_left);
-    fragmentTransaction.a(R.id.container,locationFragment    , "location_selection_fragment");
+    fragmentTransaction.add(R.id.container,locationFragment    , "location_selection_fragment");
     fragmentTransaction.addToBackStack("location_selection_fragment");
-    fragmentTransaction.c();
+    fragmentTransaction.commit();
   }
 
   @Override
   public void onBackPressed() {
-    if (getSupportFragmentManager().d() > 1) {
-      getSupportFragmentManager().b();
+    if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+      getSupportFragmentManager().popBackStack();
     } else {
       finish();
     }
@@ -143,7 +143,7 @@ public class LocationPickerActivity extends BaseActivity
   @Override public void onSelectionChanged(boolean selected) {}
 
   @Override public void onExpandChanged(boolean isExpanded) {
-      handleToggle(isExpanded);
+      showProgress(isExpanded);
   }
 
   /**

@@ -171,7 +171,7 @@ public class LocationSearchFragment extends BaseFragment implements LocationSear
 
     @Override
     public void showProgress(boolean show) {
-        progressListener.toggleProgress(show);
+        progressListener.onExpandChanged(show);
     }
 
     @Override

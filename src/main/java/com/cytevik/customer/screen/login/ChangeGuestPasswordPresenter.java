@@ -7,7 +7,7 @@ import com.cytevik.customer.network.ResponseSubscriber;
 import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 
-import e.k;
+import rx.Subscription;
 
 import java.util.HashMap;
 
@@ -18,31 +18,31 @@ import java.util.HashMap;
 public class ChangeGuestPasswordPresenter implements LoginContract.ChangePasswordPresenter {
 
     private LoginContract.ChangePasswordView view;
-    private e.h.b_2 compositeDisposable;
+    private rx.subscriptions.CompositeSubscription compositeDisposable;
 
     /**
      * Registers itself with the view, so the view must accept setPresenter during construction.
      */
     public ChangeGuestPasswordPresenter(LoginContract.ChangePasswordView view) {
-        this.compositeDisposable = new e.h.b_2();
+        this.compositeDisposable = new rx.subscriptions.CompositeSubscription();
         this.view = view;
         view.setPresenter(this);
     }
 
     @Override
-    public void dispose() {
-        this.compositeDisposable.o_();
+    public void unsubscribe() {
+        this.compositeDisposable.unsubscribe();
     }
 
     @Override
     public void changePassword(ChangeGuestPasswordRequest request) {
         // Both handlers turn loading off, so every call ends with showLoading(false).
         view.showLoading(true);
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .changePassword(request)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ChangeGuestPasswordResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ChangeGuestPasswordResponse>() {
                     @Override
                     protected void handleResult(ChangeGuestPasswordResponse changeGuestPasswordResponse) {
 
@@ -71,7 +71,7 @@ public class ChangeGuestPasswordPresenter implements LoginContract.ChangePasswor
                     }
                 });
 
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
 
     }
 }

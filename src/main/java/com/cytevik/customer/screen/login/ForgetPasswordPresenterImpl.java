@@ -9,7 +9,7 @@ import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 import com.cytevik.customer.utils.AppConfig;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Runs the user-name check and forgot-password requests. Both set the active API key header to
@@ -20,27 +20,27 @@ public class ForgetPasswordPresenterImpl implements ForgetPasswordContract.Forge
 
     private final ForgetPasswordContract.ForgetPasswordView view;
 
-    private e.h.b_2 compositeDisposable;
+    private rx.subscriptions.CompositeSubscription compositeDisposable;
 
     public ForgetPasswordPresenterImpl(ForgetPasswordContract.ForgetPasswordView view) {
-        this.compositeDisposable = new e.h.b_2();
+        this.compositeDisposable = new rx.subscriptions.CompositeSubscription();
         this.view = view;
         view.setPresenter(this);
     }
 
     @Override
-    public void dispose() {
-        this.compositeDisposable.o_();
+    public void unsubscribe() {
+        this.compositeDisposable.unsubscribe();
     }
 
     @Override
     public void checkUserName(String userName) {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
         view.showLoading(true);
-        k subscription = ApiClient.getApi().checkUserName(userName)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<CheckUserNameResponse>() {
+        Subscription subscription = ApiClient.getApi().checkUserName(userName)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<CheckUserNameResponse>() {
                     @Override
                     protected void handleResult(CheckUserNameResponse checkUserNameResponse) {
                         // The view handles the response while loading is still shown. Loading is
@@ -59,18 +59,18 @@ public class ForgetPasswordPresenterImpl implements ForgetPasswordContract.Forge
 
                     }
                 });
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
     @Override
     public void forgetPassword(ForgetPasswordReqModel forgetPasswordReqModel) {
         view.showLoading(true);
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .forgetPassword(forgetPasswordReqModel)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ForgetPasswordResponseModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ForgetPasswordResponseModel>() {
                     @Override
                     protected void handleResult(ForgetPasswordResponseModel forgetPasswordResponseModel) {
                         view.showForgetPasswordResponse(forgetPasswordResponseModel);
@@ -88,6 +88,6 @@ public class ForgetPasswordPresenterImpl implements ForgetPasswordContract.Forge
                     }
                 });
 
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 }

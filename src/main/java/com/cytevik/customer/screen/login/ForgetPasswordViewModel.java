@@ -1,6 +1,6 @@
 package com.cytevik.customer.screen.login;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cytevik.customer.common.BaseViewModel;
 import com.cytevik.customer.models.ForgetPasswordReqModel;
@@ -14,18 +14,18 @@ import com.cytevik.customer.utils.Prefs;
  * values to LiveData.
  */
 public class ForgetPasswordViewModel extends BaseViewModel {
-    private a.a.b.a_2 compositeDisposable = new a.a.b.a_2();
-    private final p<Boolean> errorLiveData = new p<>();
-    private final p<Boolean> loadingLiveData = new p<>();
-    p<ForgetPasswordResponseModel> forgetPasswordResponse = new p<>();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+    private final MutableLiveData<Boolean> errorLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    MutableLiveData<ForgetPasswordResponseModel> forgetPasswordResponse = new MutableLiveData<>();
 
     @Override
-    protected p<Boolean> getLoading() {
+    protected MutableLiveData<Boolean> getLoading() {
         return errorLiveData;
     }
 
     @Override
-    protected p<Boolean> getFailure() {
+    protected MutableLiveData<Boolean> getFailure() {
         return loadingLiveData;
     }
 
@@ -35,12 +35,12 @@ public class ForgetPasswordViewModel extends BaseViewModel {
      * "is_username_present" preference is set to false before the request is sent.
      */
     void forgetPassword(String schoolCode, String userId) {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         Prefs.put("is_username_present", false);
         ForgetPasswordReqModel model = new ForgetPasswordReqModel();
         model.setUserName(schoolCode);
         model.setFirstName(userId);
-        a.a.b.b_2 disposable = ApiClient.getV2Api().forgetPassword(model).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(new ResponseObserver() {
+        io.reactivex.disposables.Disposable disposable = ApiClient.getV2Api().forgetPassword(model).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver() {
             @Override
             protected void handleResult(Object result) {
                 // The observer is untyped, so the result must be a ForgetPasswordResponseModel or
@@ -50,19 +50,19 @@ public class ForgetPasswordViewModel extends BaseViewModel {
 
             @Override
             protected void handleFailure(Throwable e) {
-                loadingLiveData.b(false);
-                errorLiveData.b(true);
+                loadingLiveData.setValue(false);
+                errorLiveData.setValue(true);
             }
 
             protected void handleForgetPasswordResponse(ForgetPasswordResponseModel responseModel) {
                 // Success clears loading and error before publishing the response.
-                loadingLiveData.b(false);
-                errorLiveData.b(false);
-                forgetPasswordResponse.b(responseModel);
+                loadingLiveData.setValue(false);
+                errorLiveData.setValue(false);
+                forgetPasswordResponse.setValue(responseModel);
             }
 
         });
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
         // After the first call the field is null, so a repeat call does nothing. forgetPassword
         // must not run after this, because it adds to that field.
         if (compositeDisposable != null) {
-            compositeDisposable.c();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
     }

@@ -262,7 +262,7 @@ public class ForgotPasswordFragment extends BaseFragment implements LoginContrac
 
     @Override
     public void showProgress(boolean show) {
-        progressListener.toggleProgress(show);
+        progressListener.onExpandChanged(show);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncedOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,9 +33,9 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.forgotpwd_btn_proceed, "field 'btnProceed' and method 'onClick'");
     target.btnProceed = Utils.castView(view, R.id.forgotpwd_btn_proceed, "field 'btnProceed'", Button.class);
     proceedView = view;
-    // DebouncedOnClickListener ignores further clicks until it re-enables on the main thread, so a
+    // DebouncingOnClickListener ignores further clicks until it re-enables on the main thread, so a
     // fast double tap submits once.
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -1,6 +1,6 @@
 package com.cytevik.customer.screen.login;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cytevik.customer.common.BaseViewModel;
 import com.cytevik.customer.models.appointment.Guest;
@@ -39,10 +39,10 @@ public class GuestRegistrationViewModel extends BaseViewModel {
     public static String VERIFICATION_ID_KEY = "verificationId";
     public static String CENTER_ID_KEY = "centerId";
 
-    private p<Boolean> loadingLiveData = new p<>();
-    private p<Boolean> errorLiveData = new p<>();
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
-    private p<RegisterGuestResponse> registerResponse = new p<>();
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> errorLiveData = new MutableLiveData<>();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private MutableLiveData<RegisterGuestResponse> registerResponse = new MutableLiveData<>();
 
     /**
      * gender and countryId are copied into the request unchanged. Every text value comes from
@@ -50,13 +50,13 @@ public class GuestRegistrationViewModel extends BaseViewModel {
      */
     void register(HashMap<String, String> signUpData, int gender, int countryId, boolean receiveMarketingEmail, boolean receiveMarketingSms) {
         RegisterGuestRequest registerGuestRequest = buildRegisterRequest(signUpData, gender, countryId, receiveMarketingEmail, receiveMarketingSms);
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         // AppConfig.apiKeyHeader is made the active header before the registration call is built.
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        a.a.b.b_2 disposable = ApiClient.getV2Api().registerGuest(registerGuestRequest)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .c(new ResponseObserver() {
+        io.reactivex.disposables.Disposable disposable = ApiClient.getV2Api().registerGuest(registerGuestRequest)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver() {
                     @Override
                     protected void handleResult(Object obj) {
                         handleRegisterResponse(((RegisterGuestResponse) obj));
@@ -65,19 +65,19 @@ public class GuestRegistrationViewModel extends BaseViewModel {
                     // Both outcomes reset the loading flag first, so the screen leaves its loading
                     // state whether the call succeeds or fails.
                     protected void handleRegisterResponse(RegisterGuestResponse result) {
-                        loadingLiveData.b(false);
-                        registerResponse.b(result);
+                        loadingLiveData.setValue(false);
+                        registerResponse.setValue(result);
                     }
 
                     @Override
                     protected void handleFailure(Throwable exception) {
-                        loadingLiveData.b(false);
-                        f.a.a_2.a(exception, "failure: " + exception.getLocalizedMessage());
-                        errorLiveData.b(true);
+                        loadingLiveData.setValue(false);
+                        timber.log.Timber.e(exception, "failure: " + exception.getLocalizedMessage());
+                        errorLiveData.setValue(true);
                     }
                 });
         // Added to disposables, which onCleared handles when the view model goes away.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private RegisterGuestRequest buildRegisterRequest(HashMap<String, String> signUpData, int gender, int countryId, boolean receiveMarketingEmail, boolean receiveMarketingSms) {
@@ -142,23 +142,23 @@ public class GuestRegistrationViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        if (disposables != null && !disposables.b()) {
-            disposables.c();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
             disposables = null;
         }
     }
 
-    public p<RegisterGuestResponse> getRegisterResponse() {
+    public MutableLiveData<RegisterGuestResponse> getRegisterResponse() {
         return registerResponse;
     }
 
     @Override
-    protected p<Boolean> getLoading() {
+    protected MutableLiveData<Boolean> getLoading() {
         return errorLiveData;
     }
 
     @Override
-    protected p<Boolean> getFailure() {
+    protected MutableLiveData<Boolean> getFailure() {
         return loadingLiveData;
     }
 }

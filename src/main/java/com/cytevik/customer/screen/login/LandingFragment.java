@@ -34,7 +34,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.BuildConfig;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.demoanz.R;
 
@@ -102,9 +102,9 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_landing, container, false);
-        ButterKnife.a(this,view);
+        ButterKnife.bind(this,view);
         fragmentManager = getFragmentManager();
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         presenter = new ForgetPasswordPresenterImpl(this);
 
         landingAccountName.setOnEditorActionListener(this);
@@ -115,7 +115,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
             landingTopText.setVisibility(getActivity().getString(R.string.tag_line).trim().equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
         }
 
-        landingLayoutAccountName.setHint(LabelUtils.getLoginLabel());
+        landingLayoutAccountName.setHint(CatalogLabelHelper.getLoginLabel());
 
         // LoginActivity may pass a null extra. Bundle.getString falls back to "" for a missing key
         // or a null value, so loginFrom is never null here.
@@ -167,7 +167,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         } else {
             // The error text takes the configurable login label, matching the field hint set in
             // onCreateView.
-            String error = String.format(getString(R.string.enter_your_email_id), LabelUtils.getLoginLabel());
+            String error = String.format(getString(R.string.enter_your_email_id), CatalogLabelHelper.getLoginLabel());
             landingLayoutAccountName.setError(error);
         }
     }
@@ -176,11 +176,11 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         LoginOtpFragment fragment = LoginOtpFragment.newInstance();
 
         fragmentManager = getFragmentManager();
-        transaction = fragmentManager.a();
-        transaction.a(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.b(R.id.container, fragment);
-        transaction.a("signup_page");
-        transaction.c();
+        transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
+        transaction.replace(R.id.container, fragment);
+        transaction.addToBackStack("signup_page");
+        transaction.commit();
     }
 
     private void showSignUp() {
@@ -194,12 +194,12 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         if (!TextUtils.isEmpty(Prefs.getString("default_center_id", "")))
             centerId = Prefs.getString("default_center_id", "");
         fragmentManager = getFragmentManager();
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         SignUpPageFragment fragment = SignUpPageFragment.newInstance(centerId, "", "");
-        transaction.a(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.b(R.id.container, fragment, "signup_page_fragment");
-        transaction.a("signup_page_fragment");
-        transaction.c();
+        transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
+        transaction.replace(R.id.container, fragment, "signup_page_fragment");
+        transaction.addToBackStack("signup_page_fragment");
+        transaction.commit();
     }
 
     private void showLogin() {
@@ -210,11 +210,11 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         AnalyticsTracker.trackEvent(AnalyticsEvents.LoginEvents.NAVIGATION, props);
         LoginFragment loginFragment = LoginFragment.newInstance(false,loginFrom);
         fragmentManager = getFragmentManager();
-        transaction = fragmentManager.a();
-        transaction.a(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.b(R.id.container, loginFragment, "fragment_login");
-        transaction.a("fragment_login");
-        transaction.c();
+        transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
+        transaction.replace(R.id.container, loginFragment, "fragment_login");
+        transaction.addToBackStack("fragment_login");
+        transaction.commit();
     }
 
     private void showForgotPassword() {
@@ -222,11 +222,11 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
 
         ForgotPasswordFragment fragment = ForgotPasswordFragment.newInstance(true, email,"from_claim_username");
         fragmentManager = getFragmentManager();
-        transaction = fragmentManager.a();
-        transaction.a(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.b(R.id.container, fragment, "fragment_change_password");
-        transaction.a("fragment_change_password");
-        transaction.c();
+        transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
+        transaction.replace(R.id.container, fragment, "fragment_change_password");
+        transaction.addToBackStack("fragment_change_password");
+        transaction.commit();
     }
 
     /**
@@ -254,7 +254,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
                 HashMap<String, String> props = new HashMap<String, String>();
                 props.put("status", "failure");
                 AnalyticsTracker.trackEvent(AnalyticsEvents.LoginEvents.VALID_EMAIL, props);
-                String error = String.format(getString(R.string.enter_valid_username), LabelUtils.getLoginLabel());
+                String error = String.format(getString(R.string.enter_valid_username), CatalogLabelHelper.getLoginLabel());
                 AppUtils.showShortSnackbar(landingLytFull, error);
             }
         } else {
@@ -268,11 +268,11 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
         AnalyticsTracker.trackEvent(AnalyticsEvents.MultipleAccountsEvents.NAVIGATION, props);
         MultipleAccountsFragment fragment = MultipleAccountsFragment.newInstance(email);
         fragmentManager = getFragmentManager();
-        transaction = fragmentManager.a();
-        transaction.a(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.b(R.id.container, fragment);
-        transaction.a("landing_page");
-        transaction.c();
+        transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
+        transaction.replace(R.id.container, fragment);
+        transaction.addToBackStack("landing_page");
+        transaction.commit();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.dispose();
+        presenter.unsubscribe();
     }
 
     @Override

@@ -28,36 +28,36 @@ public class LandingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.signinLayoutPasswordTopimage = Utils.a(source, R.id.signin_layout_password_topimage, "field 'signinLayoutPasswordTopimage'", ImageView.class);
-    target.landingTopText = Utils.a(source, R.id.landing_top_text, "field 'landingTopText'", TextView.class);
-    target.landingAccountName = Utils.a(source, R.id.landing_account_name, "field 'landingAccountName'", EditText.class);
-    target.landingLayoutAccountName = Utils.a(source, R.id.landing_layout_account_name, "field 'landingLayoutAccountName'", TextInputLayout.class);
-    view = Utils.a(source, R.id.landing_btn_start, "field 'landingBtnStart' and method 'onClick'");
-    target.landingBtnStart = Utils.b(view, R.id.landing_btn_start, "field 'landingBtnStart'", Button.class);
+    target.signinLayoutPasswordTopimage = Utils.findRequiredViewAsType(source, R.id.signin_layout_password_topimage, "field 'signinLayoutPasswordTopimage'", ImageView.class);
+    target.landingTopText = Utils.findRequiredViewAsType(source, R.id.landing_top_text, "field 'landingTopText'", TextView.class);
+    target.landingAccountName = Utils.findRequiredViewAsType(source, R.id.landing_account_name, "field 'landingAccountName'", EditText.class);
+    target.landingLayoutAccountName = Utils.findRequiredViewAsType(source, R.id.landing_layout_account_name, "field 'landingLayoutAccountName'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.landing_btn_start, "field 'landingBtnStart' and method 'onClick'");
+    target.landingBtnStart = Utils.castView(view, R.id.landing_btn_start, "field 'landingBtnStart'", Button.class);
     // The clickable views are kept so their listeners can be removed when the bindings are
     // cleared.
     landingBtnStartView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap submits once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.landingLytFull = Utils.a(source, R.id.landing_lyt_full, "field 'landingLytFull'", RelativeLayout.class);
-    view = Utils.a(source, R.id.landing_skip, "field 'landingSkipText' and method 'onClick'");
-    target.landingSkipText = Utils.b(view, R.id.landing_skip, "field 'landingSkipText'", TextView.class);
+    target.landingLytFull = Utils.findRequiredViewAsType(source, R.id.landing_lyt_full, "field 'landingLytFull'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.landing_skip, "field 'landingSkipText' and method 'onClick'");
+    target.landingSkipText = Utils.castView(view, R.id.landing_skip, "field 'landingSkipText'", TextView.class);
     landingSkipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     LandingFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.common.BaseActivity;
@@ -26,7 +26,7 @@ import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.demoanz.R;
 
-import debug.log.L;
+import app.logging.AppLogger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -51,26 +51,26 @@ public class LoginActivity extends BaseActivity implements SimpleCallback,
         // default one.
         overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_top);
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         String loginFrom = "";
         if (getIntent() != null) {
             // getStringExtra returns null when the extra is missing. LandingFragment turns that
             // into "".
             loginFrom = getIntent().getStringExtra("login_from");
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.a(R.id.container, LandingFragment.newInstance(loginFrom), "landing_page");
-        transaction.a("landing_page");
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
+        transaction.add(R.id.container, LandingFragment.newInstance(loginFrom), "landing_page");
+        transaction.addToBackStack("landing_page");
+        transaction.commit();
         loadConfigurations();
     }
 
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().d() > 1) {
-            if (getSupportFragmentManager().a("signup_page_fragment") instanceof SignUpPageFragment) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            if (getSupportFragmentManager().findFragmentByTag("signup_page_fragment") instanceof SignUpPageFragment) {
                 // Leaving the sign-up page needs confirmation. Only the positive button goes back.
                 // Cancel keeps the screen.
                 DialogUtils.showConfirmDialog(LoginActivity.this, getString(R.string.signup_nackpress_message),
@@ -78,12 +78,12 @@ public class LoginActivity extends BaseActivity implements SimpleCallback,
                             @Override
                             public void onClickDialog(boolean isButtonPositive) {
                                 if (isButtonPositive) {
-                                    getSupportFragmentManager().b();
+                                    getSupportFragmentManager().popBackStack();
                                 }
                             }
                         });
             } else {
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
             // Finishes the activity instead of leaving an empty container.
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements SimpleCallback,
 
     @Override
     public void onExpandChanged(boolean isExpanded) {
-        setExpanded(isExpanded);
+        showProgress(isExpanded);
         showProgress(isExpanded);
     }
 
@@ -111,15 +111,15 @@ public class LoginActivity extends BaseActivity implements SimpleCallback,
     @Override
     public void onConfigSelected(ConfigurationModel configModel, int position) {
 
-        L.log("positiondialog :"+position+" \n config model "+configModel.toString());
+        AppLogger.log("positiondialog :"+position+" \n config model "+configModel.toString());
 
         ApiClient.setApi(null);
         AppConfig.applyConfiguration(configModel);
         Gson gson = new Gson();
-        Prefs.save("config_params", gson.a(configModel));
+        Prefs.save("config_params", gson.toJson(configModel));
         ApiRequests.fetchCatalog();
         if (configDialog != null) {
-            configDialog.a();
+            configDialog.dismiss();
         }
         navigateToSplash();
 
@@ -135,23 +135,23 @@ public class LoginActivity extends BaseActivity implements SimpleCallback,
 
     @Override
     public void dismissConfigDialog() {
-        configDialog.a();
+        configDialog.dismiss();
     }
 
     private void showConfigDialog() {
         // Reloaded on every open so the selected flag reflects the current AppConfig.
         loadConfigurations();
         configDialog = ConfigurationDialogFragment.newInstance(configurations);
-        configDialog.a(getSupportFragmentManager(), "config_dialog");
+        configDialog.show(getSupportFragmentManager(), "config_dialog");
     }
 
     public void loadConfigurations() {
         try {
             Type listType = new TypeToken<List<ConfigurationModel>>() {
-            }.b();
-            String rawJsonConfig = AssetReader.read("config.json");
+            }.getType();
+            String rawJsonConfig = AssetReader.readAsset("config.json");
             Gson gson = new Gson();
-            configurations = gson.a(rawJsonConfig, listType);
+            configurations = gson.fromJson(rawJsonConfig, listType);
             // Marks an entry selected only when both its client id and endpoint match AppConfig,
             // ignoring case. All other entries are explicitly cleared.
             for (int i = 0; i < configurations.size(); i++) {
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements SimpleCallback,
                     configurations.get(i).setSelected(false);
                 }
             }
-        } catch (t exception) {
+        } catch (JsonSyntaxException exception) {
             // If parsing throws, configurations keeps its previous list.
             exception.printStackTrace();
         }

@@ -51,7 +51,7 @@ import com.cytevik.customer.utils.AppConfig;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.CmaApplication;
 import com.cytevik.customer.utils.DateTimeUtils;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.customer.utils.TimeZoneIds;
@@ -119,7 +119,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         loginBtn.setOnClickListener(this);
         loginForgotPasswdTxt.setOnClickListener(this);
         loginForgotPasswdTxt.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        String result = String.format(getString(R.string.email_mobile), LabelUtils.getLoginLabel());
+        String result = String.format(getString(R.string.email_mobile), CatalogLabelHelper.getLoginLabel());
         signinEmailidLable.setHint(result);
         signinEmailidLable.setHintEnabled(false);
         signinAccountPassword.setOnEditorActionListener(this);
@@ -157,7 +157,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.dispose();
+        presenter.unsubscribe();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void onGuestLoaded(LoginResponseModel responseModel, GuestDetailsResponse guestDetailsResponse) {
-        SessionData.peekInstance().setGuest(guestDetailsResponse.getGuest());
+        SessionData.peekInstance().setGuestEmployee(guestDetailsResponse.getGuest());
         presenter.getAutoPayDetails(responseModel.getUserId());
     }
 
@@ -349,7 +349,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     signinAccountPassword.setText("");
                     sendForgotPasswordRequest();
                 } else {
-                    String result = String.format(getString(R.string.enter_your_email_id), LabelUtils.getLoginLabel());
+                    String result = String.format(getString(R.string.enter_your_email_id), CatalogLabelHelper.getLoginLabel());
                     signinEmailidLable.setError(result);
                 }
                 break;
@@ -386,7 +386,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (!TextUtils.isEmpty(email)) {
             loginReqModel.setUsername(username);
         } else {
-            String result = String.format(getString(R.string.enter_your_email_id), LabelUtils.getLoginLabel());
+            String result = String.format(getString(R.string.enter_your_email_id), CatalogLabelHelper.getLoginLabel());
             signinEmailidLable.setError(result);
         }
 

@@ -31,7 +31,7 @@ import com.cytevik.customer.models.otp.SendOtpResponse;
 import com.cytevik.customer.models.otp.VerifyOtpRequest;
 import com.cytevik.customer.models.otp.VerifyOtpResponse;
 import com.cytevik.customer.utils.AppUtils;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import app.logging.AppLogger;
@@ -99,7 +99,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
         } else {
             presenter.fetchOrganisationCatalogue();
         }
-        otpscreenEmailIdLabel.setHint(LabelUtils.getLoginLabel());
+        otpscreenEmailIdLabel.setHint(CatalogLabelHelper.getLoginLabel());
         email = Prefs.get("email_id", "");
         loginOtpEmailId.setText(email);
 
@@ -192,7 +192,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.dispose();
+        presenter.unsubscribe();
     }
 
     @Override

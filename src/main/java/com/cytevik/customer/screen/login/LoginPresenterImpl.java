@@ -16,7 +16,7 @@ import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 
-import e.k;
+import rx.Subscription;
 
 import java.util.HashMap;
 
@@ -29,17 +29,17 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
 
     private final LoginContract2.LoginView view;
 
-    private e.h.b_2 compositeDisposable;
+    private rx.subscriptions.CompositeSubscription compositeDisposable;
 
     public LoginPresenterImpl(LoginContract2.LoginView view) {
-        this.compositeDisposable = new e.h.b_2();
+        this.compositeDisposable = new rx.subscriptions.CompositeSubscription();
         this.view = view;
         view.setPresenter(this);
     }
 
     @Override
-    public void dispose() {
-        this.compositeDisposable.o_();
+    public void unsubscribe() {
+        this.compositeDisposable.unsubscribe();
     }
 
 
@@ -49,7 +49,7 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
         // Credentials are sent as separate arguments. The trailing 1 and true are the same for
         // every login.
-        k subscription = ApiClient.getApi().login(
+        Subscription subscription = ApiClient.getApi().login(
                 loginReqModel.getGrantType(),
                 loginReqModel.getUsername(),
                 loginReqModel.getPassword(),
@@ -59,9 +59,9 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
                 1,
                 true
         )
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<LoginResponseModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<LoginResponseModel>() {
                     @Override
                     protected void handleResult(LoginResponseModel loginResponseModel) {
                         // The view sees the response before the session center code, the last
@@ -86,7 +86,7 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
                     }
                 });
 
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
 
@@ -94,11 +94,11 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
     public void forgetPassword(ForgetPasswordReqModel forgetPasswordReqModel) {
         view.showLoading(true);
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .forgetPassword(forgetPasswordReqModel)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ForgetPasswordResponseModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ForgetPasswordResponseModel>() {
                     @Override
                     protected void handleResult(ForgetPasswordResponseModel forgetPasswordResponseModel) {
                         view.showForgetPasswordResponse(forgetPasswordResponseModel);
@@ -128,17 +128,17 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
                     }
                 });
 
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
     @Override
     public void getAutoPayDetails(String pin) {
         view.showLoading(true);
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .getAutoPayDetails(pin)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<AutoPayGetResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<AutoPayGetResponse>() {
                     @Override
                     protected void handleResult(AutoPayGetResponse getAutoPayResponse) {
                         view.showAutoPayResponse(getAutoPayResponse);
@@ -157,6 +157,6 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
                     }
                 });
 
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 }

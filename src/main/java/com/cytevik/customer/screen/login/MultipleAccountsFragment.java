@@ -30,7 +30,7 @@ import com.cytevik.customer.models.ForgetPasswordResponseModel;
 import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.demoanz.R;
 
@@ -61,7 +61,7 @@ public class MultipleAccountsFragment extends BaseFragment implements View.OnCli
     private ForgetPasswordViewModel viewModel;
 
     @Override
-    @OnClick
+    @OnClick({R.id.close, R.id.btn_proceed})
     public void onClick(View v) {
         // The generated binding routes clicks on close and proceed here; any other id does
         // nothing.
@@ -118,7 +118,7 @@ public class MultipleAccountsFragment extends BaseFragment implements View.OnCli
         // sent on submit.
         userId = getArguments() != null ? getArguments().getString("user_id", "") : "";
         // The title string takes one format argument, which is filled with the login label.
-        labelText.setText(String.format(rootView.getContext().getString(R.string.multiple_profiles_title_text), LabelUtils.getLoginLabel()));
+        labelText.setText(String.format(rootView.getContext().getString(R.string.multiple_profiles_title_text), CatalogLabelHelper.getLoginLabel()));
         return rootView;
     }
 
@@ -197,7 +197,7 @@ public class MultipleAccountsFragment extends BaseFragment implements View.OnCli
             Map<String, Object> params = new HashMap<>();
             params.put("status", "failure");
             AnalyticsTracker.trackEvent(AnalyticsEvents.MultipleAccountsEvents.FIRST_NAME_VERIFICATION, params);
-            AppUtils.showShortSnackbar(multipleAccLayout, String.format(multipleAccLayout.getContext().getString(R.string.multiple_profiles_alert_message), LabelUtils.getLoginLabel()));
+            AppUtils.showShortSnackbar(multipleAccLayout, String.format(multipleAccLayout.getContext().getString(R.string.multiple_profiles_alert_message), CatalogLabelHelper.getLoginLabel()));
         }
     }
 
@@ -209,8 +209,8 @@ public class MultipleAccountsFragment extends BaseFragment implements View.OnCli
         // Both pop animations repeat the forward pair, so going back slides in the same direction
         // as going forward.
         transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.a(R.id.container, fragment, "fragment_change_password");
-        transaction.c();
+        transaction.add(R.id.container, fragment, "fragment_change_password");
+        transaction.commit();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Sends and verifies OTPs and loads the organisation catalogue. Each call sets the active API key
@@ -27,27 +27,27 @@ public class OtpPresenter implements OtpContract.Presenter {
 
     private final OtpContract.View view;
 
-    private e.h.b_2 compositeDisposable;
+    private rx.subscriptions.CompositeSubscription compositeDisposable;
 
     public OtpPresenter(OtpContract.View view) {
-        this.compositeDisposable = new e.h.b_2();
+        this.compositeDisposable = new rx.subscriptions.CompositeSubscription();
         this.view = view;
         view.setPresenter(this);
     }
 
     @Override
-    public void dispose() {
-        this.compositeDisposable.o_();
+    public void unsubscribe() {
+        this.compositeDisposable.unsubscribe();
     }
 
     @Override
     public void sendOtp(SendOtpReq sendOtpReq) {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
         view.showLoading(true);
-        k subscription = ApiClient.getApi().sendOtp(sendOtpReq)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<SendOtpResponse>() {
+        Subscription subscription = ApiClient.getApi().sendOtp(sendOtpReq)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<SendOtpResponse>() {
                     @Override
                     protected void handleResult(SendOtpResponse sendOtpResponse) {
                         view.showSendOtpResponse(sendOtpResponse);
@@ -63,17 +63,17 @@ public class OtpPresenter implements OtpContract.Presenter {
                         view.showLoading(false);
                     }
                 });
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
     @Override
     public void verifyOtp(VerifyOtpRequest verifyOtpRequest) {
         view.showLoading(true);
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        k subscription = ApiClient.getApi().verifyOtp(verifyOtpRequest)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<VerifyOtpResponse>() {
+        Subscription subscription = ApiClient.getApi().verifyOtp(verifyOtpRequest)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<VerifyOtpResponse>() {
                     @Override
                     protected void handleResult(VerifyOtpResponse verifyOtpResponse) {
                         view.showVerifyOtpResponse(verifyOtpResponse);
@@ -87,7 +87,7 @@ public class OtpPresenter implements OtpContract.Presenter {
                         view.showLoading(false);
                     }
                 });
-        compositeDisposable.a(subscription);
+        compositeDisposable.add(subscription);
     }
 
     /**
@@ -98,9 +98,9 @@ public class OtpPresenter implements OtpContract.Presenter {
     public void fetchOrganisationCatalogue() {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
         ApiClient.getApi().getOrganisationCatalogue()
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<OrganisationCatalogResModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<OrganisationCatalogResModel>() {
                     @Override
                     protected void handleResult(OrganisationCatalogResModel organisationCatalogResModel) {
                         // The default center id is stored and set as the session center before the

@@ -53,7 +53,7 @@ import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.CountryCache;
 import com.cytevik.customer.utils.DateTimeUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.customer.utils.adapters.ListSpinnerAdapter;
@@ -305,11 +305,11 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
 
     private void fillContactField(String loginId) {
         // Autofill based on default label
-        if (LabelUtils.getLoginLabel().equalsIgnoreCase(getResources().getString(R.string.mobile))) {
+        if (CatalogLabelHelper.getLoginLabel().equalsIgnoreCase(getResources().getString(R.string.mobile))) {
             signupAccountPhonenumber.setText(loginId);
             signupAccountPhonenumber.setEnabled(false);
             signupAccountEmail.setEnabled(true);
-        } else if (LabelUtils.getLoginLabel().equalsIgnoreCase(getResources().getString(R.string.email))) {
+        } else if (CatalogLabelHelper.getLoginLabel().equalsIgnoreCase(getResources().getString(R.string.email))) {
             signupAccountEmail.setText(loginId);
             signupAccountEmail.setEnabled(false);
             signupAccountPhonenumber.setEnabled(true);
@@ -330,7 +330,7 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
         final ArrayList<String> genderList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.gender)));
         if (SessionData.peekInstance().getCatalogSettings() != null && SessionData.peekInstance().getCatalogSettings().getGuest().getEnableOtherGender() != null
                 && SessionData.peekInstance().getCatalogSettings().getGuest().getEnableOtherGender()) {
-            genderList.add(LabelUtils.getOtherGenderLabel());
+            genderList.add(CatalogLabelHelper.getOtherGenderLabel());
         }
         ListSpinnerAdapter genderSpinnerAdapter = new ListSpinnerAdapter(getActivity(), genderList, 16, true);
         spinnerGender.setAdapter(genderSpinnerAdapter);
@@ -396,7 +396,7 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.signup_btn_start, R.id.signup_account_country_code, R.id.signup_Doblyt, R.id.signup_dob, R.id.birthday_date})
     public void onClick(View v) {
 
         int id = v.getId();
@@ -526,9 +526,9 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
         if (fragmentTransaction != null) {
             LoginFragment loginFragment = LoginFragment.newInstance(true, "");
             fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-            fragmentTransaction.a(R.id.container, loginFragment, "fragment_login");
+            fragmentTransaction.add(R.id.container, loginFragment, "fragment_login");
             fragmentTransaction.addToBackStack("fragment_login");
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     }
 

@@ -46,13 +46,13 @@ public class PaymentActivity extends BaseActivity implements ToggleListener {
         setContentView(R.layout.activity_payment);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbarTitle.setText(getString(R.string.payment_title));
 
         // One transaction is created per onCreate and used by exactly one of the two show methods
         // below.
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Intent i = getIntent();
         // Without an intent, the strings stay null, tips stays 0 and both flags stay false, so
         // PaymentFragment is shown.
@@ -77,15 +77,15 @@ public class PaymentActivity extends BaseActivity implements ToggleListener {
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
         // Both fragments use the tag "fragment_payment", which onActivityResult relies on to find
         // the hosted fragment.
-        fragmentTransaction.a(R.id.container, fragment, "fragment_payment");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_payment");
+        fragmentTransaction.commit();
     }
 
     private void showPaymentFragment() {
         PaymentFragment fragment = PaymentFragment.newInstance(tips, invoiceId, checkoutModel, invoiceNumber, fromGiftCard, centerId);
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_payment");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_payment");
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -108,17 +108,17 @@ public class PaymentActivity extends BaseActivity implements ToggleListener {
         // Results are forwarded only when PaymentFragment is hosted. The cast would fail for the
         // account fragment, which shares the same tag.
         if (!fromAccount) {
-            ((PaymentFragment) getSupportFragmentManager().a("fragment_payment")).onActivityResult(requestCode, resultCode, data);
+            ((PaymentFragment) getSupportFragmentManager().findFragmentByTag("fragment_payment")).onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onSelectionChanged(boolean isSelected) {
-        applySelection(isSelected);
+        showProgress(isSelected);
     }
 
     @Override
     public void onExpandChanged(boolean isExpanded) {
-        applyExpansion(isExpanded);
+        showProgress(isExpanded);
     }
 }

@@ -34,8 +34,8 @@ public class PaymentAddressActivity extends BaseActivity {
         setContentView(R.layout.activity_payment);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbarTitle.setText(getString(R.string.address_title));
         // Without an intent, eghlEnabled stays false, so the name, email and phone fields are
@@ -47,12 +47,12 @@ public class PaymentAddressActivity extends BaseActivity {
     }
 
     private void showBillingAddressFragment() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         PaymentBillingAddressFragment paymentBillingAddressFragment = PaymentBillingAddressFragment.newInstance(eghlEnabled);
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right);
         // Uses the tag "fragment_gc_billing", which differs from the tag PaymentActivity uses.
-        fragmentTransaction.b(R.id.container, paymentBillingAddressFragment, "fragment_gift_card_billing");
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.container, paymentBillingAddressFragment, "fragment_gift_card_billing");
+        fragmentTransaction.commit();
     }
 
     @Override

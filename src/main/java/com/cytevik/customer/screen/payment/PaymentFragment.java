@@ -72,11 +72,11 @@ import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.CurrencyCache;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
-import applog.logging.AppLogger;
+import app.logging.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -294,7 +294,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                         // Status 900 gets its own message with the center label filled in. Any
                         // other error shows the server message as is.
                         if (error.getStatusCode() == 900) {
-                            cardReaderError = String.format(getString(R.string.card_reader_900_error_message), LabelUtils.getCenterLabel2());
+                            cardReaderError = String.format(getString(R.string.card_reader_900_error_message), CatalogLabelHelper.getCenterLabel2());
                         } else {
                             cardReaderError = error.getMessage();
                         }
@@ -471,7 +471,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.addNewCard, R.id.payButton, R.id.doneButton})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.payButton:

@@ -15,8 +15,8 @@ import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 import com.cytevik.customer.utils.SessionData;
 
-import e.h.b_2;
-import e.k;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Every request follows one pattern: set loading, call the API, then pass the result or error to
@@ -26,29 +26,29 @@ import e.k;
 public class PaymentPresenterImpl implements PaymentContract.Presenter {
   public static final String TAG = "b";
   private final PaymentContract.View2 view;
-  private b_2 subscriptions;
+  private CompositeSubscription subscriptions;
 
   public PaymentPresenterImpl(PaymentContract.View2 view) {
     this.view = view;
-    subscriptions = new b_2();
+    subscriptions = new CompositeSubscription();
     // Registers with the view during construction, so the view has its presenter before any
     // request can start.
     view.setPresenter(this);
   }
 
   @Override
-  public void detach() {
-    subscriptions.o_();
+  public void unsubscribe() {
+    subscriptions.unsubscribe();
   }
 
   @Override
   public void addCreditCard(String invoiceId, String accountNumber, int type) {
     view.setLoading(true);
 
-    k subscription = ApiClient.getApi().addCreditCard(invoiceId, invoiceId, accountNumber, type)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<CreditCardFileResponse>() {
+    Subscription subscription = ApiClient.getApi().addCreditCard(invoiceId, invoiceId, accountNumber, type)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<CreditCardFileResponse>() {
 
           @Override
           protected void handleResult(CreditCardFileResponse result) {
@@ -66,17 +66,17 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
   public void processPayment(String paymentId, ProcessPaymentRequest skipPaymentRequest) {
     view.setLoading(true);
 
-    k subscription = ApiClient.getApi().processPayment(paymentId, skipPaymentRequest)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<PaymentSavedCardResponse>() {
+    Subscription subscription = ApiClient.getApi().processPayment(paymentId, skipPaymentRequest)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<PaymentSavedCardResponse>() {
 
           @Override
           protected void handleResult(PaymentSavedCardResponse result) {
@@ -92,17 +92,17 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
   public void startInitiatePayment(InitiatePaymentRequest initiatePaymentRequest) {
     view.setLoading(true);
 
-    k subscription = ApiClient.getApi().initiatePayment(initiatePaymentRequest)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<InitiatePaymentResponse>() {
+    Subscription subscription = ApiClient.getApi().initiatePayment(initiatePaymentRequest)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<InitiatePaymentResponse>() {
 
           @Override
           protected void handleResult(InitiatePaymentResponse result) {
@@ -118,7 +118,7 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
 
@@ -126,10 +126,10 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
   public void loadPaymentSettings(String centerId) {
     view.setLoading(true);
 
-    k subscription = ApiClient.getApi().getCenterPaymentSettings(centerId)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<CenterPaymentSettingResponse>() {
+    Subscription subscription = ApiClient.getApi().getCenterPaymentSettings(centerId)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<CenterPaymentSettingResponse>() {
           @Override
           protected void handleResult(CenterPaymentSettingResponse result) {
             // Settings are stored in session data before the view is told, so code run from
@@ -148,17 +148,17 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
             view.setLoading(false);
           }
         });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
   public void startInitializePayment(InitializePaymentRequest initializePaymentRequest) {
     view.setLoading(true);
 
-    k subscription = ApiClient.getApi().initializePayment(initializePaymentRequest)
-        .b(e.g.a_2.a())
-        .a(e.a.b.a_2.a())
-        .b(new ResponseSubscriber<InitializePaymentResponse>() {
+    Subscription subscription = ApiClient.getApi().initializePayment(initializePaymentRequest)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<InitializePaymentResponse>() {
 
           @Override
           protected void handleResult(InitializePaymentResponse result) {
@@ -174,6 +174,6 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 }

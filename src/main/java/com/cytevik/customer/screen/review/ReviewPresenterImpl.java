@@ -17,7 +17,7 @@ import com.cytevik.customer.models.setting.GetCenterSettingResponse;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Presenter for the review screen. Each method shows progress, makes one API call, then reports
@@ -25,7 +25,7 @@ import e.k;
  * keep that pairing or the spinner stays up.
  */
 public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
-    private e.h.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
 
     public static final String TAG = "b";
     private final ReviewContract.ReviewPriceView view;
@@ -36,13 +36,13 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
      */
     public ReviewPresenterImpl(ReviewContract.ReviewPriceView view) {
         this.view = view;
-        disposables = new e.h.b_2();
+        disposables = new rx.subscriptions.CompositeSubscription();
         view.setPresenter(this);
     }
 
     @Override
-    public void dispose() {
-        disposables.o_();
+    public void unsubscribe() {
+        disposables.unsubscribe();
     }
 
     @Override
@@ -51,11 +51,11 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
         // it off again.
         view.showProgress(true);
 
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .getInvoice(invoiceId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<InvoiceResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<InvoiceResponse>() {
                     @Override
                     protected void handleResult(InvoiceResponse result) {
                         view.onInvoiceLoaded(result);
@@ -72,20 +72,20 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                     }
                 });
 
-        // Kept in disposables so dispose() can reach this request if the screen closes before it
+        // Kept in disposables so unsubscribe() can reach this request if the screen closes before it
         // answers.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void loadCreditCardFile(String profileId, String centerId, int batch, boolean isUpdate) {
         view.showProgress(true);
 
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .getCreditCards(profileId, profileId, centerId, batch)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<CreditCardFileResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<CreditCardFileResponse>() {
                     @Override
                     protected void handleResult(CreditCardFileResponse result) {
                         // The result is delivered before progress is hidden, so the view may rely
@@ -106,18 +106,18 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                     }
                 });
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void confirmBooking(final ConfirmBookingRequest request) {
         view.showProgress(true);
 
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .confirmBooking(request)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ConfirmBookingResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ConfirmBookingResponse>() {
                     @Override
                     protected void handleResult(ConfirmBookingResponse result) {
                         view.onBookingConfirmed(result);
@@ -132,17 +132,17 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                     }
                 });
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void confirmSlot(ConfirmBookingRequest confirmBookingRequest, final String slotId) {
         view.showProgress(true);
-        k confirmBookingResponseModel = ApiClient.getApi()
+        Subscription confirmBookingResponseModel = ApiClient.getApi()
                 .confirmSlot(slotId, confirmBookingRequest)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ConfirmSlotResponseModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ConfirmSlotResponseModel>() {
                     @Override
                     protected void handleResult(ConfirmSlotResponseModel result) {
                         view.onSlotConfirmed(result);
@@ -156,17 +156,17 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                         view.showProgress(false);
                     }
                 });
-        disposables.a(confirmBookingResponseModel);
+        disposables.add(confirmBookingResponseModel);
     }
 
     @Override
     public void cancelReservation(String reservationId) {
         view.showProgress(true);
-        k confirmBookingResponseModel = ApiClient.getApi()
+        Subscription confirmBookingResponseModel = ApiClient.getApi()
                 .cancelReservation(reservationId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<CancelReservationResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<CancelReservationResponse>() {
                     @Override
                     protected void handleResult(CancelReservationResponse result) {
                         view.onReservationCancelled(result);
@@ -180,18 +180,18 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                         view.showProgress(false);
                     }
                 });
-        disposables.a(confirmBookingResponseModel);
+        disposables.add(confirmBookingResponseModel);
     }
 
     @Override
     public void applyCampaign(ApplyCampaignRequest request) {
         view.showProgress(true);
 
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .applyCampaign(request)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ApplyCampaignResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ApplyCampaignResponse>() {
                     @Override
                     protected void handleResult(ApplyCampaignResponse result) {
                         view.onCampaignApplied(result);
@@ -206,18 +206,18 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                     }
                 });
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void loadCenterSettings(String centerId) {
         view.showProgress(true);
 
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .getCenterSettings(centerId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<GetCenterSettingResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<GetCenterSettingResponse>() {
                     @Override
                     protected void handleResult(GetCenterSettingResponse result) {
                         view.onCenterSettingsLoaded(result);
@@ -232,18 +232,18 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                     }
                 });
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void loadServiceVariants(String centerId, String serviceId, String variantId) {
         view.showProgress(true);
 
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .getServiceVariants(centerId, serviceId, variantId)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<ServiceVariantListingResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {
                     @Override
                     protected void handleResult(ServiceVariantListingResponse result) {
                         view.onServiceVariantsLoaded(result);
@@ -258,18 +258,18 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                     }
                 });
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void loadAddOnServices(String centerId, CatalogAddOnServiceRequest request) {
         view.showProgress(true);
 
-        k subscription = ApiClient.getApi()
+        Subscription subscription = ApiClient.getApi()
                 .getAddOnServices(centerId, request)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<CatalogAddOnServiceResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<CatalogAddOnServiceResponse>() {
                     @Override
                     protected void handleResult(CatalogAddOnServiceResponse result) {
                         view.onAddOnServicesLoaded(result);
@@ -284,6 +284,6 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                     }
                 });
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

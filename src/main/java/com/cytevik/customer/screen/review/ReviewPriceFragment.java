@@ -108,157 +108,157 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
     private ReviewContract.ReviewPresenter presenter;
     private ToggleListener toggleListener;
 
-    @BindView
+    @BindView(R.id.reviewprice_recyclerview)
     RecyclerView reviewpriceRecyclerview;
 
-    @BindView
+    @BindView(R.id.book_btn)
     Button bookBtn;
 
-    @BindView
+    @BindView(R.id.reviewprice_ssg_txt)
     TextView reviewpriceSsgTxt;
 
-    @BindView
+    @BindView(R.id.reviewprice_ssg_lyt)
     RelativeLayout reviewpriceSsgLyt;
 
-    @BindView
+    @BindView(R.id.reviewprice_tax_txt)
     TextView reviewpriceTaxTxt;
 
-    @BindView
+    @BindView(R.id.reviewprice_tax_lyt)
     RelativeLayout reviewpriceTaxLyt;
 
-    @BindView
+    @BindView(R.id.reviewprice_discount_txt)
     TextView reviewpriceDiscountTxt;
 
-    @BindView
+    @BindView(R.id.reviewprice_discount_lyt)
     RelativeLayout reviewpriceDiscountLyt;
 
-    @BindView
+    @BindView(R.id.reviewprice_bal_txt)
     TextView reviewpriceBalTxt;
 
-    @BindView
+    @BindView(R.id.reviewprice_bal_lyt)
     RelativeLayout reviewpriceBalLyt;
 
-    @BindView
+    @BindView(R.id.reviewprice_membership_header)
     TextView reviewpriceMembershipHeader;
 
-    @BindView
+    @BindView(R.id.reviewprice_promo_header)
     TextView reviewpricePromoHeader;
 
-    @BindView
+    @BindView(R.id.reviewprice_price_header)
     TextView reviewpricePriceHeader;
 
-    @BindView
+    @BindView(R.id.reviewprice_centername)
     TextView reviewpriceCentername;
 
-    @BindView
+    @BindView(R.id.reviewservice_time)
     TextView reviewserviceTime;
 
-    @BindView
+    @BindView(R.id.reviewservice_date)
     TextView reviewserviceDate;
 
-    @BindView
+    @BindView(R.id.reviewprice_full_lyt)
     LinearLayout reviewpriceFullLyt;
 
-    @BindView
+    @BindView(R.id.reviewprice_fixed_bottom_lyt)
     RelativeLayout reviewpriceFixedBottomLyt;
 
-    @BindView
+    @BindView(R.id.progressbar_payment)
     ProgressBar progressbarPayment;
 
-    @BindView
+    @BindView(R.id.timer_tv)
     TextView timerTv;
 
-    @BindView
+    @BindView(R.id.membership_lyt)
     LinearLayout membershipLyt;
 
-    @BindView
+    @BindView(R.id.promoinnerlyt)
     RelativeLayout promoinnerlyt;
 
-    @BindView
+    @BindView(R.id.promoconfirmed)
     TextView promoconfirmed;
 
-    @BindView
+    @BindView(R.id.apply_edit_text)
     EditText applyEditText;
 
-    @BindView
+    @BindView(R.id.apply_promocode)
     TextView applyPromocode;
 
-    @BindView
+    @BindView(R.id.promocode_edt_lyt)
     RelativeLayout promocodeEdtLyt;
 
-    @BindView
+    @BindView(R.id.promocode_lyt)
     LinearLayout promocodeLyt;
 
-    @BindView
+    @BindView(R.id.checkmarkpromocode)
     ImageView checkmarkpromocode;
 
-    @BindView
+    @BindView(R.id.reviewprice_tip_txt)
     TextView reviewpriceTipTxt;
 
-    @BindView
+    @BindView(R.id.reviewprice_tip_lyt)
     RelativeLayout reviewpriceTipLyt;
 
-    @BindView
+    @BindView(R.id.consent_rl)
     RelativeLayout consentRl;
 
-    @BindView
+    @BindView(R.id.consent_txt)
     TextView consentTxt;
 
-    @BindView
+    @BindView(R.id.chk_consent_cc)
     CheckBox chkConsentCc;
 
-    @BindView
+    @BindView(R.id.reviewprice_centername_ll)
     RelativeLayout reviewpriceCenternameLl;
 
-    @BindView
+    @BindView(R.id.reviewprice_cancellation_policy)
     TextView reviewpriceCancellationPolicy;
 
-    @BindView
+    @BindView(R.id.rl_autopay_cc_details)
     RelativeLayout rlAutopayCcDetails;
 
-    @BindView
+    @BindView(R.id.tv_auto_pay_not_available)
     TextView tvAutoPayNotAvailable;
 
-    @BindView
+    @BindView(R.id.tv_card_details)
     TextView tvCardDetails;
 
-    @BindView
+    @BindView(R.id.logo_cc_autopay)
     ImageView logoCcAutopay;
 
-    @BindView
+    @BindView(R.id.tv_autopay_amt)
     TextView tvAutopayAmt;
 
-    @BindView
+    @BindView(R.id.membership_credit_layout_full)
     LinearLayout membershipCreditLayoutFull;
 
-    @BindView
+    @BindView(R.id.total_member_ship_credits_text)
     TextView totalMemberShipCreditsText;
 
-    @BindView
+    @BindView(R.id.envfeelyt)
     RelativeLayout envfeelyt;
 
-    @BindView
+    @BindView(R.id.envfeetxt)
     TextView envfeetxt;
 
-    @BindView
+    @BindView(R.id.disclaimer_lyt)
     LinearLayout disclaimerLyt;
 
-    @BindView
+    @BindView(R.id.review_disclaimer_tv)
     TextView reviewDisclaimerTV;
 
-    @BindView
+    @BindView(R.id.reviewprice_rounding_txt)
     TextView reviewpriceRoundingTxt;
 
-    @BindView
+    @BindView(R.id.reviewprice_roundingtxt_lyt)
     RelativeLayout reviewpriceRoundingtxtLyt;
 
-    @BindView
+    @BindView(R.id.logo_autopay)
     ImageView logoAutopay;
 
-    @BindView
+    @BindView(R.id.envfeelabel)
     TextView envfeelabel;
 
-    @BindView
+    @BindView(R.id.review_ssg_lable)
     TextView reviewSsgLable;
 
     private String cancellationPolicy;
@@ -1028,7 +1028,7 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.book_btn, R.id.apply_promocode, R.id.membership_credits_header_lyt, R.id.reviewprice_cancellation_policy})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.book_btn:
@@ -1075,7 +1075,7 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
                 AnalyticsTracker.trackEvent(AnalyticsEvents.CancellationEvents.cancellationPolicyOpened, properties2);
                 Intent intent = new Intent(getActivity(), CancellationActivity.class);
                 intent.putExtra("cancellation_policy", cancellationPolicy);
-                ActivityNavigator.launch(getActivity(), intent);
+                ActivityNavigator.openIntent(getActivity(), intent);
                 break;
         }
     }
@@ -1205,7 +1205,7 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
         // Pairs with onCreateView: the presenter, the hold timer and the EventBus registration all
         // end with the view.
         super.onDestroyView();
-        presenter.dispose();
+        presenter.unsubscribe();
         countDownTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
@@ -1256,7 +1256,7 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
             // Clears the task so that going back from the confirmation does not return to the
             // booking flow.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            ActivityNavigator.launch(getActivity(), intent);
+            ActivityNavigator.openIntent(getActivity(), intent);
             getActivity().finish();
         }
     }

@@ -39,8 +39,8 @@ public class SelfCheckinActivity extends BaseActivity implements ToggleListener 
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Null when the intent carries no such extra. It is passed to the fragment unchanged.
         appointmentGroupId = getIntent().getStringExtra("appointment_group_id");
@@ -48,7 +48,7 @@ public class SelfCheckinActivity extends BaseActivity implements ToggleListener 
 
         // The FragmentTransaction is stored in a field and used only by addUpcomingFragment, which
         // runs once per onCreate.
-        fragmentManager = getSupportFragmentManager().a();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         addUpcomingFragment();
     }
 
@@ -57,8 +57,8 @@ public class SelfCheckinActivity extends BaseActivity implements ToggleListener 
         // Animations must be set before the add so that they apply to it.
         fragmentManager.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
         // Lookups by the tag "fragment_payment" will find this fragment.
-        fragmentManager.a(R.id.container, appointmentFragment, "fragment_payment");
-        fragmentManager.c();
+        fragmentManager.add(R.id.container, appointmentFragment, "fragment_payment");
+        fragmentManager.commit();
     }
 
     @Override

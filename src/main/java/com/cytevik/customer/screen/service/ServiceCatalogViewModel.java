@@ -2,7 +2,7 @@ package com.cytevik.customer.screen.service;
 
 import android.util.Log;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cytevik.customer.common.BaseViewModel;
 import com.cytevik.customer.models.appointment.CatalogServiceResponse;
@@ -20,29 +20,29 @@ public class ServiceCatalogViewModel extends BaseViewModel {
 
   public static final String TAG = ServiceVariantViewModel.class.getSimpleName();
 
-  private a.a.b.a_2 disposables = new a.a.b.a_2();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-  private p<Boolean> loading = new p<>();
-  private p<Boolean> error = new p<>();
+  private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+  private MutableLiveData<Boolean> error = new MutableLiveData<>();
 
   @Override
-  protected p<Boolean> getLoading() {
+  protected MutableLiveData<Boolean> getLoading() {
     return error;
   }
 
   @Override
-  protected p<Boolean> getFailure() {
+  protected MutableLiveData<Boolean> getFailure() {
     return loading;
   }
 
-  private p<CatalogServiceResponse> catalogResponse = new p<>();
-  private p<ServiceVariantListingResponse> variantResponse = new p<>();
+  private MutableLiveData<CatalogServiceResponse> catalogResponse = new MutableLiveData<>();
+  private MutableLiveData<ServiceVariantListingResponse> variantResponse = new MutableLiveData<>();
 
-  public p<CatalogServiceResponse> getCatalogResponse() {
+  public MutableLiveData<CatalogServiceResponse> getCatalogResponse() {
     return catalogResponse;
   }
 
-  public p<ServiceVariantListingResponse> getVariantResponse() {
+  public MutableLiveData<ServiceVariantListingResponse> getVariantResponse() {
     return variantResponse;
   }
 
@@ -51,17 +51,17 @@ public class ServiceCatalogViewModel extends BaseViewModel {
    * lowered on both success and failure.
    */
   public void loadCatalog(String centerId, String serviceType) {
-    loading.b(true);
-    a.a.b.b_2 disposable =
+    loading.setValue(true);
+    io.reactivex.disposables.Disposable disposable =
         ApiClient.getV2Api()
             .getCatalogServices(
                 centerId,
                 serviceType,
                 SessionData.peekInstance().getSessionNote(),
                 100)
-            .b(a.a.h.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .c(new ResponseObserver() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new ResponseObserver() {
               @Override
               protected void handleResult(Object object) {
                 handleResponse((CatalogServiceResponse) object);
@@ -70,8 +70,8 @@ public class ServiceCatalogViewModel extends BaseViewModel {
               protected void handleResponse(CatalogServiceResponse catalogServiceResponse) {
                 // The response is published before loading is cleared, so observers that react to
                 // loading ending can already read it.
-                catalogResponse.b(catalogServiceResponse);
-                loading.b(false);
+                catalogResponse.setValue(catalogServiceResponse);
+                loading.setValue(false);
               }
 
               @Override
@@ -79,48 +79,48 @@ public class ServiceCatalogViewModel extends BaseViewModel {
                 Log.e(TAG, "failure: " + th.getLocalizedMessage());
                 // The error flag is set before loading is cleared. The failure is only logged by
                 // its message and is not passed on.
-                error.b(true);
-                loading.b(false);
+                error.setValue(true);
+                loading.setValue(false);
               }
             });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   public void loadVariants(String serviceId, String centerId) {
-    loading.b(true);
-    a.a.b.b_2 disposable =
+    loading.setValue(true);
+    io.reactivex.disposables.Disposable disposable =
         ApiClient.getV2Api()
             .getServiceVariants(
                 serviceId,
                 centerId,
                 "",
                 SessionData.peekInstance().getSessionNote())
-            .b(a.a.h.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .c(new ResponseObserver() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new ResponseObserver() {
               @Override
               protected void handleResult(Object object) {
                 handleResponse((ServiceVariantListingResponse) object);
               }
 
               protected void handleResponse(ServiceVariantListingResponse serviceVariantsResponse) {
-                variantResponse.b(serviceVariantsResponse);
+                variantResponse.setValue(serviceVariantsResponse);
                 // Each successful variant response is cached in the session map, keyed by service
                 // id, an empty middle part and center id. Any lookup must build the key the same
                 // way.
                 SessionData.peekInstance().getServiceVariantMap().put(new ServiceDetailsMapping(
                     serviceId, "", centerId
                 ), serviceVariantsResponse);
-                loading.b(false);
+                loading.setValue(false);
               }
 
               @Override
               protected void handleFailure(Throwable th) {
                 Log.e(TAG, "failure: " + th.getLocalizedMessage());
-                error.b(true);
-                loading.b(false);
+                error.setValue(true);
+                loading.setValue(false);
               }
             });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 }

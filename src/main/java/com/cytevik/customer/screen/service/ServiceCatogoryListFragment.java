@@ -170,10 +170,10 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
     }
 
     private void observeViewModel() {
-        viewModel.getCatalogResponse().a(this, catalogObserver);
-        viewModel.getVariantResponse().a(this, variantObserver);
-        viewModel.getRefreshEvent().a(this, progressObserver);
-        viewModel.getLoadingState().a(this, refreshObserver);
+        viewModel.getCatalogResponse().observe(this, catalogObserver);
+        viewModel.getVariantResponse().observe(this, variantObserver);
+        viewModel.getRefreshEvent().observe(this, progressObserver);
+        viewModel.getLoadingState().observe(this, refreshObserver);
     }
 
     /**
@@ -181,10 +181,10 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
      * are kept in fields.
      */
     private void removeObservers() {
-        viewModel.getCatalogResponse().a(catalogObserver);
-        viewModel.getVariantResponse().a(variantObserver);
-        viewModel.getLoadingState().a(refreshObserver);
-        viewModel.getRefreshEvent().a(progressObserver);
+        viewModel.getCatalogResponse().removeObserver(catalogObserver);
+        viewModel.getVariantResponse().removeObserver(variantObserver);
+        viewModel.getLoadingState().removeObserver(refreshObserver);
+        viewModel.getRefreshEvent().removeObserver(progressObserver);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
     @Override
     public void onResume() {
         super.onResume();
-        f.a.a_2.b("called");
+        timber.log.Timber.i("called");
     }
 
     public void onDataRefreshed() {
@@ -221,7 +221,7 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
             navigator.onVariantBooked(selectedVariant, selectedBookedModel);
         } else {
             if (response != null)
-                serviceCatalogListener.onServiceDetailsLoaded(selectedService, response.getService());
+                serviceCatalogListener.onServiceSelected(selectedService, response.getService());
 
             // adapter is still null here only if populateServices never built one.
             if (adapter == null && response != null && response.getService() != null) {
@@ -313,7 +313,7 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
     }
 
     public void clearAdapter() {
-        f.a.a_2.b("Ser cat delete");
+        timber.log.Timber.i("Ser cat delete");
         if (adapter != null) {
             adapter.refreshVariants();
         }
@@ -335,7 +335,7 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
                 for (Service servicesHere : AppUtils.getBookedServices()) {
                     if (bookedServices.getId().equalsIgnoreCase(servicesHere.getId())) {
                         services.get(i).setSelected(true);
-                        f.a.a_2.a("selected service " + servicesHere.getName() + " <<>>" + bookedServices.getName());
+                        timber.log.Timber.d("selected service " + servicesHere.getName() + " <<>>" + bookedServices.getName());
                     }
                 }
 
@@ -373,7 +373,7 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
 
         // The pager is found by its tag and refreshed on every path, including when the removal
         // was refused.
-        ServicePagerFragment pager = (ServicePagerFragment) getActivity().getSupportFragmentManager().a("service_selection_fragment");
+        ServicePagerFragment pager = (ServicePagerFragment) getActivity().getSupportFragmentManager().findFragmentByTag("service_selection_fragment");
         pager.refreshAll();
         pager.refreshCart();
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cytevik.demoanz.R;
 
@@ -21,9 +21,9 @@ public class ServiceCatogoryListFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerViewServiceCategory = b_2.a(source, R.id.recyclerViewServiceCategory, "field 'recyclerViewServiceCategory'", RecyclerView.class);
-    target.noDataText = b_2.a(source, R.id.nodataText, "field 'noDataText'", TextView.class);
-    target.membershipLabelMessage = b_2.a(source, R.id.memvership_lable_message, "field 'membershipLabelMessage'", TextView.class);
+    target.recyclerViewServiceCategory = Utils.findRequiredViewAsType(source, R.id.recyclerViewServiceCategory, "field 'recyclerViewServiceCategory'", RecyclerView.class);
+    target.noDataText = Utils.findRequiredViewAsType(source, R.id.nodataText, "field 'noDataText'", TextView.class);
+    target.membershipLabelMessage = Utils.findRequiredViewAsType(source, R.id.memvership_lable_message, "field 'membershipLabelMessage'", TextView.class);
   }
 
   @Override

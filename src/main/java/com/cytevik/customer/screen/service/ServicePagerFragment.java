@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -45,7 +45,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -126,7 +126,7 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
         View rootView = inflater.inflate(R.layout.fragment_service_selection, container, false);
         ButterKnife.bind(this, rootView);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
-        viewModel = w.a(this).a(ServiceVariantViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ServiceVariantViewModel.class);
         // In single-center mode centers are requested early so updateSingleCenterView can show the
         // one center. Until they arrive the center response stays null and the done layout is
         // hidden there.
@@ -154,7 +154,7 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
         }
 
 
-        String text = String.format(getString(R.string.select_center), LabelUtils.getCenterLabel2());
+        String text = String.format(getString(R.string.select_center), CatalogLabelHelper.getCenterLabel2());
         doneBtnTxt.setOnClickListener(this);
         // The second-time flag wins over centerSelectionUpfront. The text set here is later read
         // back by onDoneClicked to choose the next step.
@@ -162,19 +162,19 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
             text = getString(R.string.done);
             opencart.setVisibility(View.GONE);
         } else if (FeatureToggles.centerSelectionUpfront) {
-            text = String.format(getString(R.string.select_therapist), LabelUtils.getTherapistLabel());
+            text = String.format(getString(R.string.select_therapist), CatalogLabelHelper.getTherapistLabel());
         }
         doneBtnTxt.setText(text);
         return rootView;
     }
     private void observeViewModel() {
-        viewModel.getCenterResponse().a(this, this::onCentersResponse);
+        viewModel.getCenterResponse().observe(this, this::onCentersResponse);
 
-        viewModel.getVariantResponse().a(this, this::onVariantListingResponse);
+        viewModel.getVariantResponse().observe(this, this::onVariantListingResponse);
 
-        viewModel.getLoading().a(this, this::onRefreshSignal);
+        viewModel.getLoading().observe(this, this::onRefreshSignal);
 
-        viewModel.getFailure().a(this, this::onLoadingChanged);
+        viewModel.getFailure().observe(this, this::onLoadingChanged);
     }
 
     private void onCentersResponse(CenterResponseModel model) {
@@ -217,10 +217,10 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
         serviceSelectionViewpager.setCurrentItem(position);
         // Keeps up to five pages on each side of the current one alive.
         serviceSelectionViewpager.setOffscreenPageLimit(5);
-        serviceSelectionTablayout.a(serviceSelectionViewpager, true);
+        serviceSelectionTablayout.setupWithViewPager(serviceSelectionViewpager, true);
         int selectedColor = AppUtils.applyColorAlpha(getResources().getColor(R.color.nav_foreground_color), 0.5f);
         int unselectedColor = getResources().getColor(R.color.nav_foreground_color);
-        serviceSelectionTablayout.a(selectedColor, unselectedColor);
+        serviceSelectionTablayout.setTabTextColors(selectedColor, unselectedColor);
     }
 
 
@@ -249,7 +249,7 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        f.a.a_2.b(" onResume called");
+        timber.log.Timber.i(" onResume called");
         if (SessionData.peekInstance().getBookedServices() != null && SessionData.peekInstance().getBookedServices().size() > 0) {
             cardItemBtn.setText(String.valueOf(SessionData.peekInstance().getBookedServices().size()));
         }
@@ -274,7 +274,7 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
         // The done button's label is the routing state: it is compared case-insensitively against
         // the formatted strings, so changing those strings or the therapist label changes where
         // this goes. Any other label falls through to proceedWithSelection(false).
-        if (doneBtnTxt.getText().toString().equalsIgnoreCase(String.format(getString(R.string.select_therapist), LabelUtils.getTherapistLabel()))) {
+        if (doneBtnTxt.getText().toString().equalsIgnoreCase(String.format(getString(R.string.select_therapist), CatalogLabelHelper.getTherapistLabel()))) {
 
             AppUtils.buildAppointmentServices(getActivity());
             openTherapistPicker();
@@ -362,7 +362,7 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
 
     private void showCenterList() {
         CenterListBottomSheetFragment centerListFragment = CenterListBottomSheetFragment.newInstance(true, false);
-        centerListFragment.a(getActivity().getSupportFragmentManager(), "center_bottom_Sheet_list");
+        centerListFragment.show(getActivity().getSupportFragmentManager(), "center_bottom_Sheet_list");
     }
 
 
@@ -420,7 +420,7 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
     public void removeFromCart(ServiceBookedModel serviceModel) {
         int index = SessionData.peekInstance().getBookedServices().indexOf(serviceModel);
         if (index != -1) {
-            f.a.a_2.a("Service deleted success " + serviceModel.getVariant().getName());
+            timber.log.Timber.d("Service deleted success " + serviceModel.getVariant().getName());
             SessionData.peekInstance().getBookedServices().remove(index);
             cardItemBtn.setText(String.valueOf(SessionData.peekInstance().getBookedServices().size()));
             AppUtils.removeMandatoryAddOns(serviceModel.getServiceCatDetails());
@@ -570,7 +570,7 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 if (FeatureToggles.allowPreferredTherapistSelection) {
-                    doneBtnTxt.setText(String.format(getString(R.string.select_therapist), LabelUtils.getTherapistLabel()));
+                    doneBtnTxt.setText(String.format(getString(R.string.select_therapist), CatalogLabelHelper.getTherapistLabel()));
                 } else {
                     doneBtnTxt.setText(getString(R.string.picktherapist_time_lable));
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,9 +43,9 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
     TextView toolbarTitle;
 
     int pagerPosition = -1;
-    androidx.fragment.app.j fragmentManager;
+    androidx.fragment.app.FragmentManager fragmentManager;
     private ServiceDialogFragment serviceDialog;
-    p fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
     boolean isSecondTimeCall;
     private CatalogServiceCategoryResponse catalogResponse;
     public ServiceSelectionActivity() {
@@ -58,13 +58,13 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
         setContentView(R.layout.activity_service_selection);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbarTitle.setText(getString(R.string.select_a_service_camelcase));
         catalogResponse = getIntent().getParcelableExtra("service_cat_data");
         pagerPosition = getIntent().getIntExtra("service_cat_pager_position", 0);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // The flag is read only when true; otherwise it stays false.
         if (getIntent().getBooleanExtra("is_second_time_ser_call", false)) {
             isSecondTimeCall = getIntent().getBooleanExtra("is_second_time_ser_call", false);
@@ -79,20 +79,20 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
     private void showServicePager() {
         // The intent extras are forwarded to the fragment under the same keys.
         ServicePagerFragment fragment = ServicePagerFragment.newInstance(catalogResponse, pagerPosition, isSecondTimeCall);
-        fragmentTransaction.a(R.anim.slide_from_right,
+        fragmentTransaction.setCustomAnimations(R.anim.slide_from_right,
                 R.anim.slide_to_left,
                 R.anim.slide_from_right,
                 R.anim.slide_to_left);
-        fragmentTransaction.b(R.id.container, fragment, "service_selection_fragment");
-        fragmentTransaction.a("home_page");
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.container, fragment, "service_selection_fragment");
+        fragmentTransaction.addToBackStack("home_page");
+        fragmentTransaction.commit();
 
     }
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().d() > 1) {
-            getSupportFragmentManager().b();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         }else {
             // When the pager fragment handles back as a back press, the first-time flow clears the
             // cart and closes this screen.
@@ -101,7 +101,7 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
     }
 
     private void handleBackToPager() {
-        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().a("service_selection_fragment");
+        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().findFragmentByTag("service_selection_fragment");
         if (fragment != null)
             fragment.onBackRequested(true);
     }
@@ -118,14 +118,14 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
 
     @Override
     public void onExpandChanged(boolean isExpand) {
-        setProgressVisible(isExpand);
-        setUserInputBlocked(isExpand);
+        showProgress(isExpand);
+        showProgress(isExpand);
     }
 
     @Override
     public void dismissServiceDialog() {
         if (serviceDialog != null)
-            serviceDialog.a();
+            serviceDialog.dismiss();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
         map.put("From", "servicelist");
         AnalyticsTracker.trackEvent(AnalyticsEvents.AnalyticsEvent.CART_ITEM_REMOVED,map);
         // Not null-checked here, so the pager fragment must already be added.
-        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().a("service_selection_fragment");
+        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().findFragmentByTag("service_selection_fragment");
         fragment.removeFromCart(serviceModel);
         // Re-runs the deselection path so the category lists are reset and the cart count
         // refreshed.
@@ -146,11 +146,11 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
     @Override
     public void onVariantBooked(Variant varient, ServiceBookedModel bookedModel) {
         AppUtils.updateBookedVariant(bookedModel, varient);
-        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().a("service_selection_fragment");
+        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().findFragmentByTag("service_selection_fragment");
         fragment.refreshCart();
-        f.a.a_2.b("onVarientSelect Clickedvarient" + varient.toString());
+        timber.log.Timber.i("onVarientSelect Clickedvarient" + varient.toString());
 
-        f.a.a_2.b("onVarientSelectClicked Service bookedmodel" + bookedModel.toString());
+        timber.log.Timber.i("onVarientSelectClicked Service bookedmodel" + bookedModel.toString());
 
     }
 
@@ -163,7 +163,7 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
             e.printStackTrace();
         }
         serviceDialog = ServiceDialogFragment.newInstance(SessionData.peekInstance().getBookedServices());
-        serviceDialog.a(getSupportFragmentManager(), "service_dialog");
+        serviceDialog.show(getSupportFragmentManager(), "service_dialog");
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
         // refreshes here only for services explicitly without variants; variant services refresh
         // in onVariantBooked once a variant is picked.
         AppUtils.addBookedService(serviceCatDetails, service);
-        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().a("service_selection_fragment");
+        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().findFragmentByTag("service_selection_fragment");
         if (fragment != null) {
             fragment.setSelectedServiceCat(serviceCatDetails, service);
             if(serviceCatDetails != null && serviceCatDetails.getHasVariant() != null && serviceCatDetails.getHasVariant() == false){
@@ -217,9 +217,9 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
                 }
             }
         }
-        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().a("service_selection_fragment");
+        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().findFragmentByTag("service_selection_fragment");
         fragment.resetAll();
-        f.a.a_2.a("sizeofcart >>>>>>" + SessionData.peekInstance().getBookedServices().size());
+        timber.log.Timber.d("sizeofcart >>>>>>" + SessionData.peekInstance().getBookedServices().size());
         fragment.refreshCart();
     }
 
@@ -227,7 +227,7 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
     protected void onResume() {
         super.onResume();
         // Category selections are reset on every return to this screen.
-        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().a("service_selection_fragment");
+        ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().findFragmentByTag("service_selection_fragment");
         fragment.resetFragments();
     }
 

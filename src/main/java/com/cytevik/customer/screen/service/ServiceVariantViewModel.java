@@ -2,7 +2,7 @@ package com.cytevik.customer.screen.service;
 
 import android.util.Log;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cytevik.customer.common.BaseViewModel;
 import com.cytevik.customer.models.appointment.ServiceDetailsMapping;
@@ -20,29 +20,29 @@ public class ServiceVariantViewModel extends BaseViewModel {
 
   public static final String TAG = "b";
 
-  private a.a.b.a_2 disposables = new a.a.b.a_2();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-  private p<Boolean> loading = new p<>();
-  private p<Boolean> error = new p<>();
+  private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+  private MutableLiveData<Boolean> error = new MutableLiveData<>();
 
   @Override
-  protected p<Boolean> getLoading() {
+  protected MutableLiveData<Boolean> getLoading() {
     return error;
   }
 
   @Override
-  protected p<Boolean> getFailure() {
+  protected MutableLiveData<Boolean> getFailure() {
     return loading;
   }
 
-  private p<ServiceVariantListingResponse> variantResponse = new p<>();
-  private p<CenterResponseModel> centerResponse = new p<>();
+  private MutableLiveData<ServiceVariantListingResponse> variantResponse = new MutableLiveData<>();
+  private MutableLiveData<CenterResponseModel> centerResponse = new MutableLiveData<>();
 
-  public p<CenterResponseModel> getCenterResponse() {
+  public MutableLiveData<CenterResponseModel> getCenterResponse() {
     return centerResponse;
   }
 
-  public p<ServiceVariantListingResponse> getVariantResponse() {
+  public MutableLiveData<ServiceVariantListingResponse> getVariantResponse() {
     return variantResponse;
   }
 
@@ -51,40 +51,40 @@ public class ServiceVariantViewModel extends BaseViewModel {
    * session variant map, then lowers loading.
    */
   public void loadVariants(String serviceId, String centerId) {
-    loading.b(true);
-    a.a.b.b_2 disposable =
+    loading.setValue(true);
+    io.reactivex.disposables.Disposable disposable =
         ApiClient.getV2Api()
             .getServiceVariants(
                 serviceId,
                 centerId,
                 "",
                 SessionData.peekInstance().getSessionNote())
-            .b(a.a.h.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .c(new ResponseObserver() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new ResponseObserver() {
               @Override
               protected void handleResult(Object object) {
                 handleResponse((ServiceVariantListingResponse) object);
               }
 
               protected void handleResponse(ServiceVariantListingResponse serviceVariantsResponse) {
-                variantResponse.b(serviceVariantsResponse);
+                variantResponse.setValue(serviceVariantsResponse);
                 // The key is built exactly as in ServiceCatalogViewModel, so both screens read and
                 // fill the same cache entry.
                 SessionData.peekInstance().getServiceVariantMap().put(new ServiceDetailsMapping(
                     serviceId, "", centerId
                 ), serviceVariantsResponse);
-                loading.b(false);
+                loading.setValue(false);
               }
 
               @Override
               protected void handleFailure(Throwable th) {
                 Log.e(TAG, "failure: " + th.getLocalizedMessage());
-                error.b(true);
-                loading.b(false);
+                error.setValue(true);
+                loading.setValue(false);
               }
             });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   /**
@@ -95,8 +95,8 @@ public class ServiceVariantViewModel extends BaseViewModel {
       boolean isRecurringItem, String file, String centerId, String startDateTime,
       String serviceId
   ) {
-    loading.b(true);
-    a.a.b.b_2 disposable =
+    loading.setValue(true);
+    io.reactivex.disposables.Disposable disposable =
         ApiClient.getV2Api()
             .getCenters(
                 isRecurringItem,
@@ -104,17 +104,17 @@ public class ServiceVariantViewModel extends BaseViewModel {
                 centerId,
                 startDateTime,
                 serviceId)
-            .b(a.a.h.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .c(new ResponseObserver() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new ResponseObserver() {
               @Override
               protected void handleResult(Object object) {
                 handleResponse((CenterResponseModel) object);
               }
 
               protected void handleResponse(CenterResponseModel centerModel) {
-                centerResponse.b(centerModel);
-                loading.b(false);
+                centerResponse.setValue(centerModel);
+                loading.setValue(false);
               }
 
               @Override
@@ -122,10 +122,10 @@ public class ServiceVariantViewModel extends BaseViewModel {
                 // A failure shows up only as the error flag and a log line. centerResponse keeps
                 // its previous value.
                 Log.e(TAG, "failure: " + th.getLocalizedMessage());
-                error.b(true);
-                loading.b(false);
+                error.setValue(true);
+                loading.setValue(false);
               }
             });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 }

@@ -35,10 +35,10 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         toolbarTitle.setText(getString(R.string.self_checkin_setting_title));
         showSettingsFragment();
     }
@@ -49,13 +49,13 @@ public class SettingsActivity extends BaseActivity {
      */
     private void showSettingsFragment() {
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         SettingFragment settingFragment = SettingFragment.newInstance();
         // The arguments are in order enter, exit, pop enter and pop exit, so going back replays
         // the same slides.
         transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.b(R.id.container, settingFragment, "homefragment_setting_page");
-        transaction.c();
+        transaction.replace(R.id.container, settingFragment, "homefragment_setting_page");
+        transaction.commit();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         }
         // The GIF plays once at 0.45x speed. If decoding fails, a null drawable is set and the
         // logo view stays empty.
-        if (FeatureToggles.showGifSplash) {
+        if (FeatureToggles.supportsSplashGifAnimation) {
             rlSplash.setBackground(getResources().getDrawable(R.drawable.splash_background));
             ivSplashGifLogo.setVisibility(View.VISIBLE);
             GifDrawable gifFromResource = null;
@@ -137,11 +137,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
 
         // The center picker opens only when customer home is off, upfront selection is on, no
         // center is stored yet, and there is more than one center.
-        if (!FeatureToggles.useCustomerHome && FeatureToggles.upfrontCenterSelection && TextUtils.isEmpty(Prefs.get("upfront_selected_center_id", "")) && !AppUtils.isSingleCenter()) {
+        if (!FeatureToggles.customerHomePageEnabled && FeatureToggles.centerSelectionUpfront && TextUtils.isEmpty(Prefs.get("upfront_selected_center_id", "")) && !AppUtils.isSingleCenter()) {
             CenterLocationHelper helper = new CenterLocationHelper();
             helper.start(this, false, true);
         } else {
-            startActivity(new Intent(this, FeatureToggles.useCustomerHome ? CustomerHomeActivity.class : HomeActivity.class));
+            startActivity(new Intent(this, FeatureToggles.customerHomePageEnabled ? CustomerHomeActivity.class : HomeActivity.class));
         }
         // Finishing keeps the splash screen off the back stack.
         finish();
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     private void navigateAfterSplash() {
         SessionData.peekInstance().setReservationEnabled(true);
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        if (!FeatureToggles.useCustomerHome && FeatureToggles.upfrontCenterSelection && TextUtils.isEmpty(Prefs.get("upfront_selected_center_id", "")) && !AppUtils.isSingleCenter()) {
+        if (!FeatureToggles.customerHomePageEnabled && FeatureToggles.centerSelectionUpfront && TextUtils.isEmpty(Prefs.get("upfront_selected_center_id", "")) && !AppUtils.isSingleCenter()) {
 
             HashMap<String, String> map = new HashMap<>();
             map.put("From", "home");
@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
             CenterLocationHelper helper = new CenterLocationHelper();
             helper.start(this, false, true);
             finish();
-        } else if (FeatureToggles.useCustomerHome) {
+        } else if (FeatureToggles.customerHomePageEnabled) {
             openCustomerHome();
         } else {
             openHome();
@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     @Override
     public void showProgress(boolean show) {
         // With the GIF splash the progress bar is never shown or hidden.
-        if (!FeatureToggles.showGifSplash) {
+        if (!FeatureToggles.supportsSplashGifAnimation) {
             progressbar.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
     }

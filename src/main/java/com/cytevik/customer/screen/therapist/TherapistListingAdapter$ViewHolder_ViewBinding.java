@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cytevik.demoanz.R;
 
@@ -21,12 +21,12 @@ public class TherapistListingAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.tickTherapistNameIv = b_2.a(source, R.id.tick_therapist_name_iv, "field 'tickTherapistNameIv'", ImageView.class);
-    target.tickTherapistNameTxt = b_2.a(source, R.id.tick_therapist_name_txt, "field 'tickTherapistNameTxt'", TextView.class);
-    target.itemTherapistlytFull = b_2.a(source, R.id.item_therapistlyt_full, "field 'itemTherapistlytFull'", RelativeLayout.class);
-    target.therapistPricetxt = b_2.a(source, R.id.item_therapist_price_txt, "field 'therapistPricetxt'", TextView.class);
-    target.genderIcon = b_2.a(source, R.id.gender_image, "field 'genderIcon'", ImageView.class);
-    target.strikeThroughPrice = b_2.a(source, R.id.membership_strike_through_price, "field 'strikeThroughPrice'", TextView.class);
+    target.tickTherapistNameIv = Utils.findRequiredViewAsType(source, R.id.tick_therapist_name_iv, "field 'tickTherapistNameIv'", ImageView.class);
+    target.tickTherapistNameTxt = Utils.findRequiredViewAsType(source, R.id.tick_therapist_name_txt, "field 'tickTherapistNameTxt'", TextView.class);
+    target.itemTherapistlytFull = Utils.findRequiredViewAsType(source, R.id.item_therapistlyt_full, "field 'itemTherapistlytFull'", RelativeLayout.class);
+    target.therapistPricetxt = Utils.findRequiredViewAsType(source, R.id.item_therapist_price_txt, "field 'therapistPricetxt'", TextView.class);
+    target.genderIcon = Utils.findRequiredViewAsType(source, R.id.gender_image, "field 'genderIcon'", ImageView.class);
+    target.strikeThroughPrice = Utils.findRequiredViewAsType(source, R.id.membership_strike_through_price, "field 'strikeThroughPrice'", TextView.class);
   }
 
   @Override

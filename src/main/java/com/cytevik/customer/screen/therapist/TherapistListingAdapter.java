@@ -20,7 +20,7 @@ import com.cytevik.customer.models.appointment.RequestedTherapist;
 import com.cytevik.customer.models.enums.Gender;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -169,8 +169,8 @@ public class TherapistListingAdapter extends RecyclerView.Adapter<TherapistListi
         RequestedTherapist requestedTherapist = SessionData.peekInstance().getBookedServices().get(serviceIndex).getRequestedTherapist();
         if (requestedTherapist == null) {
             requestedTherapist = new RequestedTherapist();
-            requestedTherapist.setName(String.format(context.getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
-            requestedTherapist.setDisplayName(String.format(context.getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+            requestedTherapist.setName(String.format(context.getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
+            requestedTherapist.setDisplayName(String.format(context.getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
             requestedTherapist.setGender(Gender.ANY.getValue());
             requestedTherapist.setSelected(true);
             SessionData.peekInstance().getBookedServices().get(i).setRequestedTherapist(requestedTherapist);
@@ -203,22 +203,22 @@ public class TherapistListingAdapter extends RecyclerView.Adapter<TherapistListi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tick_therapist_name_iv)
         ImageView tickTherapistNameIv;
-        @BindView
+        @BindView(R.id.tick_therapist_name_txt)
         TextView tickTherapistNameTxt;
-        @BindView
+        @BindView(R.id.item_therapistlyt_full)
         RelativeLayout itemTherapistlytFull;
-        @BindView
+        @BindView(R.id.item_therapist_price_txt)
         TextView therapistPricetxt;
-        @BindView
+        @BindView(R.id.gender_image)
         ImageView genderIcon;
-        @BindView
+        @BindView(R.id.membership_strike_through_price)
         TextView strikeThroughPrice;
 
         public ViewHolder(View v) {
             super(v);
-            ButterKnife.a(this, v);
+            ButterKnife.bind(this, v);
         }
     }
 }

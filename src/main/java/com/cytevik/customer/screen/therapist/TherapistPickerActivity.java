@@ -18,7 +18,7 @@ import com.cytevik.customer.models.appointment.AddOn;
 import com.cytevik.customer.models.appointment.ServiceBookedModel;
 import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -30,24 +30,24 @@ import java.util.HashMap;
  */
 public class TherapistPickerActivity extends BaseActivity implements ToggleListener {
     private static final String logTag = "TherapistPickerActivity";
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     private FragmentTransaction transaction;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_therapist_picker);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        toolbarTitle.setText(String.format(getString(R.string.select_therapist), LabelUtils.getTherapistLabel()));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbarTitle.setText(String.format(getString(R.string.select_therapist), CatalogLabelHelper.getTherapistLabel()));
         // The transaction is created here and used only by showTherapistFragment, which onCreate
         // calls once.
-        transaction = getSupportFragmentManager().a();
+        transaction = getSupportFragmentManager().beginTransaction();
         showTherapistFragment();
     }
 
@@ -57,10 +57,10 @@ public class TherapistPickerActivity extends BaseActivity implements ToggleListe
         int exit = R.anim.slide_to_left;
         int popEnter = R.anim.slide_from_right;
         int popExit = R.anim.slide_to_left;
-        transaction.a(enter, exit, popEnter, popExit);
-        transaction.b(R.id.container, fragment, "fragment_therapist_picker");
-        transaction.a("fragment_therapist_picker");
-        transaction.c();
+        transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        transaction.replace(R.id.container, fragment, "fragment_therapist_picker");
+        transaction.addToBackStack("fragment_therapist_picker");
+        transaction.commit();
     }
 
     @Override
@@ -81,8 +81,8 @@ public class TherapistPickerActivity extends BaseActivity implements ToggleListe
     public void onBackPressed() {
         // In the other case, leaving this screen discards every therapist choice and every
         // non-mandatory add-on.
-        if (this.getSupportFragmentManager().d() > 1) {
-            this.getSupportFragmentManager().b();
+        if (this.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            this.getSupportFragmentManager().popBackStack();
         } else {
             clearSelectionsAndFinish();
         }
@@ -117,7 +117,7 @@ public class TherapistPickerActivity extends BaseActivity implements ToggleListe
         // Results are forwarded only when a fragment is found under "fragment_therapist_selection"
         // and the result is RESULT_OK. Code 103 also logs the addOnsAdded event, while 102 is only
         // forwarded.
-        TherapistPickerFragment therapistPickerFragment = (TherapistPickerFragment) getSupportFragmentManager().a("fragment_therapist_selection");
+        TherapistPickerFragment therapistPickerFragment = (TherapistPickerFragment) getSupportFragmentManager().findFragmentByTag("fragment_therapist_selection");
         if (therapistPickerFragment != null && resultCode == Activity.RESULT_OK && requestCode == 103) {
             HashMap<String, Object> properties = new HashMap<String, Object>();
             properties.put("Type", "added");
@@ -134,6 +134,6 @@ public class TherapistPickerActivity extends BaseActivity implements ToggleListe
 
     @Override
     public void onExpandChanged(boolean z) {
-        handleExpandChanged(z);
+        showProgress(z);
     }
 }

@@ -45,7 +45,7 @@ import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -65,34 +65,34 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
 
   public static final String TAG = "TherapistPickerFragment";
   private String selectedServiceId;
-  @BindView
+  @BindView(R.id.lyt_center_name)
   TextView lytCenterName;
-  @BindView
+  @BindView(R.id.lyt_center_address)
   TextView lytCenterAddress;
-  @BindView
+  @BindView(R.id.lyt_center_seperator)
   TextView lytCenterSeperator;
-  @BindView
+  @BindView(R.id.lyt_center_distance)
   TextView lytCenterDistance;
-  @BindView
+  @BindView(R.id.lyt_center_phonecall)
   ImageView lytCenterPhonecall;
-  @BindView
+  @BindView(R.id.therpist_service_count)
   TextView therpistServiceCount;
-  @BindView
+  @BindView(R.id.therapist_recyclerview)
   RecyclerView therapistRecyclerview;
-  @BindView
+  @BindView(R.id.therpist_service_add)
   TextView therpistServiceAdd;
-  @BindView
+  @BindView(R.id.scroll_therapist_lyt)
   ScrollView scrollTherapistLyt;
   List<String> serviceIds = new ArrayList<>();
-  @BindView
+  @BindView(R.id.therpist_service_book)
   Button bookService;
-  @BindView
+  @BindView(R.id.item_therpist_picker_thrapistname)
   TextView itemTherpistPickerThrapistname;
-  @BindView
+  @BindView(R.id.item_therapist_arrow)
   ImageView itemTherapistArrow;
-  @BindView
+  @BindView(R.id.therpist_single_sel_rl)
   RelativeLayout therpistSingleSelRl;
-  @BindView
+  @BindView(R.id.center_fav)
   ImageButton ibCenterFav;
   private TherapistVarientAdapter adapter;
   List<ServiceBookedModel> bookedServices = new ArrayList<>();
@@ -170,7 +170,7 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
     // showSingleSelection(true) later reads the first element of this list.
     bookedServices = SessionData.peekInstance().getBookedServices();
     therpistServiceCount.setText(
-        bookedServices.size() + " " + LabelUtils.getSelectionLabel(bookedServices.size()));
+        bookedServices.size() + " " + CatalogLabelHelper.getSelectionLabel(bookedServices.size()));
   }
 
   /**
@@ -201,17 +201,17 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
       }
     };
 
-    viewModel.getTherapistsLiveData().a(this, therapistsObserver);
-    viewModel.getVariantLiveData().a(this, variantObserver);
-    viewModel.getFailure().a(this, loadingObserver);
-    viewModel.getLoading().a(this, selectionDoneObserver);
+    viewModel.getTherapistsLiveData().observe(this, therapistsObserver);
+    viewModel.getVariantLiveData().observe(this, variantObserver);
+    viewModel.getFailure().observe(this, loadingObserver);
+    viewModel.getLoading().observe(this, selectionDoneObserver);
   }
 
   private void removeObservers() {
-    viewModel.getTherapistsLiveData().a(therapistsObserver);
-    viewModel.getVariantLiveData().a(variantObserver);
-    viewModel.getFailure().a(loadingObserver);
-    viewModel.getLoading().a(selectionDoneObserver);
+    viewModel.getTherapistsLiveData().removeObserver(therapistsObserver);
+    viewModel.getVariantLiveData().removeObserver(variantObserver);
+    viewModel.getFailure().removeObserver(loadingObserver);
+    viewModel.getLoading().removeObserver(selectionDoneObserver);
   }
 
   @Override
@@ -261,10 +261,10 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
     // A failure here is only logged, so the rest of the center header still binds.
     try {
       lytCenterDistance
-          .setText(AppUtils.getDistanceToCenter() + LabelUtils.getDistanceUnit());
+          .setText(AppUtils.getDistanceToCenter() + CatalogLabelHelper.getDistanceUnit());
       lytCenterDistance
           .setContentDescription(
-              AppUtils.getDistanceToCenter() + LabelUtils.getDistanceUnitLong());
+              AppUtils.getDistanceToCenter() + CatalogLabelHelper.getDistanceUnitLong());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -347,7 +347,7 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
   }
 
   @Override
-  @OnClick
+  @OnClick({R.id.lyt_center_phonecall, R.id.therpist_service_add, R.id.therpist_service_book, R.id.therpist_single_sel_rl, R.id.center_fav, R.id.ll_center_fav})
   public void onClick(View view) {
     switch (view.getId()) {
       // Both the heart and its surrounding layout route here. The view passed in is whichever one
@@ -430,10 +430,10 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
     if (SessionData.peekInstance().getTherapist() == null) {
       RequestedTherapist anyTherapist = new RequestedTherapist();
       anyTherapist.setName(
-          String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+          String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
       anyTherapist
           .setDisplayName(
-              String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+              String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
       anyTherapist.setGender(Gender.ANY.getValue());
       anyTherapist.setId(Gender.ANY.getValue() + "");
       anyTherapist.setSelected(true);
@@ -616,10 +616,10 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
     // Placeholder "any therapist" entry, always first in the list.
     RequestedTherapist anyTherapist = new RequestedTherapist();
     anyTherapist.setName(
-        String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+        String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
     anyTherapist
         .setDisplayName(
-            String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+            String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
     anyTherapist.setGender(Gender.ANY.getValue());
     anyTherapist.setId(Gender.ANY.getValue() + "");
     anyTherapist.setSelected(true);

@@ -14,7 +14,7 @@ import com.cytevik.customer.common.BaseActivity;
 import com.cytevik.customer.common.ToggleListener;
 import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.demoanz.R;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public class TherapistSelectionActivity extends BaseActivity
     implements ToggleListener {
 
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
-  @BindView
+  @BindView(R.id.toolbar_title)
   TextView toolbarTitle;
 
   private String serviceId;
@@ -44,8 +44,8 @@ public class TherapistSelectionActivity extends BaseActivity
     setContentView(R.layout.activity_addons);
     ButterKnife.bind(this);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
-    toolbarTitle.setText(LabelUtils.getTherapistLabel());
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    toolbarTitle.setText(CatalogLabelHelper.getTherapistLabel());
     toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
     serviceId = getIntent().getStringExtra("service_id");
     serviceIds = getIntent().getStringArrayListExtra("service_id_list");
@@ -58,7 +58,7 @@ public class TherapistSelectionActivity extends BaseActivity
 
   private void showTherapistFragment() {
     FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-        .a();
+        .beginTransaction();
     TherapistSelectionFragment fragment = TherapistSelectionFragment
         .newInstance(serviceId, serviceIds,
             serviceName, position);
@@ -67,9 +67,9 @@ public class TherapistSelectionActivity extends BaseActivity
     fragmentTransaction.setCustomAnimations(R.anim.slide_from_right,
         R.anim.slide_to_left, R.anim.slide_from_right,
         R.anim.slide_to_left);
-    fragmentTransaction.a(R.id.container,
+    fragmentTransaction.add(R.id.container,
         fragment, "fragment_therapist_selection");
-    fragmentTransaction.c();
+    fragmentTransaction.commit();
   }
 
 

@@ -27,7 +27,7 @@ import com.cytevik.customer.models.enums.Gender;
 import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -101,10 +101,10 @@ public class TherapistSelectionFragment extends BaseFragment implements Therapis
     }
 
     private void observeViewModel() {
-        viewModel.getTherapistsLiveData().a(this, therapistResult -> onTherapistDataChanged(therapistResult));
-        viewModel.getVariantLiveData().a(this, serviceVariantListingResponse -> onServiceVariantLoaded(serviceVariantListingResponse));
-        viewModel.getFailure().a(this, aBoolean -> onProgressChanged(aBoolean));
-        viewModel.getLoading().a(this, aBoolean -> onFinishRequested(aBoolean));
+        viewModel.getTherapistsLiveData().observe(this, therapistResult -> onTherapistDataChanged(therapistResult));
+        viewModel.getVariantLiveData().observe(this, serviceVariantListingResponse -> onServiceVariantLoaded(serviceVariantListingResponse));
+        viewModel.getFailure().observe(this, aBoolean -> onProgressChanged(aBoolean));
+        viewModel.getLoading().observe(this, aBoolean -> onFinishRequested(aBoolean));
     }
 
     private void onTherapistDataChanged(TherapistViewModel.TherapistResult therapistResult) {
@@ -204,8 +204,8 @@ public class TherapistSelectionFragment extends BaseFragment implements Therapis
         ArrayList<RequestedTherapist> therapists = therapistResponse.getTherapists();
 
         RequestedTherapist requestedTherapist = new RequestedTherapist();
-        requestedTherapist.setName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
-        requestedTherapist.setDisplayName(String.format(getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+        requestedTherapist.setName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
+        requestedTherapist.setDisplayName(String.format(getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
         requestedTherapist.setGender(Gender.ANY.getValue());
         requestedTherapist.setId("" + Gender.ANY.getValue());
         // "Any" starts selected, so the list opens with a choice already marked.

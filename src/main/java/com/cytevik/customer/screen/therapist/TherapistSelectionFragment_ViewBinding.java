@@ -19,7 +19,7 @@ public class TherapistSelectionFragment_ViewBinding implements Unbinder {
   public TherapistSelectionFragment_ViewBinding(TherapistSelectionFragment target, View source) {
     this.target = target;
 
-    target.therapistNameRecyclerView = Utils.a(source, R.id.therapist_name_recyclerview, "field 'therapistNameRecyclerView'", RecyclerView.class);
+    target.therapistNameRecyclerView = Utils.findRequiredViewAsType(source, R.id.therapist_name_recyclerview, "field 'therapistNameRecyclerView'", RecyclerView.class);
   }
 
   @Override

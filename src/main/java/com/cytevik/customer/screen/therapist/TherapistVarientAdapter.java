@@ -24,7 +24,7 @@ import com.cytevik.customer.models.enums.Gender;
 import com.cytevik.customer.screen.addon.MultipleAddonsFragment;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -193,8 +193,8 @@ public class TherapistVarientAdapter extends RecyclerView.Adapter<TherapistVarie
                         return;
                     } else {
                         RequestedTherapist therapist1 = new RequestedTherapist();
-                        therapist1.setName(String.format(context.getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
-                        therapist1.setDisplayName(String.format(context.getString(R.string.any_therapist), LabelUtils.getTherapistLabel()));
+                        therapist1.setName(String.format(context.getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
+                        therapist1.setDisplayName(String.format(context.getString(R.string.any_therapist), CatalogLabelHelper.getTherapistLabel()));
                         therapist1.setGender(Gender.ANY.getValue());
                         therapist1.setId("" + Gender.ANY.getValue());
                         therapist1.setSelected(true);
@@ -224,9 +224,9 @@ public class TherapistVarientAdapter extends RecyclerView.Adapter<TherapistVarie
         removeAddonFragment(currentName);
         int mViewId = View.generateViewId();
         holder.rlMultiAddonContainer.setId(mViewId);
-        FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().a();
-        fragmentTransaction.b(mViewId, MultipleAddonsFragment.newInstance(selectedServiceItem, 103), currentName);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(mViewId, MultipleAddonsFragment.newInstance(selectedServiceItem, 103), currentName);
+        fragmentTransaction.commit();
 
     }
 
@@ -236,7 +236,7 @@ public class TherapistVarientAdapter extends RecyclerView.Adapter<TherapistVarie
     private void removeAddonFragment(String currentName) {
         Fragment fragment = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag(currentName);
         if (fragment != null) {
-            ((FragmentActivity) context).getSupportFragmentManager().a().a(fragment).c();
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 

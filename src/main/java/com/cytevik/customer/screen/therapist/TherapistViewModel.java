@@ -1,10 +1,10 @@
 package com.cytevik.customer.screen.therapist;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.util.Log;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cytevik.customer.common.BaseViewModel;
 import com.cytevik.customer.models.appointment.ServiceVariantListingResponse;
@@ -22,17 +22,17 @@ import java.util.ArrayList;
  */
 public class TherapistViewModel extends BaseViewModel {
     public static final String TAG = "a";
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
-    private p<Boolean> loadingLiveData = new p<>();
-    private p<Boolean> errorLiveData = new p<>();
-    private p<TherapistResult> therapistsLiveData = new p<>();
-    private p<ServiceVariantListingResponse> variantLiveData = new p<>();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> errorLiveData = new MutableLiveData<>();
+    private MutableLiveData<TherapistResult> therapistsLiveData = new MutableLiveData<>();
+    private MutableLiveData<ServiceVariantListingResponse> variantLiveData = new MutableLiveData<>();
 
-    public p<TherapistResult> getTherapistsLiveData() {
+    public MutableLiveData<TherapistResult> getTherapistsLiveData() {
         return therapistsLiveData;
     }
 
-    public p<ServiceVariantListingResponse> getVariantLiveData() {
+    public MutableLiveData<ServiceVariantListingResponse> getVariantLiveData() {
         return variantLiveData;
     }
 
@@ -41,9 +41,9 @@ public class TherapistViewModel extends BaseViewModel {
      * so the observer knows which service the response was requested for.
      */
     public void loadTherapists(String centerId, ArrayList<String> serviceIds, String serviceId) {
-        loadingLiveData.b(true);
-        b_2 disposable = ApiClient.getV2Api().getTherapists(centerId, serviceIds, SessionData.peekInstance().getSessionNote(), 100)
-                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(new ResponseObserver() {
+        loadingLiveData.setValue(true);
+        Disposable disposable = ApiClient.getV2Api().getTherapists(centerId, serviceIds, SessionData.peekInstance().getSessionNote(), 100)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver() {
             @Override
             protected void handleResult(Object result) {
                 handleTherapistResponse((TherapistResponse) result);
@@ -52,29 +52,29 @@ public class TherapistViewModel extends BaseViewModel {
             @Override
             protected void handleFailure(Throwable throwable) {
                 Log.e(TAG, " callTherapist failure: " + throwable.getLocalizedMessage());
-                errorLiveData.b(true);
-                loadingLiveData.b(false);
+                errorLiveData.setValue(true);
+                loadingLiveData.setValue(false);
             }
 
             protected void handleTherapistResponse(TherapistResponse body) {
                 TherapistResult result = new TherapistResult();
                 result.setServiceId(serviceId);
                 result.setResponse(body);
-                therapistsLiveData.b(result);
-                loadingLiveData.b(false);
+                therapistsLiveData.setValue(result);
+                loadingLiveData.setValue(false);
             }
 
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * therapistId is empty when the fragment's "-1" choice was picked.
      */
     public void loadServiceVariant(String serviceId, String centerId, String therapistId) {
-        loadingLiveData.b(true);
-        b_2 disposable = ApiClient.getV2Api().getServiceVariants(serviceId, centerId, therapistId, SessionData.peekInstance().getSessionNote())
-                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(new ResponseObserver() {
+        loadingLiveData.setValue(true);
+        Disposable disposable = ApiClient.getV2Api().getServiceVariants(serviceId, centerId, therapistId, SessionData.peekInstance().getSessionNote())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver() {
             @Override
             protected void handleResult(Object result) {
                 handleServiceVariant((ServiceVariantListingResponse) result);
@@ -83,26 +83,26 @@ public class TherapistViewModel extends BaseViewModel {
             @Override
             protected void handleFailure(Throwable throwable) {
                 Log.e(TAG, "failure: " + throwable.getLocalizedMessage());
-                errorLiveData.b(true);
-                loadingLiveData.b(false);
+                errorLiveData.setValue(true);
+                loadingLiveData.setValue(false);
             }
 
             protected void handleServiceVariant(ServiceVariantListingResponse serviceVariantListingResponse) {
-                variantLiveData.b(serviceVariantListingResponse);
-                loadingLiveData.b(false);
+                variantLiveData.setValue(serviceVariantListingResponse);
+                loadingLiveData.setValue(false);
             }
 
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
-    protected p<Boolean> getLoading() {
+    protected MutableLiveData<Boolean> getLoading() {
         return errorLiveData;
     }
 
     @Override
-    protected p<Boolean> getFailure() {
+    protected MutableLiveData<Boolean> getFailure() {
         return loadingLiveData;
     }
 

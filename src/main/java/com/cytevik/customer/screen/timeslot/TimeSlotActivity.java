@@ -49,15 +49,15 @@ public class TimeSlotActivity extends BaseActivity implements
         ToggleListener,
         TimeSlotFragment.DateSelectionListener,
         TimeslotFragmentNew.CalendarListener {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.timeslot_selection_viewpager)
     ViewPager timeSlotViewPager;
-    @BindView
+    @BindView(R.id.timeslot_selection_tablayout)
     TabLayout timeSlottab;
-    @BindView
+    @BindView(R.id.timeslot_signin)
     Button signInBtn;
 
     private AvailableTimeRequestModel requestModel;
@@ -104,8 +104,8 @@ public class TimeSlotActivity extends BaseActivity implements
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         // Add back button functionality
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbarTitle.setText(getResources().getString(R.string.pick_appointment_time));
         progressDialog = new ProgressDialog(this);
         requestModel = getIntent().getParcelableExtra("timeslot_req_data");
@@ -148,11 +148,11 @@ public class TimeSlotActivity extends BaseActivity implements
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         TimeslotFragmentNew slotFragment = TimeslotFragmentNew.newInstance(requestModel, slotDates.get(0), isReschedule);
         fragmentManager.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentManager.b(R.id.container, slotFragment, "fragment_slot_new");
+        fragmentManager.replace(R.id.container, slotFragment, "fragment_slot_new");
         // Adds the transaction under the fragment's tag name. onBackPressed treats one back-stack
         // entry as only this fragment being present.
-        fragmentManager.a("fragment_slot_new");
-        fragmentManager.c();
+        fragmentManager.addToBackStack("fragment_slot_new");
+        fragmentManager.commit();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class TimeSlotActivity extends BaseActivity implements
         SessionData.peekInstance().setOpenSlot(null);
         // At one entry or none, only the slot fragment remains, so the activity finishes.
         if (count > 1) {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         } else {
             this.finish();
         }
@@ -235,7 +235,7 @@ public class TimeSlotActivity extends BaseActivity implements
         }
     }
 
-    @OnClick
+    @OnClick(R.id.timeslot_signin)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.timeslot_signin:
@@ -249,7 +249,7 @@ public class TimeSlotActivity extends BaseActivity implements
 
     @Override
     public void onExpandChanged(boolean signedIn) {
-        onToggle(signedIn);
+        showProgress(signedIn);
     }
 
     @Override
@@ -265,17 +265,17 @@ public class TimeSlotActivity extends BaseActivity implements
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.a(Calendar.getInstance());
-        datePickerDialog.b(getMaxBookingDate());
+        datePickerDialog.setMinDate(Calendar.getInstance());
+        datePickerDialog.setMaxDate(getMaxBookingDate());
         // Arrays are passed only once they are filled and non-empty. Before the first
         // categorizeDates they are null.
         if (pastDates != null && pastDates.length > 0) {
-            datePickerDialog.a(pastDates);
+            datePickerDialog.setHighlightedDays(pastDates);
         }
         if (blockedDates != null && blockedDates.length > 0) {
-            datePickerDialog.b(blockedDates);
+            datePickerDialog.setDisabledDays(blockedDates);
         }
-        datePickerDialog.a(getSupportFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     /**

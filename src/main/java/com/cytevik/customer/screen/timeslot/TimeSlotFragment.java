@@ -51,15 +51,15 @@ import java.util.List;
 public class TimeSlotFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener,
         View.OnClickListener,
         TimeSlotTimeAdapter.OnSlotSelectedListener {
-    @BindView
+    @BindView(R.id.timeslotRecyclerView)
     RecyclerView timeslotRecyclerView;
-    @BindView
+    @BindView(R.id.findavailDates)
     TextView findavailDates;
-    @BindView
+    @BindView(R.id.fragment_slot_rl)
     RelativeLayout fragmentSlotRl;
-    @BindView
+    @BindView(R.id.noTextData)
     TextView noTextData;
-    @BindView
+    @BindView(R.id.noTextData_rl_lyt)
     RelativeLayout noTextDataRlLyt;
 
     private TimeSlotTimeAdapter timeAdapter;
@@ -115,13 +115,13 @@ public class TimeSlotFragment extends BaseFragment implements DatePickerDialog.O
     private void observeViewModel() {
         // Primary results only pass the first slot's date up to the host. Secondary results fill
         // this list.
-        viewModel.getPrimarySlots().a(this, model->handleAvailableTimes(model));
-        viewModel.getSecondarySlots().a(this, model->handleRefreshedSlots(model));
-        viewModel.getReserveResponse().a(this, response->handleReserveResponse(response));
+        viewModel.getPrimarySlots().observe(this, model->handleAvailableTimes(model));
+        viewModel.getSecondarySlots().observe(this, model->handleRefreshedSlots(model));
+        viewModel.getReserveResponse().observe(this, response->handleReserveResponse(response));
         // A true loading value refreshes the empty state. Any non-null failure value is forwarded
         // to the host as the sign-in toggle.
-        viewModel.getLoading().a(this, value->onSignedIn(value));
-        viewModel.getFailure().a(this, value->onSignInChanged(value));
+        viewModel.getLoading().observe(this, value->onSignedIn(value));
+        viewModel.getFailure().observe(this, value->onSignInChanged(value));
     }
 
     private void handleAvailableTimes(AvailableTimeResponseModel model) {
@@ -381,7 +381,7 @@ public class TimeSlotFragment extends BaseFragment implements DatePickerDialog.O
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.findavailDates)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.findavailDates:

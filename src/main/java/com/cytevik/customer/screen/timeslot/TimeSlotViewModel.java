@@ -1,6 +1,6 @@
 package com.cytevik.customer.screen.timeslot;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.common.BaseViewModel;
@@ -18,22 +18,22 @@ import java.util.List;
  * Manages available time slot loading, future day lookup and reserve API calls.
  */
 public class TimeSlotViewModel extends BaseViewModel {
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
-    private final p<AvailableTimeResponseModel> primarySlots = new p<>();
-    private final p<AvailableTimeResponseModel> secondarySlots = new p<>();
-    private final p<List<FutureDay>> futureDays = new p<>();
-    private final p<ReserveSlotResponse> reserveResponse = new p<>();
-    private final p<Boolean> errorState = new p<>();
-    private final p<Boolean> loadingState = new p<>();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private final MutableLiveData<AvailableTimeResponseModel> primarySlots = new MutableLiveData<>();
+    private final MutableLiveData<AvailableTimeResponseModel> secondarySlots = new MutableLiveData<>();
+    private final MutableLiveData<List<FutureDay>> futureDays = new MutableLiveData<>();
+    private final MutableLiveData<ReserveSlotResponse> reserveResponse = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> errorState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
 
     // Loads availability slots; the flag picks which LiveData receives them.
     public void loadSlots(AvailableTimeRequestModel requestModel, final boolean isPrimary) {
         // Set before subscribing; both callbacks reset it, so every reply ends with loading false.
-        loadingState.b(true);
-        a.a.b.b_2 d = ApiClient.getV2Api().getAvailableTimes(requestModel)
-                .b(((a.a.h.a_2) (null)).a())
-                .a(((a.a.a.b.a_2) (null)).a())
-                .c(new ResponseObserver() {
+        loadingState.setValue(true);
+        io.reactivex.disposables.Disposable d = ApiClient.getV2Api().getAvailableTimes(requestModel)
+                .subscribeOn(((io.reactivex.schedulers.Schedulers) (null)).io())
+                .observeOn(((io.reactivex.android.schedulers.AndroidSchedulers) (null)).mainThread())
+                .subscribeWith(new ResponseObserver() {
                     @Override
                     protected void handleResult(Object result) {
                         handleSlots((AvailableTimeResponseModel) result);
@@ -44,21 +44,21 @@ public class TimeSlotViewModel extends BaseViewModel {
                         // Loading is still cleared, so observers see the load end without new
                         // data.
                         if (isPrimary || result == null) {
-                            if (result != null) primarySlots.b(result);
+                            if (result != null) primarySlots.setValue(result);
                         } else {
-                            secondarySlots.b(result);
+                            secondarySlots.setValue(result);
                         }
-                        loadingState.b(false);
+                        loadingState.setValue(false);
                     }
 
                     @Override
                     protected void handleFailure(Throwable e) {
-                        errorState.b(true);
-                        loadingState.b(false);
+                        errorState.setValue(true);
+                        loadingState.setValue(false);
                     }
                 });
         // Kept so onCleared can end the subscription when the view model goes away.
-        disposables.a(d);
+        disposables.add(d);
     }
 
     // Loads the future days that have availability.
@@ -67,10 +67,10 @@ public class TimeSlotViewModel extends BaseViewModel {
         // callback, so the counter tracks requests still awaiting a reply. Two overlapping calls
         // take it from n to n+2, then back to n when both return.
         AppConstants.defaultIndex++;
-        a.a.b.b_2 d = ApiClient.getV2Api().getAvailableTimes(requestModel)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .c(new ResponseObserver() {
+        io.reactivex.disposables.Disposable d = ApiClient.getV2Api().getAvailableTimes(requestModel)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver() {
                     @Override
                     protected void handleResult(Object result) {
                         handleFutureDays((AvailableTimeResponseModel) result);
@@ -80,8 +80,8 @@ public class TimeSlotViewModel extends BaseViewModel {
                         // Matches the increment in loadFutureDays; keep it ahead of any early exit
                         // added here.
                         AppConstants.defaultIndex--;
-                        if (result != null) futureDays.b(result.getFutureDays());
-                        loadingState.b(false);
+                        if (result != null) futureDays.setValue(result.getFutureDays());
+                        loadingState.setValue(false);
                     }
 
                     @Override
@@ -89,20 +89,20 @@ public class TimeSlotViewModel extends BaseViewModel {
                         // Failure must undo the increment too, or the counter drifts up by one per
                         // failed request.
                         AppConstants.defaultIndex--;
-                        errorState.b(true);
-                        loadingState.b(false);
+                        errorState.setValue(true);
+                        loadingState.setValue(false);
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     // Reserves an appointment slot.
     public void reserveSlot(ReserveSlotRequest requestModel) {
-        loadingState.b(true);
-        a.a.b.b_2 d = ApiClient.getV2Api().reserveSlot(requestModel)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .c(new ResponseObserver() {
+        loadingState.setValue(true);
+        io.reactivex.disposables.Disposable d = ApiClient.getV2Api().reserveSlot(requestModel)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver() {
                     @Override
                     protected void handleResult(Object result) {
                         handleReserve((ReserveSlotResponse) result);
@@ -110,42 +110,42 @@ public class TimeSlotViewModel extends BaseViewModel {
 
                     protected void handleReserve(ReserveSlotResponse result) {
                         // Passed on even when null, unlike the slot results.
-                        reserveResponse.b(result);
-                        loadingState.b(false);
+                        reserveResponse.setValue(result);
+                        loadingState.setValue(false);
                     }
 
                     @Override
                     protected void handleFailure(Throwable e) {
-                        errorState.b(true);
-                        loadingState.b(false);
+                        errorState.setValue(true);
+                        loadingState.setValue(false);
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
-    public p<AvailableTimeResponseModel> getPrimarySlots() {
+    public MutableLiveData<AvailableTimeResponseModel> getPrimarySlots() {
         return primarySlots;
     }
 
-    public p<AvailableTimeResponseModel> getSecondarySlots() {
+    public MutableLiveData<AvailableTimeResponseModel> getSecondarySlots() {
         return secondarySlots;
     }
 
-    public p<List<FutureDay>> getFutureDays() {
+    public MutableLiveData<List<FutureDay>> getFutureDays() {
         return futureDays;
     }
 
-    public p<ReserveSlotResponse> getReserveResponse() {
+    public MutableLiveData<ReserveSlotResponse> getReserveResponse() {
         return reserveResponse;
     }
 
     @Override
-    protected p<Boolean> getLoading() {
+    protected MutableLiveData<Boolean> getLoading() {
         return errorState;
     }
 
     @Override
-    protected p<Boolean> getFailure() {
+    protected MutableLiveData<Boolean> getFailure() {
         return loadingState;
     }
 
@@ -153,7 +153,7 @@ public class TimeSlotViewModel extends BaseViewModel {
     protected void onCleared() {
         super.onCleared();
         if (disposables != null) {
-            disposables.c();
+            disposables.dispose();
             // Dropped after clearing so a repeated onCleared call skips the clear.
             disposables = null;
         }

@@ -47,7 +47,7 @@ import com.cytevik.demoanz.R;
 import devs.mulham.horizontalcalendar.HorizontalCalendar;
 import devs.mulham.horizontalcalendar.HorizontalCalendarView;
 
-import logging.core.AppLogger;
+import app.logging.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -719,7 +719,7 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
         // After a successful login (code 118), posts EmptyMarkerFour and then reserves the slot
         // stored before login, if one is still present.
         if (resultCode == RESULT_OK && requestCode == 118) {
-            EventBus.a().c(new EmptyMarkerFour());
+            EventBus.getDefault().post(new EmptyMarkerFour());
             if (SessionData.peekInstance().getOpenSlot() != null) {
                 reserveSlot(SessionData.peekInstance().getOpenSlot());
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.cytevik.customer.models.appointment.AvailableTimeRequestModel;
 import com.cytevik.customer.utils.DateTimeUtils;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Pages of TimeSlotFragment, one per entry in dates, all sharing the same request model.
  */
-public class TimeslotPagerAdapter extends o {
+public class TimeslotPagerAdapter extends FragmentStatePagerAdapter {
 
     private AvailableTimeRequestModel requestModel = new AvailableTimeRequestModel();
     private List<Date> dates = new ArrayList<>();

@@ -18,9 +18,9 @@ import com.cytevik.demoanz.R;
  * is the only way forward.
  */
 public class UpdateAppActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.updateMesageText)
     TextView updateMesageText;
-    @BindView
+    @BindView(R.id.updateBtn)
     TextView updateBtn;
 
     @Override

@@ -19,10 +19,19 @@ public class UpdateAppActivity_ViewBinding implements Unbinder {
   public UpdateAppActivity_ViewBinding(UpdateAppActivity target, View source) {
     this.target = target;
 
-    target.updateMesageText = Utils.a(source, R.id.updateMesageText, "field 'updateMesageText'",
+    target.updateMesageText = Utils.findRequiredViewAsType(source, R.id.updateMesageText, "field 'updateMesageText'",
         TextView.class);
-    target.updateBtn = Utils.a(source, R.id.updateBtn, "field 'updateBtn'",
+    target.updateBtn = Utils.findRequiredViewAsType(source, R.id.updateBtn, "field 'updateBtn'",
         TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    UpdateAppActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.updateMesageText = null;
+    target.updateBtn = null;
+  }
 }

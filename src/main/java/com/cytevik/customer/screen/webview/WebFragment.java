@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.cytevik.customer.common.BaseFragment;
 import com.cytevik.customer.common.ToggleListener;
@@ -48,11 +48,11 @@ import java.util.Locale;
  * result. The host activity must implement ToggleListener.
  */
 public class WebFragment extends BaseFragment implements WebPaymentContract.ViewContract {
-    @BindView
+    @BindView(R.id.webViewPayment)
     WebView webViewPayment;
-    @BindView
+    @BindView(R.id.fragment_full_lyt)
     RelativeLayout fragmentFullLyt;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
     String invoiceId;
     String centerId;
@@ -214,7 +214,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
             // The origin is stored before loading so the bridge can match the first page; a null
             // URL leaves it null and every bridge message is then ignored.
             paymentOrigin = originOf(url);
-            f.a.a_2.b("url hosted    " + url);
+            timber.log.Timber.i("url hosted    " + url);
             webViewPayment.loadUrl(url);
             webViewPayment.getSettings().setJavaScriptEnabled(true);
             webViewPayment.addJavascriptInterface(new PaymentJsBridge(getContext()), "Android");
@@ -229,7 +229,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
         if (result != null) {
             String url = result.getHostedPaymentURL();
             paymentOrigin = originOf(url);
-            f.a.a_2.b("url hosted    " + url);
+            timber.log.Timber.i("url hosted    " + url);
             webViewPayment.loadUrl(url);
             webViewPayment.getSettings().setJavaScriptEnabled(true);
             webViewPayment.addJavascriptInterface(new PaymentJsBridge(getContext()), "Android");
@@ -249,7 +249,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
         if (response != null) {
             String url = response.getHostedPaymentURL();
             paymentOrigin = originOf(url);
-            f.a.a_2.b("url hosted    " + url);
+            timber.log.Timber.i("url hosted    " + url);
             webViewPayment.loadUrl(url);
             webViewPayment.getSettings().setJavaScriptEnabled(true);
             webViewPayment.addJavascriptInterface(new PaymentJsBridge(getContext()), "Android");
@@ -266,7 +266,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
             currentPageUrl = url;
             listener.onExpandChanged(true);
             pageFinished = false;
-            f.a.a_2.b("onPageStarted " + url);
+            timber.log.Timber.i("onPageStarted " + url);
         }
 
         @SuppressWarnings("deprecation")
@@ -276,7 +276,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
             if (!pageFinished) {
                 redirected = true;
             }
-            f.a.a_2.b("shouldOverrideUrlLoading " + url);
+            timber.log.Timber.i("shouldOverrideUrlLoading " + url);
             pageFinished = false;
             currentPageUrl = url;
             // Loading here and returning true keeps every navigation inside this WebView.
@@ -287,7 +287,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            f.a.a_2.b("onPageFinished " + url);
+            timber.log.Timber.i("onPageFinished " + url);
             currentPageUrl = url;
             progressbar.setVisibility(View.GONE);
             // Loading is hidden only by a finish outside a redirect chain; a redirected finish
@@ -338,7 +338,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
 
         @JavascriptInterface
         public void postMessage(String message) {
-            f.a.a_2.a("javascriptInterface postMessage" + message);
+            timber.log.Timber.d("javascriptInterface postMessage" + message);
             // Messages are dropped unless the current page has the hosted payment URL's origin.
             if (!isOnPaymentPage()) {
                 return;
@@ -349,7 +349,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
                 // only logged.
                 boolean state = (boolean) jsonObject.get("success");
                 String messageReceived = (String) jsonObject.get("Message");
-                f.a.a_2.a("state payment" + state);
+                timber.log.Timber.d("state payment" + state);
                 if (state) {
                     Runnable runnable = new Runnable() {
                         @Override
@@ -381,7 +381,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
             Gson g = new Gson();
             try {
                 HtmlFormsWebView.JsCallResponse response = g.fromJson(message, HtmlFormsWebView.JsCallResponse.class);
-                f.a.a_2.a(String.valueOf(response));
+                timber.log.Timber.d(String.valueOf(response));
                 if (response != null) {
                     //for error handling
                     HtmlFormsWebView.ErrorResponse errorResponse = response.getError();
@@ -414,7 +414,7 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
                             break;
                     }
                 }
-            } catch (t exception) {
+            } catch (JsonSyntaxException exception) {
                 exception.printStackTrace();
             }
         }

@@ -21,10 +21,19 @@ public class WebFragment_ViewBinding implements Unbinder {
   public WebFragment_ViewBinding(WebFragment target, View source) {
     this.target = target;
 
-    target.webViewPayment = Utils.a(source, R.id.webViewPayment, "field 'webViewPayment'", WebView.class);
-    target.fragmentFullLyt = Utils.a(source, R.id.fragment_full_lyt, "field 'fragmentFullLyt'", RelativeLayout.class);
-    target.progressbar = Utils.a(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+    target.webViewPayment = Utils.findRequiredViewAsType(source, R.id.webViewPayment, "field 'webViewPayment'", WebView.class);
+    target.fragmentFullLyt = Utils.findRequiredViewAsType(source, R.id.fragment_full_lyt, "field 'fragmentFullLyt'", RelativeLayout.class);
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
   }
 
+  @Override
+  public void unbind() {
+    WebFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.webViewPayment = null;
+    target.fragmentFullLyt = null;
+    target.progressbar = null;
+  }
 }

@@ -8,7 +8,7 @@ import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 import com.cytevik.customer.screen.account.GuestPresenter;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Sends the three payment-initialization calls and forwards each result to the view. Every
@@ -18,12 +18,12 @@ public class WebPaymentPresenter implements WebPaymentContract.PresenterContract
 
     public static final String TAG = GuestPresenter.class.getSimpleName();
     private final WebPaymentContract.ViewContract view;
-    private e.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public WebPaymentPresenter(WebPaymentContract.ViewContract view) {
 
         this.view = view;
-        this.subscriptions = new e.h.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
         // Registers itself with the view; WebFragment's setPresenter is empty and keeps its own
         // reference instead.
         view.setPresenter(this);
@@ -31,7 +31,7 @@ public class WebPaymentPresenter implements WebPaymentContract.PresenterContract
 
     @Override
     public void unsubscribe() {
-        subscriptions.o_();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -40,11 +40,11 @@ public class WebPaymentPresenter implements WebPaymentContract.PresenterContract
         // Loading is switched on before the call and off on both success and failure.
         view.setLoading(true);
 
-        k cartSubscription = ApiClient.getApi()
+        Subscription cartSubscription = ApiClient.getApi()
                 .initializePayment(paymentRequest)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<InitializePaymentResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<InitializePaymentResponse>() {
                     @Override
                     protected void handleResult(InitializePaymentResponse result) {
                         // showPaymentResult loads the hosted page and also shows any error the
@@ -59,16 +59,16 @@ public class WebPaymentPresenter implements WebPaymentContract.PresenterContract
                         view.setLoading(false);
                     }
                 });
-        subscriptions.a(cartSubscription);
+        subscriptions.add(cartSubscription);
     }
 
     @Override
     public void initializeSavedCardPayment(InitializePaymentRequest paymentRequest) {
-        k cartSubscription = ApiClient.getApi()
+        Subscription cartSubscription = ApiClient.getApi()
                 .initializeSavedCardPayment(paymentRequest)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<InitializePaymentResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<InitializePaymentResponse>() {
                     @Override
                     protected void handleResult(InitializePaymentResponse result) {
                         // Saved-card results go to onPaymentInitialized, which loads the page but
@@ -82,17 +82,17 @@ public class WebPaymentPresenter implements WebPaymentContract.PresenterContract
                         Log.e(TAG, "failure: " + e.getLocalizedMessage());
                     }
                 });
-        subscriptions.a(cartSubscription);
+        subscriptions.add(cartSubscription);
     }
 
     @Override
     public void initializeSaveCard(InitializePaymentRequest paymentRequest) {
         view.setLoading(true);
-        k cartSubscription = ApiClient.getApi()
+        Subscription cartSubscription = ApiClient.getApi()
                 .initializeSaveCard(paymentRequest)
-                .b(e.g.a_2.a())
-                .a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<InitializePaymentResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<InitializePaymentResponse>() {
                     @Override
                     protected void handleResult(InitializePaymentResponse result) {
                         // Save-card results go to onSaveCardInitialized, which only loads the
@@ -107,7 +107,7 @@ public class WebPaymentPresenter implements WebPaymentContract.PresenterContract
                         view.setLoading(false);
                     }
                 });
-        subscriptions.a(cartSubscription);
+        subscriptions.add(cartSubscription);
 
     }
 }

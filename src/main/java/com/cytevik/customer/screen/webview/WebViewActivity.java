@@ -19,9 +19,9 @@ import com.cytevik.demoanz.R;
  * Hosts WebFragment and shows its loading state through onExpandChanged.
  */
 public class WebViewActivity extends BaseActivity implements ToggleListener {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     private boolean fragmentPayment = false;
     private InitializePaymentRequest paymentRequest;
@@ -41,8 +41,8 @@ public class WebViewActivity extends BaseActivity implements ToggleListener {
         fragmentPayment = getIntent().getBooleanExtra("fragment_payment", false);
         paymentRequest = getIntent().getParcelableExtra("payment_data");
         saveCardOnly = getIntent().getBooleanExtra("saved_card_only", false);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Save-card-only wins; otherwise "save card and pay" applies only when transaction details
         // say so, with getSaveCard checked for null before unboxing.
         if (saveCardOnly) {
@@ -56,19 +56,19 @@ public class WebViewActivity extends BaseActivity implements ToggleListener {
     }
 
     private void showWebFragment() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         WebFragment fragment = WebFragment.newInstance(invoiceId, centerId, fragmentPayment, saveCardOnly, paymentRequest);
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, fragment, "fragment_web_view");
-        fragmentTransaction.a("fragment_web_view");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, fragment, "fragment_web_view");
+        fragmentTransaction.addToBackStack("fragment_web_view");
+        fragmentTransaction.commit();
     }
 
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().d() > 1) {
-            getSupportFragmentManager().b();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -93,6 +93,6 @@ public class WebViewActivity extends BaseActivity implements ToggleListener {
      */
     @Override
     public void onExpandChanged(boolean active) {
-        showLoading(active);
+        showProgress(active);
     }
 }

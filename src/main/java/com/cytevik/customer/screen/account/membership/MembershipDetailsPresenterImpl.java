@@ -5,18 +5,18 @@ import com.cytevik.customer.models.membership.MembershipBalanceResponse;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
 
-import e.k;
+import rx.Subscription;
 
 /**
  * Every request's subscription is added to one container, so detach acts on all of them together.
  */
 public class MembershipDetailsPresenterImpl implements MembershipDetailsContract.MembershipDetailsPresenter {
     MembershipDetailsContract.MembershipDetailsView view;
-    e.h.b_2 subscriptions;
+    rx.subscriptions.CompositeSubscription subscriptions;
 
     MembershipDetailsPresenterImpl(MembershipDetailsContract.MembershipDetailsView view) {
         this.view = view;
-        this.subscriptions = new e.h.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -24,9 +24,9 @@ public class MembershipDetailsPresenterImpl implements MembershipDetailsContract
         // Loading is switched on before the request. Both the result and failure paths switch it
         // off, so the indicator never stays on after a response.
         view.setLoading(true);
-        k subscription = ApiClient.getApiService().getMembershipBalance(membershipId)
-                .b(e.g.a_2.a()).a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<MembershipBalanceResponse>() {
+        Subscription subscription = ApiClient.getApiService().getMembershipBalance(membershipId)
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<MembershipBalanceResponse>() {
                     @Override
                     protected void handleResult(MembershipBalanceResponse o) {
                         // Here loading is cleared before the result is delivered. In loadServices
@@ -42,15 +42,15 @@ public class MembershipDetailsPresenterImpl implements MembershipDetailsContract
                         view.setLoading(false);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadServices(String locationId, String serviceCategoryId) {
         view.setLoading(true);
-        k subscription = ApiClient.getApiService().getCatalogServices(locationId, serviceCategoryId, 100)
-                .b(e.g.a_2.a()).a(e.a.b.a_2.a())
-                .b(new ResponseSubscriber<CatalogServiceResponse>() {
+        Subscription subscription = ApiClient.getApiService().getCatalogServices(locationId, serviceCategoryId, 100)
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<CatalogServiceResponse>() {
                     @Override
                     protected void handleResult(CatalogServiceResponse o) {
                         view.onServicesLoaded(o);
@@ -62,12 +62,12 @@ public class MembershipDetailsPresenterImpl implements MembershipDetailsContract
                         view.setLoading(false);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
-    public void detach() {
+    public void unsubscribe() {
         // Ends all outstanding requests collected in subscriptions.
-        subscriptions.o_();
+        subscriptions.unsubscribe();
     }
 }

@@ -245,7 +245,7 @@ public class ServiceCreditMembershipDetailsFragment extends BaseFragment impleme
             populateDetails();
         } else {
             if (getActivity() != null) {
-                getActivity().getSupportFragmentManager().b();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }

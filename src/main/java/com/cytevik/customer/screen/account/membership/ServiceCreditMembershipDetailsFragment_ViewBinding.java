@@ -20,22 +20,22 @@ public class ServiceCreditMembershipDetailsFragment_ViewBinding implements Unbin
 
         // Each line pairs a layout id with a field. The quoted text names that field, and the
         // class is the expected view type.
-        target.tvMembershipName = Utils.a(source, R.id.tv_membership_name, "field 'tvMembershipName'", TextView.class);
-        target.tvMembershipDiscount = Utils.a(source, R.id.tv_membership_discount, "field 'tvMembershipDiscount'", TextView.class);
-        target.tvAvailableBenefitsLabel = Utils.a(source, R.id.tv_membership_available_benefits_label, "field 'tvAvailableBenefitsLabel'", TextView.class);
-        target.tvAvailableBenefits = Utils.a(source, R.id.tv_membership_available_benefits_number, "field 'tvAvailableBenefits'", TextView.class);
-        target.tvTotalBenefitsLabel = Utils.a(source, R.id.tv_membership_total_credits_label, "field 'tvTotalBenefitsLabel'", TextView.class);
-        target.tvTotalBenefits = Utils.a(source, R.id.tv_membership_total_credits_number, "field 'tvTotalBenefits'", TextView.class);
-        target.llAvailableBenefits = Utils.a(source, R.id.ll_available_benefits, "field 'llAvailableBenefits'", LinearLayout.class);
-        target.llTotalCredits = Utils.a(source, R.id.ll_total_credits, "field 'llTotalCredits'", LinearLayout.class);
-        target.llAvailableCredits = Utils.a(source, R.id.ll_available_credits, "field 'llAvailableCredits'", LinearLayout.class);
-        target.tvAvailableCreditsLabel = Utils.a(source, R.id.tv_membership_available_credits_label, "field 'tvAvailableCreditsLabel'", TextView.class);
-        target.tvAvailableCredits = Utils.a(source, R.id.tv_membership_available_credits_number, "field 'tvAvailableCredits'", TextView.class);
-        target.rvCategory = Utils.a(source, R.id.rv_service_category, "field 'rvCategory'", RecyclerView.class);
-        target.tvServiceHeader = Utils.a(source, R.id.tv_service_header, "field 'tvServiceHeader'", TextView.class);
-        target.llCreditHeader = Utils.a(source, R.id.ll_credit_header, "field 'llCreditHeader'", LinearLayout.class);
-        target.redemptionCenterName = Utils.a(source, R.id.redemption_center_name, "field 'redemptionCenterName'", TextView.class);
-        target.redemptionLabel = Utils.a(source, R.id.redemption_lable, "field 'redemptionLabel'", TextView.class);
+        target.tvMembershipName = Utils.findRequiredViewAsType(source, R.id.tv_membership_name, "field 'tvMembershipName'", TextView.class);
+        target.tvMembershipDiscount = Utils.findRequiredViewAsType(source, R.id.tv_membership_discount, "field 'tvMembershipDiscount'", TextView.class);
+        target.tvAvailableBenefitsLabel = Utils.findRequiredViewAsType(source, R.id.tv_membership_available_benefits_label, "field 'tvAvailableBenefitsLabel'", TextView.class);
+        target.tvAvailableBenefits = Utils.findRequiredViewAsType(source, R.id.tv_membership_available_benefits_number, "field 'tvAvailableBenefits'", TextView.class);
+        target.tvTotalBenefitsLabel = Utils.findRequiredViewAsType(source, R.id.tv_membership_total_credits_label, "field 'tvTotalBenefitsLabel'", TextView.class);
+        target.tvTotalBenefits = Utils.findRequiredViewAsType(source, R.id.tv_membership_total_credits_number, "field 'tvTotalBenefits'", TextView.class);
+        target.llAvailableBenefits = Utils.findRequiredViewAsType(source, R.id.ll_available_benefits, "field 'llAvailableBenefits'", LinearLayout.class);
+        target.llTotalCredits = Utils.findRequiredViewAsType(source, R.id.ll_total_credits, "field 'llTotalCredits'", LinearLayout.class);
+        target.llAvailableCredits = Utils.findRequiredViewAsType(source, R.id.ll_available_credits, "field 'llAvailableCredits'", LinearLayout.class);
+        target.tvAvailableCreditsLabel = Utils.findRequiredViewAsType(source, R.id.tv_membership_available_credits_label, "field 'tvAvailableCreditsLabel'", TextView.class);
+        target.tvAvailableCredits = Utils.findRequiredViewAsType(source, R.id.tv_membership_available_credits_number, "field 'tvAvailableCredits'", TextView.class);
+        target.rvCategory = Utils.findRequiredViewAsType(source, R.id.rv_service_category, "field 'rvCategory'", RecyclerView.class);
+        target.tvServiceHeader = Utils.findRequiredViewAsType(source, R.id.tv_service_header, "field 'tvServiceHeader'", TextView.class);
+        target.llCreditHeader = Utils.findRequiredViewAsType(source, R.id.ll_credit_header, "field 'llCreditHeader'", LinearLayout.class);
+        target.redemptionCenterName = Utils.findRequiredViewAsType(source, R.id.redemption_center_name, "field 'redemptionCenterName'", TextView.class);
+        target.redemptionLabel = Utils.findRequiredViewAsType(source, R.id.redemption_lable, "field 'redemptionLabel'", TextView.class);
     }
 
     /**

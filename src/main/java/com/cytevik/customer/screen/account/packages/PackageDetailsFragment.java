@@ -171,9 +171,9 @@ public class PackageDetailsFragment extends BaseFragment {
      * match observeViewModel.
      */
     private void removeObservers() {
-        viewModel.getPackageDetailsLiveData().a(detailsObserver);
-        viewModel.getFailure().a(loadingObserver);
-        viewModel.getLoading().a(errorObserver);
+        viewModel.getPackageDetailsLiveData().removeObserver(detailsObserver);
+        viewModel.getFailure().removeObserver(loadingObserver);
+        viewModel.getLoading().removeObserver(errorObserver);
     }
 
     private void showDetails(PackageDetailsResponse response) {

@@ -180,9 +180,9 @@ public class PackageFragment extends BaseFragment implements PackagesListAdapter
      * Each observer goes back to the LiveData it was registered on in observeViewModel.
      */
     private void removeObservers() {
-        viewModel.getPackagesLiveData().a(packagesObserver);
-        viewModel.getFailure().a(loadingObserver);
-        viewModel.getLoading().a(errorObserver);
+        viewModel.getPackagesLiveData().removeObserver(packagesObserver);
+        viewModel.getFailure().removeObserver(loadingObserver);
+        viewModel.getLoading().removeObserver(errorObserver);
     }
 
     public void setLoading(boolean loading) {
@@ -207,13 +207,13 @@ public class PackageFragment extends BaseFragment implements PackagesListAdapter
         // getFragmentManager() returns null when the fragment is not attached, and the click is
         // then dropped.
         if (fm != null) {
-            FragmentTransaction transaction = fm.a();
+            FragmentTransaction transaction = fm.beginTransaction();
             // The pop animations repeat the forward pair, so going back also slides in from the
             // right.
             transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-            transaction.b(R.id.container, fragment, "fragment_package_details");
-            transaction.a("fragment_package_details");
-            transaction.c();
+            transaction.replace(R.id.container, fragment, "fragment_package_details");
+            transaction.addToBackStack("fragment_package_details");
+            transaction.commit();
         }
     }
 }

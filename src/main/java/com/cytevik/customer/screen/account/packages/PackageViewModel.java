@@ -56,47 +56,47 @@ public class PackageViewModel extends BaseViewModel {
     public void fetchPackages(String userId, int pageNo, int pageSize) {
         // The loading flag gets true here and false in both callbacks, so every request ends the
         // loading state.
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         Disposable disposable = ApiClient.getV2Api().getPackages(userId, pageNo, pageSize)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ResponseObserver<PackagesResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<PackagesResponse>() {
                     @Override
                     protected void handleResult(PackagesResponse packagesResponse) {
-                        loadingLiveData.b(false);
-                        packagesLiveData.b(packagesResponse);
-                        errorLiveData.b(false);
+                        loadingLiveData.setValue(false);
+                        packagesLiveData.setValue(packagesResponse);
+                        errorLiveData.setValue(false);
                     }
 
                     @Override
                     protected void handleFailure(Throwable failure) {
-                        loadingLiveData.b(false);
-                        errorLiveData.b(true);
+                        loadingLiveData.setValue(false);
+                        errorLiveData.setValue(true);
                     }
                 });
         // Both fetches add to the same CompositeDisposable.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void fetchPackageDetails(String packageUserId) {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
         Disposable disposable = ApiClient.getV2Api().getPackageDetails(packageUserId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ResponseObserver<PackageDetailsResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResponseObserver<PackageDetailsResponse>() {
                     @Override
                     protected void handleResult(PackageDetailsResponse packagesResponse) {
-                        loadingLiveData.b(false);
-                        packageDetailsLiveData.b(packagesResponse);
-                        errorLiveData.b(false);
+                        loadingLiveData.setValue(false);
+                        packageDetailsLiveData.setValue(packagesResponse);
+                        errorLiveData.setValue(false);
                     }
 
                     @Override
                     protected void handleFailure(Throwable failure) {
-                        loadingLiveData.b(false);
-                        errorLiveData.b(true);
+                        loadingLiveData.setValue(false);
+                        errorLiveData.setValue(true);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -22,22 +22,22 @@ public class CenterSearchAdapter$ListingViewHolder_ViewBinding implements Unbind
     public CenterSearchAdapter$ListingViewHolder_ViewBinding(CenterSearchAdapter.ListingViewHolder target, View source) {
         this.target = target;
 
-        target.centerTagNameTxt = Utils.a(source, R.id.center_tag_name_txt, "field 'centerTagNameTxt'", TextView.class);
-        target.centerServiceName = Utils.a(source, R.id.center_service_name, "field 'centerServiceName'", TextView.class);
-        target.centerFav = Utils.a(source, R.id.center_fav, "field 'centerFav'", ImageButton.class);
-        target.llCenterFav = Utils.a(source, R.id.ll_center_fav, "field 'llCenterFav'", LinearLayout.class);
-        target.centerServiceNotAvailable = Utils.a(source, R.id.center_service_not_available, "field 'centerServiceNotAvailable'", TextView.class);
-        target.centerServoceAddress = Utils.a(source, R.id.center_servoce_address, "field 'centerServoceAddress'", TextView.class);
-        target.centerDistanceTxt = Utils.a(source, R.id.center_distance_txt, "field 'centerDistanceTxt'", TextView.class);
-        target.itemCenterpickerLyt = Utils.a(source, R.id.item_centerpicker_lyt, "field 'itemCenterpickerLyt'", LinearLayout.class);
+        target.centerTagNameTxt = Utils.findRequiredViewAsType(source, R.id.center_tag_name_txt, "field 'centerTagNameTxt'", TextView.class);
+        target.centerServiceName = Utils.findRequiredViewAsType(source, R.id.center_service_name, "field 'centerServiceName'", TextView.class);
+        target.centerFav = Utils.findRequiredViewAsType(source, R.id.center_fav, "field 'centerFav'", ImageButton.class);
+        target.llCenterFav = Utils.findRequiredViewAsType(source, R.id.ll_center_fav, "field 'llCenterFav'", LinearLayout.class);
+        target.centerServiceNotAvailable = Utils.findRequiredViewAsType(source, R.id.center_service_not_available, "field 'centerServiceNotAvailable'", TextView.class);
+        target.centerServoceAddress = Utils.findRequiredViewAsType(source, R.id.center_servoce_address, "field 'centerServoceAddress'", TextView.class);
+        target.centerDistanceTxt = Utils.findRequiredViewAsType(source, R.id.center_distance_txt, "field 'centerDistanceTxt'", TextView.class);
+        target.itemCenterpickerLyt = Utils.findRequiredViewAsType(source, R.id.item_centerpicker_lyt, "field 'itemCenterpickerLyt'", LinearLayout.class);
         // Here the field and id names differ: tvCenterAutoPayUnavailable binds
         // center_auto_pay_not_available, and selectedCenterHeader binds tv_center_section.
-        target.tvCenterAutoPayUnavailable = Utils.a(source, R.id.center_auto_pay_not_available, "field 'tvCenterAutoPayUnavailable'", TextView.class);
-        target.selectedCenterHeader = Utils.a(source, R.id.tv_center_section, "field 'selectedCenterHeader'", TextView.class);
-        target.bannerLayout = Utils.a(source, R.id.rl_banner, "field 'bannerLayout'", RelativeLayout.class);
-        target.bannerTitle = Utils.a(source, R.id.banner_title, "field 'bannerTitle'", TextView.class);
-        target.bannerImage = Utils.a(source, R.id.banner_img, "field 'bannerImage'", ImageView.class);
-        target.bannerInfo = Utils.a(source, R.id.banner_info, "field 'bannerInfo'", TextView.class);
+        target.tvCenterAutoPayUnavailable = Utils.findRequiredViewAsType(source, R.id.center_auto_pay_not_available, "field 'tvCenterAutoPayUnavailable'", TextView.class);
+        target.selectedCenterHeader = Utils.findRequiredViewAsType(source, R.id.tv_center_section, "field 'selectedCenterHeader'", TextView.class);
+        target.bannerLayout = Utils.findRequiredViewAsType(source, R.id.rl_banner, "field 'bannerLayout'", RelativeLayout.class);
+        target.bannerTitle = Utils.findRequiredViewAsType(source, R.id.banner_title, "field 'bannerTitle'", TextView.class);
+        target.bannerImage = Utils.findRequiredViewAsType(source, R.id.banner_img, "field 'bannerImage'", ImageView.class);
+        target.bannerInfo = Utils.findRequiredViewAsType(source, R.id.banner_info, "field 'bannerInfo'", TextView.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -125,7 +125,7 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // on, and only when that row's id matches the stored upfront choice, ignoring case. Every
         // other row hides it, which resets recycled holders.
         if (position == 0 && FeatureToggles.centerSelectionUpfront && center.getId().equalsIgnoreCase(Prefs.getString("upfront_selected_center_id", ""))) {
-            holder.selectedCenterHeader.setText(String.format(context.getString(R.string.selected_center), LabelUtils.getCenterLabel2()));
+            holder.selectedCenterHeader.setText(String.format(context.getString(R.string.selected_center), CatalogLabelHelper.getCenterLabel2()));
             holder.selectedCenterHeader.setVisibility(View.VISIBLE);
         } else {
             holder.selectedCenterHeader.setVisibility(View.GONE);
@@ -139,10 +139,10 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .setText(
                         !TextUtils.isEmpty(center.getDisplayName()) ? center.getDisplayName() : center.getName());
         holder.centerServoceAddress.setText(AppUtils.formatCenterAddress(center, true).toString());
-        holder.centerDistanceTxt.setText(center.getDistance() + LabelUtils.getDistanceUnit());
+        holder.centerDistanceTxt.setText(center.getDistance() + CatalogLabelHelper.getDistanceUnit());
         holder.centerDistanceTxt
                 .setContentDescription(
-                        center.getDistance() + LabelUtils.getDistanceUnitLong());
+                        center.getDistance() + CatalogLabelHelper.getDistanceUnitLong());
 
         // The notice shows only when auto-pay is on for the app and for the user, and the center
         // explicitly reports it off. A null flag from the center keeps the notice hidden.
@@ -151,7 +151,7 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 && !center.getAdditionalInfo().isAutoPayEnabledAtCenter());
 
         holder.tvCenterAutoPayUnavailable.setVisibility(showAutoPayTxt ? View.VISIBLE : View.GONE);
-        holder.tvCenterAutoPayUnavailable.setText(String.format(context.getString(R.string.auto_pay_not_supported), LabelUtils.getCenterLabel2()));
+        holder.tvCenterAutoPayUnavailable.setText(String.format(context.getString(R.string.auto_pay_not_supported), CatalogLabelHelper.getCenterLabel2()));
 
         // Distance is hidden when it is zero or negative, when either center coordinate is exactly
         // 0, or when both device coordinates are zero or negative. INVISIBLE keeps the layout
@@ -180,7 +180,7 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 holder.centerServiceNotAvailable.setVisibility(View.VISIBLE);
                 holder.centerServiceNotAvailable
-                        .setText(String.format(context.getString(R.string.giftcards_not_available), LabelUtils.getCenterLabel2()));
+                        .setText(String.format(context.getString(R.string.giftcards_not_available), CatalogLabelHelper.getCenterLabel2()));
 
                 holder.itemCenterpickerLyt.setBackgroundColor(
                         context.getResources().getColor(R.color.gray_service_not_available));
@@ -197,7 +197,7 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // unavailable services are named, using the singular string when exactly one is
                 // unavailable.
                 if (center.getAdditionalInfo().getAvailableServices().size() == 0) {
-                    msg = String.format(context.getString(R.string.services_not_available), LabelUtils.getCenterLabel2());
+                    msg = String.format(context.getString(R.string.services_not_available), CatalogLabelHelper.getCenterLabel2());
                 } else {
                     StringBuilder serviceNames =
                             AppUtils.joinBookedServiceNames(
@@ -205,7 +205,7 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int resId = (center.getAdditionalInfo().getUnavailableServices().size() == 1) ?
                             R.string.specific_service_not_available :
                             R.string.specific_services_not_available;
-                    msg = String.format(context.getString(resId), serviceNames, LabelUtils.getCenterLabel2());
+                    msg = String.format(context.getString(resId), serviceNames, CatalogLabelHelper.getCenterLabel2());
                 }
                 holder.centerServiceNotAvailable.setText(msg);
                 holder.centerServiceNotAvailable.setText(msg);
@@ -417,33 +417,33 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class ListingViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.center_service_name)
         TextView centerServiceName;
-        @BindView
+        @BindView(R.id.center_fav)
         ImageButton centerFav;
-        @BindView
+        @BindView(R.id.ll_center_fav)
         LinearLayout llCenterFav;
-        @BindView
+        @BindView(R.id.center_service_not_available)
         TextView centerServiceNotAvailable;
-        @BindView
+        @BindView(R.id.center_servoce_address)
         TextView centerServoceAddress;
-        @BindView
+        @BindView(R.id.center_distance_txt)
         TextView centerDistanceTxt;
-        @BindView
+        @BindView(R.id.item_centerpicker_lyt)
         LinearLayout itemCenterpickerLyt;
-        @BindView
+        @BindView(R.id.center_auto_pay_not_available)
         TextView tvCenterAutoPayUnavailable;
-        @BindView
+        @BindView(R.id.tv_center_section)
         TextView selectedCenterHeader;
-        @BindView
+        @BindView(R.id.rl_banner)
         RelativeLayout bannerLayout;
-        @BindView
+        @BindView(R.id.banner_title)
         TextView bannerTitle;
-        @BindView
+        @BindView(R.id.banner_img)
         ImageView bannerImage;
-        @BindView
+        @BindView(R.id.banner_info)
         TextView bannerInfo;
-        @BindView
+        @BindView(R.id.center_tag_name_txt)
         TextView centerTagNameTxt;
 
         public ListingViewHolder(View itemView) {
@@ -454,9 +454,9 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.item_checkout_service_name)
         TextView itemCheckoutServiceName;
-        @BindView
+        @BindView(R.id.lyt_service)
         LinearLayout lytService;
 
         public HeaderViewHolder(View itemView) {

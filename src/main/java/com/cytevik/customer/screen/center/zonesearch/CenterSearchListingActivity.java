@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cytevik.customer.common.BaseActivity;
 import com.cytevik.customer.common.ToggleListener;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.demoanz.R;
 
 /**
@@ -25,15 +25,15 @@ import com.cytevik.demoanz.R;
 public class CenterSearchListingActivity extends BaseActivity implements ToggleListener {
 
     private FragmentTransaction fragmentManager;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_ll)
     RelativeLayout toolbarLl;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
-    @BindView
+    @BindView(R.id.container)
     FrameLayout container;
     private boolean fromGiftCard;
     private boolean centerSelectionForced;
@@ -44,9 +44,9 @@ public class CenterSearchListingActivity extends BaseActivity implements ToggleL
         setContentView(R.layout.activity_center_listing);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        toolbarTitle.setText(String.format(getString(R.string.select_center), LabelUtils.getCenterLabel2()));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbarTitle.setText(String.format(getString(R.string.select_center), CatalogLabelHelper.getCenterLabel2()));
         fragmentManager = getSupportFragmentManager().beginTransaction();
         // Both flags default to false when the intent lacks them. They must be read before
         // showCenterFragment, because newInstance takes them.
@@ -63,8 +63,8 @@ public class CenterSearchListingActivity extends BaseActivity implements ToggleL
                 .newInstance(fromGiftCard, centerSelectionForced);
         fragmentManager.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right,
                 R.anim.slide_to_left);
-        fragmentManager.a(R.id.container, centerFragment, "fragment_checkout");
-        fragmentManager.c();
+        fragmentManager.add(R.id.container, centerFragment, "fragment_checkout");
+        fragmentManager.commit();
     }
 
 

@@ -37,7 +37,7 @@ import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppUtils;
 import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.LabelUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
@@ -412,8 +412,8 @@ public class CenterSearchListingFragment extends BaseFragment implements CenterS
     private void updateNoResultHeader(List<CenterNew> centers) {
         //if even the nearest center is more than 50 away, mention no centers in this region
         if (centers.size() > 0 && centers.get(0).getDistance() > 50.0) {
-            tvLocationSearchHeader.setText(String.format(getString(R.string.location_search_no_center_subheader), SessionData.peekInstance().getOrganisationCatalog().getOrganization().getName(), LabelUtils.getCenterLabel2()));
-            noSearchLocationHeader.setText(String.format(getString(R.string.location_search_no_center_header), LabelUtils.getCenterLabel2(), placeName));
+            tvLocationSearchHeader.setText(String.format(getString(R.string.location_search_no_center_subheader), SessionData.peekInstance().getOrganisationCatalog().getOrganization().getName(), CatalogLabelHelper.getCenterLabel2()));
+            noSearchLocationHeader.setText(String.format(getString(R.string.location_search_no_center_header), CatalogLabelHelper.getCenterLabel2(), placeName));
             noSearchLocationHeader.setVisibility(View.VISIBLE);
         } else
             noSearchLocationHeader.setVisibility(View.GONE);
@@ -508,8 +508,8 @@ public class CenterSearchListingFragment extends BaseFragment implements CenterS
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         locationPermissionFragment = LocationPermissionFragment.newInstance(fromGiftCard, centerSelectionForceApplied);
         transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.a(R.id.container_permission, locationPermissionFragment, "location_permission_fragment");
-        transaction.c();
+        transaction.add(R.id.container_permission, locationPermissionFragment, "location_permission_fragment");
+        transaction.commit();
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -527,7 +527,7 @@ public class CenterSearchListingFragment extends BaseFragment implements CenterS
                 customLocationPicker.setText(placeName);
                 searchCenter.setQuery(placeName, false);
                 if (SessionData.peekInstance().getOrganisationCatalog() != null && SessionData.peekInstance().getOrganisationCatalog().getOrganization() != null) {
-                    tvLocationSearchHeader.setText(String.format(getString(R.string.location_selection_google), SessionData.peekInstance().getOrganisationCatalog().getOrganization().getName(), LabelUtils.getCenterLabel2(), placeName));
+                    tvLocationSearchHeader.setText(String.format(getString(R.string.location_selection_google), SessionData.peekInstance().getOrganisationCatalog().getOrganization().getName(), CatalogLabelHelper.getCenterLabel2(), placeName));
                 }
                 locationPicked = true;
             }

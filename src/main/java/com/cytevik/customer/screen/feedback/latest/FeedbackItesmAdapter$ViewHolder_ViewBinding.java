@@ -15,7 +15,7 @@ public class FeedbackItesmAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.feedbackItem = Utils.a(source, R.id.feedback_item, "field 'feedbackItem'", TextView.class);
+    target.feedbackItem = Utils.findRequiredViewAsType(source, R.id.feedback_item, "field 'feedbackItem'", TextView.class);
   }
 
   @Override

@@ -131,7 +131,7 @@ public class ServiceCategoryListAdapter extends RecyclerView.Adapter<ServiceCate
     // The check state comes from the model, not from whatever the recycled view last showed.
     holder.itemServiceChevkImg.setSelected(services.get(position).isSelected());
     if (services.get(position).isSelected()) {
-      f.a.a_2.b("selected position  " + position + "   value :  " + services.get(position).isSelected());
+      timber.log.Timber.i("selected position  " + position + "   value :  " + services.get(position).isSelected());
     }
     holder.itemServiceCatRlHead.setOnClickListener(new View.OnClickListener() {
       @Override

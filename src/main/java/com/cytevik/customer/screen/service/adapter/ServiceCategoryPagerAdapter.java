@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.cytevik.customer.models.appointment.Category;
 import com.cytevik.customer.screen.service.ServiceCatogoryListFragment;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * One page per category, each showing a ServiceCatogoryListFragment.
  */
-public class ServiceCategoryPagerAdapter extends o {
+public class ServiceCategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Holds the live fragment per page position. An entry is added when the page is created and

@@ -79,7 +79,7 @@ public class HtmlFormListingFragment extends BaseFragment implements HtmlFormLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 117) {
-                f.a.a_2.a("form callback coming");
+                timber.log.Timber.d("form callback coming");
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }

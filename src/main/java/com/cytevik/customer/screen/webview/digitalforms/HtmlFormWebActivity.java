@@ -66,8 +66,8 @@ public class HtmlFormWebActivity extends BaseActivity implements ToggleListener,
         multipleForms = getIntent().getBooleanExtra("is_multiple_forms", false);
         formModel = getIntent().getParcelableExtra("form_data");
         formList = getIntent().getParcelableArrayListExtra("form_data_list");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The title comes from the intent. For non-service forms, formModel must be present here.
         if (serviceForm) {
             toolbarTitle.setText(getString(R.string.custom_form_service_title));
@@ -96,14 +96,14 @@ public class HtmlFormWebActivity extends BaseActivity implements ToggleListener,
         // Loading stays visible until the callback. A null response still hides it and shows the
         // current form with whatever formModel and formList already hold.
         String tempCode = SessionData.peekInstance().getTempCode();
-        showLoading(true);
+        showProgress(true);
         ApiRequests.fetchForm(appointmentId, tempCode, -1, new ApiRequests.FormCallback() {
             @Override
             public void onFormResponse(FormResponseCombined form) {
                 if (form != null) {
                     loadForms(form);
                 }
-                showLoading(false);
+                showProgress(false);
                 showCurrentForm();
             }
         });
@@ -169,9 +169,9 @@ public class HtmlFormWebActivity extends BaseActivity implements ToggleListener,
         fragmentTransaction = fragmentManager.beginTransaction();
         HtmlFormListingFragment htmlformfragment = HtmlFormListingFragment.newInstance(formList);
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, htmlformfragment, "html_list_fragment");
+        fragmentTransaction.add(R.id.container, htmlformfragment, "html_list_fragment");
         fragmentTransaction.addToBackStack("html_list_fragment");
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     private void showWebView() {
@@ -179,15 +179,15 @@ public class HtmlFormWebActivity extends BaseActivity implements ToggleListener,
         fragmentTransaction = fragmentManager.beginTransaction();
         HtmlFormsWebView htmlFormsWebView = HtmlFormsWebView.newInstance(appointmentId, centerId, serviceForm, formModel, ownerId);
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        fragmentTransaction.a(R.id.container, htmlFormsWebView, "fragment_html_webview");
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, htmlFormsWebView, "fragment_html_webview");
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // With one back-stack entry or none, back finishes the activity instead of popping.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         } else {
             this.finish();
         }
@@ -212,7 +212,7 @@ public class HtmlFormWebActivity extends BaseActivity implements ToggleListener,
     @Override
     public void onExpandChanged(boolean isExpandMode) {
         // Expanding shows the loading indicator and collapsing hides it.
-        showLoading(isExpandMode);
+        showProgress(isExpandMode);
     }
 
     /**
@@ -237,7 +237,7 @@ public class HtmlFormWebActivity extends BaseActivity implements ToggleListener,
             // 117 is the code the listing fragment uses to start this activity. A successful
             // result also finishes this screen with RESULT_OK.
             if (requestCode == 117) {
-                f.a.a_2.a("form callback coming");
+                timber.log.Timber.d("form callback coming");
                 setResult(Activity.RESULT_OK);
                 finish();
             }

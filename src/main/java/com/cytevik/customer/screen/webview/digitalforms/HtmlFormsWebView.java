@@ -131,18 +131,18 @@ public class HtmlFormsWebView extends BaseFragment {
             if (formModel != null &&formModel.getFormDetail()!=null) {
                 appointmentId = formModel.getFormDetail().getAppointmentId();
             }
-            fetchAppointmentFormHtml(AppConfig.accessToken);
+            fetchAppointmentFormHtml(AppConfig.activeApiKeyHeader);
 
             listener.showMessage(getString(R.string.service_form_lable));
         } else if (formModel.getFormDetail().getFormType() == FormType.GUEST_HTMLFORM.getValue()) {
-            fetchGuestFormHtml(AppConfig.accessToken);
+            fetchGuestFormHtml(AppConfig.activeApiKeyHeader);
             listener.showMessage(getString(R.string.guest_form_lable));
         } else {
             if (formModel != null &&formModel.getFormDetail()!=null) {
                 appointmentId = formModel.getFormDetail().getAppointmentId();
                 ownerId = formModel.getFormDetail().getOwnerId();
             }
-            fetchTagFormHtml(AppConfig.accessToken);
+            fetchTagFormHtml(AppConfig.activeApiKeyHeader);
             listener.showMessage(getString(R.string.tag_form_lable));
         }
         showProgress(true);
@@ -223,7 +223,7 @@ public class HtmlFormsWebView extends BaseFragment {
     private void applyAppointmentMacros(final String formHtml) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .header("Authorization", AppConfig.accessToken)
+                .header("Authorization", AppConfig.activeApiKeyHeader)
                 .url(AppConfig.baseUrl + "/api/Appointments/" + appointmentId + "/GetMacrosForHTMLForm")
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -271,7 +271,7 @@ public class HtmlFormsWebView extends BaseFragment {
     private void applyGuestMacros(final String formHtml) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .header("Authorization", AppConfig.accessToken)
+                .header("Authorization", AppConfig.activeApiKeyHeader)
                 .url(AppConfig.baseUrl + "/api/Catalog/Guests/GetMacrosForGuestHTMLForm")
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -599,7 +599,7 @@ public class HtmlFormsWebView extends BaseFragment {
                     }
                 }
                 pageParamsJsonObj.addProperty("source", "android");
-                pageParamsJsonObj.addProperty("token", AppConfig.accessToken.substring("Bearer ".length()));
+                pageParamsJsonObj.addProperty("token", AppConfig.activeApiKeyHeader.substring("Bearer ".length()));
                 pageParamsJsonObj.addProperty("baseUrl", AppConfig.baseUrl + "/");
                 pageParamsJsonObj.addProperty("ViewContext", 2);
                 pageParamsJsonObj.addProperty("HtmlMacros", macroJson);

@@ -1,0 +1,7 @@
+package com.cytevik.customer.analytics;
+
+/**
+ * Posted on EventBus by CenterPickerActivity when it closes; GiftCardActivity receives it.
+ */
+public class CenterPickerClosedEvent {
+}

@@ -1,0 +1,4 @@
+package com.cytevik.customer.models.membership;
+
+public class RemovePaymentResponse {
+}

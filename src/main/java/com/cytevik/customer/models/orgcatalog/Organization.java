@@ -1,0 +1,4 @@
+package com.cytevik.customer.models.orgcatalog;
+
+public class Organization {
+}

@@ -1,0 +1,4 @@
+package com.cytevik.customer.models.tcpa;
+
+public class Template {
+}
