@@ -42,7 +42,7 @@ public class ApiRequests {
 
     public static void fetchCatalog() {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        ApiClient.getApi().getOrganisationCatalog()
+        ApiClient.getApi().fetchOrganizationCatalog()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<OrganisationCatalogResModel>() {
@@ -72,7 +72,7 @@ public class ApiRequests {
     }
 
     public static void fetchCatalogLabels() {
-        ApiClient.getApi().getOrganisationLabels()
+        ApiClient.getApi().fetchOrganizationLabels()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<OrganisationLableResponse>() {
@@ -95,7 +95,7 @@ public class ApiRequests {
 
     public static void fetchOrganisationSettings(int bookingMode,
             final GettingSettingCallback callback) {
-        ApiClient.getApi().getCatalogSettings(bookingMode)
+        ApiClient.getApi().fetchOrganizationCatalogSettings(bookingMode)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<OrganizationCatalogSettingsResponse>() {
@@ -147,7 +147,7 @@ public class ApiRequests {
         // With no stored user id no request is made and the callback is never invoked, so callers
         // cannot rely on hearing back.
         if (id != null && !TextUtils.isEmpty(id)) {
-            ApiClient.getApi().getGuestDetails(id)
+            ApiClient.getApi().fetchGuestDetails(id)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<GuestDetailsResponse>() {
@@ -170,7 +170,7 @@ public class ApiRequests {
     }
 
     public static void fetchOrganizationTemplate() {
-        ApiClient.getApi().getOrganizationTemplate()
+        ApiClient.getApi().fetchOrganizationTemplate()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<OrganizationTemplateResponse>() {
@@ -197,7 +197,7 @@ public class ApiRequests {
 
     public static void fetchFeedbackOptions(String centerId,
             final FeedbackOptionsCallback callback) {
-        ApiClient.getApi().getFeedbackOptions(centerId)
+        ApiClient.getApi().fetchOrgFeedbackSettings(centerId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<OrgFeedbackResponse>() {
@@ -223,7 +223,7 @@ public class ApiRequests {
 
     public static void fetchFeedbackDetails(String centerId, int invoiceId,
             final FeedbackOptionsCallback callback) {
-        ApiClient.getApi().getFeedbackDetails(centerId, invoiceId)
+        ApiClient.getApi().fetchFeedback(centerId, invoiceId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<FeedbackGetResponseNew>() {
@@ -307,7 +307,7 @@ public class ApiRequests {
     }
 
     public static void fetchUpcomingAppointments(final UpcomingAppointmentCallback callback) {
-        ApiClient.getApi().getUpcomingAppointments(0, 20)
+        ApiClient.getApi().fetchUpcomingAppointments(0, 20)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<UpcomingAppointmentResponse>() {
@@ -328,7 +328,7 @@ public class ApiRequests {
 
     public static void fetchPastAppointments(
             final PastAppointmentCallback callback) {
-        ApiClient.getApi().getPastAppointments(1, 3)
+        ApiClient.getApi().fetchPastAppointments(1, 3)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<PastAppointmentResponse>() {
@@ -380,7 +380,7 @@ public class ApiRequests {
     public static void fetchCardReaders(int invoiceId, String centerId,
             final CardReaderCallback callback) {
 
-        ApiClient.getApi().getCardReaders(invoiceId,
+        ApiClient.getApi().fetchCardReaders(invoiceId,
                         centerId, TransactionSource.MOBILE.getValue())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -409,7 +409,7 @@ public class ApiRequests {
 
     public static void fetchInvoiceSetting(String centerId,
             final InvoiceSettingCallback callback) {
-        ApiClient.getApi().getInvoiceSetting(centerId)
+        ApiClient.getApi().fetchInvoiceSettings(centerId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<InvoiceSettingResponse>() {
@@ -433,7 +433,7 @@ public class ApiRequests {
     public static void fetchForm(String guestFormId, String invoiceID,
             int invoiceItemId,
             final FormCallback callback) {
-        ApiClient.getApi().getCombinedForms(guestFormId, invoiceID, invoiceItemId)
+        ApiClient.getApi().fetchServiceFormDetails(guestFormId, invoiceID, invoiceItemId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<FormResponseCombined>() {
@@ -471,7 +471,7 @@ public class ApiRequests {
         // endpoint and baseUrl must be given without that path.
         url = url + AppConfig.eventsPath;
         timber.log.Timber.d("event_tracker_enabled for url " + baseUrl);
-        ApiClient.getApi().sendAnalyticsEvents(url, events)
+        ApiClient.getApi().postAnalytics(url, events)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<Void>() {
 

@@ -196,7 +196,7 @@ public class CmaGcmListnerService extends GcmListenerService {
         final String loginAppSecret = AppConfig.loginAppSecret;
         if (!TextUtils.isEmpty(existingAccessToken)) {
             // refresh auth token
-            ApiClient.getApi().refreshAccessToken("refresh_token", existingAccessToken, clientId, loginAppId, loginAppSecret)
+            ApiClient.getApi().requestTokenWithRefresh("refresh_token", existingAccessToken, clientId, loginAppId, loginAppSecret)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<LoginResponseModel>() {
@@ -235,7 +235,7 @@ public class CmaGcmListnerService extends GcmListenerService {
      */
     private void fetchUpcomingAppointment(final String groupId) {
 
-        ApiClient.getApi().getUpcomingAppointments(0, 20).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<UpcomingAppointmentResponse>() {
+        ApiClient.getApi().fetchUpcomingAppointments(0, 20).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<UpcomingAppointmentResponse>() {
             @Override
             protected void handleResult(UpcomingAppointmentResponse appointmentResponse) {
                 timber.log.Timber.i("beacon cmaservice upcoming appt#################################### \n" + new Gson().toJson(appointmentResponse));

@@ -248,12 +248,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPresenterAttached(AccountContract.AccountPresenter presenter) {
+    public void setPresenter(AccountContract.AccountPresenter presenter) {
 
     }
 
     @Override
-    public void onGuestDetailsLoaded(GuestDetailsResponse body) {
+    public void onGuestDetails(GuestDetailsResponse body) {
         //No Code impl...
     }
 
@@ -270,7 +270,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         updateMembershipVisibility(SessionData.peekInstance().getGuestEmployee());
         if (SessionData.peekInstance().getGuestEmployee() == null) {
             // Details are requested only when no guest is cached in the session.
-            presenter.loadGuestDetails();
+            presenter.subscribe();
         }
         refreshViews();
         HashMap map = new HashMap<>();
@@ -476,7 +476,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void setMembershipEnabled(boolean enabled) {
+    public void showProgress(boolean enabled) {
         // Forwards straight to the host's ToggleListener.
         accountCallback.onExpandChanged(enabled);
     }

@@ -49,7 +49,7 @@ public class GuestPresenter implements AccountContract.AccountPresenter {
 		// With no stored user id no request is made, and showProgress(true) above is not followed
 		// by showProgress(false).
 		if (userId!=null && !TextUtils.isEmpty(userId)) {
-			ApiClient.getApi().getGuestDetails(userId)
+			ApiClient.getApi().fetchGuestDetails(userId)
 					.subscribeOn(rx.schedulers.Schedulers.io())
 					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(new ResponseSubscriber<GuestDetailsResponse>() {

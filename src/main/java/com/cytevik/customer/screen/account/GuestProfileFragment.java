@@ -162,12 +162,12 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
         });
 
         // Fills the views only when the session already holds a guest. Otherwise they stay empty
-        // until onGuestDetailsResult calls populateFields again after loadGuestDetails.
+        // until onGuestDetails calls populateFields again after subscribe.
         populateFields();
         accountGenderLl.setVisibility(FeatureToggles.guestGenderSelectionEnabled ? View.VISIBLE : View.GONE);
 
         if(SessionData.peekInstance().getGuestEmployee() == null) {
-            presenter.loadGuestDetails();
+            presenter.subscribe();
         }
         // Must run after populateFields because it decides editability from the email and mobile
         // text just filled in.
@@ -366,7 +366,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Edits go onto the clone kept in updatedGuest. onUpdateResult stores it in the session only
+     * Edits go onto the clone kept in updatedGuest. onGuestUpdated stores it in the session only
      * on success.
      */
     private void submitUpdate() {
@@ -458,7 +458,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onUpdateResult(GuestUpdateResponse response) {
+    public void onGuestUpdated(GuestUpdateResponse response) {
         AppUtils.hideKeyboard(getActivity());
         // On success the session takes updatedGuest. Its DOB is then turned back from "yyyy-MM-dd
         // HH:mm:ss" into the stored "yyyy-M-d'T'HH:mm" that populateFields and parseDobFields
@@ -490,7 +490,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onGuestDetailsResult(GuestDetailsResponse response) {
+    public void onGuestDetails(GuestDetailsResponse response) {
         // The response is not read, because populateFields reads the guest from SessionData.
         populateFields();
     }
@@ -500,7 +500,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void showLoading(boolean loading) {
+    public void showProgress(boolean loading) {
         progressHost.onExpandChanged(loading);
     }
     /**
@@ -520,7 +520,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
          * Set Call back to capture selected date
          */
         date.setOnDateSetListener(dateSetListener);
-        date.showDialog(getFragmentManager(), "date_picker");
+        date.show(getFragmentManager(), "date_picker");
     }
     /**
      * The picker's month counts from 0, hence the +1 here. For example (1990, 3, 7) gives

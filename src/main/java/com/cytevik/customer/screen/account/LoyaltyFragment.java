@@ -84,7 +84,7 @@ public class LoyaltyFragment extends BaseFragment implements LoyaltyContract.Vie
         AnalyticsTracker.trackEvent(AnalyticsEvents.AnalyticsEvent2.LOYALTY_VIEWED, attributes);
         // The fragment keeps no reference to this presenter, and setPresenter ignores its
         // argument.
-        new LoyaltyPresenter(this).loadSummary();
+        new LoyaltyPresenter(this).subscribe();
 
         return rootView;
     }

@@ -37,22 +37,22 @@ public class LoyaltyPresenter implements LoyaltyContract.Presenter {
 
 		// Each call starts a new request and adds another subscription. A failure only hides
 		// progress and calls no view method.
-		view.showProgress(true);
+		view.showLoading(true);
 
-		Subscription subscription = ApiClient.getApi().getLoyaltyProgSummary()
+		Subscription subscription = ApiClient.getApi().fetchLoyaltySummary()
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber<LoyaltyProgSummaryResponse>() {
 					@Override
 					protected void handleResult(LoyaltyProgSummaryResponse result) {
-						view.onLoyaltySummary(result);
-						view.showProgress(false);
+						view.showSummary(result);
+						view.showLoading(false);
 					}
 
 					@Override
 					protected void handleFailure(Throwable t) {
 						Log.e(TAG, "failure: " + t.getLocalizedMessage());
-						view.showProgress(false);
+						view.showLoading(false);
 					}
 				});
 		disposables.add(subscription);

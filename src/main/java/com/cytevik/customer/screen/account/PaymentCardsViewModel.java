@@ -99,7 +99,7 @@ public class PaymentCardsViewModel extends BaseViewModel {
 
         loading.setValue(true);
         io.reactivex.disposables.Disposable disposable = ApiClient.getV2Api()
-                .getUserPaymentAccounts(userId, centerId, 8, 5)
+                .getPaymentAccounts(userId, centerId, 8, 5)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver() {

@@ -32,7 +32,7 @@ public class ServiceVariantPresenterImpl
         view.showProgress(true);
         Subscription subscription = ApiClient
                 .getApi()
-                .getServiceVariants(serviceId, centerId, bookedLocalTime)
+                .fetchServiceVariants(serviceId, centerId, bookedLocalTime)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {

@@ -45,7 +45,7 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
         // Fixed arguments 0 and 20. Unlike PastAppointmentPresenter, nothing here reads or changes
         // AppConstants.envMode.
         Subscription subscription = ApiClient.getApi()
-                .getUpcomingAppointments(0, 20)
+                .fetchUpcomingAppointments(0, 20)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<UpcomingAppointmentResponse>() {
@@ -93,7 +93,7 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
     public void loadServiceVariants(String centerId, String serviceId, String userId, final AppointmentService appointmentService) {
         view.setLoading(true);
         Subscription subscription = ApiClient.getApi()
-                .getServiceVariants(centerId, serviceId, "")
+                .fetchServiceVariants(centerId, serviceId, "")
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {
@@ -117,7 +117,7 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
         view.setLoading(true);
         // Asks with fixed arguments 0 and 3, where PastAppointmentPresenter passes envMode and 20.
         // This call always gets the same first result set.
-        Subscription subscription = ApiClient.getApi().getPastAppointments(0, 3)
+        Subscription subscription = ApiClient.getApi().fetchPastAppointments(0, 3)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<PastAppointmentResponse>() {
@@ -143,7 +143,7 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
     @Override
     public void loadInvoice(String billId) {
         view.setLoading(true);
-        Subscription subscription = ApiClient.getApi().getInvoice(billId)
+        Subscription subscription = ApiClient.getApi().fetchAppointment(billId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<InvoiceResponse>() {

@@ -60,7 +60,7 @@ import java.util.List;
  * feedback. The host context must implement ToggleListener.
  */
 @Instrumented
-public class PastAppointmentFragment extends BaseFragment implements View.OnClickListener, PastAppointmentFragmentAdapter.AppointmentActionListener, PastAppointmentContract.FutureAppointmentView {
+public class PastAppointmentFragment extends BaseFragment implements View.OnClickListener, PastAppointmentFragmentAdapter.AppointmentActionListener, PastAppointmentContract.PastAppointmentView {
 
     @BindView(R.id.past_aapointment_full_ll)
     LinearLayout pastAapointmentFullLl;
@@ -386,7 +386,7 @@ public class PastAppointmentFragment extends BaseFragment implements View.OnClic
 
 
     @Override
-    public void onPastAppointmentAction(PastAppointmentContract.Presenter presenter) {
+    public void setPresenter(PastAppointmentContract.PastAppointmentPresenter presenter) {
 
     }
 

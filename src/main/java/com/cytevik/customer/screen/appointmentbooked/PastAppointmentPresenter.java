@@ -40,7 +40,7 @@ public class PastAppointmentPresenter implements PastAppointmentContract.PastApp
         // The first argument is read from the shared AppConstants.envMode. It rises by one after
         // each successful load and stays the same after a failure, so a retry repeats the same
         // request.
-        Subscription subscription = ApiClient.getApi().getPastAppointments(AppConstants.envMode, 20)
+        Subscription subscription = ApiClient.getApi().fetchPastAppointments(AppConstants.envMode, 20)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<PastAppointmentResponse>() {
@@ -70,7 +70,7 @@ public class PastAppointmentPresenter implements PastAppointmentContract.PastApp
      */
     public void loadServiceVariants(String centerId, String serviceId, String userId, final Appointment result, final int position) {
         view.setRebookLoading(true);
-        Subscription subscription = ApiClient.getApi().getServiceVariants(centerId, serviceId, "")
+        Subscription subscription = ApiClient.getApi().fetchServiceVariants(centerId, serviceId, "")
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {

@@ -374,7 +374,7 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
                 // 56 = 412.
                 int totalHeight = height + (layoutParams.bottomMargin * 7) + (layoutParams.topMargin * 7);
                 Counter counter = new Counter();
-                counter.count = totalHeight;
+                counter.value = totalHeight;
                 EventBus.getDefault().post(counter);
                 holder.upcomingApptCardView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 

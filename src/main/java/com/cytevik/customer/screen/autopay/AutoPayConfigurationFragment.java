@@ -654,7 +654,7 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onAccountSelected(PaymentAccount account) {
+    public void onCardSelected(PaymentAccount account) {
         // Recording the choice as the preferred account lets later calls to refreshSelectedAccount
         // keep it instead of reverting to the saved one.
         if (account != null && autoPayResponse != null) {

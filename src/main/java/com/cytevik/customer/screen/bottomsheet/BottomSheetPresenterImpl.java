@@ -30,7 +30,7 @@ public class BottomSheetPresenterImpl implements BottomSheetContract.Presenter {
         // it off, so every outcome ends with loading false.
         view.setLoading(true);
         Subscription disposable = ApiClient.getApi()
-                .reserveSlot(request)
+                .reserveSlots(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ReserveSlotResponse>() {
@@ -58,7 +58,7 @@ public class BottomSheetPresenterImpl implements BottomSheetContract.Presenter {
     public void fetchAvailableTimes(AvailableTimeRequestModel request) {
         view.setLoading(true);
         Subscription disposable = ApiClient.getApi()
-                .getAvailableTimes(request)
+                .fetchAvailableTimes(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<AvailableTimeResponseModel>() {

@@ -400,7 +400,7 @@ public class CenterDetailsBottomSheetFragment extends BottomSheetDialogFragment 
     }
 
     @Override
-    public void onSlotClick(OpenSlot slot) {
+    public void onSlotSelected(OpenSlot slot) {
         // When isReservationEnabled() is false, the slot is reserved at once. Otherwise the user
         // is asked to sign in first.
         if (!SessionData.peekInstance().isReservationEnabled()) {
@@ -440,7 +440,7 @@ public class CenterDetailsBottomSheetFragment extends BottomSheetDialogFragment 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from the login started in onSlotClick continues the
+        // Only a successful return from the login started in onSlotSelected continues the
         // reservation.
         if (resultCode == Activity.RESULT_OK && requestCode == 118) {
             // Other EventBus subscribers are told that login succeeded before the parked slot is

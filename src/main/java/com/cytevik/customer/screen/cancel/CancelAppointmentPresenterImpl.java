@@ -62,7 +62,7 @@ public class CancelAppointmentPresenterImpl implements CancelAppointmentContract
     public void loadCancelReasons(int pageNumber, int pageSize, int reasonObjectType, int reasonActionType, int systemReason, int sort) {
         view.setProgressVisible(true);
         Subscription disposable = ApiClient.getApi()
-                .getReasons(pageNumber, pageSize, reasonObjectType, reasonActionType, systemReason, sort)
+                .fetchReasons(pageNumber, pageSize, reasonObjectType, reasonActionType, systemReason, sort)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ReasonsResponseModel>() {
@@ -87,7 +87,7 @@ public class CancelAppointmentPresenterImpl implements CancelAppointmentContract
     public void loadCenterSettings(String pk) {
         view.setProgressVisible(true);
         Subscription disposable = ApiClient.getApi()
-                .getCenterSettings(pk)
+                .fetchCenterSettings(pk)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<GetCenterSettingResponse>() {

@@ -139,10 +139,10 @@ public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
 
     private void observeViewModel() {
 
-        centerViewModel.fetchCenters(true, "zone", "working_hours", "catalog_settings", AppUtils.getBookedServiceIdsCsv());
+        centerViewModel.loadCenters(true, "zone", "working_hours", "catalog_settings", AppUtils.getBookedServiceIdsCsv());
         centerViewModel.getCenterResponse().observe(this, this::handleCenterResponse);
-        centerViewModel.getRefreshEvent().observe(this, this::onRefreshRequested);
-        centerViewModel.getLoadingState().observe(this, this::handleLoadingState);
+        centerViewModel.getLoading().observe(this, this::onRefreshRequested);
+        centerViewModel.getFailure().observe(this, this::handleLoadingState);
     }
 
     private void handleCenterResponse(CenterResponseModel model) {
@@ -198,8 +198,8 @@ public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
         List<String> favorites = new ArrayList<>();
         clearCenterLists();
         AppUtils.restoreSavedLocation();
-        if(SessionData.peekInstance().getCustomerName() != null && SessionData.peekInstance().getCustomerName().getId() != null) {
-            baseCenterId = SessionData.peekInstance().getCustomerName().getId();
+        if(SessionData.peekInstance().getCenter() != null && SessionData.peekInstance().getCenter().getId() != null) {
+            baseCenterId = SessionData.peekInstance().getCenter().getId();
         }
         List<String> recentSearches = new ArrayList<>(SessionData.peekInstance().getRecentSearches());
         if (AppUtils.getCenterFavorites() != null) {

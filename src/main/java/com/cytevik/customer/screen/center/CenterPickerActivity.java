@@ -140,6 +140,6 @@ public class CenterPickerActivity extends BaseActivity implements CenterCallback
 
     @Override
     public void onCenterPicked(CenterNew centerNew) {
-        centerPickerFragment.selectCenter(centerNew)  ;
+        centerPickerFragment.onCenterSelected(centerNew)  ;
     }
 }

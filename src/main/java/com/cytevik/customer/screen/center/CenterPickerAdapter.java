@@ -371,7 +371,7 @@ public class CenterPickerAdapter extends RecyclerView.Adapter<CenterPickerAdapte
 
         CenterListBottomSheetFragment bottomSheetFragment = (CenterListBottomSheetFragment) fm.findFragmentByTag("center_bottom_Sheet_list");
         if (bottomSheetFragment != null) {
-            bottomSheetFragment.dismissList();
+            bottomSheetFragment.dismiss();
         }
 
         // The sheet gets the whole list plus the index, so the index must match this list.

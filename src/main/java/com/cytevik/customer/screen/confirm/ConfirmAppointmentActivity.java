@@ -110,7 +110,7 @@ public class ConfirmAppointmentActivity extends BaseActivity implements HomeFrag
     private void closeConfirmFragment() {
         ConfirmAppointmentFragment confirmFragment = (ConfirmAppointmentFragment) getSupportFragmentManager().findFragmentByTag("confirm_service");
         if (confirmFragment != null) {
-            confirmFragment.closeConfirmation();
+            confirmFragment.goHome();
         }
     }
 

@@ -162,7 +162,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
         // onResume, onActivityResult and onDestroy rely on it.
         presenter = new ConfirmAppointmentPresenter(this);
 
-        // The result comes back through showCenterSettings, which decides whether the self-pay
+        // The result comes back through onSettingsLoaded, which decides whether the self-pay
         // card is shown.
         presenter.loadCenterSettings(SessionData.peekInstance().getCenterCode());
 
@@ -438,7 +438,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void showLoading(boolean active)
+    public void showProgress(boolean active)
     {
 
     }
@@ -538,7 +538,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void showCenterSettings(GetCenterSettingResponse response)
+    public void onSettingsLoaded(GetCenterSettingResponse response)
     {
         if (response != null && response.getSettings() != null)
         {
@@ -557,7 +557,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void showEmptyState()
+    public void showError()
     {
 
     }

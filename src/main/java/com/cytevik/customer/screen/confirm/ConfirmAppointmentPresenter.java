@@ -36,7 +36,7 @@ public class ConfirmAppointmentPresenter implements ConfirmAppointmentContract.P
         view.showProgress(true);
         Subscription subscription = ApiClient
                 .getApi()
-                .getInvoice(invoiceId)
+                .fetchInvoice(invoiceId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<InvoiceResponse>() {
@@ -66,7 +66,7 @@ public class ConfirmAppointmentPresenter implements ConfirmAppointmentContract.P
         view.showProgress(true);
         Subscription subscription = ApiClient
                 .getApi()
-                .getCenterSettings(centerCode)
+                .fetchCenterSettings(centerCode)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<GetCenterSettingResponse>() {

@@ -79,7 +79,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
     public void loadFeedback(String groupId) {
         view.onLoadingChanged(true);
         final Subscription groupsSubscription = ApiClient.getApi()
-                .getFeedback(groupId,2)
+                .fetchFeedback(groupId,2)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<FeedbackGetResponseNew>() {
@@ -108,7 +108,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
     public void loadInvoice(String groupId) {
         view.onLoadingChanged(true);
         final Subscription groupsSubscription = ApiClient.getApi()
-                .getInvoice(groupId)
+                .fetchAppointment(groupId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<InvoiceResponse>() {
@@ -135,7 +135,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         view.onLoadingChanged(true);
         // Unlike the other loads, this request's handle is not passed to disposables.
         ApiClient.getApi()
-                .getOrgFeedbackSettings(orgId)
+                .fetchOrgFeedbackSettings(orgId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<OrgFeedbackResponse>() {

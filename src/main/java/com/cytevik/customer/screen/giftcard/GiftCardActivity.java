@@ -104,7 +104,7 @@ public class GiftCardActivity extends BaseActivity implements
     }
 
     @Override
-    public void onEnabledChanged(boolean isEnabled) {
+    public void onSelectionChanged(boolean isEnabled) {
 
     }
 

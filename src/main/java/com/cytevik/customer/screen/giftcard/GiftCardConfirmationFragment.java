@@ -307,12 +307,12 @@ public class GiftCardConfirmationFragment extends BaseFragment {
     private void observeViewModel() {
         viewModel.getSendMailResponse().observe(this, mailResponseObserver);
         viewModel.getError().observe(this, errorObserver);
-        viewModel.getProgress().observe(this, progressObserver);
+        viewModel.getLoading().observe(this, progressObserver);
     }
 
     private void removeObservers() {
         viewModel.getSendMailResponse().removeObserver(mailResponseObserver);
-        viewModel.getProgress().removeObserver(progressObserver);
+        viewModel.getLoading().removeObserver(progressObserver);
         viewModel.getError().removeObserver(errorObserver);
     }
 

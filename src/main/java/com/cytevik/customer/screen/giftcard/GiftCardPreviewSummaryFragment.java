@@ -115,7 +115,7 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 		// titleHost is only set through setTitleHost, so the title is skipped if the host has not
 		// called it yet.
 		if (getActivity() != null && titleHost != null) {
-			titleHost.setTitle(getResources().getString(R.string.preview_and_summary));
+			titleHost.updateTitle(getResources().getString(R.string.preview_and_summary));
 		}
 		if(getArguments()!= null){
 			centerId = getArguments().getString("center_id");
@@ -266,8 +266,8 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 	private void observeViewModel() {
 		viewModel.getCheckoutResponse().observe(this, checkoutObserver);
 		viewModel.getCancelInvoiceResponse().observe(this, cancelObserver);
-		viewModel.getErrorState().observe(this, errorObserver);
-		viewModel.getProgressState().observe(this, progressObserver);
+		viewModel.getError().observe(this, errorObserver);
+		viewModel.getLoading().observe(this, progressObserver);
 	}
 	
 	/**
@@ -275,8 +275,8 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 	 */
 	private void removeObservers() {
 		viewModel.getCheckoutResponse().removeObserver(checkoutObserver);
-		viewModel.getProgressState().removeObserver(progressObserver);
-		viewModel.getErrorState().removeObserver(errorObserver);
+		viewModel.getLoading().removeObserver(progressObserver);
+		viewModel.getError().removeObserver(errorObserver);
 	}
 	
 	@Override
@@ -321,7 +321,7 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 	private void showConfirmation(String invoiceId) {
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		GiftCardConfirmationFragment billingInfoFragment = GiftCardConfirmationFragment.newInstance(invoiceId);
-		titleHost.setCancelEnabled(false);
+		titleHost.setToolbarVisibility(false);
 		transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left,
 				R.anim.slide_to_right);
 		transaction.replace(R.id.gc_container, billingInfoFragment,

@@ -1,5 +1,6 @@
 package com.cytevik.customer.screen.help;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -9,13 +10,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cytevik.customer.common.BaseActivity;
+import com.cytevik.customer.screen.home.HomeFragment;
+import com.cytevik.customer.screen.settings.SettingsActivity;
 import com.cytevik.demoanz.R;
 
 /**
  * Full-screen host for TutorialFragment; a new fragment is placed in R.id.container on every
  * onCreate.
  */
-public class TutorialActivity extends BaseActivity {
+public class TutorialActivity extends BaseActivity implements TutorialListener, HomeFragment.Callbacks.MessageSink {
 
     @BindView(R.id.container)
     FrameLayout container;
@@ -39,5 +42,21 @@ public class TutorialActivity extends BaseActivity {
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
         fragmentTransaction.add(R.id.container, fragment, "fragment_tutorial");
         fragmentTransaction.commit();
+    }
+
+    @Override
+    public void onAutopayTutorialDone(boolean skiped) {
+        finish();
+    }
+
+    @Override
+    public void onSettingsRequested() {
+        startActivity(new Intent(this, SettingsActivity.class));
+        finish();
+    }
+
+    @Override
+    public void showMessage(String text) {
+        setTitle(text);
     }
 }

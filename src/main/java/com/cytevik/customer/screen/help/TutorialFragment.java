@@ -129,7 +129,7 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
     switch (v.getId()) {
       case R.id.iv_close:
         if (null != listener) {
-          listener.onCloseRequested(true);
+          listener.onAutopayTutorialDone(true);
         }
         break;
       case R.id.tv_autopay_btn:
@@ -173,7 +173,7 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
         HashMap<String, Object> proproties = new HashMap<>();
         proproties.put("From", "tutorial");
         AnalyticsTracker.trackEvent(AnalyticsEvents.AnalyticsEvent2.AUTOCHEKIN_TUTORIAL_OPENED, proproties);
-        listener.onAutochekinRequested();
+        listener.onSettingsRequested();
       }
     }
   }
@@ -196,7 +196,7 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
       // The close request goes out before check-in is requested.
       markAutopayTutorialShown();
       if (null != listener) {
-        listener.onAutochekinRequested();
+        listener.onSettingsRequested();
       }
     }
   }
@@ -210,7 +210,7 @@ public class TutorialFragment extends BaseFragment implements View.OnClickListen
     if(!isTutorialShown) {
       Prefs.putBoolean("is_autopay_tutorial_shown", true);
       if (null != listener) {
-        listener.onCloseRequested(false);
+        listener.onAutopayTutorialDone(false);
       }
     }
   }

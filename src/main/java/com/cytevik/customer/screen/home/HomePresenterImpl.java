@@ -57,15 +57,15 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
     List<rx.Observable<?>> requests = new ArrayList<>();
     // Called with 0 and 3 here, while loadPastAppointments passes 0 and a caller-given count.
     requests.add(ApiClient.getApi()
-        .getPastAppointments(0, 3)
+        .fetchPastAppointments(0, 3)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()));
     // The catalog uses homeCenterCode and quickbook uses centerCode, and the two may differ.
     requests.add(ApiClient.getApi()
-        .getCatalogServiceCategories(homeCenterCode, "")
+        .fetchServiceCategories(homeCenterCode, "")
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()));
-    if (FeatureToggles.quickBookEnabled) requests.add(ApiClient.getApi().getQuickbookAppointment(centerCode).subscribeOn(
+    if (FeatureToggles.quickBookEnabled) requests.add(ApiClient.getApi().fetchQuickBookAppointments(centerCode).subscribeOn(
         rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()));
     Subscription subscription = rx.Observable.zip(requests, new FuncN() {
           @Override
@@ -104,7 +104,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
 
   @Override public void loadPastAppointments(int totalAppointments) {
     Subscription subscription = ApiClient.getApi()
-        .getPastAppointments(0, totalAppointments)
+        .fetchPastAppointments(0, totalAppointments)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<PastAppointmentResponse>() {
@@ -124,7 +124,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
   @Override public void loadCatalog(String code) {
     view.showLoading(true);
     Subscription subscription = ApiClient.getApi()
-        .getCatalogServiceCategories(code, "")
+        .fetchServiceCategories(code, "")
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<CatalogServiceCategoryResponse>() {
@@ -148,7 +148,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
     // Called with 0 and 2. A failure calls showUpcomingError and leaves the other sections
     // untouched.
     Subscription subscription = ApiClient.getApi()
-        .getUpcomingAppointments(0, 2)
+        .fetchUpcomingAppointments(0, 2)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<UpcomingAppointmentResponse>() {
@@ -169,7 +169,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
     // gets no callback.
     if (!TextUtils.isEmpty(SessionData.peekInstance().getTempCode())) {
       Subscription subscription = ApiClient.getApi()
-          .getGuestDetails(SessionData.peekInstance().getTempCode())
+          .fetchGuestDetails(SessionData.peekInstance().getTempCode())
           .subscribeOn(rx.schedulers.Schedulers.io())
           .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new ResponseSubscriber<GuestDetailsResponse>() {
@@ -190,7 +190,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
 
   @Override public void loadMembership() {
     Subscription subscription = ApiClient.getApi()
-            .getUserMemberships()
+            .fetchMemberships()
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new ResponseSubscriber<GetUserMembershipResponse>() {
@@ -215,7 +215,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
   public void loadOrganisationCatalog() {
     // The active API key header is switched before the request is built.
     AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-    ApiClient.getApi().getOrganisationCatalog()
+    ApiClient.getApi().fetchOrganizationCatalog()
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<OrganisationCatalogResModel>() {
@@ -240,7 +240,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
 
   @Override public void loadAutoPay(String appointmentId) {
     Subscription subscription = ApiClient.getApi()
-        .getAutoPay(appointmentId)
+        .fetchAutoPayConfiguration(appointmentId)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<AutoPayGetResponse>() {
@@ -259,7 +259,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
 
   @Override public void authorizePayment(String appointmentId) {
     Subscription subscription = ApiClient.getApi()
-        .authorizePayment(appointmentId, AutoPayStatus.CAPTUREFAILED.getValue())
+        .fetchAuthorizations(appointmentId, AutoPayStatus.CAPTUREFAILED.getValue())
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<AuthorizationResponseModel>() {
@@ -276,7 +276,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
 
   @Override public void loadCenterSettings(String centerCode) {
     Subscription subscription = ApiClient.getApi()
-        .getCenterSettings(centerCode)
+        .fetchCenterSettings(centerCode)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<GetCenterSettingResponse>() {
@@ -296,7 +296,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
   public void loadCenter(boolean isFetchServiceGroups, String orgCode, String centerId, String orgId, String memberId) {
     // orgId is not sent with the request
     Subscription subscription = ApiClient.getApi()
-            .getCenter(isFetchServiceGroups, orgCode, centerId, memberId)
+            .fetchCenters(isFetchServiceGroups, orgCode, centerId, memberId)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new ResponseSubscriber<CenterResponseModel>() {

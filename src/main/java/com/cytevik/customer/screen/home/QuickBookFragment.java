@@ -393,7 +393,7 @@ public class QuickBookFragment extends BaseFragment implements
     }
 
     @Override
-    public void attachPresenter(SlotContract.SlotPresenter presenter) {
+    public void setPresenter(SlotContract.SlotPresenter presenter) {
 
     }
 

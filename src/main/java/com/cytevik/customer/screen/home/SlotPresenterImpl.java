@@ -36,7 +36,7 @@ public class SlotPresenterImpl implements SlotContract.SlotPresenter {
   @Override public void loadAvailableTimes(AvailableTimeRequestModel model) {
     view.showLoading(true);
     Subscription subscription = ApiClient.getApi()
-        .getAvailableTimes(model)
+        .fetchAvailableTimes(model)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<AvailableTimeResponseModel>() {
@@ -60,7 +60,7 @@ public class SlotPresenterImpl implements SlotContract.SlotPresenter {
   @Override public void loadServiceVariants(String centerId, String serviceId, String secId) {
     view.showLoading(true);
     Subscription subscription = ApiClient.getApi()
-        .getServiceVariants(centerId, serviceId, secId)
+        .fetchServiceVariants(centerId, serviceId, secId)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {
@@ -84,7 +84,7 @@ public class SlotPresenterImpl implements SlotContract.SlotPresenter {
   @Override public void reserveSlot(ReserveSlotRequest reserveSlot) {
     view.showLoading(true);
     Subscription subscription = ApiClient.getApi()
-        .reserveSlot(reserveSlot)
+        .reserveSlots(reserveSlot)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<ReserveSlotResponse>() {

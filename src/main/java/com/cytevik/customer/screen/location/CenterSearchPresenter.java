@@ -37,7 +37,7 @@ public class CenterSearchPresenter implements LocationSearchContract.LocationSea
     public void loadCenters(boolean includeStarred, String include, String select, String serviceIds) {
         view.showProgress(true);
         Subscription subscription = ApiClient.getApi()
-                .getCenters(includeStarred, include, select, serviceIds)
+                .fetchCenters(includeStarred, include, select, serviceIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CenterResponseModel>() {

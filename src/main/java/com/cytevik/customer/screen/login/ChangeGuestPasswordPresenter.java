@@ -36,21 +36,21 @@ public class ChangeGuestPasswordPresenter implements LoginContract.ChangePasswor
 
     @Override
     public void changePassword(ChangeGuestPasswordRequest request) {
-        // Both handlers turn loading off, so every call ends with showLoading(false).
-        view.showLoading(true);
+        // Both handlers turn loading off, so every call ends with showProgress(false).
+        view.showProgress(true);
         Subscription subscription = ApiClient.getApi()
-                .changePassword(request)
+                .changeGuestPassword(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ChangeGuestPasswordResponse>() {
                     @Override
                     protected void handleResult(ChangeGuestPasswordResponse changeGuestPasswordResponse) {
 
-                        view.showLoading(false);
+                        view.showProgress(false);
                         // The view gets the response even when it is null or unsuccessful.
                         // Analytics counts both of those as "failure", the same as a request
                         // error.
-                        view.showChangePasswordResponse(changeGuestPasswordResponse);
+                        view.onPasswordChanged(changeGuestPasswordResponse);
                         HashMap<String, String> eventProperties = new HashMap<>();
                         if (changeGuestPasswordResponse != null && changeGuestPasswordResponse.isSuccess()) {
                             eventProperties.put("status", "success");
@@ -66,8 +66,8 @@ public class ChangeGuestPasswordPresenter implements LoginContract.ChangePasswor
                         HashMap<String, String> eventProperties = new HashMap<>();
                         eventProperties.put("status","failure");
                         AnalyticsTracker.trackEvent(AnalyticsEvents.LoginEvents.CHANGE_PASSWORD, eventProperties);
-                        view.showLoading(false);
-                        view.showError();
+                        view.showProgress(false);
+                        view.hideProgress();
                     }
                 });
 

@@ -67,7 +67,7 @@ public class ForgetPasswordPresenterImpl implements ForgetPasswordContract.Forge
         view.showLoading(true);
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
         Subscription subscription = ApiClient.getApi()
-                .forgetPassword(forgetPasswordReqModel)
+                .requestForgottenPassword(forgetPasswordReqModel)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ForgetPasswordResponseModel>() {

@@ -40,7 +40,7 @@ public class ForgetPasswordViewModel extends BaseViewModel {
         ForgetPasswordReqModel model = new ForgetPasswordReqModel();
         model.setUserName(schoolCode);
         model.setFirstName(userId);
-        io.reactivex.disposables.Disposable disposable = ApiClient.getV2Api().forgetPassword(model).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver() {
+        io.reactivex.disposables.Disposable disposable = ApiClient.getV2Api().forgotPassword(model).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new ResponseObserver() {
             @Override
             protected void handleResult(Object result) {
                 // The observer is untyped, so the result must be a ForgetPasswordResponseModel or

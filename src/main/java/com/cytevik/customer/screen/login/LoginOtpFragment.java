@@ -37,7 +37,7 @@ import com.cytevik.customer.utils.SessionData;
 import app.logging.AppLogger;
 import com.cytevik.demoanz.R;
 
-public class LoginOtpFragment extends BaseFragment implements View.OnClickListener, TextView.OnEditorActionListener, OtpContract.OtpView {
+public class LoginOtpFragment extends BaseFragment implements View.OnClickListener, TextView.OnEditorActionListener, OtpContract.View {
 
     @BindView(R.id.login_otp_icon_top)
     ImageView loginOtpIconTop;
@@ -54,7 +54,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     @BindView(R.id.login_rl_full)
     LinearLayout loginRlFull;
 
-    private OtpContract.OtpPresenter presenter;
+    private OtpContract.Presenter presenter;
     private String centerId;
     private String verificationId;
     private String email;
@@ -91,7 +91,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_otp, container, false);
         ButterKnife.bind(this, view);
-        presenter = new OtpPresenterImpl(this);
+        presenter = new OtpPresenter(this);
         if (SessionData.peekInstance().getCenter() != null && !TextUtils.isEmpty(SessionData.peekInstance().getCenter().getId())) {
             centerId = SessionData.peekInstance().getCenter().getId();
         } else if (!TextUtils.isEmpty(Prefs.get("default_center_id", ""))) {
@@ -137,7 +137,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onSendOtpResult(SendOtpResponse sendOtpResponse) {
+    public void showSendOtpResponse(SendOtpResponse sendOtpResponse) {
         if (sendOtpResponse.getError() == null) {
             verificationId = sendOtpResponse.getVerificationId();
             AppLogger.debug("ver id  " + verificationId);
@@ -150,7 +150,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onVerifyOtpResult(VerifyOtpResponse verifyOtpResponse) {
+    public void showVerifyOtpResponse(VerifyOtpResponse verifyOtpResponse) {
         FragmentManager fragmentManager = getFragmentManager();
         if (verifyOtpResponse.getVerified() && fragmentManager != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -170,7 +170,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onOrganisationCatalogLoaded(OrganisationCatalogResModel catalog) {
+    public void showOrganisationCatalog(OrganisationCatalogResModel catalog) {
         if (catalog != null && catalog.getOrganization() != null && catalog.getOrganization().getDefaultCenterId() != null) {
             centerId = catalog.getOrganization().getDefaultCenterId();
             if (centerId != null && !TextUtils.isEmpty(centerId)) {
@@ -180,12 +180,12 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void showLoading(boolean loading) {
         listener.onSelectionChanged(loading);
     }
 
     @Override
-    public void onResponseError() {
+    public void showError() {
         AppUtils.showShortSnackbar(loginRlFull, getString(R.string.unable_toget_response));
     }
 
@@ -216,7 +216,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void setPresenter(OtpContract.OtpPresenter presenter) {
+    public void setPresenter(OtpContract.Presenter presenter) {
 
     }
 

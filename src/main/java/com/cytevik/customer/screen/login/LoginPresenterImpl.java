@@ -49,7 +49,7 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
         // Credentials are sent as separate arguments. The trailing 1 and true are the same for
         // every login.
-        Subscription subscription = ApiClient.getApi().login(
+        Subscription subscription = ApiClient.getApi().requestTokenWithPassword(
                 loginReqModel.getGrantType(),
                 loginReqModel.getUsername(),
                 loginReqModel.getPassword(),
@@ -95,7 +95,7 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
         view.showLoading(true);
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
         Subscription subscription = ApiClient.getApi()
-                .forgetPassword(forgetPasswordReqModel)
+                .requestForgottenPassword(forgetPasswordReqModel)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ForgetPasswordResponseModel>() {
@@ -135,7 +135,7 @@ public class LoginPresenterImpl implements LoginContract2.LoginPresenter {
     public void getAutoPayDetails(String pin) {
         view.showLoading(true);
         Subscription subscription = ApiClient.getApi()
-                .getAutoPayDetails(pin)
+                .fetchAutoPayConfiguration(pin)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<AutoPayGetResponse>() {

@@ -97,7 +97,7 @@ public class OtpPresenter implements OtpContract.Presenter {
     @Override
     public void fetchOrganisationCatalogue() {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        ApiClient.getApi().getOrganisationCatalogue()
+        ApiClient.getApi().fetchOrganizationCatalog()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<OrganisationCatalogResModel>() {

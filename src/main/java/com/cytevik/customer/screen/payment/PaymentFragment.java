@@ -463,7 +463,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onSavedCardSelected(PaymentAccount paymentAccount) {
+    public void onCardSelected(PaymentAccount paymentAccount) {
         // Clearing the Google Pay flag sends the pay button down the saved card path.
         payGoogleSelected = false;
         this.selectedAccount = paymentAccount;

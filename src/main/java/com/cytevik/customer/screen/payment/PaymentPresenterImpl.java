@@ -45,7 +45,7 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
   public void addCreditCard(String invoiceId, String accountNumber, int type) {
     view.setLoading(true);
 
-    Subscription subscription = ApiClient.getApi().addCreditCard(invoiceId, invoiceId, accountNumber, type)
+    Subscription subscription = ApiClient.getApi().fetchCreditCardsOnFile(invoiceId, invoiceId, accountNumber, type)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<CreditCardFileResponse>() {
@@ -73,7 +73,7 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
   public void processPayment(String paymentId, ProcessPaymentRequest skipPaymentRequest) {
     view.setLoading(true);
 
-    Subscription subscription = ApiClient.getApi().processPayment(paymentId, skipPaymentRequest)
+    Subscription subscription = ApiClient.getApi().processInvoicePayment(paymentId, skipPaymentRequest)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<PaymentSavedCardResponse>() {
@@ -99,7 +99,7 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
   public void startInitiatePayment(InitiatePaymentRequest initiatePaymentRequest) {
     view.setLoading(true);
 
-    Subscription subscription = ApiClient.getApi().initiatePayment(initiatePaymentRequest)
+    Subscription subscription = ApiClient.getApi().initiateOnlinePayment(initiatePaymentRequest)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<InitiatePaymentResponse>() {
@@ -126,7 +126,7 @@ public class PaymentPresenterImpl implements PaymentContract.Presenter {
   public void loadPaymentSettings(String centerId) {
     view.setLoading(true);
 
-    Subscription subscription = ApiClient.getApi().getCenterPaymentSettings(centerId)
+    Subscription subscription = ApiClient.getApi().fetchCenterPaymentSettings(centerId)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<CenterPaymentSettingResponse>() {

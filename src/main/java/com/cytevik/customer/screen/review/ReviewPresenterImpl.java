@@ -31,13 +31,13 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
     private final ReviewContract.ReviewPriceView view;
 
     /**
-     * disposables is assigned before setPresenter, so a view that calls back into the presenter
+     * disposables is assigned before onPresenterReady, so a view that calls back into the presenter
      * straight away finds it already set.
      */
     public ReviewPresenterImpl(ReviewContract.ReviewPriceView view) {
         this.view = view;
         disposables = new rx.subscriptions.CompositeSubscription();
-        view.setPresenter(this);
+        view.onPresenterReady(this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
         view.showProgress(true);
 
         Subscription subscription = ApiClient.getApi()
-                .getInvoice(invoiceId)
+                .fetchInvoice(invoiceId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<InvoiceResponse>() {
@@ -82,7 +82,7 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
         view.showProgress(true);
 
         Subscription subscription = ApiClient.getApi()
-                .getCreditCards(profileId, profileId, centerId, batch)
+                .fetchCreditCardsOnFile(profileId, profileId, centerId, batch)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CreditCardFileResponse>() {
@@ -91,9 +91,9 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
                         // The result is delivered before progress is hidden, so the view may rely
                         // on the spinner still being up while it handles the result.
                         if (!isUpdate) {
-                            view.onCreditCardsLoaded(result);
+                            view.onCreditCardFiles(result);
                         } else {
-                            view.onCreditCardsUpdated(result);
+                            view.onNoCardsOnFile(result);
                         }
                         view.showProgress(false);
                     }
@@ -114,7 +114,7 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
         view.showProgress(true);
 
         Subscription subscription = ApiClient.getApi()
-                .confirmBooking(request)
+                .confirmReservation(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ConfirmBookingResponse>() {
@@ -139,7 +139,7 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
     public void confirmSlot(ConfirmBookingRequest confirmBookingRequest, final String slotId) {
         view.showProgress(true);
         Subscription confirmBookingResponseModel = ApiClient.getApi()
-                .confirmSlot(slotId, confirmBookingRequest)
+                .confirmSlotBooking(slotId, confirmBookingRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ConfirmSlotResponseModel>() {
@@ -214,13 +214,13 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
         view.showProgress(true);
 
         Subscription subscription = ApiClient.getApi()
-                .getCenterSettings(centerId)
+                .fetchCenterSettings(centerId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<GetCenterSettingResponse>() {
                     @Override
                     protected void handleResult(GetCenterSettingResponse result) {
-                        view.onCenterSettingsLoaded(result);
+                        view.onCenterSettings(result);
                         view.showProgress(false);
                     }
 
@@ -240,13 +240,13 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
         view.showProgress(true);
 
         Subscription subscription = ApiClient.getApi()
-                .getServiceVariants(centerId, serviceId, variantId)
+                .fetchServiceVariants(centerId, serviceId, variantId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {
                     @Override
                     protected void handleResult(ServiceVariantListingResponse result) {
-                        view.onServiceVariantsLoaded(result);
+                        view.onServiceVariantLoaded(result);
                         view.showProgress(false);
                     }
 
@@ -266,13 +266,13 @@ public class ReviewPresenterImpl implements ReviewContract.ReviewPresenter {
         view.showProgress(true);
 
         Subscription subscription = ApiClient.getApi()
-                .getAddOnServices(centerId, request)
+                .addAddOnService(centerId, request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CatalogAddOnServiceResponse>() {
                     @Override
                     protected void handleResult(CatalogAddOnServiceResponse result) {
-                        view.onAddOnServicesLoaded(result);
+                        view.onAddOnUpdated(result);
                         view.showProgress(false);
                     }
 

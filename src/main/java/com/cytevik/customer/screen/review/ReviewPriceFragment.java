@@ -686,12 +686,12 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
         consentRl.setVisibility(View.GONE);
         if (!hasCc && consentEnabled && catalogCardEntryEnabled) {
             consentRl.setVisibility(View.VISIBLE);
-            com.c.a.a_2.a_3 expandableTextViewBuilder = new com.c.a.a_2.a_3(getActivity());
-            expandableTextViewBuilder.a(3, 1)
-                    .a(getString(R.string.show_more))
-                    .b(getString(R.string.show_less))
-                    .a(getResources().getColor(R.color.link_color)).b(getResources().getColor(R.color.link_color))
-                    .a(true).b(true).a().a(consentTxt, Html.fromHtml(consentMessage));
+            com.devs.readmoreoption.ReadMoreOption.Builder expandableTextViewBuilder = new com.devs.readmoreoption.ReadMoreOption.Builder(getActivity());
+            expandableTextViewBuilder.textLength(3, 1)
+                    .moreLabel(getString(R.string.show_more))
+                    .lessLabel(getString(R.string.show_less))
+                    .moreLabelColor(getResources().getColor(R.color.link_color)).lessLabelColor(getResources().getColor(R.color.link_color))
+                    .labelUnderLine(true).expandAnimation(true).build().addReadMoreTo(consentTxt, Html.fromHtml(consentMessage));
 
             // While the consent box is visible, its checked state alone controls whether the book
             // button is enabled.
@@ -949,6 +949,11 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
 
     public void showToast(String message) {
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showError() {
+        showToast(getString(R.string.something_wrong));
     }
 
     @Override

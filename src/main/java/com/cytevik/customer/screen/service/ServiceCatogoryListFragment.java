@@ -172,8 +172,8 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
     private void observeViewModel() {
         viewModel.getCatalogResponse().observe(this, catalogObserver);
         viewModel.getVariantResponse().observe(this, variantObserver);
-        viewModel.getRefreshEvent().observe(this, progressObserver);
-        viewModel.getLoadingState().observe(this, refreshObserver);
+        viewModel.getLoading().observe(this, progressObserver);
+        viewModel.getFailure().observe(this, refreshObserver);
     }
 
     /**
@@ -183,8 +183,8 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
     private void removeObservers() {
         viewModel.getCatalogResponse().removeObserver(catalogObserver);
         viewModel.getVariantResponse().removeObserver(variantObserver);
-        viewModel.getLoadingState().removeObserver(refreshObserver);
-        viewModel.getRefreshEvent().removeObserver(progressObserver);
+        viewModel.getFailure().removeObserver(refreshObserver);
+        viewModel.getLoading().removeObserver(progressObserver);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 		if (!TextUtils.isEmpty(accessToken)) {
 			view.showProgress(true);
 			Subscription subscription = ApiClient.getApi()
-					.refreshToken("refresh_token", accessToken, clientId, loginUrl, loginAppSecret)
+					.requestTokenWithRefresh("refresh_token", accessToken, clientId, loginUrl, loginAppSecret)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ResponseSubscriber<LoginResponseModel>() {
@@ -100,7 +100,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 	public void checkAppUpdate() {
 		view.showProgress(true);
 		Subscription subscription = ApiClient.getApi()
-				.checkAppUpdate(DeviceType.PHONE.getValue(), AppUtils.getAppVersionName(CmaApplication.getInstance()), AppUtils.getOsVersion(),
+				.fetchAppSettings(DeviceType.PHONE.getValue(), AppUtils.getAppVersionName(CmaApplication.getInstance()), AppUtils.getOsVersion(),
 						OsTypes.ANDROID.getValue(), "com.cytevik.demoanz")
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +137,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 		// The catalog is requested with the app-level key header, not a user token.
 		AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
 		ApiClient.getApi()
-				.getCatalog()
+				.fetchOrganizationCatalog()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber<OrganisationCatalogResModel>() {
@@ -168,7 +168,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 
 		view.showProgress(true);
 		Subscription subscription = ApiClient.getApi()
-				.getCenterSettings(centerId)
+				.fetchCenterSettings(centerId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber<GetCenterSettingResponse>() {
@@ -196,7 +196,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 		// The result is only cached in SessionData. A failure is logged and never reaches the
 		// view.
 		Subscription subscription = ApiClient.getApi()
-				.getAutoPayDetails(userId)
+				.fetchAutoPayConfiguration(userId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber<AutoPayGetResponse>() {

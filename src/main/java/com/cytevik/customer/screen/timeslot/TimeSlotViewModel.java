@@ -99,7 +99,7 @@ public class TimeSlotViewModel extends BaseViewModel {
     // Reserves an appointment slot.
     public void reserveSlot(ReserveSlotRequest requestModel) {
         loadingState.setValue(true);
-        io.reactivex.disposables.Disposable d = ApiClient.getV2Api().reserveSlot(requestModel)
+        io.reactivex.disposables.Disposable d = ApiClient.getV2Api().reserveSlots(requestModel)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver() {

@@ -208,24 +208,24 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
         rangeEnd.add(Calendar.MONTH, 2);
 
         horizontalCalendar = new HorizontalCalendar.Builder(view, R.id.calendarView)
-                .a(rangeStart, rangeEnd)
-                .a(7)
-                .a()
-                .a("MMM")
-                .b("d")
-                .c("EEE")
-                .a(true)
-                .b(true)
-                .a(-0x333334, -1)
-                .b(-0x333334, Color.parseColor("#ffffff"))
-                .a()
-                .a(selectedDate)
-                .b();
+                .range(rangeStart, rangeEnd)
+                .datesNumberOnScreen(7)
+                .configure()
+                .formatTopText("MMM")
+                .formatMiddleText("d")
+                .formatBottomText("EEE")
+                .showTopText(true)
+                .showBottomText(true)
+                .textColor(-0x333334, -1)
+                .colorTextMiddle(-0x333334, Color.parseColor("#ffffff"))
+                .end()
+                .defaultSelectedDate(selectedDate)
+                .build();
 
         // Selection, scroll and picked-date callbacks for the strip.
-        horizontalCalendar.a(new devs.mulham.horizontalcalendar.c.b_2() {
+        horizontalCalendar.setCalendarListener(new devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener() {
             @Override
-            public void a(Calendar date, int position) {
+            public void onDateSelected(Calendar date, int position) {
                 dateString = DateTimeUtils.formatCalendar(date, "yyyy-M-d");
                 requestModel.setRequiredSlotsCount(null);
                 // position is only logged in this method.
@@ -235,9 +235,9 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
                 if (pendingDateSelection) {
                     selectedDate = date;
                     pendingDateSelection = false;
-                    horizontalCalendar.a(date, false);
-                    horizontalCalendar.a().a(selectedDate.getTime());
-                    horizontalCalendar.c();
+                    horizontalCalendar.selectDate(date, false);
+                    horizontalCalendar.getConfig().setHighlightedDate(selectedDate.getTime());
+                    horizontalCalendar.refresh();
                     dateString = DateTimeUtils.formatCalendar(date, "yyyy-M-d");
                     calendarRequestModel.setRequiredSlotsCount(null);
                     Log.e("centerdate11", "callAvaialbleTime:   " + dateString);
@@ -259,12 +259,12 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
             }
 
             @Override
-            public void a(HorizontalCalendarView hCalendarView, int x, int y) {
+            public void onCalendarScroll(HorizontalCalendarView hCalendarView, int x, int y) {
                 AppLogger.info("onDateSelected >>>>>>>  onCalendarScroll:   " + hCalendarView.getPositionOfCenterItem() + " , ");
             }
 
             @Override
-            public void a(Calendar date) {
+            public void onDateClicked(Calendar date) {
                 // The flag is set before re-dispatching, so the selection handler below takes the
                 // full load path.
                 pendingDateSelection = true;
@@ -273,7 +273,7 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
                 AnalyticsTracker.trackEvent(AnalyticsEvents.TimeslotEvents.WEEK_CALENDAR_SELECTED, dataMap);
                 calendarListener.onCalendarSelected(date);
                 // Handle the picked date as a regular date selection
-                a(date, 55);
+                onDateSelected(date, 55);
                 Log.i("onDateSelected", DateFormat.format("EEE, MMM d, yyyy", date).toString() + " - Position = ");
 
             }
@@ -491,9 +491,9 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
      * far.
      */
     private void updateCalendarAvailability(HashMap<String, Boolean> availabilityMap) {
-        horizontalCalendar.a().a(availabilityMap);
-        horizontalCalendar.a().a(selectedDate.getTime());
-        horizontalCalendar.c();
+        horizontalCalendar.getConfig().setDateAvailability(availabilityMap);
+        horizontalCalendar.getConfig().setHighlightedDate(selectedDate.getTime());
+        horizontalCalendar.refresh();
     }
 
     private void applyFutureDays(List<FutureDay> futureDays) {
@@ -617,7 +617,7 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
         if (primarySlots != null && primarySlots.getOpenSlots() != null && primarySlots.getOpenSlots().size() > 0) {
             OpenSlot slot = primarySlots.getOpenSlots().get(0);
             Date date = DateTimeUtils.parseDate(slot.getTime(), "yyyy-M-d'T'HH:mm:ss");
-            slotListener.onFirstAvailableDate(date);
+            slotListener.onDateSelected(date);
         } else {
             noTextDataRlLyt.setVisibility(View.VISIBLE);
             noTextData.setVisibility(View.VISIBLE);
@@ -697,7 +697,7 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
     @Override
     public void onSlotSelected(OpenSlot openSlot) {
         SessionData.peekInstance().setOpenSlot(openSlot);
-        slotListener.setSlotSelected(true);
+        slotListener.setSignInVisible(true);
         slotAdapter.notifyDataSetChanged();
         if (!SessionData.peekInstance().isReservationEnabled()) {
             reserveSlot(openSlot);
@@ -761,12 +761,12 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
         rangeEnd.add(Calendar.MONTH, 2);
 
         selectedDate = date;
-        horizontalCalendar.a(rangeStart, rangeEnd);
-        horizontalCalendar.a(date, true);
-        horizontalCalendar.c();
+        horizontalCalendar.setRange(rangeStart, rangeEnd);
+        horizontalCalendar.selectDate(date, true);
+        horizontalCalendar.refresh();
 
         selectedDate = date;
-        horizontalCalendar.e().smoothScrollToPosition(horizontalCalendar.a(date));
+        horizontalCalendar.getCalendarView().smoothScrollToPosition(horizontalCalendar.positionOfDate(date));
         String dateString = DateTimeUtils.formatCalendar(date, "yyyy-M-d");
         calendarRequestModel.setCenterDate(dateString);
         fetchSingleDay(date);

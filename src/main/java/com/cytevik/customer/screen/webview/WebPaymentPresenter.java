@@ -65,7 +65,7 @@ public class WebPaymentPresenter implements WebPaymentContract.PresenterContract
     @Override
     public void initializeSavedCardPayment(InitializePaymentRequest paymentRequest) {
         Subscription cartSubscription = ApiClient.getApi()
-                .initializeSavedCardPayment(paymentRequest)
+                .initializeCloudPayment(paymentRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<InitializePaymentResponse>() {

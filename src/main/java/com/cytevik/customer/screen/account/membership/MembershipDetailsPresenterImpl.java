@@ -24,7 +24,7 @@ public class MembershipDetailsPresenterImpl implements MembershipDetailsContract
         // Loading is switched on before the request. Both the result and failure paths switch it
         // off, so the indicator never stays on after a response.
         view.setLoading(true);
-        Subscription subscription = ApiClient.getApiService().getMembershipBalance(membershipId)
+        Subscription subscription = ApiClient.getApi().fetchMembershipBalance(membershipId)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<MembershipBalanceResponse>() {
                     @Override
@@ -48,7 +48,7 @@ public class MembershipDetailsPresenterImpl implements MembershipDetailsContract
     @Override
     public void loadServices(String locationId, String serviceCategoryId) {
         view.setLoading(true);
-        Subscription subscription = ApiClient.getApiService().getCatalogServices(locationId, serviceCategoryId, 100)
+        Subscription subscription = ApiClient.getApi().fetchCatalogServices(locationId, serviceCategoryId, 100)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CatalogServiceResponse>() {
                     @Override

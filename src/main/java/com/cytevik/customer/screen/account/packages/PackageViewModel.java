@@ -57,7 +57,7 @@ public class PackageViewModel extends BaseViewModel {
         // The loading flag gets true here and false in both callbacks, so every request ends the
         // loading state.
         loadingLiveData.setValue(true);
-        Disposable disposable = ApiClient.getV2Api().getPackages(userId, pageNo, pageSize)
+        Disposable disposable = ApiClient.getV2Api().getSeriesPackages(userId, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResponseObserver<PackagesResponse>() {

@@ -1,0 +1,12 @@
+package com.cytevik.customer.models.appointment;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ConfirmSlotResponseModel {
+    @SerializedName("IsConfirmed") @Expose private boolean isConfirmed;
+    @SerializedName("Error") @Expose private Error error;
+
+    public boolean getIsConfirmed() { return isConfirmed; }
+    public Error getError() { return error; }
+}

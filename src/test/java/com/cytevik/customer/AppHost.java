@@ -1,0 +1,87 @@
+package com.cytevik.customer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytevik.backend.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part that a device would do: starts the backend replacement, launches activities
+ * from the intents the app sends, and runs the main looper while the app's calls come back.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    public static Backend backend() {
+        return Backend.start();
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle(() -> false, 300);
+        return controller.get();
+    }
+
+    /** The next activity the app started, launched; null when it started none. */
+    public static Activity follow() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : launch(next);
+    }
+
+    /** Runs the main looper until done holds or the time (ms) runs out; true when done held. */
+    public static boolean settle(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** The text of every shown TextView under the view, one per line. */
+    public static String visibleText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
