@@ -169,7 +169,7 @@ public final class Backend {
     static JsonObject error(String message) {
         JsonObject error = new JsonObject();
         error.addProperty("Message", message);
-        error.addProperty("ErrorCode", 0);
+        error.addProperty("StatusCode", 0);
         JsonObject body = new JsonObject();
         body.add("Error", error);
         body.addProperty("error", message);

@@ -2,7 +2,8 @@
 // shape, with GuestId and Status 0 open, 1 closed, 2 cancelled) are priced from their lines less
 // a promo code (Campaign, from Campaigns) plus tips; payments (cards on file, the hosted card page
 // this server serves at payments/page/{id}, Google Pay tokens, membership credits) lower the amount
-// due. Also cards on file (Cards), card readers and AutoPay (kept in state: AutoPay).
+// due (the page's and Google Pay's sessions are kept in state: PaymentSessions). Also cards on file
+// (Cards), card readers and AutoPay (kept in state: AutoPay).
 package com.cytevik.backend;
 
 import com.google.gson.JsonArray;
@@ -432,7 +433,7 @@ final class Billing {
         if (o.get("IsCreditOnFileRemoved").getAsBoolean()) {
             Accounts.remove(s.array("Cards"), "Id", accountId);
         }
-        return error(o, card == null ? "This card is not on file." : null, 404);
+        return error(o, o.get("IsCreditOnFileRemoved").getAsBoolean() ? null : "This card is not on file.", 404);
     }
 
     /** The guest's AutoPay configuration (off until saved). */
@@ -469,7 +470,7 @@ final class Billing {
         for (JsonElement e : s.array("Invoices")) {
             JsonObject inv = sync(s, e.getAsJsonObject());
             if (guestId.equals(Catalog.str(inv, "GuestId")) && inv.get("Status").getAsInt() == OPEN && due(inv) > 0
-                    && inv.get("IsInvoiceTransactionForAutopay").getAsBoolean() && (inv.has("AutoPayStatus") ? num(inv, "AutoPayStatus") : 1) == status) {
+                    && inv.get("IsInvoiceTransactionForAutopay").getAsInt() == 1 && (inv.has("AutoPayStatus") ? num(inv, "AutoPayStatus") : 1) == status) {
                 JsonObject a = Catalog.wrap("InvoiceId", inv.get("Id"));
                 a.addProperty("AutoPayDue", due(inv));
                 out.add(a);

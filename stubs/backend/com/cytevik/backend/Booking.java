@@ -384,7 +384,7 @@ final class Booking {
         o.add("GuestId", a.getAsJsonObject("Guest").get("Id"));
         o.addProperty("SaleDate", TIME.format(start(a)));
         o.add("CollectFeedback", a.getAsJsonObject("Center").get("CollectFeedback"));
-        o.addProperty("IsInvoiceTransactionForAutopay", false);
+        o.addProperty("IsInvoiceTransactionForAutopay", 0);
         o.add("Price", a.get("Price").deepCopy());
         JsonArray services = new JsonArray();
         for (JsonElement e : a.getAsJsonArray("AppointmentServices")) {
