@@ -79,13 +79,20 @@ public final class Backend {
 
     private Backend() throws IOException {
         state = State.seeded();
+        // Robolectric loads this class again for each sandbox: the last one's server hands the port on.
+        Object last = System.getProperties().get("cytevik.backend.server");
+        if (last instanceof HttpServer) {
+            ((HttpServer) last).stop(0);
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        System.getProperties().put("cytevik.backend.server", server);
         server.createContext("/", this::serve);
         Accounts.register(this);
         Catalog.register(this);
         Booking.register(this);
         Billing.register(this);
         Profile.register(this);
+        Forms.register(this);
         server.start();
     }
 

@@ -386,6 +386,8 @@ final class Billing {
         JsonObject result = new JsonObject();
         result.addProperty("success", message == null);
         result.addProperty("Message", message == null ? "save".equals(Catalog.str(session, "Kind")) ? "Card saved." : "Payment done." : message);
+        // WebFragment also reads the message as a form response, whose Type it switches on.
+        result.addProperty("Type", "Payment");
         return new Backend.Page("<!doctype html><html><body><p>" + result.get("Message").getAsString()
                 + "</p><script>Android.postMessage(JSON.stringify(" + result + "));</script></body></html>");
     }
@@ -403,9 +405,10 @@ final class Billing {
 
     private static JsonObject cardReaders(State s, String centerId) {
         JsonObject center = s.find("Centers", "Id", centerId);
+        JsonObject gateway = center == null ? null : center.getAsJsonObject("Settings").getAsJsonObject("PaymentGateway");
         JsonArray readers = new JsonArray();
-        if (center != null) {
-            JsonObject gateway = center.getAsJsonObject("Settings").getAsJsonObject("PaymentGateway");
+        // A center without a payment processor has no card reader either.
+        if (gateway != null && Catalog.str(gateway, "ProcessorId") != null) {
             JsonObject settings = new JsonObject();
             settings.addProperty("AvsSource", 0);
             settings.add("AVS", gateway.get("EnableAVS"));
@@ -414,7 +417,7 @@ final class Billing {
             reader.add("ProcessorSettings", settings);
             readers.add(reader);
         }
-        return error(Catalog.wrap("CardReaders", readers), center == null ? "No card reader is set up at this center." : null, 900);
+        return error(Catalog.wrap("CardReaders", readers), readers.size() == 0 ? "No card reader is set up at this center." : null, 900);
     }
 
     static JsonArray cards(State s, String guestId) {

@@ -95,8 +95,6 @@ public final class State {
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, guestId);
         refreshTokens.put(refresh, guestId);
-        // The app keeps only the access token and sends it as its refresh_token (SplashPresenterImpl).
-        refreshTokens.put(access, guestId);
         return new String[]{access, refresh};
     }
 

@@ -25,7 +25,20 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /**
+     * Starts or resets the backend replacement. As a device's runtime would, it also lets ButterKnife
+     * take clicks again in the new process, and gives the threads a default handler for uncaught
+     * exceptions (it prints them), which Mixpanel's handler hands on to instead of exiting the JVM.
+     */
     public static Backend backend() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return Backend.start();
     }
 

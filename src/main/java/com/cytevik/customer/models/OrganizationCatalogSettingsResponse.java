@@ -11,7 +11,7 @@ public class OrganizationCatalogSettingsResponse {
     @SerializedName("General") @Expose private General general;
     @SerializedName("AppSettings") @Expose private AppSettings appSettings;
     @SerializedName("Guest") @Expose private GuestSetting guest;
-    @SerializedName("MembershipSettings") @Expose private MembershipSettings membershipSettings;
+    @SerializedName("MembershipSettings") @Expose private MembershipSettings membershipSettings = new MembershipSettings();
     @SerializedName("FeedbackSettings") @Expose private FeedbackSettings feedbackSettings;
 
     public General getGeneral() { return general; }

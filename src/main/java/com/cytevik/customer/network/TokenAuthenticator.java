@@ -56,7 +56,7 @@ public class TokenAuthenticator implements Authenticator {
                 retryCounts.put(url, 1);
             }
             //refresh token
-            String refreshToken = Prefs.getString("access_token", "");
+            String refreshToken = Prefs.getString("refresh_token", "");
             String clientId = AppConfig.clientId;
             String loginAppId = AppConfig.loginAppId;
             String appKey = AppConfig.loginAppSecret;
@@ -71,12 +71,13 @@ public class TokenAuthenticator implements Authenticator {
             if (loginResponse != null && loginResponse.code() == 200) {
                 Prefs.put("login_time", "" + AppUtils.getCurrentTimeMillis());
                 Gson gson = new Gson();
-                String json = gson.toJson(response);
+                String json = gson.toJson(loginResponse.body());
                 Prefs.put("login_response", json);
 
                 // Kept in AppConfig so the new header outlives this single retry.
                 AppConfig.activeApiKeyHeader = loginResponse.body().getTokenType() + " " + loginResponse.body().getAccessToken();
                 Prefs.put("access_token", loginResponse.body().getAccessToken());
+                Prefs.put("refresh_token", loginResponse.body().getRefreshToken());
                 SessionData.peekInstance().setLoginResponse(loginResponse.body());
                 SessionData.peekInstance().setCenterCode(loginResponse.body().getCenterId());
                 SessionData.peekInstance().setLastSearch(loginResponse.body().getCenterName());

@@ -107,7 +107,7 @@ public class CmaGcmListnerService extends GcmListenerService {
             AnalyticsTracker.trackEvent(AnalyticsEvents.FeedbackEvents.notificationRead, attr);
             Intent intentFeedback = new Intent(CmaGcmListnerService.this, FeedbackActivity.class);
             intentFeedback.putExtra("appointment_group_id", gcmMessage.getAppointmentGroupId());
-            intentFeedback.putExtra("center_id", gcmMessage.getAppointmentGroupId());
+            intentFeedback.putExtra("center_id", gcmMessage.getCenterId());
             // Opened from a notification, the feedback screen gets no skip option.
             intentFeedback.putExtra("show_feedback_skip", false);
             final String feedbackGcmMsg = getString(R.string.feedback_gcm_message);
@@ -188,9 +188,9 @@ public class CmaGcmListnerService extends GcmListenerService {
      * Refresh access token, then fetch the upcoming appointments.
      */
     public void refreshToken(final String groupId) {
-        // With no stored access token, nothing is refreshed and no appointment fetch or region
+        // With no stored refresh token, nothing is refreshed and no appointment fetch or region
         // monitoring follows.
-        final String existingAccessToken = Prefs.getString("access_token", "");
+        final String existingAccessToken = Prefs.getString("refresh_token", "");
         final String clientId = AppConfig.clientId;
         final String loginAppId = AppConfig.loginAppId;
         final String loginAppSecret = AppConfig.loginAppSecret;
@@ -211,6 +211,7 @@ public class CmaGcmListnerService extends GcmListenerService {
                             Prefs.putString("login_response", new Gson().toJson(responseModel));
                             AppConfig.activeApiKeyHeader = responseModel.getTokenType() + " " + responseModel.getAccessToken();
                             Prefs.putString("access_token", responseModel.getAccessToken());
+                            Prefs.putString("refresh_token", responseModel.getRefreshToken());
                             // update session data
                             SessionData.peekInstance().setLoginResponse(responseModel);
                             SessionData.peekInstance().setCenterCode(responseModel.getCenterId());

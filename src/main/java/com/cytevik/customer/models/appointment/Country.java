@@ -27,11 +27,10 @@ public class Country implements Parcelable {
     public int getFlag() { return flag; }
 
     /**
-     * Looks up the drawable "flag_" + the lower-case code; -1 when there is none.
+     * Looks up the drawable "flag_" + the lower-case code; 0 (no image) when the resources have none.
      */
     public void loadFlagByCode(Context context) {
-        int res = code != null ? context.getResources().getIdentifier("flag_" + code.toLowerCase(), "drawable", context.getPackageName()) : 0;
-        flag = res != 0 ? res : -1;
+        flag = code != null ? context.getResources().getIdentifier("flag_" + code.toLowerCase(), "drawable", context.getPackageName()) : 0;
     }
 
     protected Country(Parcel in) {

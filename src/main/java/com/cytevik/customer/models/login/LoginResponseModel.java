@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Answer of the Token call, also stored as JSON under the "login_response" preference.
- * The access token doubles as the refresh token. CurrencyId and TimeZoneId are ids as text.
+ * CurrencyId and TimeZoneId are ids as text.
  */
 public class LoginResponseModel {
     @Expose
@@ -15,6 +15,9 @@ public class LoginResponseModel {
     @Expose
     @SerializedName("TokenType")
     private String tokenType;
+    @Expose
+    @SerializedName("RefreshToken")
+    private String refreshToken;
     @Expose
     @SerializedName("UserId")
     private String userId;
@@ -46,6 +49,10 @@ public class LoginResponseModel {
 
     public String getTokenType() {
         return tokenType;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
     }
 
     public String getUserId() {

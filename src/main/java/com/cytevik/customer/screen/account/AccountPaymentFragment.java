@@ -145,8 +145,8 @@ public class AccountPaymentFragment extends BaseFragment implements View.OnClick
     viewModel.getPaymentAccounts().observe(this, userPaymentAccountsResponseObserver);
     viewModel.getRemoveResponse().observe(this, removeCardOnFileResponseObserver);
     viewModel.getSaveCardResponse().observe(this, cardReaderResponseObserver);
-    viewModel.getLoading().observe(this, errorObserver);
-    viewModel.getFailure().observe(this, loadingObserver);
+    viewModel.getLoading().observe(this, loadingObserver);
+    viewModel.getFailure().observe(this, errorObserver);
   }
 
   private void showError(Boolean hasFailed) {

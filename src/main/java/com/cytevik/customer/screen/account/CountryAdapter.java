@@ -58,9 +58,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
     holder.countryFullLyt.setOnClickListener(new BaseClickListener(position) {
       @Override
       public void onClick(View v) {
-        // The phone code goes in the first parameter and the adapter position in countryCode. In
-        // search mode that position is an index into the filtered list, not the full cache.
-        listener.onCountrySelected(country.getPhoneCode(), position, country.getName(),country.getFlag(),searchMode);
+        // The phone code goes in the first parameter and the country's id in countryCode.
+        listener.onCountrySelected(country.getPhoneCode(), country.getId(), country.getName(),country.getFlag(),searchMode);
 
       }
     });

@@ -85,8 +85,7 @@ public class CountryPickerActvity extends BaseActivity
   @Override
   public void onCountrySelected(String country, Integer countryCode, String countryName,int flag,boolean searchMode) {
     Intent intent = new Intent();
-    // country_id carries the adapter position, which indexes the filtered list during search.
-    // country_code carries the phone code.
+    // country_id carries the country's id; country_code carries the phone code.
     intent.putExtra("country_id", countryCode);
     intent.putExtra("country_name", countryName);
     intent.putExtra("country_code", country);

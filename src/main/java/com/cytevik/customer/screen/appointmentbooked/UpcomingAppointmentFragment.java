@@ -822,7 +822,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
                 }
             } else {
                 if (AppUtils.isGpsEnabled(getActivity())) {
-                    AppUtils.logout(getActivity());
+                    AppUtils.requestLocationPermission(getActivity());
                 } else {
                     DialogUtils.showConfirmDialog(getActivity(), String.format(getResources()
                                     .getString(R.string.checkin_message_for_providing_location_access),

@@ -336,7 +336,7 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
     }
 
     /**
-     * Tried in order: the thank-you screen when configurations exist, then the review dialog for a
+     * Tried in order: the thank-you screen when submitted and configurations exist, then the review dialog for a
      * good rating with reviews enabled, then a success snackbar, then a failure snackbar.
      * goodRating only chooses the dialog, while isGoodRating is what gets stored and returned.
      */
@@ -344,7 +344,7 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
     public void onFeedbackSubmitted(boolean feedbackSubmitted, boolean goodRating, final String homeCard, boolean isWriteAReviewEnabled, boolean rebookAlert, final boolean isGoodRating) {
         this.rebookAlert = rebookAlert;
         this.goodRating = isGoodRating;
-        if (settingResponse != null && settingResponse.getConfigurations() != null && settingResponse.getConfigurations().size() > 0)
+        if (feedbackSubmitted && settingResponse != null && settingResponse.getConfigurations() != null && settingResponse.getConfigurations().size() > 0)
             openThankYouScreen();
         else if (goodRating && isWriteAReviewEnabled)
             DialogUtils.showConfirmDialog(this, getResources()

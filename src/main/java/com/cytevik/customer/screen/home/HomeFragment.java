@@ -484,6 +484,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // only shows the dialog while the value is "false", and skipping sets it to "true".
         if (feedbackHashMap == null || !feedbackHashMap.containsKey(appointmentId)) {
             AppUtils.setFeedbackSkipped(feedbackAppointment.getAppointmentGroupId(), "false");
+            feedbackHashMap = AppUtils.getFeedbackSkipped();
         }
 
         // The dialog is considered only for CLOSED or COMPLETED statuses, only when no feedback

@@ -172,6 +172,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             Prefs.put("login_response", str);
             AppConfig.activeApiKeyHeader = loginResponseModel.getTokenType() + " " + loginResponseModel.getAccessToken();
             Prefs.put("access_token", loginResponseModel.getAccessToken());
+            Prefs.put("refresh_token", loginResponseModel.getRefreshToken());
             Prefs.put("user_id", loginResponseModel.getUserId());
             Prefs.put("time_zone", TimeZoneIds.getTimeZoneId(Integer.valueOf(loginResponseModel.getTimeZoneId())));
             DateTimeUtils.doNothing();

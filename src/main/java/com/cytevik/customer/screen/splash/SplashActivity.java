@@ -81,6 +81,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
             // A configuration load failure is only logged, and startup continues with whatever
             // AppConfig already holds.
             AppConfig.loadDefaultConfiguration(this);
+            AppConfig.loadConfig();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,9 +52,9 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 	}
 	@Override
 	public void refreshToken() {
-		// The stored access token is sent as the refresh credential. When it is empty, no request
+		// The stored refresh token is sent as the refresh credential. When it is empty, no request
 		// is made and the view goes straight to onRefreshFailed.
-		String accessToken = Prefs.get("access_token", "");
+		String accessToken = Prefs.get("refresh_token", "");
 		String clientId = AppConfig.clientId;
 		String loginUrl = AppConfig.loginAppId;
 		String loginAppSecret = AppConfig.loginAppSecret;
@@ -76,6 +76,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 							Prefs.put("login_response", gson1.toJson(response));
 							AppConfig.activeApiKeyHeader = response.getTokenType() + " " + response.getAccessToken();
 							Prefs.put("access_token", response.getAccessToken());
+							Prefs.put("refresh_token", response.getRefreshToken());
 							SessionData.peekInstance().setLoginResponse(response);
 							SessionData.peekInstance().setCenterCode(response.getCenterId());
 							SessionData.peekInstance().setLastSearch(response.getCenterName());

@@ -114,10 +114,10 @@ public class TherapistPickerActivity extends BaseActivity implements ToggleListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded only when a fragment is found under "fragment_therapist_selection"
+        // Results are forwarded only when a fragment is found under "fragment_therapist_picker"
         // and the result is RESULT_OK. Code 103 also logs the addOnsAdded event, while 102 is only
         // forwarded.
-        TherapistPickerFragment therapistPickerFragment = (TherapistPickerFragment) getSupportFragmentManager().findFragmentByTag("fragment_therapist_selection");
+        TherapistPickerFragment therapistPickerFragment = (TherapistPickerFragment) getSupportFragmentManager().findFragmentByTag("fragment_therapist_picker");
         if (therapistPickerFragment != null && resultCode == Activity.RESULT_OK && requestCode == 103) {
             HashMap<String, Object> properties = new HashMap<String, Object>();
             properties.put("Type", "added");

@@ -625,9 +625,9 @@ public class PaymentTipFragment extends BaseFragment implements
 
             intent.putExtra("invoice_number", invoiceNumber);
             // The receiving screen reads the tip under "tips" and gets the center id under the key
-            // "center_name".
+            // "center_id".
             intent.putExtra("tips", tipAmount);
-            intent.putExtra("center_name", centerId);
+            intent.putExtra("center_id", centerId);
 
             getActivity().startActivity(intent);
         }

@@ -155,7 +155,7 @@ public class HtmlFormsWebView extends BaseFragment {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .header("Authorization", token)
-                .url(AppConfig.baseUrl + "/api/Catalog/Appointments/" + appointmentId + "/CustomData/HtmlTagData?TagId=" + ownerId)
+                .url(AppConfig.baseUrl + "api/Catalog/Appointments/" + appointmentId + "/CustomData/HtmlTagData?TagId=" + ownerId)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -178,7 +178,7 @@ public class HtmlFormsWebView extends BaseFragment {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .header("Authorization", token)
-                .url(AppConfig.baseUrl + "/api/Appointments/" + appointmentId + "/CustomData/Html")
+                .url(AppConfig.baseUrl + "api/Appointments/" + appointmentId + "/CustomData/Html")
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -201,7 +201,7 @@ public class HtmlFormsWebView extends BaseFragment {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .header("Authorization", token)
-                .url(AppConfig.baseUrl + "/api/Catalog/Organization/" + AppConfig.organizationId + "/OrgGuestForm/HtmlForm")
+                .url(AppConfig.baseUrl + "api/Catalog/Organization/" + AppConfig.organizationId + "/OrgGuestForm/HtmlForm")
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -224,7 +224,7 @@ public class HtmlFormsWebView extends BaseFragment {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .header("Authorization", AppConfig.activeApiKeyHeader)
-                .url(AppConfig.baseUrl + "/api/Appointments/" + appointmentId + "/GetMacrosForHTMLForm")
+                .url(AppConfig.baseUrl + "api/Appointments/" + appointmentId + "/GetMacrosForHTMLForm")
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -272,7 +272,7 @@ public class HtmlFormsWebView extends BaseFragment {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .header("Authorization", AppConfig.activeApiKeyHeader)
-                .url(AppConfig.baseUrl + "/api/Catalog/Guests/GetMacrosForGuestHTMLForm")
+                .url(AppConfig.baseUrl + "api/Catalog/Guests/GetMacrosForGuestHTMLForm")
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -600,7 +600,7 @@ public class HtmlFormsWebView extends BaseFragment {
                 }
                 pageParamsJsonObj.addProperty("source", "android");
                 pageParamsJsonObj.addProperty("token", AppConfig.activeApiKeyHeader.substring("Bearer ".length()));
-                pageParamsJsonObj.addProperty("baseUrl", AppConfig.baseUrl + "/");
+                pageParamsJsonObj.addProperty("baseUrl", AppConfig.baseUrl);
                 pageParamsJsonObj.addProperty("ViewContext", 2);
                 pageParamsJsonObj.addProperty("HtmlMacros", macroJson);
                 pageParamsJsonObj.addProperty("useCatalogApi", true);

@@ -1,0 +1,281 @@
+package com.cytevik.customer;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cytevik.backend.Backend;
+import com.cytevik.customer.models.login.LoginResponseModel;
+import com.cytevik.customer.analytics.AnalyticsTrackers;
+import com.cytevik.customer.network.ApiClient;
+import com.cytevik.customer.utils.FeatureToggles;
+import com.cytevik.customer.utils.AppConfig;
+import com.cytevik.customer.utils.Prefs;
+import com.cytevik.customer.utils.SessionData;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.cytevik.demoanz.R;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs J34-J39: profile and notification switches, memberships, packages, loyalty, gift cards. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private Backend backend;
+
+    @Before
+    public void reset() throws Exception {
+        backend = AppHost.backend();
+        Field instance = SessionData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SessionData.getInstance();
+        AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
+        ApiClient.setApi(null);
+        FeatureToggles.membershipsEnabled = FeatureToggles.packagesEnabled = FeatureToggles.loyaltyEnabled = true;
+        FeatureToggles.enableGiftcardProfile = true;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field trackers = AnalyticsTrackers.class.getDeclaredField("instance");
+        trackers.setAccessible(true);
+        trackers.set(null, null);
+    }
+
+    /** Logs in with the backend's Token answer stored as LoginFragment stores it, starts the app, opens Book Now. */
+    private Activity customerHome() throws Exception {
+        LoginResponseModel login = ApiClient.getApi().requestTokenWithPassword(AppConfig.testPassword, "anna", "Secret123!",
+                AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).toBlocking().first();
+        Prefs.put("login_response", new Gson().toJson(login));
+        Prefs.put("access_token", login.getAccessToken());
+        Prefs.put("refresh_token", login.getRefreshToken());
+        Prefs.put("user_id", login.getUserId());
+        Prefs.put("is_loggedin", true);
+        Prefs.putString("upfront_selected_center_id", login.getCenterId());
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        AppHost.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+        AppHost.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        Activity customerHome = AppHost.follow();
+        AppHost.settle(() -> find(customerHome.getWindow().getDecorView(), "BOOK NOW") != null, 5000);
+        return customerHome;
+    }
+
+    private Activity home() throws Exception {
+        click(customerHome(), "BOOK NOW");
+        return AppHost.follow();
+    }
+
+    /** The account screen from the drawer, as HomeActivity shows it. */
+    private Activity account() throws Exception {
+        Activity home = home();
+        click(home, "Account");
+        AppHost.settle(() -> home.findViewById(R.id.avatar_lyt) != null, 3000);
+        return home;
+    }
+
+    /** The AccountHolderActivity that a row of the account screen opens. */
+    private Activity open(int row, String shown) throws Exception {
+        Activity account = account();
+        account.findViewById(row).performClick();
+        Activity screen = AppHost.follow();
+        assertTrue(shown, AppHost.settle(() -> text(screen).contains(shown), 5000));
+        return screen;
+    }
+
+    private static String text(Activity screen) {
+        return AppHost.visibleText(screen.getWindow().getDecorView());
+    }
+
+    private JsonObject anna() {
+        return backend.state.get("Guests", "Id", "g-1");
+    }
+
+    /** The view under root whose text is the given text. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view with the text, or its nearest clickable parent. */
+    private static void click(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.settle(() -> false, 300);
+    }
+
+    /** Taps the save item and waits for the answer shown. */
+    private static boolean save(Activity screen, String shown) {
+        ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        return AppHost.settle(() -> text(screen).contains(shown), 3000);
+    }
+
+    @Test
+    public void j34_notificationSwitches() throws Exception {
+        Activity home = account();
+        Switch sms = home.findViewById(R.id.switch_marketing_sms);
+        Switch email = home.findViewById(R.id.switch_marketing_email);
+        assertFalse(sms.isChecked());
+        assertTrue(email.isChecked());
+        sms.performClick();
+        ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertTrue(AppHost.settle(() -> "1".equals(anna().get("ReceiveMarketingSms").getAsString()), 3000));
+        assertTrue(sms.isChecked());
+        assertEquals("1", SessionData.peekInstance().getGuestEmployee().getReceiveMarketingSMS());
+        // A refused save (the email was given to another guest meanwhile) puts the switch back.
+        anna().addProperty("Email", "anna.new@example.com");
+        backend.state.get("Guests", "Id", "g-2").addProperty("Email", "anna@example.com");
+        email.performClick();
+        assertFalse(email.isChecked());
+        assertTrue(save(home, "Another guest uses this email."));
+        assertTrue(email.isChecked());
+        assertEquals("1", anna().get("ReceiveMarketingEmail").getAsString());
+    }
+
+    @Test
+    public void j34_profileEdit() throws Exception {
+        Activity profile = open(R.id.avatar_lyt, "anna@example.com");
+        EditText email = profile.findViewById(R.id.account_email);
+        EditText mobile = profile.findViewById(R.id.account_mobile);
+        email.setText("anna@");
+        assertTrue(save(profile, profile.getString(R.string.emailErrorMessage)));
+        email.setText("anna.rivera@example.com");
+        mobile.setText("123");
+        assertTrue(save(profile, profile.getString(R.string.invalid_Mobile_Number)));
+        mobile.setText("");
+        assertTrue(save(profile, profile.getString(R.string.mandatoryFieldsMessage)));
+        mobile.setText("2175550199");
+        profile.findViewById(R.id.birthday_date).performClick();
+        AppHost.settle(() -> ShadowDialog.getLatestDialog() != null, 1000);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(() -> false, 200);
+        assertTrue(save(profile, profile.getString(R.string.minorWarningMessage)));
+        assertEquals("anna@example.com", anna().get("Email").getAsString());
+        profile.findViewById(R.id.birthday_date).performClick();
+        AppHost.settle(() -> false, 300);
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1991, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(() -> false, 200);
+        assertTrue(save(profile, profile.getString(R.string.updation_message)));
+        assertEquals("anna.rivera@example.com", anna().get("Email").getAsString());
+        assertEquals("2175550199", anna().getAsJsonObject("MobilePhone").get("Number").getAsString());
+        assertTrue(anna().get("DateOfBirth").getAsString().startsWith("1991-05-20"));
+        assertEquals("anna.rivera@example.com", SessionData.peekInstance().getGuestEmployee().getEmail());
+    }
+
+    @Test
+    public void j35_memberships() throws Exception {
+        Activity screen = open(R.id.membership_rl, "Gold Membership");
+        click(screen, "Gold Membership");
+        assertTrue(AppHost.settle(() -> text(screen).contains("3 of 6 available"), 3000));
+        assertTrue(text(screen).contains("Available credits\n$60.00"));
+        assertTrue(text(screen).contains("Total credits\n$150.00"));
+    }
+
+    @Test
+    public void j36_packages() throws Exception {
+        Activity screen = open(R.id.packages_rl, "Relaxation Series");
+        click(screen, "Relaxation Series");
+        assertTrue(AppHost.settle(() -> text(screen).contains("Swedish Massage 60 min\n3 of 5 services left"), 3000));
+    }
+
+    @Test
+    public void j36_noPackages() throws Exception {
+        backend.state.array("Packages").remove(1);
+        backend.state.array("Packages").remove(0);
+        open(R.id.packages_rl, RuntimeEnvironment.getApplication().getString(R.string.no_purchased_packages));
+    }
+
+    @Test
+    public void j37_loyalty() throws Exception {
+        // Points are the card payments of the seed's invoices.
+        Activity screen = open(R.id.loyalty_rl, "Silver");
+        assertTrue(text(screen).contains("192.0\nBalance: $9.60"));
+    }
+
+    @Test
+    public void j39_myGiftCards() throws Exception {
+        Activity screen = open(R.id.gift_cards_rl, "GC-100001");
+        click(screen, "GC-100001");
+        assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 3000));
+        assertEquals("GC-100001", backend.state.array("Mails").get(0).getAsJsonObject().get("GiftCardCode").getAsString());
+        assertTrue(text(screen).contains("will be emailed to family@example.com"));
+    }
+
+    @Test
+    public void j38_buyGiftCard() throws Exception {
+        click(customerHome(), "GIFT CARD");
+        Activity gift = AppHost.follow();
+        assertTrue(AppHost.settle(() -> find(gift.getWindow().getDecorView(), "$50.00") != null, 5000));
+        click(gift, gift.getString(R.string.enter_cutom_amt_lable));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText custom = dialog.findViewById(R.id.custom_amount_text);
+        custom.setText("12.5");
+        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        assertTrue(AppHost.settle(() -> text(gift).contains(gift.getString(R.string.please_enter_valid_amount)), 2000));
+        custom.setText("100000");
+        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        assertTrue(AppHost.settle(() -> text(gift).contains("The most you can enter is"), 2000));
+        click(gift, "$50.00");
+        assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) != null, 2000));
+        ((EditText) gift.findViewById(R.id.ed_gc_recipient_name)).setText("Mia");
+        ((EditText) gift.findViewById(R.id.ed_gc_recipient_email)).setText("mia@example.com");
+        int invoices = backend.state.array("Invoices").size();
+        gift.findViewById(R.id.btn_gc_preview).performClick();
+        assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices, 3000));
+        JsonObject invoice = backend.state.array("Invoices").get(invoices).getAsJsonObject();
+        assertEquals("mia@example.com", invoice.getAsJsonArray("InvoiceGiftCards").get(0).getAsJsonObject()
+                .getAsJsonObject("AppointmentGiftCard").getAsJsonObject("GiftCard").getAsJsonObject("Recipient").get("Email").getAsString());
+        assertTrue(text(gift).contains("Mia\nmia@example.com"));
+        // Back from the preview cancels the invoice.
+        gift.onBackPressed();
+        assertTrue(AppHost.settle(() -> invoice.get("Status").getAsInt() == 2, 3000));
+        gift.findViewById(R.id.btn_gc_preview).performClick();
+        assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices + 1, 3000));
+        AppHost.settle(() -> false, 500);
+        gift.findViewById(R.id.btn_gc_proceed).performClick();
+        Activity pay = AppHost.follow();
+        assertTrue(pay instanceof com.cytevik.customer.screen.payment.PaymentActivity);
+        assertTrue(AppHost.settle(() -> text(pay).contains("$50.00"), 3000));
+    }
+}

@@ -1,0 +1,441 @@
+package com.cytevik.customer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytevik.backend.Backend;
+import com.cytevik.customer.analytics.AnalyticsTrackers;
+import com.cytevik.customer.models.appointment.CatalogServiceCategoryResponse;
+import com.cytevik.customer.models.center.CenterResponseModel;
+import com.cytevik.customer.network.ApiClient;
+import com.cytevik.customer.screen.addon.AddonSelectionActivity;
+import com.cytevik.customer.screen.confirm.ConfirmAppointmentActivity;
+import com.cytevik.customer.screen.review.ReviewPriceActivity;
+import com.cytevik.customer.screen.service.ServiceSelectionActivity;
+import com.cytevik.customer.screen.therapist.TherapistPickerActivity;
+import com.cytevik.customer.screen.timeslot.TimeSlotActivity;
+import com.cytevik.customer.utils.AppUtils;
+import com.cytevik.customer.utils.CatalogLabelHelper;
+import com.cytevik.customer.utils.Prefs;
+import com.cytevik.customer.utils.SessionData;
+import com.cytevik.demoanz.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Collections;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Booking jobs J15-J23, driven through the app's screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BookingJobsTest.GifHandle.class)
+public class BookingJobsTest {
+    private static final Pattern SLOT = Pattern.compile("\\d{1,2}:\\d\\d [AP]M");
+    private static Intent lastIntent;
+    private Backend backend;
+
+    /** The device's native GIF decoder (the confirmation check mark), which the JVM lacks: an empty 1x1 GIF. */
+    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
+    public static class GifHandle {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected void __constructor__(android.content.res.AssetFileDescriptor afd) {
+        }
+
+        @Implementation
+        protected static int getWidth(long ptr) {
+            return 1;
+        }
+
+        @Implementation
+        protected static int getHeight(long ptr) {
+            return 1;
+        }
+
+        @Implementation
+        protected static int getNumberOfFrames(long ptr) {
+            return 1;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        backend = AppHost.backend();
+        SessionData.peekInstance().getBookedServices().clear();
+        SessionData.peekInstance().setTherapist(null);
+        SessionData.peekInstance().setReservationEnabled(false);
+    }
+
+    /** The next test's application initializes the analytics trackers again, as a new process would. */
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.center_selection_upfront);
+    }
+
+    // ---- driving helpers
+
+    /** Starts the app from its launcher, signed in as g-1 with center c-1 chosen, up to the screen it settles on. */
+    private Activity start(String center) throws Exception {
+        Prefs.put("refresh_token", backend.state.issueTokens("g-1")[1]);
+        Prefs.put("upfront_selected_center_id", center);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = AppHost.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (AppHost.settle(() -> shadowOf(app).peekNextStartedActivity() != null, 3000)) {
+            screen = AppHost.follow();
+        }
+        return screen;
+    }
+
+    /** The next screen the app starts, launched and settled; fails when it starts none. */
+    private static Activity next(Class<?> expected) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("no screen started, expected " + expected.getSimpleName(),
+                AppHost.settle(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        lastIntent = shadowOf(app).peekNextStartedActivity();
+        Activity screen = AppHost.follow();
+        assertEquals(expected, screen.getClass());
+        AppHost.settle(() -> false, 500);
+        return screen;
+    }
+
+    /** HomeFragment's state before its category tap (centers, guest, sorted categories), then the tap's intent. */
+    private Activity services(int position) throws Exception {
+        start("c-1");
+        SessionData session = SessionData.peekInstance();
+        CenterResponseModel centers = ApiClient.getApi().fetchCenters(true, "zone", "working_hours", "").toBlocking().first();
+        session.setCenterResponse(centers);
+        session.setCenter(AppUtils.findCenterById("c-1"));
+        session.setGuestEmployee(ApiClient.getApi().fetchGuestDetails(session.getTempCode()).toBlocking().first().getGuest());
+        CatalogServiceCategoryResponse cats = ApiClient.getApi().fetchServiceCategories("c-1", "").toBlocking().first();
+        Collections.sort(cats.getCategories());
+        session.setCatalogCategoryResponse(cats);
+        session.setCategories(cats.getCategories());
+        session.getBookedServices().clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceSelectionActivity.class);
+        intent.putExtra("service_cat_data", cats);
+        intent.putExtra("service_cat_pager_position", position);
+        Activity screen = AppHost.launch(intent);
+        AppHost.settle(() -> find(screen, "Manicure") != null, 5000);
+        return screen;
+    }
+
+    /** J15 -> J19 -> J20: Manicure, any therapist, the first free slot (tomorrow's when today has none); ends on review. */
+    private Activity review() throws Exception {
+        Activity screen = services(2);
+        click(screen, "Manicure");
+        AppHost.settle(() -> false, 500);
+        click(screen, selectTherapist(screen));
+        return reserve(next(TherapistPickerActivity.class));
+    }
+
+    /** From the therapist picker: Book, then the first free slot (tomorrow's when today has none); ends on review. */
+    private Activity reserve(Activity therapists) throws Exception {
+        return pickSlot(true, therapists);
+    }
+
+    private Activity pickSlot(boolean reserved, Activity therapists) throws Exception {
+        click(therapists, "Book");
+        Activity screen = next(TimeSlotActivity.class);
+        if (!reserved) {
+            JsonObject hold = new JsonObject();
+            hold.addProperty("ReservationId", "res-other");
+            hold.add("Lines", com.google.gson.JsonParser.parseString("[{\"Status\": 0, \"RequestedTherapist\": {\"Id\": \"th-3\"}, \"StartTimeInCenter\": \""
+                    + LocalDate.now().minusDays(1) + "T00:00:00\", \"EndTimeInCenter\": \"" + LocalDate.now().plusDays(3) + "T00:00:00\"}]"));
+            backend.state.array("Reservations").add(hold);
+        }
+        if (first(screen.getWindow().getDecorView(), SLOT) == null) {
+            click(screen, String.valueOf(LocalDate.now().plusDays(1).getDayOfMonth()));
+            AppHost.settle(() -> false, 1000);
+        }
+        View slot = first(screen.getWindow().getDecorView(), SLOT);
+        assertNotNull("no free slot:\n" + text(screen), slot);
+        tap(slot);
+        if (!reserved) {
+            return screen;
+        }
+        screen = next(ReviewPriceActivity.class);
+        Activity review = screen;
+        AppHost.settle(() -> text(review).contains("$35.00"), 3000);
+        return screen;
+    }
+
+    private static String selectTherapist(Activity a) {
+        return String.format(a.getString(R.string.select_therapist), CatalogLabelHelper.getTherapistLabel());
+    }
+
+    private static String text(Activity a) {
+        return AppHost.visibleText(a.getWindow().getDecorView());
+    }
+
+    private static View find(Activity a, String text) {
+        return first(a.getWindow().getDecorView(), Pattern.compile(Pattern.quote(text), Pattern.CASE_INSENSITIVE));
+    }
+
+    private static View first(View v, Pattern text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.matcher(((TextView) v).getText()).matches()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = first(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity a, String text) {
+        View v = find(a, text);
+        assertNotNull(text + " not on " + a.getClass().getSimpleName() + ":\n" + text(a), v);
+        tap(v);
+    }
+
+    /** Clicks the view or its nearest clickable parent, then settles. */
+    private static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppHost.settle(() -> false, 300);
+    }
+
+    private JsonObject appointment(String groupId) {
+        return backend.state.find("Appointments", "AppointmentGroupId", groupId);
+    }
+
+    // ---- J15 pick services
+
+    @Test
+    public void j15_pickServiceFromBackendCatalogThenTherapists() throws Exception {
+        Activity screen = services(2);
+        assertTrue(text(screen).contains("Shape, buff and polish."));
+        click(screen, "Manicure");
+        AppHost.settle(() -> false, 500);
+        assertEquals(1, SessionData.peekInstance().getBookedServices().size());
+        assertEquals("svc-4", SessionData.peekInstance().getBookedServices().get(0).getService().getId());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.card_item_btn)).getText().toString());
+        click(screen, selectTherapist(screen));
+        Activity therapists = next(TherapistPickerActivity.class);
+        AppHost.settle(() -> text(therapists).contains("Manicure"), 3000);
+        assertTrue(text(therapists).contains("Downtown Spa"));
+    }
+
+    @Test
+    public void j15_secondTimeFlowKeepsTheLastService() throws Exception {
+        Activity screen = services(2);
+        click(screen, "Manicure");
+        AppHost.settle(() -> false, 500);
+        click(screen, selectTherapist(screen));
+        Activity therapists = next(TherapistPickerActivity.class);
+        therapists.findViewById(R.id.therpist_service_add).performClick();
+        Activity again = next(ServiceSelectionActivity.class);
+        assertTrue(lastIntent.getBooleanExtra("is_second_time_ser_call", false));
+        AppHost.settle(() -> find(again, "Manicure") != null, 5000);
+        click(again, "Manicure");
+        assertEquals(again.getString(R.string.service_remove_warning), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SessionData.peekInstance().getBookedServices().size());
+    }
+
+    // ---- J16 mandatory add-ons
+
+    @Test
+    public void j16_mandatoryAddonAnsweredBeforeTherapists() throws Exception {
+        Activity screen = services(0);
+        click(screen, "Deep Tissue Massage");
+        AppHost.settle(() -> false, 500);
+        click(screen, selectTherapist(screen));
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity addons = next(AddonSelectionActivity.class);
+        assertTrue(text(addons).contains("Muscle Balm"));
+        click(addons, addons.getString(R.string.done));
+        assertTrue(text(addons).contains(addons.getString(R.string.please_select_either_yes_or_no_to_proceed_further)));
+        assertFalse(addons.isFinishing());
+        click(addons, "Yes");
+        click(addons, addons.getString(R.string.done));
+        assertTrue(addons.isFinishing());
+        shadowOf(screen).receiveResult(asked, shadowOf(addons).getResultCode(), shadowOf(addons).getResultIntent());
+        next(TherapistPickerActivity.class);
+        assertEquals("add-4", SessionData.peekInstance().getBookedServices().get(0).getAddOn().get(0).getId());
+    }
+
+    // ---- J17 choose a center
+
+    @Test
+    public void j17_forcedCenterChoiceWithoutLocationGoesToZoneSearch() throws Exception {
+        Activity home = start("");
+        click(home, "BOOK NOW");
+        Activity permission = next(com.cytevik.customer.screen.location.LocationPermissionActivity.class);
+        click(permission, "Not now");
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity search = next(com.cytevik.customer.screen.center.zonesearch.CenterSearchListingActivity.class);
+        AppHost.settle(() -> find(search, "Downtown Spa") != null, 3000);
+        assertTrue(text(search).contains("100 Main Street"));
+        click(search, "Downtown Spa");
+        assertTrue(search.isFinishing());
+        assertEquals("c-1", Prefs.getString("upfront_selected_center_id", ""));
+        shadowOf(permission).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.cytevik.customer.screen.home.HomeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    // ---- J19 therapists
+
+    @Test
+    public void j19_chosenTherapistIsReserved() throws Exception {
+        Activity screen = services(1);
+        AppHost.settle(() -> find(screen, "Classic Facial") != null, 3000);
+        click(screen, "Classic Facial");
+        AppHost.settle(() -> false, 500);
+        click(screen, selectTherapist(screen));
+        Activity therapists = next(TherapistPickerActivity.class);
+        AppHost.settle(() -> find(therapists, "Any Therapist") != null, 3000);
+        click(therapists, "Any Therapist");
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity pick = next(com.cytevik.customer.screen.therapist.TherapistSelectionActivity.class);
+        AppHost.settle(() -> find(pick, "Emma C.") != null, 3000);
+        assertTrue(text(pick).contains("Any Female"));
+        assertTrue(text(pick).contains("Sofia J."));
+        click(pick, "Emma C.");
+        assertTrue(pick.isFinishing());
+        shadowOf(therapists).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        AppHost.settle(() -> find(therapists, "Emma C.") != null, 3000);
+        reserve(therapists);
+        JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
+        JsonObject line = appointment(held.get("AppointmentGroupId").getAsString())
+                .getAsJsonArray("AppointmentServices").get(0).getAsJsonObject();
+        assertEquals("svc-3", line.getAsJsonObject("Service").get("Id").getAsString());
+        assertEquals("th-1", line.getAsJsonObject("RequestedTherapist").get("Id").getAsString());
+    }
+
+    // ---- J19 -> J20 -> J22 -> J23 therapist, slot, review, confirm
+
+    @Test
+    public void j20_j22_j23_reserveReviewConfirm() throws Exception {
+        Activity screen = review();
+        JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
+        String group = held.get("AppointmentGroupId").getAsString();
+        assertTrue(appointment(group).has("ReservationId"));
+        assertTrue(text(screen).contains("Manicure"));
+        assertTrue(text(screen).contains("Downtown Spa"));
+        screen.findViewById(R.id.book_btn).performClick();
+        Activity confirmed = next(ConfirmAppointmentActivity.class);
+        assertFalse(appointment(group).has("ReservationId"));
+        assertEquals(0, backend.state.array("Reservations").size());
+        AppHost.settle(() -> text(confirmed).contains("Manicure"), 3000);
+        assertTrue(text(confirmed).contains("100 Main Street"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CALENDAR);
+        click(confirmed, "Add to calendar");
+        Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, calendar.getAction());
+        assertEquals("Manicure", calendar.getStringExtra(android.provider.CalendarContract.Events.TITLE));
+    }
+
+    @Test
+    public void j20_slotTakenMeanwhileShowsTheRefusal() throws Exception {
+        Activity screen = services(2);
+        click(screen, "Manicure");
+        AppHost.settle(() -> false, 500);
+        click(screen, selectTherapist(screen));
+        Activity slots = pickSlot(false, next(TherapistPickerActivity.class));
+        AppHost.settle(() -> text(slots).contains("no longer available"), 3000);
+        assertTrue(text(slots), text(slots).contains("This time is no longer available. Please choose another time."));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals(1, backend.state.array("Reservations").size());
+    }
+
+    @Test
+    public void j22_promoCodeChecksAndHoldExpiry() throws Exception {
+        Activity screen = review();
+        EditText code = screen.findViewById(R.id.apply_edit_text);
+        View apply = screen.findViewById(R.id.apply_promocode);
+        tap(apply);
+        assertTrue(text(screen).contains(screen.getString(R.string.plz_promo_code)));
+        code.setText("NOPE");
+        tap(apply);
+        AppHost.settle(() -> text(screen).contains(screen.getString(R.string.invalid_promo_code_lable)), 3000);
+        assertTrue(text(screen).contains(screen.getString(R.string.invalid_promo_code_lable)));
+        code.setText("WELCOME10");
+        tap(apply);
+        AppHost.settle(() -> text(screen).contains("$31.50"), 3000);
+        assertTrue(text(screen).contains(screen.getString(R.string.campaign_applied)));
+        assertTrue(text(screen).contains("$31.50"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        screen.findViewById(R.id.book_btn).performClick();
+        AppHost.settle(() -> false, 300);
+        assertTrue(text(screen).contains(screen.getString(R.string.booking_expired)));
+        click(screen, screen.getString(R.string.ok_lable));
+        AppHost.settle(screen::isFinishing, 3000);
+        assertTrue(screen.isFinishing());
+        assertTrue(backend.log.stream().anyMatch(l -> l.contains("CancelReservation")));
+        assertEquals(0, backend.state.array("Reservations").size());
+    }
+
+    // ---- J18 center details sheet
+
+    /** J15 without an upfront center: Manicure, Done, location permission granted, the center list; ends on c-1's details sheet. */
+    private View centerSheet(Activity screen) throws Exception {
+        click(screen, "Manicure");
+        AppHost.settle(() -> false, 500);
+        click(screen, String.format(screen.getString(R.string.select_center), CatalogLabelHelper.getCenterLabel2()));
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.cytevik.customer.screen.location.LocationPermissionActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
+        AppHost.settle(() -> fm.findFragmentByTag("center_bottom_Sheet_list") != null && fm.findFragmentByTag("center_bottom_Sheet_list").getView() != null
+                && first(fm.findFragmentByTag("center_bottom_Sheet_list").getView(), Pattern.compile("Downtown Spa")) != null, 5000);
+        View list = fm.findFragmentByTag("center_bottom_Sheet_list").getView();
+        tap(first(list, Pattern.compile("Downtown Spa")));
+        AppHost.settle(() -> fm.findFragmentByTag("center_bottom_Sheet_details") != null && fm.findFragmentByTag("center_bottom_Sheet_details").getView() != null, 3000);
+        View sheet = fm.findFragmentByTag("center_bottom_Sheet_details").getView();
+        AppHost.settle(() -> first(sheet, SLOT) != null || sheet.findViewById(R.id.center_find_slot_txt).getVisibility() == View.VISIBLE, 3000);
+        return sheet;
+    }
+
+    @Test
+    public void j18_centerSheetSlotReservedThenReview() throws Exception {
+        com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = false;
+        Activity screen = services(2);
+        View sheet = centerSheet(screen);
+        assertEquals("Downtown Spa", ((TextView) sheet.findViewById(R.id.center_service_name)).getText().toString());
+        View slot = first(sheet, SLOT);
+        assertNotNull("no slot:\n" + AppHost.visibleText(sheet), slot);
+        tap(slot);
+        Activity review = next(ReviewPriceActivity.class);
+        JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
+        assertEquals("svc-4", appointment(held.get("AppointmentGroupId").getAsString())
+                .getAsJsonArray("AppointmentServices").get(0).getAsJsonObject().getAsJsonObject("Service").get("Id").getAsString());
+        assertEquals(held.get("ReservationId").getAsString(), lastIntent.getStringExtra("reservation_id"));
+        AppHost.settle(() -> text(review).contains("Manicure"), 3000);
+        assertTrue(text(review).contains("Manicure"));
+    }
+}
