@@ -378,14 +378,19 @@ public class AppointmentJobsTest {
         assertTrue(next.getBooleanExtra("is_reschedule_appointment", false));
         Activity slots = AppHost.launch(next);
         served("AvailableTimes");
-        tap(slots.getWindow().getDecorView(), "10:00 AM");
+        // The first open slot shown: which ones are left depends on the time of day.
+        String slot = ((TextView) find(slots.getWindow().getDecorView(),
+                java.util.regex.Pattern.compile("\\d{1,2}:\\d{2} [AP]M"))).getText().toString();
+        tap(slots.getWindow().getDecorView(), slot);
         served("ReserveSlots");
         Activity review = AppHost.launch(shadowOf(slots).getNextStartedActivityForResult().intent);
         served("Invoices");
         backend.log.clear();
         click(review.findViewById(R.id.book_btn));
         served("confirm");
-        assertTrue(line(backend, "apg-4").get("StartTimeInCenter").getAsString().endsWith("T10:00:00"));
+        String time = new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.US)
+                .format(new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).parse(slot));
+        assertTrue(line(backend, "apg-4").get("StartTimeInCenter").getAsString().endsWith("T" + time));
     }
 
     /** Taps the clickable view that shows the text. */
@@ -398,7 +403,9 @@ public class AppointmentJobsTest {
     }
 
     private static View find(View view, Object text) {
-        if (text instanceof Class ? ((Class<?>) text).isInstance(view) : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (text instanceof Class ? ((Class<?>) text).isInstance(view) : view instanceof TextView
+                && (text instanceof java.util.regex.Pattern ? ((java.util.regex.Pattern) text).matcher(((TextView) view).getText()).matches()
+                : ((TextView) view).getText().toString().equals(text))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
