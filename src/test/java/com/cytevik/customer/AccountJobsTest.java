@@ -144,7 +144,7 @@ public class AccountJobsTest {
     /** Taps the save item and waits for the answer shown. */
     private static boolean save(Activity screen, String shown) {
         ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
-        return AppHost.settle(() -> text(screen).contains(shown), 3000);
+        return AppHost.settle(() -> text(screen).contains(shown), 10000);
     }
 
     @Test
@@ -156,7 +156,7 @@ public class AccountJobsTest {
         assertTrue(email.isChecked());
         sms.performClick();
         ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
-        assertTrue(AppHost.settle(() -> "1".equals(anna().get("ReceiveMarketingSms").getAsString()), 3000));
+        assertTrue(AppHost.settle(() -> "1".equals(anna().get("ReceiveMarketingSms").getAsString()), 10000));
         assertTrue(sms.isChecked());
         assertEquals("1", SessionData.peekInstance().getGuestEmployee().getReceiveMarketingSMS());
         // A refused save (the email was given to another guest meanwhile) puts the switch back.

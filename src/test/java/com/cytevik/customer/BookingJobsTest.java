@@ -438,4 +438,35 @@ public class BookingJobsTest {
         AppHost.settle(() -> text(review).contains("Manicure"), 3000);
         assertTrue(text(review).contains("Manicure"));
     }
+
+    // ---- J21 quick book
+
+    @Test
+    public void j21_quickBookPastVisitSlotReservedThenReview() throws Exception {
+        // Today's slots only: the center and the device share a zone where it is now about noon.
+        String zone = String.format("GMT%+03d:00", 12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour());
+        backend.state.get("Centers", "Id", "c-1").getAsJsonObject("Location").getAsJsonObject("TimeZone").addProperty("Name", zone);
+        java.util.TimeZone deviceZone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
+        try {
+            quickBook();
+        } finally {
+            java.util.TimeZone.setDefault(deviceZone);
+        }
+    }
+
+    private void quickBook() throws Exception {
+        Activity home = start("c-1");
+        click(home, "BOOK NOW");
+        Activity screen = next(com.cytevik.customer.screen.home.HomeActivity.class);
+        AppHost.settle(() -> first(screen.findViewById(R.id.homescreen_view_pager_lyt), SLOT) != null, 8000);
+        View slot = first(screen.findViewById(R.id.homescreen_view_pager_lyt), SLOT);
+        assertNotNull("no quick book slot:\n" + text(screen), slot);
+        tap(slot);
+        Activity review = next(ReviewPriceActivity.class);
+        JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
+        assertEquals(held.get("ReservationId").getAsString(), lastIntent.getStringExtra("reservation_id"));
+        AppHost.settle(() -> text(review).contains("Swedish"), 3000);
+        assertTrue(text(review), text(review).contains("Swedish"));
+    }
 }
