@@ -277,5 +277,22 @@ public class AccountJobsTest {
         Activity pay = AppHost.follow();
         assertTrue(pay instanceof com.cytevik.customer.screen.payment.PaymentActivity);
         assertTrue(AppHost.settle(() -> text(pay).contains("$50.00"), 3000));
+        androidx.recyclerview.widget.RecyclerView cards = pay.findViewById(R.id.savedccRv);
+        assertTrue(AppHost.settle(() -> cards.getChildCount() > 0, 3000));
+        cards.getChildAt(0).findViewById(R.id.ccLytfull).performClick();
+        AppHost.settle(() -> false, 100);
+        pay.findViewById(R.id.payButton).performClick();
+        JsonObject bought = backend.state.array("Invoices").get(invoices + 1).getAsJsonObject();
+        assertTrue(AppHost.settle(() -> bought.getAsJsonArray("Payments").size() > 0, 5000));
+        // The payment done dialog closes itself after 2 s and hands the result back to the preview.
+        assertTrue(AppHost.settle(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return pay.isFinishing();
+        }, 5000));
+        shadowOf(gift).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 3000));
+        assertEquals("mia@example.com", backend.state.array("Mails").get(0).getAsJsonObject().get("To").getAsString());
+        String number = gift.getString(R.string.invoice_number, bought.get("InvoiceNumber").getAsString());
+        assertTrue(AppHost.settle(() -> text(gift).contains(number), 3000));
     }
 }

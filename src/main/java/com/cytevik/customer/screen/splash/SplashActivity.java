@@ -132,6 +132,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         SessionData.peekInstance().setLoginResponse(loginResponseModel);
         SessionData.peekInstance().setTempCode(loginResponseModel.getUserId());
         Prefs.put("is_loggedin", true);
+        ApiRequests.fetchGuestDetails(guestDetailsResponse -> { });
         Prefs.get("login_response", (String) null);
         AppConfig.activeApiKeyHeader = loginResponseModel.getTokenType() + " " + loginResponseModel.getAccessToken();
         showProgress(false);
