@@ -52,6 +52,7 @@ public class BookingJobsTest {
     private static final Pattern SLOT = Pattern.compile("\\d{1,2}:\\d\\d [AP]M");
     private static Intent lastIntent;
     private Backend backend;
+    private java.util.TimeZone deviceZone;
 
     /** The device's native GIF decoder (the confirmation check mark), which the JVM lacks: an empty 1x1 GIF. */
     @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
@@ -82,7 +83,12 @@ public class BookingJobsTest {
 
     @Before
     public void setUp() {
+        // Today's slots whatever the hour: the centers and the device share a zone where it is now about noon.
+        String zone = String.format("GMT%+03d:00", 12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour());
+        deviceZone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
         backend = AppHost.backend();
+        backend.state.array("Centers").forEach(c -> c.getAsJsonObject().getAsJsonObject("Location").getAsJsonObject("TimeZone").addProperty("Name", zone));
         SessionData.peekInstance().getBookedServices().clear();
         SessionData.peekInstance().setTherapist(null);
         SessionData.peekInstance().setReservationEnabled(false);
@@ -91,6 +97,7 @@ public class BookingJobsTest {
     /** The next test's application initializes the analytics trackers again, as a new process would. */
     @After
     public void tearDown() throws Exception {
+        java.util.TimeZone.setDefault(deviceZone);
         java.lang.reflect.Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -144,7 +151,7 @@ public class BookingJobsTest {
         return screen;
     }
 
-    /** J15 -> J19 -> J20: Manicure, any therapist, the first free slot (tomorrow's when today has none); ends on review. */
+    /** J15 -> J19 -> J20: Manicure, any therapist, the first free slot; ends on review. */
     private Activity review() throws Exception {
         Activity screen = services(2);
         click(screen, "Manicure");
@@ -153,7 +160,7 @@ public class BookingJobsTest {
         return reserve(next(TherapistPickerActivity.class));
     }
 
-    /** From the therapist picker: Book, then the first free slot (tomorrow's when today has none); ends on review. */
+    /** From the therapist picker: Book, then the first free slot; ends on review. */
     private Activity reserve(Activity therapists) throws Exception {
         return pickSlot(true, therapists);
     }
@@ -162,15 +169,7 @@ public class BookingJobsTest {
         click(therapists, "Book");
         Activity screen = next(TimeSlotActivity.class);
         if (!reserved) {
-            JsonObject hold = new JsonObject();
-            hold.addProperty("ReservationId", "res-other");
-            hold.add("Lines", com.google.gson.JsonParser.parseString("[{\"Status\": 0, \"RequestedTherapist\": {\"Id\": \"th-3\"}, \"StartTimeInCenter\": \""
-                    + LocalDate.now().minusDays(1) + "T00:00:00\", \"EndTimeInCenter\": \"" + LocalDate.now().plusDays(3) + "T00:00:00\"}]"));
-            backend.state.array("Reservations").add(hold);
-        }
-        if (first(screen.getWindow().getDecorView(), SLOT) == null) {
-            click(screen, String.valueOf(LocalDate.now().plusDays(1).getDayOfMonth()));
-            AppHost.settle(() -> false, 1000);
+            holdManicureTherapist();
         }
         View slot = first(screen.getWindow().getDecorView(), SLOT);
         assertNotNull("no free slot:\n" + text(screen), slot);
@@ -182,6 +181,32 @@ public class BookingJobsTest {
         Activity review = screen;
         AppHost.settle(() -> text(review).contains("$35.00"), 3000);
         return screen;
+    }
+
+    /** Another guest's hold on th-3, the one therapist for Manicure, from yesterday to three days on. */
+    private void holdManicureTherapist() {
+        JsonObject hold = new JsonObject();
+        hold.addProperty("ReservationId", "res-other");
+        hold.add("Lines", com.google.gson.JsonParser.parseString("[{\"Status\": 0, \"RequestedTherapist\": {\"Id\": \"th-3\"}, \"StartTimeInCenter\": \""
+                + LocalDate.now().minusDays(1) + "T00:00:00\", \"EndTimeInCenter\": \"" + LocalDate.now().plusDays(3) + "T00:00:00\"}]"));
+        backend.state.array("Reservations").add(hold);
+    }
+
+    /** The shown dialog's message; its positive button tapped. */
+    private static String confirmDialog() {
+        AppHost.settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 3000);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        tap(dialog.findViewById(android.R.id.button1));
+        return message;
+    }
+
+    /** Hands a successful login back to the screen that started LoginActivity for result 118. */
+    private static void signedIn(Activity screen) {
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.cytevik.customer.screen.login.LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(screen).receiveResult(login, Activity.RESULT_OK, null);
+        AppHost.settle(() -> false, 300);
     }
 
     private static String selectTherapist(Activity a) {
@@ -400,6 +425,31 @@ public class BookingJobsTest {
         assertEquals(0, backend.state.array("Reservations").size());
     }
 
+    @Test
+    public void j22_cardRequiredButNoneOnFile() throws Exception {
+        JsonObject settings = backend.state.get("Centers", "Id", "c-1").getAsJsonObject("Settings").getAsJsonObject("Settings");
+        settings.addProperty("CatalogCreditCardEntryForAppointment", true);
+        settings.addProperty("ConsentEnabled", true);
+        settings.addProperty("ConsentMessage", "Keep my card on file.");
+        backend.state.array("Cards").remove(0);
+        backend.state.array("Cards").remove(0);
+        Activity screen = review();
+        AppHost.settle(() -> screen.findViewById(R.id.consent_rl).getVisibility() == View.VISIBLE, 3000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.consent_rl).getVisibility());
+        assertFalse(screen.findViewById(R.id.book_btn).isEnabled());
+        tap(screen.findViewById(R.id.chk_consent_cc));
+        tap(screen.findViewById(R.id.book_btn));
+        Intent cardPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.cytevik.customer.screen.webview.WebViewActivity.class.getName(), cardPage.getComponent().getClassName());
+        assertTrue(cardPage.getBooleanExtra("saved_card_only", false));
+        // The card page saves the guest's card (PaymentJobsTest drives that page) and answers OK.
+        backend.state.array("Cards").add(com.google.gson.JsonParser.parseString(
+                "{\"Id\": \"card-9\", \"GuestId\": \"g-1\", \"LastFour\": \"1111\", \"ExpirationMonth\": 1, \"ExpirationYear\": 2032, \"CardBrand\": 0}"));
+        shadowOf(screen).receiveResult(cardPage, Activity.RESULT_OK, null);
+        next(ConfirmAppointmentActivity.class);
+        assertEquals(0, backend.state.array("Reservations").size());
+    }
+
     // ---- J18 center details sheet
 
     /** J15 without an upfront center: Manicure, Done, location permission granted, the center list; ends on c-1's details sheet. */
@@ -443,19 +493,6 @@ public class BookingJobsTest {
 
     @Test
     public void j21_quickBookPastVisitSlotReservedThenReview() throws Exception {
-        // Today's slots only: the center and the device share a zone where it is now about noon.
-        String zone = String.format("GMT%+03d:00", 12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour());
-        backend.state.get("Centers", "Id", "c-1").getAsJsonObject("Location").getAsJsonObject("TimeZone").addProperty("Name", zone);
-        java.util.TimeZone deviceZone = java.util.TimeZone.getDefault();
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
-        try {
-            quickBook();
-        } finally {
-            java.util.TimeZone.setDefault(deviceZone);
-        }
-    }
-
-    private void quickBook() throws Exception {
         Activity home = start("c-1");
         click(home, "BOOK NOW");
         Activity screen = next(com.cytevik.customer.screen.home.HomeActivity.class);
@@ -468,5 +505,60 @@ public class BookingJobsTest {
         assertEquals(held.get("ReservationId").getAsString(), lastIntent.getStringExtra("reservation_id"));
         AppHost.settle(() -> text(review).contains("Swedish"), 3000);
         assertTrue(text(review), text(review).contains("Swedish"));
+    }
+
+    // ---- J18 and J20 checks
+
+    @Test
+    public void j18_guestSignsInThenTheParkedSlotIsRefused() throws Exception {
+        com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = false;
+        Activity screen = services(2);
+        SessionData.peekInstance().setReservationEnabled(true);
+        View sheet = centerSheet(screen);
+        tap(first(sheet, SLOT));
+        assertEquals(screen.getString(R.string.sign_in_to_complete), confirmDialog());
+        holdManicureTherapist();
+        signedIn(screen);
+        AppHost.settle(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+        assertEquals("This time is no longer available. Please choose another time.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.state.array("Reservations").size());
+    }
+
+    @Test
+    public void j18_j20_noSlotsToday() throws Exception {
+        backend.state.get("Centers", "Id", "c-1").add("WorkingHours", new com.google.gson.JsonArray());
+        Activity screen = services(2);
+        click(screen, "Manicure");
+        AppHost.settle(() -> false, 500);
+        click(screen, selectTherapist(screen));
+        click(next(TherapistPickerActivity.class), "Book");
+        Activity slots = next(TimeSlotActivity.class);
+        AppHost.settle(() -> text(slots).contains(slots.getString(R.string.time_unavailable)), 3000);
+        assertTrue(text(slots), text(slots).contains(slots.getString(R.string.time_unavailable)));
+        assertNull(first(slots.getWindow().getDecorView(), SLOT));
+
+        com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = false;
+        SessionData.peekInstance().getBookedServices().clear();
+        View sheet = centerSheet(services(2));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.center_find_slot_txt).getVisibility());
+        assertNull(first(sheet, SLOT));
+    }
+
+    @Test
+    public void j20_guestSignsInThenTheStoredSlotIsReserved() throws Exception {
+        Activity screen = services(2);
+        SessionData.peekInstance().setReservationEnabled(true);
+        click(screen, "Manicure");
+        AppHost.settle(() -> false, 500);
+        click(screen, selectTherapist(screen));
+        click(next(TherapistPickerActivity.class), "Book");
+        Activity slots = next(TimeSlotActivity.class);
+        tap(first(slots.getWindow().getDecorView(), SLOT));
+        assertEquals(0, backend.state.array("Reservations").size());
+        tap(slots.findViewById(R.id.timeslot_signin));
+        signedIn(slots);
+        next(ReviewPriceActivity.class);
+        assertEquals(1, backend.state.array("Reservations").size());
+        assertNull(SessionData.peekInstance().getOpenSlot());
     }
 }
