@@ -454,13 +454,7 @@ public class BookingJobsTest {
 
     /** J15 without an upfront center: Manicure, Done, location permission granted, the center list; ends on c-1's details sheet. */
     private View centerSheet(Activity screen) throws Exception {
-        click(screen, "Manicure");
-        AppHost.settle(() -> false, 500);
-        click(screen, String.format(screen.getString(R.string.select_center), CatalogLabelHelper.getCenterLabel2()));
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.cytevik.customer.screen.location.LocationPermissionActivity.class.getName(), asked.getComponent().getClassName());
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
-        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fm = centerList(screen);
         AppHost.settle(() -> fm.findFragmentByTag("center_bottom_Sheet_list") != null && fm.findFragmentByTag("center_bottom_Sheet_list").getView() != null
                 && first(fm.findFragmentByTag("center_bottom_Sheet_list").getView(), Pattern.compile("Downtown Spa")) != null, 5000);
         View list = fm.findFragmentByTag("center_bottom_Sheet_list").getView();
@@ -469,6 +463,30 @@ public class BookingJobsTest {
         View sheet = fm.findFragmentByTag("center_bottom_Sheet_details").getView();
         AppHost.settle(() -> first(sheet, SLOT) != null || sheet.findViewById(R.id.center_find_slot_txt).getVisibility() == View.VISIBLE, 3000);
         return sheet;
+    }
+
+    /** Manicure, Done, location permission granted: the center list sheet opens. */
+    private static androidx.fragment.app.FragmentManager centerList(Activity screen) {
+        click(screen, "Manicure");
+        AppHost.settle(() -> false, 500);
+        click(screen, String.format(screen.getString(R.string.select_center), CatalogLabelHelper.getCenterLabel2()));
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.cytevik.customer.screen.location.LocationPermissionActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+        return ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager();
+    }
+
+    @Test
+    public void j17_noCentersShowsTheAlert() throws Exception {
+        com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = false;
+        Activity screen = services(2);
+        backend.state.array("Centers").remove(1);
+        backend.state.array("Centers").remove(0);
+        centerList(screen);
+        AppHost.settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000);
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(alert);
+        assertEquals(screen.getString(R.string.center_empty_message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
