@@ -269,7 +269,7 @@ public class AccountJobsTest {
         assertTrue(text(gift).contains("Mia\nmia@example.com"));
         // Back from the preview cancels the invoice.
         gift.onBackPressed();
-        assertTrue(AppHost.settle(() -> invoice.get("Status").getAsInt() == 2, 3000));
+        assertTrue(AppHost.settle(() -> invoice.get("Status").getAsInt() == 2 && gift.findViewById(R.id.btn_gc_preview) != null, 3000));
         gift.findViewById(R.id.btn_gc_preview).performClick();
         assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices + 1, 3000));
         AppHost.settle(() -> false, 500);

@@ -383,6 +383,11 @@ public class BookingJobsTest {
         Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Manicure", calendar.getStringExtra(android.provider.CalendarContract.Events.TITLE));
+        // Manicure has no forms to fill in; the AutoPay prompt opens AutoPay.
+        assertEquals(View.GONE, confirmed.findViewById(R.id.item_upcomingservice_form_full).getVisibility());
+        tap(confirmed.findViewById(R.id.selfPayView));
+        assertEquals(com.cytevik.customer.screen.autopay.AutoPayActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
