@@ -291,6 +291,19 @@ public class BookingJobsTest {
         assertEquals(1, SessionData.peekInstance().getBookedServices().size());
     }
 
+    @Test
+    public void j15_noCentersInSingleCenterModeShowsTheAlert() throws Exception {
+        backend.state.object("Organization").getAsJsonObject("Settings").getAsJsonObject("General").addProperty("has_multiple_centers", false);
+        Intent opened = services(2).getIntent();
+        backend.state.array("Centers").remove(1);
+        backend.state.array("Centers").remove(0);
+        Activity screen = AppHost.launch(opened);
+        AppHost.settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000);
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(alert);
+        assertEquals(screen.getString(R.string.center_empty_message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+
     // ---- J16 mandatory add-ons
 
     @Test
