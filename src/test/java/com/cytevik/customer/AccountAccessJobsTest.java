@@ -27,7 +27,6 @@ import com.cytevik.customer.screen.login.LoginOtpFragment;
 import com.cytevik.customer.screen.login.MultipleAccountsFragment;
 import com.cytevik.customer.screen.login.SignUpPageFragment;
 import com.cytevik.customer.screen.splash.SplashActivity;
-import com.cytevik.customer.utils.AppConfig;
 import com.cytevik.customer.utils.CountryCache;
 import com.cytevik.customer.utils.FeatureToggles;
 import com.cytevik.customer.utils.Prefs;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -68,20 +66,14 @@ public class AccountAccessJobsTest {
     public void setUp() throws Exception {
         backend = AppHost.backend();
         app = RuntimeEnvironment.getApplication();
-        Field instance = SessionData.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SessionData.getInstance();
-        AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
+        AppHost.newSession();
         FeatureToggles.otpEnabled = app.getResources().getBoolean(R.bool.otp_enable);
     }
 
     /** CmaApplication.onCreate initializes the trackers once per process; Robolectric makes an application per test. */
     @After
     public void tearDown() throws Exception {
-        Field trackers = com.cytevik.customer.analytics.AnalyticsTrackers.class.getDeclaredField("instance");
-        trackers.setAccessible(true);
-        trackers.set(null, null);
+        AppHost.dropTrackers();
     }
 
     /** The start as a guest (splash), then the login screen as the drawer's "sign in" opens it. */

@@ -7,13 +7,9 @@ import android.widget.TextView;
 
 import com.cytevik.backend.Backend;
 import com.cytevik.customer.models.login.LoginResponseModel;
-import com.cytevik.customer.analytics.AnalyticsTrackers;
-import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.AppConfig;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -49,32 +43,19 @@ public class AccountJobsTest {
     @Before
     public void reset() throws Exception {
         backend = AppHost.backend();
-        Field instance = SessionData.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SessionData.getInstance();
-        AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        ApiClient.setApi(null);
+        AppHost.newSession();
         FeatureToggles.membershipsEnabled = FeatureToggles.packagesEnabled = FeatureToggles.loyaltyEnabled = true;
         FeatureToggles.enableGiftcardProfile = true;
     }
 
     @After
     public void tearDown() throws Exception {
-        Field trackers = AnalyticsTrackers.class.getDeclaredField("instance");
-        trackers.setAccessible(true);
-        trackers.set(null, null);
+        AppHost.dropTrackers();
     }
 
     /** Logs in with the backend's Token answer stored as LoginFragment stores it, starts the app, opens Book Now. */
     private Activity customerHome() throws Exception {
-        LoginResponseModel login = ApiClient.getApi().requestTokenWithPassword(AppConfig.testPassword, "anna", "Secret123!",
-                AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).toBlocking().first();
-        Prefs.put("login_response", new Gson().toJson(login));
-        Prefs.put("access_token", login.getAccessToken());
-        Prefs.put("refresh_token", login.getRefreshToken());
-        Prefs.put("user_id", login.getUserId());
-        Prefs.put("is_loggedin", true);
+        LoginResponseModel login = AppHost.storeLogin();
         Prefs.putString("upfront_selected_center_id", login.getCenterId());
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         AppHost.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
@@ -141,8 +122,9 @@ public class AccountJobsTest {
         AppHost.settle(() -> false, 300);
     }
 
-    /** Taps the save item and waits for the answer shown. */
+    /** Lets an earlier message time out, taps the save item and waits for the answer shown. */
     private static boolean save(Activity screen, String shown) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
         return AppHost.settle(() -> text(screen).contains(shown), 10000);
     }

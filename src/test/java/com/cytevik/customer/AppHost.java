@@ -8,6 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytevik.backend.Backend;
+import com.cytevik.customer.analytics.AnalyticsTrackers;
+import com.cytevik.customer.models.login.LoginResponseModel;
+import com.cytevik.customer.network.ApiClient;
+import com.cytevik.customer.utils.AppConfig;
+import com.cytevik.customer.utils.Prefs;
+import com.cytevik.customer.utils.SessionData;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +47,35 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         return Backend.start();
+    }
+
+    /** The statics a new process starts with: a new session, the app-level key, API clients built anew. */
+    public static void newSession() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = SessionData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SessionData.getInstance();
+        ApiClient.setApi(null);
+        AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
+    }
+
+    /** CmaApplication initializes the trackers once per process; Robolectric makes an application per test. */
+    public static void dropTrackers() throws ReflectiveOperationException {
+        java.lang.reflect.Field trackers = AnalyticsTrackers.class.getDeclaredField("instance");
+        trackers.setAccessible(true);
+        trackers.set(null, null);
+    }
+
+    /** Anna's password login through the app's Token call, stored as LoginFragment stores it. */
+    public static LoginResponseModel storeLogin() {
+        LoginResponseModel login = ApiClient.getApi().requestTokenWithPassword(AppConfig.testPassword, "anna", "Secret123!",
+                AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).toBlocking().first();
+        Prefs.put("login_response", new Gson().toJson(login));
+        Prefs.put("access_token", login.getAccessToken());
+        Prefs.put("refresh_token", login.getRefreshToken());
+        Prefs.put("user_id", login.getUserId());
+        Prefs.put("is_loggedin", true);
+        return login;
     }
 
     /** Creates, starts and resumes the activity the intent names, as the system would. */

@@ -32,16 +32,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytevik.backend.Backend;
-import com.cytevik.customer.models.login.LoginResponseModel;
-import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.screen.home.HomeActivity;
 import com.cytevik.customer.screen.splash.SplashActivity;
-import com.cytevik.customer.utils.AppConfig;
 import com.cytevik.customer.utils.FeatureToggles;
 import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,12 +74,7 @@ public class AppointmentJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppHost.backend();
-        Field instance = SessionData.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SessionData.getInstance();
-        ApiClient.resetApi();
-        AppConfig.activeApiKeyHeader = AppConfig.apiKeyHeader;
+        AppHost.newSession();
         FeatureToggles.showCancellationAlert = true;
         FeatureToggles.cancelApptEnabled = true;
         FeatureToggles.allowAppointmentReschedule = true;
@@ -93,20 +84,12 @@ public class AppointmentJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        Field trackers = com.cytevik.customer.analytics.AnalyticsTrackers.class.getDeclaredField("instance");
-        trackers.setAccessible(true);
-        trackers.set(null, null);
+        AppHost.dropTrackers();
     }
 
     /** Anna signs in (the Token answer stored as LoginFragment stores it), the app starts, Home opens its Appointments item. */
     private Activity appointments() throws Exception {
-        LoginResponseModel login = ApiClient.getApi().requestTokenWithPassword("password", "anna", "Secret123!",
-                AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).toBlocking().first();
-        Prefs.put("login_response", new Gson().toJson(login));
-        Prefs.put("access_token", login.getAccessToken());
-        Prefs.put("refresh_token", login.getRefreshToken());
-        Prefs.put("user_id", login.getUserId());
-        Prefs.put("is_loggedin", true);
+        AppHost.storeLogin();
         AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         AppHost.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytevik.backend.Backend;
-import com.cytevik.customer.analytics.AnalyticsTrackers;
 import com.cytevik.customer.models.appointment.CatalogServiceCategoryResponse;
 import com.cytevik.customer.models.center.CenterResponseModel;
 import com.cytevik.customer.network.ApiClient;
@@ -98,9 +97,7 @@ public class BookingJobsTest {
     @After
     public void tearDown() throws Exception {
         java.util.TimeZone.setDefault(deviceZone);
-        java.lang.reflect.Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.dropTrackers();
         com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.center_selection_upfront);
     }
 
@@ -441,6 +438,21 @@ public class BookingJobsTest {
         assertTrue(screen.isFinishing());
         assertTrue(backend.log.stream().anyMatch(l -> l.contains("CancelReservation")));
         assertEquals(0, backend.state.array("Reservations").size());
+    }
+
+    @Test
+    public void j22_noteGoesWithTheBooking() throws Exception {
+        Activity screen = review();
+        String group = backend.state.array("Reservations").get(0).getAsJsonObject().get("AppointmentGroupId").getAsString();
+        shadowOf(screen).clickMenuItem(R.id.action_addnote);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity note = next(com.cytevik.customer.screen.common.AddNoteActivity.class);
+        ((EditText) note.findViewById(R.id.et_add_note)).setText("Sensitive skin, please.");
+        tap(note.findViewById(R.id.btn_save_note));
+        shadowOf(screen).receiveResult(asked, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+        tap(screen.findViewById(R.id.book_btn));
+        next(ConfirmAppointmentActivity.class);
+        assertEquals("Sensitive skin, please.", appointment(group).get("Notes").getAsString());
     }
 
     @Test

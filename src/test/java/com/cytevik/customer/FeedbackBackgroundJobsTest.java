@@ -15,20 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytevik.backend.Backend;
 import com.cytevik.customer.common.gcm.CmaGcmListnerService;
 import com.cytevik.customer.common.gcm.RegistrationIntentService;
-import com.cytevik.customer.models.login.LoginResponseModel;
-import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.screen.feedback.FeedbackActivity;
 import com.cytevik.customer.screen.feedback.thanks.ThankyouActivity;
 import com.cytevik.customer.screen.home.HomeActivity;
 import com.cytevik.customer.screen.settings.SettingsActivity;
 import com.cytevik.customer.screen.splash.SplashActivity;
-import com.cytevik.customer.utils.AppConfig;
 import com.cytevik.customer.utils.FeatureToggles;
 import com.cytevik.customer.utils.Prefs;
-import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -58,12 +53,7 @@ public class FeedbackBackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppHost.backend();
-        Field instance = SessionData.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SessionData.getInstance();
-        ApiClient.resetApi();
-        AppConfig.activeApiKeyHeader = AppConfig.apiKeyHeader;
+        AppHost.newSession();
         FeatureToggles.beaconEnabled = true;
         GoogleAnalytics.SENT_HITS.clear();
     }
@@ -71,20 +61,12 @@ public class FeedbackBackgroundJobsTest {
     /** CmaApplication.onCreate initializes the trackers once per process; Robolectric makes an application per test. */
     @After
     public void tearDown() throws Exception {
-        Field trackers = com.cytevik.customer.analytics.AnalyticsTrackers.class.getDeclaredField("instance");
-        trackers.setAccessible(true);
-        trackers.set(null, null);
+        AppHost.dropTrackers();
     }
 
     /** Anna signs in (the Token answer stored as the app stores it) and the app starts from its launcher. */
     private void signIn() throws Exception {
-        LoginResponseModel login = ApiClient.getApi().requestTokenWithPassword("password", "anna", "Secret123!",
-                AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).toBlocking().first();
-        Prefs.put("login_response", new Gson().toJson(login));
-        Prefs.put("access_token", login.getAccessToken());
-        Prefs.put("refresh_token", login.getRefreshToken());
-        Prefs.put("user_id", login.getUserId());
-        Prefs.put("is_loggedin", true);
+        AppHost.storeLogin();
         AppHost.launch(new Intent(app, SplashActivity.class));
         AppHost.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

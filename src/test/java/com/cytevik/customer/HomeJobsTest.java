@@ -13,18 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytevik.backend.Backend;
-import com.cytevik.customer.analytics.AnalyticsTrackers;
-import com.cytevik.customer.models.login.LoginResponseModel;
-import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.screen.customerhome.CustomerHomeActivity;
 import com.cytevik.customer.screen.home.HomeActivity;
 import com.cytevik.customer.screen.splash.SplashActivity;
-import com.cytevik.customer.utils.AppConfig;
 import com.cytevik.customer.utils.FeatureToggles;
 import com.cytevik.customer.utils.Prefs;
-import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -36,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,11 +46,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppHost.backend();
-        Field session = SessionData.class.getDeclaredField("instance");
-        session.setAccessible(true);
-        session.set(null, null);
-        SessionData.getInstance();
-        AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
+        AppHost.newSession();
         FeatureToggles.customerHomePageEnabled = true;
         FeatureToggles.centerSelectionUpfront = true;
         FeatureToggles.quickBookEnabled = true;
@@ -68,20 +57,7 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        Field trackers = AnalyticsTrackers.class.getDeclaredField("instance");
-        trackers.setAccessible(true);
-        trackers.set(null, null);
-    }
-
-    /** Logs anna in through the backend's Token answer and stores it as LoginFragment does. */
-    private static void login() {
-        LoginResponseModel login = ApiClient.getApi().requestTokenWithPassword("password", "anna", "Secret123!",
-                AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).toBlocking().first();
-        Prefs.put("login_response", new Gson().toJson(login));
-        Prefs.put("access_token", login.getAccessToken());
-        Prefs.put("refresh_token", login.getRefreshToken());
-        Prefs.put("user_id", login.getUserId());
-        Prefs.put("is_loggedin", true);
+        AppHost.dropTrackers();
     }
 
     /** Runs the main looper until the backend has had no call for half a second. */
@@ -150,7 +126,7 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsCatalogAppointmentQuickBookBannerAndGiftCard() throws Exception {
-        login();
+        AppHost.storeLogin();
         HomeActivity home = home();
         View page = home.getSupportFragmentManager().findFragmentByTag("home_page").getView();
         String shown = text(page);
@@ -181,7 +157,7 @@ public class HomeJobsTest {
         JsonObject invoice = backend.state.get("Invoices", "Id", "inv-3");
         invoice.addProperty("IsInvoiceTransactionForAutopay", 1);
         invoice.addProperty("AutoPayStatus", 2);
-        login();
+        AppHost.storeLogin();
         home();
         Dialog sheet = dialogWith(R.id.makePayment);
         assertTrue(sheet.isShowing());
@@ -198,7 +174,7 @@ public class HomeJobsTest {
 
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
-        login();
+        AppHost.storeLogin();
         Prefs.put("is_autopay_tutorial_shown", true);
         HomeActivity home = home();
         RecyclerView drawer = home.findViewById(R.id.navigationList);
@@ -272,7 +248,7 @@ public class HomeJobsTest {
 
     @Test
     public void tutorialCallsReachHomeActivity() throws Exception {
-        login();
+        AppHost.storeLogin();
         HomeActivity home = home();
         Fragment tutorial = home.getSupportFragmentManager().findFragmentByTag("fragment_tutorial");
         assertNotNull(tutorial);

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytevik.backend.Backend;
-import com.cytevik.customer.analytics.AnalyticsTrackers;
 import com.cytevik.customer.models.login.LoginResponseModel;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.screen.autopay.AutoPayActivity;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,11 +66,7 @@ public class PaymentJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppHost.backend();
-        Field session = SessionData.class.getDeclaredField("instance");
-        session.setAccessible(true);
-        session.set(null, null);
-        SessionData.getInstance();
-        ApiClient.resetApi();
+        AppHost.newSession();
         PaymentsClient.setTestAnswer(false, null);
         Resources res = RuntimeEnvironment.getApplication().getResources();
         FeatureToggles.googlePayEnabled = res.getBoolean(R.bool.google_pay_enable);
@@ -83,9 +77,7 @@ public class PaymentJobsTest {
     /** CmaApplication.onCreate initializes the trackers once per process; Robolectric makes an application per test. */
     @After
     public void tearDown() throws Exception {
-        Field trackers = AnalyticsTrackers.class.getDeclaredField("instance");
-        trackers.setAccessible(true);
-        trackers.set(null, null);
+        AppHost.dropTrackers();
     }
 
     /** Logs in as LoginFragment and LoginPresenterImpl store it, with the settings, guest and AutoPay the app loads next. */

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytevik.backend.Backend;
-import com.cytevik.customer.analytics.AnalyticsTrackers;
 import com.cytevik.customer.common.gcm.RegistrationIntentService;
 import com.cytevik.customer.models.login.LoginResponseModel;
 import com.cytevik.customer.network.ApiClient;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -71,9 +69,7 @@ public class StartupJobsTest {
     /** CmaApplication initializes the trackers once per process; Robolectric makes an application per test. */
     @After
     public void dropTrackers() throws Exception {
-        Field trackers = AnalyticsTrackers.class.getDeclaredField("instance");
-        trackers.setAccessible(true);
-        trackers.set(null, null);
+        AppHost.dropTrackers();
     }
 
     /** Logs in through the app's Token call and stores the answer as LoginFragment does. */

@@ -2539,8 +2539,8 @@ public class AppUtils {
             addressInfo.setZipCode(center.getZipCode());
             centerNew.setAddressInfo(addressInfo);
             com.cytevik.customer.models.center.Location location = new com.cytevik.customer.models.center.Location();
-            location.setLattitude(location.getLattitude());
-            location.setLongitude(location.getLongitude());
+            location.setLattitude(center.getGeoLatitude());
+            location.setLongitude(center.getGeoLongitude());
             location.setTimeZone(location.getTimeZone());
             centerNew.setLocation(location);
             centerNew.setId(center.getId());
