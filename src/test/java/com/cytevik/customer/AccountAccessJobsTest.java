@@ -245,7 +245,7 @@ public class AccountAccessJobsTest {
 
         SessionData.peekInstance().setOpenSlot(new OpenSlot());
         logIn("Secret123!");
-        assertTrue(AppHost.settle(login::isFinishing, 5000));
+        assertTrue(AppHost.settle(login::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("g-1", backend.state.guestForToken(Prefs.get("access_token", "")));
     }

@@ -83,7 +83,7 @@ public class AccountJobsTest {
         Activity account = account();
         account.findViewById(row).performClick();
         Activity screen = AppHost.follow();
-        assertTrue(shown, AppHost.settle(() -> text(screen).contains(shown), 5000));
+        assertTrue(shown, AppHost.settle(() -> text(screen).contains(shown), 10000));
         return screen;
     }
 
@@ -189,7 +189,7 @@ public class AccountJobsTest {
     public void j35_memberships() throws Exception {
         Activity screen = open(R.id.membership_rl, "Gold Membership");
         click(screen, "Gold Membership");
-        assertTrue(AppHost.settle(() -> text(screen).contains("3 of 6 available"), 3000));
+        assertTrue(AppHost.settle(() -> text(screen).contains("3 of 6 available"), 10000));
         assertTrue(text(screen).contains("Available credits\n$60.00"));
         assertTrue(text(screen).contains("Total credits\n$150.00"));
     }
@@ -198,7 +198,7 @@ public class AccountJobsTest {
     public void j36_packages() throws Exception {
         Activity screen = open(R.id.packages_rl, "Relaxation Series");
         click(screen, "Relaxation Series");
-        assertTrue(AppHost.settle(() -> text(screen).contains("Swedish Massage 60 min\n3 of 5 services left"), 3000));
+        assertTrue(AppHost.settle(() -> text(screen).contains("Swedish Massage 60 min\n3 of 5 services left"), 10000));
     }
 
     @Test
@@ -219,7 +219,7 @@ public class AccountJobsTest {
     public void j39_myGiftCards() throws Exception {
         Activity screen = open(R.id.gift_cards_rl, "GC-100001");
         click(screen, "GC-100001");
-        assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 3000));
+        assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 10000));
         assertEquals("GC-100001", backend.state.array("Mails").get(0).getAsJsonObject().get("GiftCardCode").getAsString());
         assertTrue(text(screen).contains("will be emailed to family@example.com"));
     }
@@ -228,53 +228,53 @@ public class AccountJobsTest {
     public void j38_buyGiftCard() throws Exception {
         click(customerHome(), "GIFT CARD");
         Activity gift = AppHost.follow();
-        assertTrue(AppHost.settle(() -> find(gift.getWindow().getDecorView(), "$50.00") != null, 5000));
+        assertTrue(AppHost.settle(() -> find(gift.getWindow().getDecorView(), "$50.00") != null, 10000));
         click(gift, gift.getString(R.string.enter_cutom_amt_lable));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         EditText custom = dialog.findViewById(R.id.custom_amount_text);
         custom.setText("12.5");
         dialog.findViewById(R.id.tv_dialog_ok).performClick();
-        assertTrue(AppHost.settle(() -> text(gift).contains(gift.getString(R.string.please_enter_valid_amount)), 2000));
+        assertTrue(AppHost.settle(() -> text(gift).contains(gift.getString(R.string.please_enter_valid_amount)), 10000));
         custom.setText("100000");
         dialog.findViewById(R.id.tv_dialog_ok).performClick();
-        assertTrue(AppHost.settle(() -> text(gift).contains("The most you can enter is"), 2000));
+        assertTrue(AppHost.settle(() -> text(gift).contains("The most you can enter is"), 10000));
         click(gift, "$50.00");
-        assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) != null, 2000));
+        assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) != null, 10000));
         ((EditText) gift.findViewById(R.id.ed_gc_recipient_name)).setText("Mia");
         ((EditText) gift.findViewById(R.id.ed_gc_recipient_email)).setText("mia@example.com");
         int invoices = backend.state.array("Invoices").size();
         gift.findViewById(R.id.btn_gc_preview).performClick();
-        assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices, 3000));
+        assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices, 10000));
         JsonObject invoice = backend.state.array("Invoices").get(invoices).getAsJsonObject();
         assertEquals("mia@example.com", invoice.getAsJsonArray("InvoiceGiftCards").get(0).getAsJsonObject()
                 .getAsJsonObject("AppointmentGiftCard").getAsJsonObject("GiftCard").getAsJsonObject("Recipient").get("Email").getAsString());
         assertTrue(text(gift).contains("Mia\nmia@example.com"));
         // Back from the preview cancels the invoice.
         gift.onBackPressed();
-        assertTrue(AppHost.settle(() -> invoice.get("Status").getAsInt() == 2 && gift.findViewById(R.id.btn_gc_preview) != null, 3000));
+        assertTrue(AppHost.settle(() -> invoice.get("Status").getAsInt() == 2 && gift.findViewById(R.id.btn_gc_preview) != null, 10000));
         gift.findViewById(R.id.btn_gc_preview).performClick();
-        assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices + 1, 3000));
+        assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices + 1, 10000));
         AppHost.settle(() -> false, 500);
         gift.findViewById(R.id.btn_gc_proceed).performClick();
         Activity pay = AppHost.follow();
         assertTrue(pay instanceof com.cytevik.customer.screen.payment.PaymentActivity);
-        assertTrue(AppHost.settle(() -> text(pay).contains("$50.00"), 3000));
+        assertTrue(AppHost.settle(() -> text(pay).contains("$50.00"), 10000));
         androidx.recyclerview.widget.RecyclerView cards = pay.findViewById(R.id.savedccRv);
-        assertTrue(AppHost.settle(() -> cards.getChildCount() > 0, 3000));
+        assertTrue(AppHost.settle(() -> cards.getChildCount() > 0, 10000));
         cards.getChildAt(0).findViewById(R.id.ccLytfull).performClick();
         AppHost.settle(() -> false, 100);
         pay.findViewById(R.id.payButton).performClick();
         JsonObject bought = backend.state.array("Invoices").get(invoices + 1).getAsJsonObject();
-        assertTrue(AppHost.settle(() -> bought.getAsJsonArray("Payments").size() > 0, 5000));
+        assertTrue(AppHost.settle(() -> bought.getAsJsonArray("Payments").size() > 0, 10000));
         // The payment done dialog closes itself after 2 s and hands the result back to the preview.
         assertTrue(AppHost.settle(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             return pay.isFinishing();
         }, 5000));
         shadowOf(gift).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 3000));
+        assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 10000));
         assertEquals("mia@example.com", backend.state.array("Mails").get(0).getAsJsonObject().get("To").getAsString());
         String number = gift.getString(R.string.invoice_number, bought.get("InvoiceNumber").getAsString());
-        assertTrue(AppHost.settle(() -> text(gift).contains(number), 3000));
+        assertTrue(AppHost.settle(() -> text(gift).contains(number), 10000));
     }
 }

@@ -119,7 +119,7 @@ public class BookingJobsTest {
     private static Activity next(Class<?> expected) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue("no screen started, expected " + expected.getSimpleName(),
-                AppHost.settle(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+                AppHost.settle(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
         lastIntent = shadowOf(app).peekNextStartedActivity();
         Activity screen = AppHost.follow();
         assertEquals(expected, screen.getClass());

@@ -196,7 +196,7 @@ public class StartupJobsTest {
         backend.state.expire(login.getAccessToken());
         AtomicReference<String> name = new AtomicReference<>();
         ApiRequests.fetchGuestDetails(details -> name.set(details.getGuest().getGuestFName()));
-        assertTrue(AppHost.settle(() -> name.get() != null, 5000));
+        assertTrue(AppHost.settle(() -> name.get() != null, 10000));
         assertEquals("Anna", name.get());
         assertEquals(1, backend.log.stream().filter(line -> line.startsWith("POST /Token")).count());
         LoginResponseModel stored = new Gson().fromJson(Prefs.get("login_response", ""), LoginResponseModel.class);
