@@ -129,8 +129,12 @@ public class AccountAccessJobsTest {
         return AppHost.visibleText(activity.getWindow().getDecorView());
     }
 
+    /** Waits for the text, letting looper time pass so that an earlier snackbar times out and makes way. */
     private boolean settleSnackbar(String text) {
-        return AppHost.settle(() -> screenText(login).contains(text), 10000);
+        return AppHost.settle(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return screenText(login).contains(text);
+        }, 10000);
     }
 
     private Intent settleStarted(long millis) {
@@ -240,7 +244,7 @@ public class AccountAccessJobsTest {
         assertFalse(backend.log.toString().contains("/Token"));
 
         logIn("Wrong123!");
-        assertTrue(settleSnackbar("Incorrect password"));
+        assertTrue(backend.log + "\n" + screenText(login), settleSnackbar("Incorrect password"));
         assertEquals("", Prefs.get("access_token", ""));
 
         SessionData.peekInstance().setOpenSlot(new OpenSlot());
