@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytevik.backend.Backend;
+import com.cytevik.customer.screen.confirm.ConfirmAppointmentActivity;
 import com.cytevik.customer.screen.home.HomeActivity;
 import com.cytevik.customer.screen.splash.SplashActivity;
 import com.cytevik.customer.utils.FeatureToggles;
@@ -374,6 +375,7 @@ public class AppointmentJobsTest {
         String time = new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.US)
                 .format(new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).parse(slot));
         assertTrue(line(backend, "apg-4").get("StartTimeInCenter").getAsString().endsWith("T" + time));
+        assertEquals(ConfirmAppointmentActivity.class, AppHost.follow().getClass());
     }
 
     /** Taps the clickable view that shows the text. */

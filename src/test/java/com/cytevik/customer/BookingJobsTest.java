@@ -31,9 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,39 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Booking jobs J15-J23, driven through the app's screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BookingJobsTest.GifHandle.class)
 public class BookingJobsTest {
     private static final Pattern SLOT = Pattern.compile("\\d{1,2}:\\d\\d [AP]M");
     private static Intent lastIntent;
     private Backend backend;
     private java.util.TimeZone deviceZone;
-
-    /** The device's native GIF decoder (the confirmation check mark), which the JVM lacks: an empty 1x1 GIF. */
-    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
-    public static class GifHandle {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-
-        @Implementation
-        protected void __constructor__(android.content.res.AssetFileDescriptor afd) {
-        }
-
-        @Implementation
-        protected static int getWidth(long ptr) {
-            return 1;
-        }
-
-        @Implementation
-        protected static int getHeight(long ptr) {
-            return 1;
-        }
-
-        @Implementation
-        protected static int getNumberOfFrames(long ptr) {
-            return 1;
-        }
-    }
 
     @Before
     public void setUp() {
