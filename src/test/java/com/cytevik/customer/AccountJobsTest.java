@@ -222,6 +222,11 @@ public class AccountJobsTest {
         assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 10000));
         assertEquals("GC-100001", backend.state.array("Mails").get(0).getAsJsonObject().get("GiftCardCode").getAsString());
         assertTrue(text(screen).contains("will be emailed to family@example.com"));
+        // A resend the server refuses shows its error, not the mail line.
+        backend.state.object("GiftCards").getAsJsonArray("Cards").get(0).getAsJsonObject().addProperty("GuestId", "g-2");
+        click(screen, "GC-100001");
+        assertTrue(AppHost.settle(() -> text(screen).contains("No such gift card: GC-100001"), 10000));
+        assertEquals(1, backend.state.array("Mails").size());
     }
 
     @Test

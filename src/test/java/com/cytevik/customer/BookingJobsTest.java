@@ -319,12 +319,15 @@ public class BookingJobsTest {
         Activity screen = services(1);
         AppHost.settle(() -> find(screen, "Classic Facial") != null, 3000);
         click(screen, "Classic Facial");
+        click(screen, "Manicure");
         AppHost.settle(() -> false, 500);
         click(screen, selectTherapist(screen));
         Activity therapists = next(TherapistPickerActivity.class);
         AppHost.settle(() -> find(therapists, "Any Therapist") != null, 3000);
+        // The first row's therapist: its own service, not the last row bound (Manicure).
         click(therapists, "Any Therapist");
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("Classic Facial", asked.getStringExtra("service_selected_name"));
         Activity pick = next(com.cytevik.customer.screen.therapist.TherapistSelectionActivity.class);
         AppHost.settle(() -> find(pick, "Emma C.") != null, 3000);
         assertTrue(text(pick).contains("Any Female"));

@@ -152,6 +152,8 @@ public class FeedbackBackgroundJobsTest {
         AppHost.settle(() -> ShadowDialog.getLatestDialog() != null, 8000);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        // One rating dialog for the visit, though its status list holds COMPLETED and CLOSED.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.feedback_ratingbar) != null).count());
         ((RatingBar) dialog.findViewById(R.id.feedback_ratingbar)).setRating(2);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -251,6 +253,10 @@ public class FeedbackBackgroundJobsTest {
         // cancel without tip: an alert with the text
         push("{\"MessageType\":106,\"MessageText\":\"Your appointment was cancelled\"}");
         assertTrue(AppHost.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("cancelled"));
+        // A tip push three days old: the AutoPay expiry alert, not the tip screen
+        push("{\"MessageType\":106,\"ShowTip\":true,\"NotificationTime\":\"" + java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)
+                .minusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d'T'HH:mm:ss")) + "\"}");
+        assertTrue(AppHost.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.auto_pay_expiry)));
         // AutoPay: directions notification, then the token refresh and the appointment look-up
         List<Notification> directions = push("{\"MessageType\":9,\"AppointmentGroupId\":\"apg-3\",\"Latitude\":\"39.799\",\"Longitude\":\"-89.644\",\"MessageText\":\"Directions\"}");
         AppHost.settle(() -> logged("UpcomingAppointments"), 5000);

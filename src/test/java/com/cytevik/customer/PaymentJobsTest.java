@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -330,6 +331,13 @@ public class PaymentJobsTest {
         click(tips, R.id.doneBtn);
         assertTrue(shown(tips, str(tips, R.string.tips_message, "20.0")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // The custom amount pad: "5" typed then erased leaves 0 in the field, which Done parses.
+        click(tips, R.id.custom_tip_btn);
+        ViewGroup pad = (ViewGroup) view(tips, R.id.number_pad);
+        ((ViewGroup) pad.getChildAt(1)).getChildAt(1).performClick();
+        ((ViewGroup) pad.getChildAt(3)).getChildAt(2).performClick();
+        assertEquals("0", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
+        click(tips, R.id.doneBtn);
 
         // Nothing due: paying is refused; no card reader: no new card.
         Activity pay = toPayment(checkout("3"), R.id.notip_btn);

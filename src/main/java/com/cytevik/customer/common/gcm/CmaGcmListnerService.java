@@ -132,7 +132,7 @@ public class CmaGcmListnerService extends GcmListenerService {
                 //Autopay tip
                 String currentDate = DateTimeUtils.reformatDate(DateTimeUtils.nowUtcString(), "yyyy-M-d'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
                 String autoInvoiceDate = DateTimeUtils.reformatDate(gcmMessage.getNotificationTime(), "yyyy-M-d'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
-                if (DateTimeUtils.daysBetween(autoInvoiceDate, currentDate) < autopayDueEventsDateLimit) {
+                if (DateTimeUtils.daysBetween(currentDate, autoInvoiceDate) < autopayDueEventsDateLimit) {
                     Intent intent = new Intent(this, PaymentTipsActivity.class);
                     intent.putExtra("appointment_group_id", gcmMessage.getAppointmentGroupId());
                     intent.putExtra("center_id", gcmMessage.getCenterId());

@@ -504,6 +504,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         && center.getAdditionalInfo().getCollectFeedback() //setting up to collect feedback for this center
                         && MembershipUtils.isFeedbackV2Enabled()) {
                     showFeedbackDialog();
+                    break;
                 }
             }
         }

@@ -144,7 +144,7 @@ public class TherapistVarientAdapter extends RecyclerView.Adapter<TherapistVarie
         holder.itemTherpistPickerThrapistname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onTherapistClick(selectedId, currentName, position);
+                listener.onTherapistClick(selectedId, holder.itemTherpistPickerSerName.getText().toString(), position);
             }
         });
         // The therapist row is hidden unless both multiple and preferred therapist selection are

@@ -61,6 +61,8 @@ public class CustomNumPad extends LinearLayout {
         } else if (!(key.equals(".") && typed.indexOf(".") >= 0)) {
             typed.append(key);
         }
-        if (listener != null) listener.onAmountEntered(typed.toString(), index);
+        // Always a plain number: nothing typed (or "." alone) is 0.
+        String amount = typed.length() == 0 || typed.toString().equals(".") ? "0" : typed.toString();
+        if (listener != null) listener.onAmountEntered(amount, index);
     }
 }

@@ -95,7 +95,9 @@ public class GiftCardsFragment extends BaseFragment {
             }
         });
         viewModel.getResendResponse().observe(getViewLifecycleOwner(), response -> {
-            if (response != null && resentCard != null) {
+            if (response != null && !response.getSuccess() && response.getError() != null) {
+                AppUtils.showShortSnackbar(recyclerView, response.getError().getMessage());
+            } else if (response != null && resentCard != null) {
                 AppUtils.showShortSnackbar(recyclerView, String.format(getString(R.string.gc_email_confirmation),
                         getString(R.string.gift_card), AppUtils.formatCurrencyDouble(resentCard.getValue()), recipientEmail(resentCard)));
             }
