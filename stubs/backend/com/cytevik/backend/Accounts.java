@@ -263,6 +263,9 @@ final class Accounts {
                 guest.add(e.getKey(), e.getValue().deepCopy());
             }
         }
+        if (Catalog.str(in, "DateOfBirth") != null) { // kept as registration keeps it, the form the app reads back
+            guest.addProperty("DateOfBirth", Catalog.str(in, "DateOfBirth").replaceFirst("^(\\d+)-0?(\\d+)-0?(\\d+)[ T]", "$1-$2-$3T"));
+        }
         return answer("Success", true, null);
     }
 

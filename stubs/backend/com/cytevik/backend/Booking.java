@@ -123,7 +123,8 @@ final class Booking {
     /**
      * Lays the asked services (AppointmentService JSON: Service with its AddOns, RequestedTherapist,
      * RequestedTherapistGender) one after another from start, each with a free therapist; null when
-     * they don't fit. With ids, new lines get appointment ids.
+     * they don't fit. An add-on sent as a line of its own (IsAddOn, ParentAppointmentId) goes with
+     * its main service. With ids, new lines get appointment ids.
      */
     private static JsonArray plan(State s, JsonObject center, LocalDateTime start, JsonArray wanted, String ignoreGroup, boolean ids) {
         JsonArray lines = new JsonArray();
@@ -131,15 +132,23 @@ final class Booking {
         String centerId = center.get("Id").getAsString();
         for (JsonElement e : wanted) {
             JsonObject want = e.getAsJsonObject();
+            if ("true".equals(Catalog.str(want, "IsAddOn"))) {
+                continue;
+            }
             JsonObject asked = want.getAsJsonObject("Service");
             JsonObject service = Catalog.service(s, asked.get("Id").getAsString());
             List<JsonObject> addOns = new ArrayList<>();
             int minutes = service.get("Duration").getAsInt();
-            if (asked.has("AddOns") && asked.get("AddOns").isJsonArray()) {
-                for (JsonElement a : asked.getAsJsonArray("AddOns")) {
-                    addOns.add(Catalog.service(s, a.getAsJsonObject().get("Id").getAsString()));
-                    minutes += addOns.get(addOns.size() - 1).get("Duration").getAsInt();
+            JsonArray asks = asked.has("AddOns") && asked.get("AddOns").isJsonArray() ? asked.getAsJsonArray("AddOns").deepCopy() : new JsonArray();
+            for (JsonElement a : wanted) {
+                if ("true".equals(Catalog.str(a.getAsJsonObject(), "IsAddOn")) && Catalog.str(want, "AppointmentId") != null
+                        && Catalog.str(want, "AppointmentId").equals(Catalog.str(a.getAsJsonObject(), "ParentAppointmentId"))) {
+                    asks.add(a.getAsJsonObject().get("Service"));
                 }
+            }
+            for (JsonElement a : asks) {
+                addOns.add(Catalog.service(s, a.getAsJsonObject().get("Id").getAsString()));
+                minutes += addOns.get(addOns.size() - 1).get("Duration").getAsInt();
             }
             LocalDateTime end = at.plusMinutes(minutes);
             if (!Catalog.offered(s, centerId, service.get("Id").getAsString()) || !open(center.getAsJsonArray("WorkingHours"), at, end)) {
@@ -225,7 +234,10 @@ final class Booking {
         return booking;
     }
 
-    /** Open slots of the day (at most RequiredSlotsCount) and, when asked, which of the 7 days from it have one. */
+    /**
+     * Open slots of the day, or with RequiredSlotsCount at most that many of the first day on or after
+     * it that has any; and, when asked, which of the 7 days from it have one.
+     */
     private static JsonObject availableTimes(State s, JsonObject body) {
         JsonObject center = Catalog.center(s, Catalog.str(body, "CenterId"));
         LocalDate day = LocalDate.parse(Catalog.str(body, "CenterDate").trim().split("[ T]")[0], DateTimeFormatter.ofPattern("yyyy-M-d"));
@@ -233,7 +245,11 @@ final class Booking {
         JsonArray wanted = booking.getAsJsonArray("Services");
         String group = Catalog.str(booking, "AppointmentGroupId");
         int limit = Catalog.str(body, "RequiredSlotsCount") == null ? Integer.MAX_VALUE : body.get("RequiredSlotsCount").getAsInt();
-        JsonObject o = Catalog.wrap("OpenSlots", slots(s, center, day, wanted, group, limit));
+        JsonArray open = slots(s, center, day, wanted, group, limit);
+        for (int i = 1; open.size() == 0 && limit < Integer.MAX_VALUE && i < 60; i++) {
+            open = slots(s, center, day.plusDays(i), wanted, group, limit);
+        }
+        JsonObject o = Catalog.wrap("OpenSlots", open);
         JsonArray days = new JsonArray();
         if (body.has("CheckFutureAvailiblity") && body.get("CheckFutureAvailiblity").getAsBoolean()) {
             for (int i = 0; i < 7; i++) {
@@ -639,14 +655,15 @@ final class Booking {
         return o;
     }
 
-    /** Cancels with an active reason; inside the center's fee window the cancellation fee is flagged. */
+    /** Cancels with an active reason or a comment ("Others"); inside the center's fee window the cancellation fee is flagged. */
     private static JsonObject cancel(State s, JsonObject a, JsonObject body) {
         JsonObject reason = s.find("Reasons", "ReasonPk", Catalog.str(body, "ReasonId"));
         boolean checkedIn = false;
         for (JsonElement e : a.getAsJsonArray("AppointmentServices")) {
             checkedIn |= e.getAsJsonObject().get("Status").getAsInt() == CHECKIN;
         }
-        String error = reason == null || !reason.get("IsActive").getAsBoolean() ? "Choose a reason for the cancellation."
+        String comments = Catalog.str(body, "Comments");
+        String error = (reason == null ? comments == null || comments.isEmpty() : !reason.get("IsActive").getAsBoolean()) ? "Choose a reason for the cancellation."
                 : checkedIn || !changeable(s, a) ? "This appointment can no longer be cancelled." : null;
         JsonObject o = new JsonObject();
         if (error != null) {
@@ -661,8 +678,8 @@ final class Booking {
             e.getAsJsonObject().addProperty("Status", CANCELLED);
         }
         a.addProperty("InvoiceStatus", 2);
-        a.add("CancelReasonId", reason.get("ReasonPk"));
-        a.addProperty("CancelComments", Catalog.str(body, "Comments"));
+        a.add("CancelReasonId", reason == null ? null : reason.get("ReasonPk"));
+        a.addProperty("CancelComments", comments);
         sync(s, a, 0);
         o.addProperty("Status", CANCELLED);
         o.add("Error", null);

@@ -116,7 +116,7 @@ final class Catalog {
 
     private static boolean catalogService(JsonObject service, String centerId) {
         return !service.get("IsVariant").getAsBoolean() && service.get("ShowInCatalog").getAsInt() == 1
-                && (centerId == null || service.getAsJsonArray("CenterIds").contains(new JsonPrimitive(centerId)));
+                && (centerId == null || centerId.isEmpty() || service.getAsJsonArray("CenterIds").contains(new JsonPrimitive(centerId)));
     }
 
     private static JsonObject categories(State s, String centerId, String parentId) {
@@ -182,7 +182,7 @@ final class Catalog {
         return error;
     }
 
-    /** Therapists of the center who perform every one of the services. */
+    /** Therapists of the center who perform every one of the services (add-ons go with any therapist). */
     private static JsonObject therapists(State s, String centerId, List<String> serviceIds, int size) {
         JsonArray out = new JsonArray();
         boolean male = false;
@@ -192,7 +192,7 @@ final class Catalog {
             boolean ok = centerId == null || centerId.equals(str(t, "CenterId"));
             for (String id : serviceIds) {
                 for (String part : split(id)) {
-                    ok &= performs(s, t, part);
+                    ok &= service(s, part).get("IsAddOn").getAsBoolean() || performs(s, t, part);
                 }
             }
             if (ok && out.size() < size) {

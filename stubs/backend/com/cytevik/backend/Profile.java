@@ -2,15 +2,19 @@
 // benefits (Memberships), series packages (Packages), the loyalty summary (points from card
 // payments), gift cards (GiftCards: amounts, occasions and the cards bought, which become the
 // buyer's once their invoice is paid; mails sent are kept in state: Mails), feedback (Feedback:
-// settings, review links, entries) and the analytics events the app posts (kept in state: Events).
+// settings, review links, entries) and the analytics events the app posts (kept in state: Events;
+// Mixpanel's: Mixpanel).
 package com.cytevik.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
+import java.util.Base64;
 
 final class Profile {
     /** Card payments make loyalty points one to one; this many points make the Gold tier. */
@@ -55,6 +59,13 @@ final class Profile {
             }
             return new JsonObject();
         });
+        // Mixpanel's posts (the manifest points its endpoints here): form field data, base64 of a JSON array; Mixpanel answers 1.
+        for (String endpoint : new String[]{"track", "engage", "groups"}) {
+            b.open("POST", endpoint, c -> {
+                s.array("Mixpanel").addAll(JsonParser.parseString(new String(Base64.getDecoder().decode(c.q("data")), StandardCharsets.UTF_8)).getAsJsonArray());
+                return new JsonPrimitive(1);
+            });
+        }
     }
 
     /** The entity, when the caller's (its GuestId); 403 otherwise. */

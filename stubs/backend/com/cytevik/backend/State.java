@@ -102,9 +102,9 @@ public final class State {
         return accessTokens.get(access);
     }
 
-    /** The guest of a refresh token, which is used up; null when unknown. */
+    /** The guest of a refresh token, which serves as long as its login stands; null when unknown. */
     public synchronized String useRefreshToken(String refresh) {
-        return refreshTokens.remove(refresh);
+        return refreshTokens.get(refresh);
     }
 
     /** Drops an access token, so that the next call with it gets 401 (tests of the refresh path). */

@@ -181,8 +181,10 @@ public class AccountJobsTest {
         assertTrue(save(profile, profile.getString(R.string.updation_message)));
         assertEquals("anna.rivera@example.com", anna().get("Email").getAsString());
         assertEquals("2175550199", anna().getAsJsonObject("MobilePhone").get("Number").getAsString());
-        assertTrue(anna().get("DateOfBirth").getAsString().startsWith("1991-05-20"));
+        assertEquals("1991-5-20T00:00:00", anna().get("DateOfBirth").getAsString());
         assertEquals("anna.rivera@example.com", SessionData.peekInstance().getGuestEmployee().getEmail());
+        AppHost.newSession();
+        open(R.id.avatar_lyt, "20 May, 1991");
     }
 
     @Test
@@ -192,6 +194,8 @@ public class AccountJobsTest {
         assertTrue(AppHost.settle(() -> text(screen).contains("3 of 6 available"), 10000));
         assertTrue(text(screen).contains("Available credits\n$60.00"));
         assertTrue(text(screen).contains("Total credits\n$150.00"));
+        click(screen, "Massage");
+        assertTrue(AppHost.settle(() -> text(screen).contains("Deep Tissue Massage"), 10000));
     }
 
     @Test

@@ -323,7 +323,7 @@ public class AppointmentJobsTest {
         click(cancel.findViewById(R.id.submit));
         served("apg-3/Cancel");
         assertEquals(3, line(backend, "apg-3").get("Status").getAsInt());
-        assertEquals(2, backend.state.get("Appointments", "AppointmentGroupId", "apg-3").get("CancelReasonId").getAsInt());
+        assertEquals(7302, backend.state.get("Appointments", "AppointmentGroupId", "apg-3").get("CancelReasonId").getAsInt());
         result(cancel);
         served("UpcomingAppointments");
         assertFalse(screen(), screen().contains("Deep Tissue Massage"));
@@ -351,6 +351,17 @@ public class AppointmentJobsTest {
         assertEquals(2, line(backend, "apg-3").get("Status").getAsInt());
         result(cancel);
         assertEquals("This appointment can no longer be cancelled.", ShadowToast.getTextOfLatestToast());
+        // Others with its comment once the check-in is undone: cancelled, the comment kept as the app sends it.
+        line(backend, "apg-3").addProperty("Status", 0);
+        backend.log.clear();
+        sheet("Deep Tissue Massage", R.id.bottonsheet_cancel_txt);
+        Activity others = started();
+        served("v1/reasons");
+        pick(others, others.getString(R.string.Others));
+        ((EditText) others.findViewById(R.id.other_text)).setText("Moving away");
+        click(others.findViewById(R.id.submit));
+        served("apg-3/Cancel");
+        assertEquals("Moving+away", backend.state.get("Appointments", "AppointmentGroupId", "apg-3").get("CancelComments").getAsString());
     }
 
     @Test

@@ -288,8 +288,12 @@ public class BookingJobsTest {
         click(addons, addons.getString(R.string.done));
         assertTrue(addons.isFinishing());
         shadowOf(screen).receiveResult(asked, shadowOf(addons).getResultCode(), shadowOf(addons).getResultIntent());
-        next(TherapistPickerActivity.class);
+        Activity therapists = next(TherapistPickerActivity.class);
         assertEquals("add-4", SessionData.peekInstance().getBookedServices().get(0).getAddOn().get(0).getId());
+        // J19 with the add-on booked: the service's therapists are offered, not only "Any Therapist".
+        click(therapists, "Any Therapist");
+        Activity pick = next(com.cytevik.customer.screen.therapist.TherapistSelectionActivity.class);
+        assertTrue(AppHost.settle(() -> find(pick, "Lucas M.") != null, 10000));
     }
 
     // ---- J17 choose a center
@@ -517,6 +521,10 @@ public class BookingJobsTest {
         click(home, "BOOK NOW");
         Activity screen = next(com.cytevik.customer.screen.home.HomeActivity.class);
         AppHost.settle(() -> first(screen.findViewById(R.id.homescreen_view_pager_lyt), SLOT) != null, 8000);
+        // The card of the visit with an add-on (Classic Facial, Eye Treatment) gets its slots too.
+        ViewGroup cards = screen.findViewById(R.id.homescreen_view_pager);
+        assertTrue(AppHost.settle(() -> java.util.stream.IntStream.range(0, cards.getChildCount()).anyMatch(i ->
+                AppHost.visibleText(cards.getChildAt(i)).contains("Classic Facial") && first(cards.getChildAt(i), SLOT) != null), 10000));
         View slot = first(screen.findViewById(R.id.homescreen_view_pager_lyt), SLOT);
         assertNotNull("no quick book slot:\n" + text(screen), slot);
         tap(slot);
@@ -566,6 +574,9 @@ public class BookingJobsTest {
 
     @Test
     public void j20_guestSignsInThenTheStoredSlotIsReserved() throws Exception {
+        // No times left today (the center is closed today): the time slot screen moves on to the first day with times.
+        backend.state.get("Centers", "Id", "c-1").getAsJsonArray("WorkingHours").get(0).getAsJsonObject().getAsJsonArray("Days")
+                .remove(new com.google.gson.JsonPrimitive(LocalDate.now().getDayOfWeek().getValue()));
         Activity screen = services(2);
         SessionData.peekInstance().setReservationEnabled(true);
         click(screen, "Manicure");
@@ -573,6 +584,7 @@ public class BookingJobsTest {
         click(screen, selectTherapist(screen));
         click(next(TherapistPickerActivity.class), "Book");
         Activity slots = next(TimeSlotActivity.class);
+        assertTrue(AppHost.settle(() -> first(slots.getWindow().getDecorView(), SLOT) != null, 10000));
         tap(first(slots.getWindow().getDecorView(), SLOT));
         assertEquals(0, backend.state.array("Reservations").size());
         tap(slots.findViewById(R.id.timeslot_signin));

@@ -347,6 +347,7 @@ public class FeedbackBackgroundJobsTest {
 
     @Test
     public void trackedEventsReachTheEventEndpointAndTrackers() throws Exception {
+        backend.state.object("Organization").getAsJsonObject("AppSettings").addProperty("MixPanelEnabled", true);
         signIn();
         FeedbackActivity screen = feedback("apg-1");
         screen.findViewById(R.id.feedback_submit).performClick();
@@ -355,5 +356,8 @@ public class FeedbackBackgroundJobsTest {
         assertTrue(GoogleAnalytics.SENT_HITS.toString(), GoogleAnalytics.SENT_HITS.stream().anyMatch(h -> "submit".equals(h.get("&ea"))));
         assertTrue(GoogleAnalytics.SENT_HITS.stream().anyMatch(h -> "api".equals(h.get("&ea"))
                 && "Catalog/Organization".equals(h.get("urlEndpoint")) && "200".equals(h.get("responseCode"))));
+        // Mixpanel posts to the backend (the manifest's endpoints) when it flushes.
+        com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_cytevik_key)).flush();
+        assertTrue(AppHost.settle(() -> backend.state.array("Mixpanel").toString().contains("\"event\":\"submit\""), 10000));
     }
 }

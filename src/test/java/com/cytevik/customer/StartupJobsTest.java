@@ -204,6 +204,8 @@ public class StartupJobsTest {
         assertNotEquals(login.getAccessToken(), stored.getAccessToken());
         assertEquals(stored.getRefreshToken(), Prefs.get("refresh_token", ""));
         assertEquals("g-1", SessionData.peekInstance().getLoginResponse().getUserId());
+        // Calls failing together each refresh with the same token: it still serves while the login stands.
+        assertEquals(200, ApiClient.getApi().refreshTokenAsync("refresh_token", login.getRefreshToken(), AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret).execute().code());
     }
 
     @Test
