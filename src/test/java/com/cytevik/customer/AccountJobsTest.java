@@ -138,9 +138,10 @@ public class AccountJobsTest {
         assertTrue(email.isChecked());
         sms.performClick();
         ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
-        assertTrue(AppHost.settle(() -> "1".equals(anna().get("ReceiveMarketingSms").getAsString()), 10000));
+        // Waits for the app to take the answer, not only for the backend to store it.
+        assertTrue(AppHost.settle(() -> "1".equals(SessionData.peekInstance().getGuestEmployee().getReceiveMarketingSMS()), 10000));
+        assertEquals("1", anna().get("ReceiveMarketingSms").getAsString());
         assertTrue(sms.isChecked());
-        assertEquals("1", SessionData.peekInstance().getGuestEmployee().getReceiveMarketingSMS());
         // A refused save (the email was given to another guest meanwhile) puts the switch back.
         anna().addProperty("Email", "anna.new@example.com");
         backend.state.get("Guests", "Id", "g-2").addProperty("Email", "anna@example.com");
