@@ -72,15 +72,9 @@ public class StartupJobsTest {
         AppHost.dropTrackers();
     }
 
-    /** Logs in through the app's Token call and stores the answer as LoginFragment does. */
+    /** AppHost's stored login, with the bearer header set and the backend log cleared. */
     private LoginResponseModel storedLogin() {
-        LoginResponseModel login = ApiClient.getApi().requestTokenWithPassword("password", "anna", "Secret123!",
-                AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, false).toBlocking().first();
-        Prefs.put("login_response", new Gson().toJson(login));
-        Prefs.put("access_token", login.getAccessToken());
-        Prefs.put("refresh_token", login.getRefreshToken());
-        Prefs.put("user_id", login.getUserId());
-        Prefs.put("is_loggedin", true);
+        LoginResponseModel login = AppHost.storeLogin();
         AppConfig.activeApiKeyHeader = login.getTokenType() + " " + login.getAccessToken();
         backend.log.clear();
         return login;
