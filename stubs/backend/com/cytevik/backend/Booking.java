@@ -679,7 +679,8 @@ final class Booking {
         }
         a.addProperty("InvoiceStatus", 2);
         a.add("CancelReasonId", reason == null ? null : reason.get("ReasonPk"));
-        a.addProperty("CancelComments", comments);
+        // The app sends the comment URL-encoded (AppUtils.urlEncode); it is kept as typed.
+        a.addProperty("CancelComments", comments == null ? null : java.net.URLDecoder.decode(comments, java.nio.charset.StandardCharsets.UTF_8));
         sync(s, a, 0);
         o.addProperty("Status", CANCELLED);
         o.add("Error", null);

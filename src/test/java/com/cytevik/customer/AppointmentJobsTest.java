@@ -361,7 +361,7 @@ public class AppointmentJobsTest {
         ((EditText) others.findViewById(R.id.other_text)).setText("Moving away");
         click(others.findViewById(R.id.submit));
         served("apg-3/Cancel");
-        assertEquals("Moving+away", backend.state.get("Appointments", "AppointmentGroupId", "apg-3").get("CancelComments").getAsString());
+        assertEquals("Moving away", backend.state.get("Appointments", "AppointmentGroupId", "apg-3").get("CancelComments").getAsString());
     }
 
     @Test
