@@ -66,6 +66,8 @@ final class Profile {
                 return new JsonPrimitive(1);
             });
         }
+        // Mixpanel's decide: no in-app messages, event bindings or experiments are set up here.
+        b.open("GET", "decide", c -> new JsonObject());
     }
 
     /** The entity, when the caller's (its GuestId); 403 otherwise. */
