@@ -27,7 +27,6 @@ import com.cytevik.customer.screen.splash.SplashActivity;
 import com.cytevik.customer.screen.webview.WebFragment;
 import com.cytevik.customer.utils.AppConfig;
 import com.cytevik.customer.utils.FeatureToggles;
-import com.cytevik.customer.utils.Prefs;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 import com.google.android.gms.wallet.PaymentsClient;
@@ -84,13 +83,8 @@ public class PaymentJobsTest {
     /** Logs in as LoginFragment and LoginPresenterImpl store it, with the settings, guest and AutoPay the app loads next. */
     private void login() {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        LoginResponseModel r = ApiClient.getApi().requestTokenWithPassword(AppConfig.testPassword, "anna", "Secret123!",
-                AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).toBlocking().first();
+        LoginResponseModel r = AppHost.storeLogin();
         AppConfig.setActiveApiKeyHeader(r.getTokenType() + " " + r.getAccessToken());
-        Prefs.put("login_response", new Gson().toJson(r));
-        Prefs.put("access_token", r.getAccessToken());
-        Prefs.put("user_id", r.getUserId());
-        Prefs.put("is_loggedin", true);
         SessionData s = SessionData.peekInstance();
         s.setLoginResponse(r);
         s.setTempCode(r.getUserId());
