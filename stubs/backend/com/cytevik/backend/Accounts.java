@@ -165,8 +165,7 @@ final class Accounts {
         guest.addProperty("Id", s.nextId("g"));
         guest.addProperty("CenterId", Catalog.str(body, "CenterId") == null ? Catalog.org(s).getAsJsonObject("Organization")
                 .get("DefaultCenterId").getAsString() : Catalog.str(body, "CenterId"));
-        guest.addProperty("DateOfBirth", Catalog.str(in, "DateOfBirth") == null ? null
-                : Catalog.str(in, "DateOfBirth").replaceFirst("^(\\d+)-0?(\\d+)-0?(\\d+)[ T]", "$1-$2-$3T"));
+        guest.addProperty("DateOfBirth", dateOfBirth(in));
         guest.add("Memberships", new JsonArray());
         guest.add("FormDetails", new JsonArray());
         s.array("Guests").add(guest);
@@ -263,10 +262,17 @@ final class Accounts {
                 guest.add(e.getKey(), e.getValue().deepCopy());
             }
         }
-        if (Catalog.str(in, "DateOfBirth") != null) { // kept as registration keeps it, the form the app reads back
-            guest.addProperty("DateOfBirth", Catalog.str(in, "DateOfBirth").replaceFirst("^(\\d+)-0?(\\d+)-0?(\\d+)[ T]", "$1-$2-$3T"));
+        String dateOfBirth = dateOfBirth(in);
+        if (dateOfBirth != null) {
+            guest.addProperty("DateOfBirth", dateOfBirth);
         }
         return answer("Success", true, null);
+    }
+
+    /** The guest's date of birth as sent, in the form the app reads back ("yyyy-M-d'T'..."); null when not sent. */
+    private static String dateOfBirth(JsonObject in) {
+        String sent = Catalog.str(in, "DateOfBirth");
+        return sent == null ? null : sent.replaceFirst("^(\\d+)-0?(\\d+)-0?(\\d+)[ T]", "$1-$2-$3T");
     }
 
     private static JsonObject push(State s, String guestId, JsonObject body) {

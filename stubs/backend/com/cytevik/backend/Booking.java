@@ -140,9 +140,10 @@ final class Booking {
             List<JsonObject> addOns = new ArrayList<>();
             int minutes = service.get("Duration").getAsInt();
             JsonArray asks = asked.has("AddOns") && asked.get("AddOns").isJsonArray() ? asked.getAsJsonArray("AddOns").deepCopy() : new JsonArray();
+            String appointmentId = Catalog.str(want, "AppointmentId");
             for (JsonElement a : wanted) {
-                if ("true".equals(Catalog.str(a.getAsJsonObject(), "IsAddOn")) && Catalog.str(want, "AppointmentId") != null
-                        && Catalog.str(want, "AppointmentId").equals(Catalog.str(a.getAsJsonObject(), "ParentAppointmentId"))) {
+                if (appointmentId != null && "true".equals(Catalog.str(a.getAsJsonObject(), "IsAddOn"))
+                        && appointmentId.equals(Catalog.str(a.getAsJsonObject(), "ParentAppointmentId"))) {
                     asks.add(a.getAsJsonObject().get("Service"));
                 }
             }
