@@ -386,9 +386,6 @@ public class PaymentJobsTest {
         // Country, zip and address are each required.
         ((TextView) view(a, R.id.tv_gc_country)).setText("");
         type(a, R.id.ed_zip, "");
-        // The earlier clicks' snackbars time out first: Material's SnackbarManager holds a snackbar that waits
-        // for another to leave only weakly, so a collection meanwhile would drop the one asserted below.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         click(a, R.id.btn_gc_payment_next);
         assertEquals(str(a, R.string.enter_username, str(a, R.string.country)), String.valueOf(((TextView) view(a, R.id.tv_gc_country)).getError()));
         assertEquals(str(a, R.string.enter_username, str(a, R.string.zip)),
