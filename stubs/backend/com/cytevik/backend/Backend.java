@@ -93,6 +93,10 @@ public final class Backend {
         Billing.register(this);
         Profile.register(this);
         Forms.register(this);
+        // The images the seed and the app's settings name (home tiles, logo, background, gift card designs).
+        for (String folder : new String[] {"images", "giftcards"}) {
+            open("GET", folder + "/{name}", c -> image(folder + "/" + c.path(0)));
+        }
         server.start();
     }
 
@@ -152,9 +156,10 @@ public final class Backend {
             status = 500;
             result = error(String.valueOf(e));
         }
-        byte[] bytes = (result instanceof Page ? ((Page) result).html : result instanceof JsonElement ? result.toString() : GSON.toJson(result))
+        byte[] bytes = result instanceof byte[] ? (byte[]) result : (result instanceof Page ? ((Page) result).html : result instanceof JsonElement ? result.toString() : GSON.toJson(result))
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (result instanceof Page ? "text/html" : "application/json") + "; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "image/png"
+                : (result instanceof Page ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -173,6 +178,17 @@ public final class Backend {
         return best;
     }
 
+    /** A PNG file beside this class, or 404. */
+    private static byte[] image(String path) throws IOException {
+        InputStream in = Backend.class.getResourceAsStream(path);
+        if (in == null) {
+            throw new Fail(404, "No such image");
+        }
+        try (InputStream png = in) {
+            return bytes(png);
+        }
+    }
+
     static JsonObject error(String message) {
         JsonObject error = new JsonObject();
         error.addProperty("Message", message);
@@ -185,12 +201,16 @@ public final class Backend {
     }
 
     private static String read(InputStream in) throws IOException {
+        return new String(bytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     /** One request: path parameters, query and form fields, JSON body and the caller's guest. */

@@ -3,9 +3,11 @@ package com.cytevik.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -224,6 +226,8 @@ public class HomeJobsTest {
     @Test
     public void customerHomeTilesOpenGiftCardsAndLinks() throws Exception {
         CustomerHomeActivity page = customerHome();
+        ImageView background = page.findViewById(R.id.iv_home_bg);
+        assertTrue("the background image loads", AppHost.settle(() -> background.getDrawable() instanceof BitmapDrawable, 3000));
         Intent gift = tapTileIntent(page, "GIFT CARD");
         assertEquals("com.cytevik.customer.screen.giftcard.GiftCardActivity", gift.getComponent().getClassName());
         assertEquals("c-1", gift.getStringExtra("center_id"));
