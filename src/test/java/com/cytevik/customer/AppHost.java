@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * from the intents the app sends, and runs the main looper while the app's calls come back.
  */
 public final class AppHost {
+    /** The seed's first center. Its id is a GUID, as the business's are: the app monitors it as a beacon region's UUID. */
+    public static final String CENTER_ID = "949b870d-b89f-4ed5-bd17-14bff9032ea2";
     private AppHost() {
     }
 

@@ -72,7 +72,7 @@ public class BookingJobsTest {
 
     // ---- driving helpers
 
-    /** Starts the app from its launcher, signed in as g-1 with center c-1 chosen, up to the screen it settles on. */
+    /** Starts the app from its launcher, signed in as g-1 with the first center chosen, up to the screen it settles on. */
     private Activity start(String center) throws Exception {
         Prefs.put("refresh_token", backend.state.issueTokens("g-1")[1]);
         Prefs.put("upfront_selected_center_id", center);
@@ -98,13 +98,13 @@ public class BookingJobsTest {
 
     /** HomeFragment's state before its category tap (centers, guest, sorted categories), then the tap's intent. */
     private Activity services(int position) throws Exception {
-        start("c-1");
+        start(AppHost.CENTER_ID);
         SessionData session = SessionData.peekInstance();
         CenterResponseModel centers = ApiClient.getApi().fetchCenters(true, "zone", "working_hours", "").toBlocking().first();
         session.setCenterResponse(centers);
-        session.setCenter(AppUtils.findCenterById("c-1"));
+        session.setCenter(AppUtils.findCenterById(AppHost.CENTER_ID));
         session.setGuestEmployee(ApiClient.getApi().fetchGuestDetails(session.getTempCode()).toBlocking().first().getGuest());
-        CatalogServiceCategoryResponse cats = ApiClient.getApi().fetchServiceCategories("c-1", "").toBlocking().first();
+        CatalogServiceCategoryResponse cats = ApiClient.getApi().fetchServiceCategories(AppHost.CENTER_ID, "").toBlocking().first();
         Collections.sort(cats.getCategories());
         session.setCatalogCategoryResponse(cats);
         session.setCategories(cats.getCategories());
@@ -310,7 +310,7 @@ public class BookingJobsTest {
         assertTrue(text(search).contains("100 Main Street"));
         click(search, "Downtown Spa");
         assertTrue(search.isFinishing());
-        assertEquals("c-1", Prefs.getString("upfront_selected_center_id", ""));
+        assertEquals(AppHost.CENTER_ID, Prefs.getString("upfront_selected_center_id", ""));
         shadowOf(permission).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.cytevik.customer.screen.home.HomeActivity.class.getName(), opened.getComponent().getClassName());
@@ -433,7 +433,7 @@ public class BookingJobsTest {
 
     @Test
     public void j22_cardRequiredButNoneOnFile() throws Exception {
-        JsonObject settings = backend.state.get("Centers", "Id", "c-1").getAsJsonObject("Settings").getAsJsonObject("Settings");
+        JsonObject settings = backend.state.get("Centers", "Id", AppHost.CENTER_ID).getAsJsonObject("Settings").getAsJsonObject("Settings");
         settings.addProperty("CatalogCreditCardEntryForAppointment", true);
         settings.addProperty("ConsentEnabled", true);
         settings.addProperty("ConsentMessage", "Keep my card on file.");
@@ -458,7 +458,7 @@ public class BookingJobsTest {
 
     // ---- J18 center details sheet
 
-    /** J15 without an upfront center: Manicure, Done, location permission granted, the center list; ends on c-1's details sheet. */
+    /** J15 without an upfront center: Manicure, Done, location permission granted, the center list; ends on the first center's details sheet. */
     private View centerSheet(Activity screen) throws Exception {
         androidx.fragment.app.FragmentManager fm = centerList(screen);
         AppHost.settle(() -> fm.findFragmentByTag("center_bottom_Sheet_list") != null && fm.findFragmentByTag("center_bottom_Sheet_list").getView() != null
@@ -517,7 +517,7 @@ public class BookingJobsTest {
 
     @Test
     public void j21_quickBookPastVisitSlotReservedThenReview() throws Exception {
-        Activity home = start("c-1");
+        Activity home = start(AppHost.CENTER_ID);
         click(home, "BOOK NOW");
         Activity screen = next(com.cytevik.customer.screen.home.HomeActivity.class);
         AppHost.settle(() -> first(screen.findViewById(R.id.homescreen_view_pager_lyt), SLOT) != null, 8000);
@@ -554,7 +554,7 @@ public class BookingJobsTest {
 
     @Test
     public void j18_j20_noSlotsToday() throws Exception {
-        backend.state.get("Centers", "Id", "c-1").add("WorkingHours", new com.google.gson.JsonArray());
+        backend.state.get("Centers", "Id", AppHost.CENTER_ID).add("WorkingHours", new com.google.gson.JsonArray());
         Activity screen = services(2);
         click(screen, "Manicure");
         AppHost.settle(() -> false, 500);
@@ -575,7 +575,7 @@ public class BookingJobsTest {
     @Test
     public void j20_guestSignsInThenTheStoredSlotIsReserved() throws Exception {
         // No times left today (the center is closed today): the time slot screen moves on to the first day with times.
-        backend.state.get("Centers", "Id", "c-1").getAsJsonArray("WorkingHours").get(0).getAsJsonObject().getAsJsonArray("Days")
+        backend.state.get("Centers", "Id", AppHost.CENTER_ID).getAsJsonArray("WorkingHours").get(0).getAsJsonObject().getAsJsonArray("Days")
                 .remove(new com.google.gson.JsonPrimitive(LocalDate.now().getDayOfWeek().getValue()));
         Activity screen = services(2);
         SessionData.peekInstance().setReservationEnabled(true);

@@ -75,7 +75,7 @@ public class FeedbackBackgroundJobsTest {
     /** FeedbackActivity as PastAppointmentFragment.openFeedback opens it, once the form is bound. */
     private FeedbackActivity feedback(String group) throws Exception {
         Intent intent = new Intent(app, FeedbackActivity.class).putExtra("appointment_group_id", group)
-                .putExtra("center_id", "c-1").putExtra("show_feedback_skip", false);
+                .putExtra("center_id", AppHost.CENTER_ID).putExtra("show_feedback_skip", false);
         FeedbackActivity screen = AppHost.launch(intent);
         AppHost.settle(() -> text(screen).contains("What did you like?"), 8000);
         return screen;
@@ -224,13 +224,13 @@ public class FeedbackBackgroundJobsTest {
     @Test
     public void feedbackPushOpensFeedbackWithTheCentersReviewLinks() throws Exception {
         signIn();
-        List<Notification> shown = push("{\"MessageType\":68,\"AppointmentGroupId\":\"apg-2\",\"CenterId\":\"c-1\"}");
+        List<Notification> shown = push("{\"MessageType\":68,\"AppointmentGroupId\":\"apg-2\",\"CenterId\":\"" + AppHost.CENTER_ID + "\"}");
         assertEquals(1, shown.size());
         Intent intent = opens(shown.get(0));
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         FeedbackActivity screen = AppHost.launch(intent);
         AppHost.settle(() -> logged("feedback_links"), 5000);
-        assertTrue(backend.log.toString(), logged("GET /v1/Centers/c-1/feedback_links"));
+        assertTrue(backend.log.toString(), logged("GET /v1/Centers/" + AppHost.CENTER_ID + "/feedback_links"));
     }
 
     @Test
@@ -243,7 +243,7 @@ public class FeedbackBackgroundJobsTest {
                 {"36", "screen.home.HomeActivity", "campaign_name"},
                 {"106", "screen.tips.PaymentTipsActivity", "is_from_tip_notification"}};
         for (String[] c : cases) {
-            List<Notification> shown = push("{\"MessageType\":" + c[0] + ",\"AppointmentGroupId\":\"apg-3\",\"CenterId\":\"c-1\","
+            List<Notification> shown = push("{\"MessageType\":" + c[0] + ",\"AppointmentGroupId\":\"apg-3\",\"CenterId\":\"" + AppHost.CENTER_ID + "\","
                     + "\"InvoiceId\":\"inv-3\",\"MessageText\":\"Hi\",\"Subject\":\"News\",\"CampaignName\":\"SPA20\",\"ShowTip\":true,"
                     + "\"NotificationTime\":\"" + com.cytevik.customer.utils.DateTimeUtils.nowUtcString() + "\"}");
             Intent intent = opens(shown.get(0));
@@ -266,18 +266,13 @@ public class FeedbackBackgroundJobsTest {
 
     @Test
     public void pushIgnoredWhileLoggedOut() {
-        assertEquals(0, push("{\"MessageType\":68,\"AppointmentGroupId\":\"apg-2\",\"CenterId\":\"c-1\"}").size());
+        assertEquals(0, push("{\"MessageType\":68,\"AppointmentGroupId\":\"apg-2\",\"CenterId\":\"" + AppHost.CENTER_ID + "\"}").size());
     }
 
     // ---- J43 beacon check-in reminders
 
-    /** A center id as the business's are (a GUID), so that it can be a beacon region's UUID. */
-    private static final String CENTER = "949b870d-b89f-4ed5-bd17-14bff9032ea2";
-
-    /** The next appointment (apg-3) starts in 20 minutes (center time zone GMT) at a center whose id is a GUID. */
+    /** The next appointment (apg-3) starts in 20 minutes (center time zone GMT). */
     private void appointmentSoon() {
-        backend.state.data = com.google.gson.JsonParser.parseString(backend.state.data.toString()
-                .replace("\"c-1\"", "\"" + CENTER + "\"")).getAsJsonObject();
         JsonObject service = backend.state.get("Appointments", "AppointmentGroupId", "apg-3")
                 .getAsJsonArray("AppointmentServices").get(0).getAsJsonObject();
         java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d'T'HH:mm:ss");
@@ -311,7 +306,7 @@ public class FeedbackBackgroundJobsTest {
         AppHost.settle(() -> monitored() != null, 5000);
         org.altbeacon.beacon.Region region = monitored();
         assertEquals("apg-3", region.getUniqueId());
-        assertEquals(CENTER, region.getId1().toString());
+        assertEquals(AppHost.CENTER_ID, region.getId1().toString());
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         com.cytevik.customer.utils.CmaApplication.getInstance().didDetermineStateForRegion(1, region);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -337,7 +332,7 @@ public class FeedbackBackgroundJobsTest {
                 com.cytevik.customer.services.CmaBeaconServices.class, start).create().startCommand(0, 1).get();
         assertEquals(Intent.ACTION_VIEW, opens(shadowOf(service).getLastForegroundNotification()).getAction());
         AppHost.settle(() -> monitored() != null, 5000);
-        assertEquals(CENTER, monitored().getId1().toString());
+        assertEquals(AppHost.CENTER_ID, monitored().getId1().toString());
         new com.cytevik.customer.reciever.BeaconStopRequestReciever().onReceive(app, new Intent());
         assertEquals(com.cytevik.customer.services.CmaBeaconServices.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());

@@ -54,7 +54,7 @@ public class HomeJobsTest {
         FeatureToggles.quickBookEnabled = true;
         FeatureToggles.giftCardEnabled = true;
         // The center the guest picked before (CenterPicker stores it), so "BOOK NOW" goes straight home.
-        Prefs.put("upfront_selected_center_id", "c-1");
+        Prefs.put("upfront_selected_center_id", AppHost.CENTER_ID);
     }
 
     @After
@@ -142,7 +142,7 @@ public class HomeJobsTest {
         assertEquals("com.cytevik.customer.screen.service.ServiceSelectionActivity", next.getComponent().getClassName());
         assertTrue(next.hasExtra("service_cat_data"));
         page.findViewById(R.id.homescreen_gc_ll).performClick();
-        assertEquals("c-1", started().getStringExtra("center_id"));
+        assertEquals(AppHost.CENTER_ID, started().getStringExtra("center_id"));
         page.findViewById(R.id.homescreen_upcomingappt_show_all).performClick();
         AppHost.settle(() -> false, 300);
         assertEquals("BookedAppointementFragment", shown(home).getClass().getSimpleName());
@@ -230,7 +230,7 @@ public class HomeJobsTest {
         assertTrue("the background image loads", AppHost.settle(() -> background.getDrawable() instanceof BitmapDrawable, 3000));
         Intent gift = tapTileIntent(page, "GIFT CARD");
         assertEquals("com.cytevik.customer.screen.giftcard.GiftCardActivity", gift.getComponent().getClassName());
-        assertEquals("c-1", gift.getStringExtra("center_id"));
+        assertEquals(AppHost.CENTER_ID, gift.getStringExtra("center_id"));
         Intent site = tapTileIntent(page, "OUR WEBSITE");
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://127.0.0.1:8089/", site.getDataString());

@@ -107,7 +107,7 @@ public class PaymentJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class);
         intent.putExtra("invoice_id", "inv-" + number);
         intent.putExtra("appointment_group_id", "apg-" + number);
-        intent.putExtra("center_id", "c-1");
+        intent.putExtra("center_id", AppHost.CENTER_ID);
         intent.putExtra("invoice_date", service("inv-" + number).get("StartTimeInCenter").getAsString());
         Activity a = AppHost.launch(intent);
         assertTrue(shown(a, number.equals("3") ? "Deep Tissue Massage" : "Classic Facial"));
@@ -297,7 +297,7 @@ public class PaymentJobsTest {
     public void checkoutChecks() throws Exception {
         // Logged out: the screen logs out and says so.
         Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
-                .putExtra("invoice_id", "inv-3").putExtra("center_id", "c-1"));
+                .putExtra("invoice_id", "inv-3").putExtra("center_id", AppHost.CENTER_ID));
         assertEquals(str(a, R.string.logged_out_status_label), ShadowToast.getTextOfLatestToast());
         assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
@@ -315,7 +315,7 @@ public class PaymentJobsTest {
     public void paymentChecks() throws Exception {
         invoice("inv-4").getAsJsonObject("Price").addProperty("Tip", 20.0);
         service("inv-3").getAsJsonObject("Price").addProperty("Sales", 0.0);
-        backend.state.find("Centers", "Id", "c-1").getAsJsonObject("Settings").getAsJsonObject("PaymentGateway").remove("ProcessorId");
+        backend.state.find("Centers", "Id", AppHost.CENTER_ID).getAsJsonObject("Settings").getAsJsonObject("PaymentGateway").remove("ProcessorId");
         login();
         // A tip not above the one the invoice holds stays on the tip screen.
         Activity a = checkout("4");

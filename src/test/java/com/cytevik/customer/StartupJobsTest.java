@@ -106,7 +106,7 @@ public class StartupJobsTest {
         Intent next = start();
         assertEquals(CustomerHomeActivity.class.getName(), screen(next));
         for (String path : new String[]{"GetAppSettings", "Organization/Template", "Organization/settings/-1", "GET /api/Catalog/Organization",
-                "POST /Token", "guests/g-1/AutoPay/Configuration", "Centers/c-1/Settings"}) {
+                "POST /Token", "guests/g-1/AutoPay/Configuration", "Centers/" + AppHost.CENTER_ID + "/Settings"}) {
             assertTrue(path + " " + backend.log, called(path));
         }
         assertNotEquals(login.getAccessToken(), Prefs.get("access_token", ""));
@@ -143,7 +143,7 @@ public class StartupJobsTest {
         assertTrue(SessionData.peekInstance().isReservationEnabled());
         assertEquals(AppConfig.apiKeyHeader, AppConfig.activeApiKeyHeader);
 
-        Prefs.put("upfront_selected_center_id", "c-1");
+        Prefs.put("upfront_selected_center_id", AppHost.CENTER_ID);
         assertEquals(HomeActivity.class.getName(), screen(start()));
     }
 
