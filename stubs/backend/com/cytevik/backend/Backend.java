@@ -93,7 +93,7 @@ public final class Backend {
         Billing.register(this);
         Profile.register(this);
         Forms.register(this);
-        // The images the seed and the app's settings name (home tiles, logo, background, gift card designs).
+        // The images the seed and the app's settings name (home tiles, logo and background, gift card image, banner and designs).
         for (String folder : new String[] {"images", "giftcards"}) {
             open("GET", folder + "/{name}", c -> image(folder + "/" + c.path(0)));
         }
