@@ -180,11 +180,10 @@ public final class Backend {
 
     /** A PNG file beside this class, or 404. */
     private static byte[] image(String path) throws IOException {
-        InputStream in = Backend.class.getResourceAsStream(path);
-        if (in == null) {
-            throw new Fail(404, "No such image");
-        }
-        try (InputStream png = in) {
+        try (InputStream png = Backend.class.getResourceAsStream(path)) {
+            if (png == null) {
+                throw new Fail(404, "No such image");
+            }
             return bytes(png);
         }
     }

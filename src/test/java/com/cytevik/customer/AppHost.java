@@ -38,9 +38,8 @@ public final class AppHost {
      * Starts or resets the backend replacement. As a device's runtime would, it also lets ButterKnife
      * take clicks again in the new process, starts Material's snackbar queue empty (the last test's
      * snackbar, its timeout cleared with the looper, would hold up the next one) and lets the last
-     * test's snackbars go (HeldSnackbars), and gives the
-     * threads a default handler for uncaught exceptions (it prints them), which Mixpanel's handler
-     * hands on to instead of exiting the JVM.
+     * test's snackbars go (HeldSnackbars), and gives the threads a default handler for uncaught
+     * exceptions (it prints them), which Mixpanel's handler hands on to instead of exiting the JVM.
      */
     public static Backend backend() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
