@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -312,6 +313,7 @@ public class AccountAccessJobsTest {
         shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppHost.settle(() -> false, 200);
         assertEquals("+1", ((TextView) view(R.id.signup_account_country_code)).getText().toString());
+        assertEquals(R.drawable.flag_ca, shadowOf(((ImageView) view(R.id.country_flag)).getDrawable()).getCreatedFromResId());
 
         click(R.id.signup_btn_start);
         Intent next = settleStarted(8000);
