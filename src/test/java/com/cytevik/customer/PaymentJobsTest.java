@@ -321,6 +321,7 @@ public class PaymentJobsTest {
         Activity a = checkout("4");
         click(a, R.id.checkout_pay_tv);
         Activity tips = next();
+        assertTrue(shown(tips, "18%"));
         click(tips, R.id.customtipview_three);
         click(tips, R.id.doneBtn);
         assertTrue(shown(tips, str(tips, R.string.tips_message, "20.0")));

@@ -57,13 +57,13 @@ public interface CheckoutContract {
         void fetchCenterSettings(String centerId);
 
         /**
-         * The invoice's own center, used by refresh for the invoice settings.
+         * The invoice's own center: loads its invoice settings, whose tip settings the tip screen
+         * reads from the session.
          */
         void setCenterId(String centerId);
 
         /**
-         * After a payment change: re-prices the last invoice and reloads the center's invoice
-         * settings.
+         * After a payment change: re-prices the last invoice.
          */
         void refresh();
 

@@ -29,7 +29,6 @@ public class CheckoutPresenterImpl implements CheckoutContract.CheckoutPresenter
     private final CheckoutContract.CheckoutView view;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private String invoiceId;
-    private String centerId;
 
     public CheckoutPresenterImpl(CheckoutContract.CheckoutView view) {
         this.view = view;
@@ -104,7 +103,12 @@ public class CheckoutPresenterImpl implements CheckoutContract.CheckoutPresenter
 
     @Override
     public void setCenterId(String centerId) {
-        this.centerId = centerId;
+        request(ApiClient.getApi().fetchInvoiceSettings(centerId), new ResultHandler<InvoiceSettingResponse>() {
+            @Override
+            public void onResult(InvoiceSettingResponse result) {
+                view.onInvoiceSettingsLoaded(result);
+            }
+        });
     }
 
     @Override
@@ -114,14 +118,6 @@ public class CheckoutPresenterImpl implements CheckoutContract.CheckoutPresenter
                 @Override
                 public void onResult(ProcessBasicPricingResponse result) {
                     view.onBasicPricingProcessed(result);
-                }
-            });
-        }
-        if (centerId != null) {
-            request(ApiClient.getApi().fetchInvoiceSettings(centerId), new ResultHandler<InvoiceSettingResponse>() {
-                @Override
-                public void onResult(InvoiceSettingResponse result) {
-                    view.onInvoiceSettingsLoaded(result);
                 }
             });
         }
