@@ -166,6 +166,12 @@ final class Accounts {
         guest.addProperty("CenterId", Catalog.str(body, "CenterId") == null ? Catalog.org(s).getAsJsonObject("Organization")
                 .get("DefaultCenterId").getAsString() : Catalog.str(body, "CenterId"));
         guest.addProperty("DateOfBirth", dateOfBirth(in));
+        // Sign-up sends the consents as booleans; a guest's answers carry them as 1 or 0.
+        for (String consent : new String[] {"ReceiveMarketingEmail", "ReceiveMarketingSms", "ReceiveTransactionalSms"}) {
+            if (in.has(consent) && in.get(consent).isJsonPrimitive() && in.getAsJsonPrimitive(consent).isBoolean()) {
+                guest.addProperty(consent, in.get(consent).getAsBoolean() ? 1 : 0);
+            }
+        }
         guest.add("Memberships", new JsonArray());
         guest.add("FormDetails", new JsonArray());
         s.array("Guests").add(guest);

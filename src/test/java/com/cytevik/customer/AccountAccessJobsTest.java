@@ -323,6 +323,7 @@ public class AccountAccessJobsTest {
         assertEquals(CountryCache.findCountryByCode("CA").getId().intValue(),
                 created.getAsJsonObject("MobilePhone").get("CountryId").getAsInt());
         assertEquals(2, created.get("Gender").getAsInt());
+        assertEquals(0, created.get("ReceiveMarketingSms").getAsInt());
         assertTrue(created.get("DateOfBirth").getAsString().startsWith("1990-3-5"));
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(created.get("Id").getAsString(), backend.state.guestForToken(Prefs.get("access_token", "")));
