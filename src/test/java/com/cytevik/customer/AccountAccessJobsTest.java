@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -243,6 +244,7 @@ public class AccountAccessJobsTest {
         logIn("");
         assertEquals("Please enter your password", error(R.id.signin_layout_password_lable));
         assertFalse(backend.log.toString().contains("/Token"));
+        assertEquals(0, login.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         logIn("Wrong123!");
         assertTrue(backend.log + "\n" + screenText(login), settleSnackbar("Incorrect password"));

@@ -373,7 +373,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     private void attemptLogin() {
         AppUtils.hideKeyboard(getActivity());
-        showLoading(true);
         // The request carries the stored login user name, not the typed text
         String username = Prefs.get("username_login", "");
         LoginReqModel loginReqModel = new LoginReqModel();
@@ -400,6 +399,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
             Prefs.put("email_id", username);
             Prefs.put("password", password);
+            showLoading(true);
             presenter.login(loginReqModel);
         }
 
