@@ -237,7 +237,8 @@ final class Catalog {
             JsonArray available = new JsonArray();
             JsonArray unavailable = new JsonArray();
             for (String id : serviceIds) {
-                (offered(s, c.get("Id").getAsString(), id) ? available : unavailable).add(id);
+                // Add-ons go with their main service, as with therapists.
+                (service(s, id).get("IsAddOn").getAsBoolean() || offered(s, c.get("Id").getAsString(), id) ? available : unavailable).add(id);
             }
             JsonObject info = view.getAsJsonObject("AdditionalInfo");
             info.addProperty("ServicesAvailable", unavailable.size() == 0);

@@ -290,6 +290,9 @@ public class BookingJobsTest {
         shadowOf(screen).receiveResult(asked, shadowOf(addons).getResultCode(), shadowOf(addons).getResultIntent());
         Activity therapists = next(TherapistPickerActivity.class);
         assertEquals("add-4", SessionData.peekInstance().getBookedServices().get(0).getAddOn().get(0).getId());
+        // J17 with the add-on booked: the center list's call finds the services at the center.
+        assertTrue(ApiClient.getApi().fetchCenters(true, "zone", "working_hours", AppUtils.getBookedServiceIdsCsv()).toBlocking().first()
+                .getCenters().get(0).getAdditionalInfo().getServicesAvailable());
         // J19 with the add-on booked: the service's therapists are offered, not only "Any Therapist".
         click(therapists, "Any Therapist");
         Activity pick = next(com.cytevik.customer.screen.therapist.TherapistSelectionActivity.class);
