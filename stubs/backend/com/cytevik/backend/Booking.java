@@ -336,7 +336,7 @@ final class Booking {
     }
 
     /** The center as the appointment's Center model reads it. */
-    private static JsonObject appointmentCenter(JsonObject c) {
+    static JsonObject appointmentCenter(JsonObject c) {
         JsonObject o = new JsonObject();
         JsonObject address = c.getAsJsonObject("AddressInfo");
         JsonObject self = c.getAsJsonObject("SelfCheckin");

@@ -190,8 +190,8 @@ final class Profile {
                 template = templateId.equals(Catalog.str(t.getAsJsonObject(), "TemplateId")) ? t.getAsJsonObject() : template;
             }
             int quantity = line.has("Quantity") ? line.get("Quantity").getAsInt() : 1;
-            if (template == null || quantity < 1 || quantity > 10) {
-                throw new Backend.Fail(400, template == null ? "No such gift card amount: " + templateId : "Choose 1 to 10 gift cards.");
+            if (template == null || quantity < 1) {
+                throw new Backend.Fail(400, template == null ? "No such gift card amount: " + templateId : "Choose at least one gift card.");
             }
             JsonObject recipient = line.has("Recipient") && line.get("Recipient").isJsonObject() ? line.getAsJsonObject("Recipient") : new JsonObject();
             for (int i = 0; i < quantity; i++) {
@@ -221,11 +221,7 @@ final class Profile {
         inv.addProperty("InvoiceNumber", inv.get("Id").getAsString().replace("inv-", ""));
         inv.add("AppointmentGroupId", null);
         inv.add("CenterId", center.get("Id"));
-        JsonObject where = Catalog.wrap("Id", center.get("Id"));
-        where.add("Name", center.get("Name"));
-        where.add("Phone1", center.getAsJsonObject("ContactInfo").get("Phone1"));
-        where.add("Phone2", center.getAsJsonObject("ContactInfo").get("Phone2"));
-        inv.add("Center", where);
+        inv.add("Center", Booking.appointmentCenter(center));
         JsonObject buyer = Catalog.wrap("Id", guest.get("Id"));
         for (String key : new String[]{"FirstName", "LastName", "Email"}) {
             buyer.add(key, guest.get(key));
