@@ -476,6 +476,7 @@ final class Billing {
                     && inv.get("IsInvoiceTransactionForAutopay").getAsInt() == 1 && (inv.has("AutoPayStatus") ? num(inv, "AutoPayStatus") : 1) == status) {
                 JsonObject a = Catalog.wrap("InvoiceId", inv.get("Id"));
                 a.addProperty("AutoPayDue", due(inv));
+                a.add("CenterId", inv.get("CenterId"));
                 out.add(a);
             }
         }

@@ -171,6 +171,9 @@ public class HomeJobsTest {
         Intent next = started();
         assertEquals("com.cytevik.customer.screen.checkout.CheckoutActivity", next.getComponent().getClassName());
         assertEquals("inv-3", next.getStringExtra("invoice_id"));
+        // The checkout it opens builds the invoice's rows (membership eligibility needs the center).
+        Activity checkout = AppHost.launch(next);
+        assertTrue(text(checkout), AppHost.settle(() -> text(checkout).contains("Deep Tissue Massage"), 5000));
         assertTrue(next.getBooleanExtra("is_failed_autodebit", false));
     }
 

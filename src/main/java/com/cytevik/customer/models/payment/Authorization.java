@@ -13,6 +13,9 @@ public class Authorization {
     @Expose
     @SerializedName("InvoiceId")
     private String invoiceId;
+    @Expose
+    @SerializedName("CenterId")
+    private String centerId;
 
     public double getAutoPayDue() {
         return autoPayDue;
@@ -20,5 +23,9 @@ public class Authorization {
 
     public String getInvoiceId() {
         return invoiceId;
+    }
+
+    public String getCenterId() {
+        return centerId;
     }
 }

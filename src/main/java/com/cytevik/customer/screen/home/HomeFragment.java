@@ -342,6 +342,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 AnalyticsTracker.trackEvent(AnalyticsEvents.AutoPayEvents.AUTOPAY_PAYMENT_CLICKED, value);
                 Intent intent = new Intent(getActivity(), CheckoutActivity.class);
                 intent.putExtra("invoice_id", HomeFragment.this.authorization.getInvoiceId());
+                intent.putExtra("center_id", HomeFragment.this.authorization.getCenterId());
                 intent.putExtra("is_failed_autodebit", true);
                 startActivityForResult(intent, 127);
             }
