@@ -252,6 +252,9 @@ public class AccountJobsTest {
         assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) != null, 10000));
         ((EditText) gift.findViewById(R.id.ed_gc_recipient_name)).setText("Mia");
         ((EditText) gift.findViewById(R.id.ed_gc_recipient_email)).setText("mia@example.com");
+        ((android.widget.Spinner) gift.findViewById(R.id.gc_spinner_occasions)).setSelection(2);
+        AppHost.settle(() -> false, 300);
+        ((androidx.recyclerview.widget.RecyclerView) gift.findViewById(R.id.rv_gc_occasions)).getChildAt(1).performClick();
         int invoices = backend.state.array("Invoices").size();
         gift.findViewById(R.id.btn_gc_preview).performClick();
         assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices, 10000));
@@ -276,6 +279,9 @@ public class AccountJobsTest {
         pay.findViewById(R.id.payButton).performClick();
         JsonObject bought = backend.state.array("Invoices").get(invoices + 1).getAsJsonObject();
         assertTrue(AppHost.settle(() -> bought.getAsJsonArray("Payments").size() > 0, 10000));
+        // The design chosen before the first preview is still the one bought.
+        assertEquals("img-4", bought.getAsJsonArray("InvoiceGiftCards").get(0).getAsJsonObject()
+                .getAsJsonObject("AppointmentGiftCard").getAsJsonObject("GiftCard").get("ImageId").getAsString());
         // The payment done dialog closes itself after 2 s and hands the result back to the preview.
         assertTrue(AppHost.settle(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));

@@ -169,12 +169,17 @@ public class GiftCardSelectionFragment extends BaseFragment {
         }
         occasions = response.getOccasions();
         List<String> names = new ArrayList<>();
+        int kept = 0;
         for (GetGiftCardOccasions.Occasion occasion : occasions) {
+            if (selectedOccasion != null && occasion.getId().equals(selectedOccasion.getId())) {
+                kept = names.size();
+            }
             names.add(occasion.getName());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerOccasion.setAdapter(adapter);
+        spinnerOccasion.setSelection(kept);
         spinnerOccasion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -186,18 +191,25 @@ public class GiftCardSelectionFragment extends BaseFragment {
             }
         });
         if (!occasions.isEmpty()) {
-            selectOccasion(occasions.get(0));
+            selectOccasion(occasions.get(kept));
         }
     }
 
     /**
-     * Shows the occasion's designs; the first is selected until another is tapped. Unselected
+     * Shows the occasion's designs; the one chosen before stays selected (the view is built again
+     * on coming back from the preview), else the first until another is tapped. Unselected
      * designs are dimmed.
      */
     private void selectOccasion(GetGiftCardOccasions.Occasion occasion) {
         selectedOccasion = occasion;
         final List<GetGiftCardOccasions.Image> images = occasion.getImages() != null ? occasion.getImages() : new ArrayList<>();
-        selectedImage = images.isEmpty() ? null : images.get(0);
+        GetGiftCardOccasions.Image chosen = images.isEmpty() ? null : images.get(0);
+        for (GetGiftCardOccasions.Image image : images) {
+            if (selectedImage != null && image.getId().equals(selectedImage.getId())) {
+                chosen = image;
+            }
+        }
+        selectedImage = chosen;
         rvOccasions.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         rvOccasions.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
