@@ -255,6 +255,11 @@ public class AccountJobsTest {
         ((android.widget.Spinner) gift.findViewById(R.id.gc_spinner_occasions)).setSelection(2);
         AppHost.settle(() -> false, 300);
         ((androidx.recyclerview.widget.RecyclerView) gift.findViewById(R.id.rv_gc_occasions)).getChildAt(1).performClick();
+        gift.findViewById(R.id.radio_btn_gc_send_later).performClick();
+        AppHost.settle(() -> false, 300);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2031, 4, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         int invoices = backend.state.array("Invoices").size();
         gift.findViewById(R.id.btn_gc_preview).performClick();
         assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices, 10000));
@@ -265,6 +270,10 @@ public class AccountJobsTest {
         // Back from the preview cancels the invoice.
         gift.onBackPressed();
         assertTrue(AppHost.settle(() -> invoice.get("Status").getAsInt() == 2 && gift.findViewById(R.id.btn_gc_preview) != null, 10000));
+        // The send date chosen before the preview still shows; Send now then clears it.
+        assertEquals("20 May, 2031", ((TextView) gift.findViewById(R.id.tv_gc_send_later)).getText().toString());
+        gift.findViewById(R.id.radio_btn_gc_send_now).performClick();
+        AppHost.settle(() -> false, 100);
         gift.findViewById(R.id.btn_gc_preview).performClick();
         assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices + 1, 10000));
         AppHost.settle(() -> false, 500);
