@@ -180,7 +180,7 @@ final class Billing {
             return o;
         }
         credit(m, -amount);
-        JsonObject p = payment(s, inv, amount, 0, MEMBERSHIP, null);
+        JsonObject p = payment(s, inv, amount, 0, MEMBERSHIP, Catalog.str(m, "MembershipName"));
         p.add("UserMembershipId", m.get("Id"));
         o.add("Error", null);
         return o;

@@ -247,6 +247,7 @@ public class PaymentJobsTest {
         tapRow(memberships, 0, 0);
         click(a, R.id.apply_credit_membership);
         assertTrue(shown(a, "$15.00"));
+        assertEquals("Gold Membership", ((TextView) view(a, R.id.tv_applied_Credit_membership_name)).getText().toString());
 
         Activity pay = toPayment(a, R.id.customtipview_three);
         assertTrue(shown(pay, "$34.00"));
