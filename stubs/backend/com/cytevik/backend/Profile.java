@@ -128,9 +128,12 @@ final class Profile {
         o.addProperty("TierName", points >= GOLD ? "Gold" : "Silver");
         o.addProperty("Balance", (int) points);
         o.addProperty("BalanceAmount", Billing.round((int) points * 0.05));
-        o.addProperty("StartDate", first == null ? null : Booking.TIME.format(first));
-        o.addProperty("DowngradeDate", first == null ? null : Booking.TIME.format(first.plusYears(1)));
-        o.addProperty("PointsToSpendToStayInSameTierByDowngradeDate", Math.max(0, GOLD - (int) points));
+        // A guest with no card payment yet is enrolled from today.
+        LocalDateTime start = first == null ? LocalDateTime.now().toLocalDate().atStartOfDay() : first;
+        o.addProperty("StartDate", Booking.TIME.format(start));
+        o.addProperty("DowngradeDate", Booking.TIME.format(start.plusYears(1)));
+        // Tiers come from lifetime points and Silver is the lowest, so keeping a tier takes no spending.
+        o.addProperty("PointsToSpendToStayInSameTierByDowngradeDate", 0);
         return o;
     }
 
