@@ -133,7 +133,7 @@ public class HomeJobsTest {
         View page = home.getSupportFragmentManager().findFragmentByTag("home_page").getView();
         String shown = text(page);
         assertTrue(shown, shown.contains("Massage") && shown.contains("Facials") && shown.contains("Nail Care"));
-        assertTrue(shown, shown.contains("Upcoming Appointments"));
+        assertTrue(shown, shown.contains("Upcoming Appointments") && shown.contains("Directions"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.homescreen_quickbook_ll).getVisibility());
         assertTrue(shown, shown.contains("Spring at Cytevik"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.homescreen_gc_ll).getVisibility());
