@@ -186,7 +186,7 @@ final class Booking {
         JsonObject o = new JsonObject();
         o.addProperty("AppointmentId", id);
         JsonObject svc = new JsonObject();
-        for (String key : new String[]{"Id", "Name", "DisplayName", "Duration", "Price", "CategoryId", "CategoryName", "IsAddOn", "IsVariant", "HasVariant", "ParentServiceId", "ShowInCatalog"}) {
+        for (String key : new String[]{"Id", "Name", "DisplayName", "Duration", "Price", "CategoryId", "CategoryName", "IsAddOn", "IsVariant", "HasVariant", "ParentServiceId", "ShowInCatalog", "HasAddOns", "AddOns"}) {
             if (service.has(key)) {
                 svc.add(key, service.get(key).deepCopy());
             }

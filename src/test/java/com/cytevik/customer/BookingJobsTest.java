@@ -297,6 +297,12 @@ public class BookingJobsTest {
         click(therapists, "Any Therapist");
         Activity pick = next(com.cytevik.customer.screen.therapist.TherapistSelectionActivity.class);
         assertTrue(AppHost.settle(() -> find(pick, "Lucas M.") != null, 10000));
+        // J23 with the add-on: the confirmation lists it under its service.
+        pick.finish();
+        Activity review = reserve(therapists);
+        review.findViewById(R.id.book_btn).performClick();
+        Activity confirmed = next(ConfirmAppointmentActivity.class);
+        assertTrue(text(confirmed), AppHost.settle(() -> text(confirmed).contains("Muscle Balm"), 3000));
     }
 
     // ---- J17 choose a center
