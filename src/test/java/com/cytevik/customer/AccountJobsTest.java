@@ -249,6 +249,20 @@ public class AccountJobsTest {
         custom.setText("100000");
         dialog.findViewById(R.id.tv_dialog_ok).performClick();
         assertTrue(AppHost.settle(() -> text(gift).contains("The most you can enter is"), 10000));
+        // A custom amount opens the design step; back there, a second one opens with its own amount.
+        custom.setText("30");
+        dialog.findViewById(R.id.tv_dialog_ok).performClick();
+        assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) != null && text(gift).contains("$30.00"), 10000));
+        gift.onBackPressed();
+        assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) == null, 10000));
+        click(gift, gift.getString(R.string.enter_cutom_amt_lable));
+        android.app.Dialog second = ShadowDialog.getLatestDialog();
+        ((EditText) second.findViewById(R.id.custom_amount_text)).setText("40");
+        second.findViewById(R.id.tv_dialog_ok).performClick();
+        assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) != null, 10000));
+        assertTrue(text(gift), AppHost.settle(() -> text(gift).contains("$40.00"), 3000));
+        gift.onBackPressed();
+        assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) == null, 10000));
         click(gift, "$50.00");
         assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) != null, 10000));
         ((EditText) gift.findViewById(R.id.ed_gc_recipient_name)).setText("Mia");
@@ -259,6 +273,7 @@ public class AccountJobsTest {
         gift.findViewById(R.id.radio_btn_gc_send_later).performClick();
         AppHost.settle(() -> false, 300);
         android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(date.getDatePicker().getMinDate() > System.currentTimeMillis() - 86400000L);
         date.updateDate(2031, 4, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         int invoices = backend.state.array("Invoices").size();

@@ -8,7 +8,8 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Date picker dialog opened on the "year", "month" (from 0) and "day" arguments. With a "DOB"
- * argument no date after today can be picked.
+ * argument no date after today can be picked; a "min_date" argument (milliseconds) is the
+ * earliest date that can be.
  */
 public class DatePickerFragment extends DialogFragment {
 
@@ -25,6 +26,9 @@ public class DatePickerFragment extends DialogFragment {
                 args.getInt("year"), args.getInt("month"), args.getInt("day"));
         if (args.getString("DOB") != null) {
             dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        }
+        if (args.containsKey("min_date")) {
+            dialog.getDatePicker().setMinDate(args.getLong("min_date"));
         }
         return dialog;
     }

@@ -200,6 +200,8 @@ public class GiftCardAmountFragment extends BaseFragment implements GiftCardAmou
      */
     private void observeCustomAmount() {
         customAmountObserver = this::onCustomAmountLoaded;
+        // The view model keeps the last answer: an earlier custom amount must not open again.
+        viewModel.getCustomAmountResponse().setValue(null);
         viewModel.getCustomAmountResponse().observe(this, customAmountObserver);
     }
 

@@ -288,6 +288,7 @@ public class GiftCardSelectionFragment extends BaseFragment {
         args.putInt("year", calendar.get(Calendar.YEAR));
         args.putInt("month", calendar.get(Calendar.MONTH));
         args.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
+        args.putLong("min_date", calendar.getTimeInMillis());
         DatePickerFragment datePicker = new DatePickerFragment();
         datePicker.setArguments(args);
         datePicker.setOnDateSetListener((picker, year, month, day) -> {
