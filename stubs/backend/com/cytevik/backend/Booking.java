@@ -509,6 +509,14 @@ final class Booking {
                 return failure("IsConfirmed", "This appointment can no longer be rescheduled.", 5001);
             }
             double before = total(a);
+            // A moved line keeps its form state (SCD: filled#required#...).
+            for (JsonElement line : hold.getAsJsonArray("Lines")) {
+                for (JsonElement old : a.getAsJsonArray("AppointmentServices")) {
+                    if (Catalog.str(old.getAsJsonObject(), "AppointmentId").equals(Catalog.str(line.getAsJsonObject(), "AppointmentId"))) {
+                        line.getAsJsonObject().add("SCD", old.getAsJsonObject().get("SCD"));
+                    }
+                }
+            }
             a.add("AppointmentServices", hold.get("Lines"));
             sync(s, a, total(a) - before);
         }

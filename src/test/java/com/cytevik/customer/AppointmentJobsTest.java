@@ -366,6 +366,7 @@ public class AppointmentJobsTest {
 
     @Test
     public void rescheduleThroughTimeSlotAndReview() throws Exception {
+        line(backend, "apg-4").addProperty("SCD", "1#1#1");
         home = appointments();
         sheet("Classic Facial", R.id.bottonsheet_reschedule_appt);
         served("Services/svc-3");
@@ -386,6 +387,8 @@ public class AppointmentJobsTest {
         String time = new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.US)
                 .format(new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).parse(slot));
         assertTrue(line(backend, "apg-4").get("StartTimeInCenter").getAsString().endsWith("T" + time));
+        // The form filled before the move stays filled.
+        assertEquals("1#1#1", line(backend, "apg-4").get("SCD").getAsString());
         assertEquals(ConfirmAppointmentActivity.class, AppHost.follow().getClass());
     }
 
