@@ -240,6 +240,7 @@ final class Booking {
      * it that has any; and, when asked, which of the 7 days from it have one.
      */
     private static JsonObject availableTimes(State s, JsonObject body) {
+        expireHolds(s);
         JsonObject center = Catalog.center(s, Catalog.str(body, "CenterId"));
         LocalDate day = LocalDate.parse(Catalog.str(body, "CenterDate").trim().split("[ T]")[0], DateTimeFormatter.ofPattern("yyyy-M-d"));
         JsonObject booking = firstBooking(body);
@@ -448,6 +449,7 @@ final class Booking {
     }
 
     private static JsonObject reserve(State s, String guestId, JsonObject body) {
+        expireHolds(s);
         JsonObject center = Catalog.center(s, Catalog.str(body, "CenterId"));
         LocalDateTime start = LocalDateTime.parse(Catalog.str(body, "CenterTime").replace('T', ' '), DateTimeFormatter.ofPattern("yyyy-M-d HH:mm:ss"));
         JsonObject booking = firstBooking(body);
@@ -466,6 +468,7 @@ final class Booking {
         hold.addProperty("ReservationId", s.nextId("res"));
         hold.addProperty("GuestId", guestId);
         hold.add("CenterId", center.get("Id"));
+        hold.addProperty("ExpiresAt", System.currentTimeMillis() + HOLD_MINUTES * 60000L);
         if (reschedule) {
             hold.addProperty("BookingId", s.nextId("bkg"));
             hold.add("InvoiceId", existing.get("InvoiceId"));
@@ -499,6 +502,7 @@ final class Booking {
 
     /** Turns a hold into the appointment (a new one, or the rescheduled one's new lines). */
     private static JsonObject confirm(State s, String guestId, String field, String id, String notes) {
+        expireHolds(s);
         JsonObject hold = id == null ? null : s.find("Reservations", field, id);
         if (hold == null || !guestId.equals(hold.get("GuestId").getAsString())) {
             return failure("IsConfirmed", "This reservation has expired. Please choose a time again.", 4040);
@@ -529,6 +533,16 @@ final class Booking {
         o.addProperty("IsConfirmed", true);
         o.add("Error", null);
         return o;
+    }
+
+    /** Lets go of the holds past their BlockingTime, as cancelling them would. */
+    private static void expireHolds(State s) {
+        for (JsonElement e : s.array("Reservations").deepCopy()) {
+            JsonObject hold = e.getAsJsonObject();
+            if (hold.has("ExpiresAt") && hold.get("ExpiresAt").getAsLong() < System.currentTimeMillis()) {
+                cancelReservation(s, hold.get("GuestId").getAsString(), hold.get("ReservationId").getAsString());
+            }
+        }
     }
 
     private static JsonObject cancelReservation(State s, String guestId, String reservationId) {

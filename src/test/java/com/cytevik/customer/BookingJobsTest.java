@@ -153,6 +153,7 @@ public class BookingJobsTest {
     private void holdManicureTherapist() {
         JsonObject hold = new JsonObject();
         hold.addProperty("ReservationId", "res-other");
+        hold.addProperty("GuestId", "g-2");
         hold.add("Lines", com.google.gson.JsonParser.parseString("[{\"Status\": 0, \"RequestedTherapist\": {\"Id\": \"th-3\"}, \"StartTimeInCenter\": \""
                 + LocalDate.now().minusDays(1) + "T00:00:00\", \"EndTimeInCenter\": \"" + LocalDate.now().plusDays(3) + "T00:00:00\"}]"));
         backend.state.array("Reservations").add(hold);
@@ -396,6 +397,11 @@ public class BookingJobsTest {
         assertTrue(text(slots), text(slots).contains("This time is no longer available. Please choose another time."));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals(1, backend.state.array("Reservations").size());
+        // Once the other guest's hold has run out, the time can be held again.
+        backend.state.find("Reservations", "ReservationId", "res-other").addProperty("ExpiresAt", 0L);
+        tap(first(slots.getWindow().getDecorView(), SLOT));
+        next(ReviewPriceActivity.class);
+        assertNull(backend.state.find("Reservations", "ReservationId", "res-other"));
     }
 
     @Test
