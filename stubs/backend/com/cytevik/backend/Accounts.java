@@ -79,14 +79,14 @@ final class Accounts {
         return o;
     }
 
-    /** Guests whose user name, email or mobile number is the given id. */
+    /** Guests whose user name, email or mobile number is the given id (a number as typed or as displayed). */
     private static List<JsonObject> matches(State s, String id) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : s.array("Guests")) {
             JsonObject g = e.getAsJsonObject();
             if (id != null && !id.trim().isEmpty() && (id.trim().equalsIgnoreCase(Catalog.str(g, "UserName"))
                     || id.trim().equalsIgnoreCase(Catalog.str(g, "Email"))
-                    || id.trim().equals(Catalog.str(g.getAsJsonObject("MobilePhone"), "Number")))) {
+                    || (id.trim().matches("[\\d\\s()+.-]+") ? id.replaceAll("\\D", "") : id.trim()).equals(Catalog.str(g.getAsJsonObject("MobilePhone"), "Number")))) {
                 found.add(g);
             }
         }
@@ -163,6 +163,10 @@ final class Accounts {
         }
         JsonObject guest = in.deepCopy();
         guest.addProperty("Id", s.nextId("g"));
+        if (userName == null || userName.isEmpty()) {
+            // Signed up by mobile number alone: the number is the user name to sign in with.
+            guest.addProperty("UserName", email != null && !email.isEmpty() ? email : Catalog.str(guest.getAsJsonObject("MobilePhone"), "Number"));
+        }
         guest.addProperty("CenterId", Catalog.str(body, "CenterId") == null ? Catalog.org(s).getAsJsonObject("Organization")
                 .get("DefaultCenterId").getAsString() : Catalog.str(body, "CenterId"));
         guest.addProperty("DateOfBirth", dateOfBirth(in));

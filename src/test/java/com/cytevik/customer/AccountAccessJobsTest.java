@@ -234,8 +234,14 @@ public class AccountAccessJobsTest {
 
     @Test
     public void j06LogInChecksAndPendingSlot() throws Exception {
+        // Email-or-mobile login: the number as the app displays it finds the account.
+        for (com.google.gson.JsonElement detail : backend.state.object("Organization").getAsJsonObject("Template").getAsJsonArray("Details")) {
+            if (detail.getAsJsonObject().get("Name").getAsString().equals("login_mobile_email")) {
+                detail.getAsJsonObject().addProperty("Value", "true");
+            }
+        }
         openLogin("from_timeslot_screen");
-        identify("anna");
+        assertTrue(identify("(217) 555-0111") instanceof LoginFragment);
         type(R.id.signin_emailid, "");
         logIn("Secret123!");
         assertEquals("Please enter your " + com.cytevik.customer.utils.CatalogLabelHelper.getLoginLabel(),
