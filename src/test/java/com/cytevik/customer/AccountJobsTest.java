@@ -197,6 +197,7 @@ public class AccountJobsTest {
         assertTrue(text(screen).contains("Total credits\n$150.00"));
         click(screen, "Massage");
         assertTrue(AppHost.settle(() -> text(screen).contains("Deep Tissue Massage"), 10000));
+        assertTrue(text(screen), text(screen).contains("1 of 2 left"));
     }
 
     @Test
