@@ -255,6 +255,9 @@ public class PaymentJobsTest {
         assertEquals(View.GONE, view(pay, R.id.payGoogle).getVisibility());
         assertEquals("Google pay n/a ", ((TextView) view(pay, R.id.payGoogleccText)).getText().toString());
         tapRow((RecyclerView) view(pay, R.id.savedccRv), 0, R.id.ccLytfull);
+        // With a card chosen, PAY shows at the bottom and the cards stay in view above it.
+        AppHost.settle(() -> false, 100);
+        assertTrue(view(pay, R.id.payButton).getTop() > view(pay, R.id.savedccRv).getBottom());
         click(pay, R.id.payButton);
         AppHost.settle(() -> invoice("inv-3").getAsJsonArray("Payments").size() == 2, 3000);
         later(2500);
