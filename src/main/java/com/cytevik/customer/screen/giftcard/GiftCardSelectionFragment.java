@@ -215,7 +215,7 @@ public class GiftCardSelectionFragment extends BaseFragment {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 ImageView imageView = new ImageView(viewGroup.getContext());
-                imageView.setLayoutParams(new RecyclerView.LayoutParams(AppUtils.dpToPx(160), ViewGroup.LayoutParams.MATCH_PARENT));
+                imageView.setLayoutParams(new RecyclerView.LayoutParams((int) (160 * viewGroup.getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.MATCH_PARENT));
                 imageView.setPadding(8, 8, 8, 8);
                 return new RecyclerView.ViewHolder(imageView) {
                 };

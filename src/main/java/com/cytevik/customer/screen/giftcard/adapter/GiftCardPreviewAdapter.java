@@ -66,7 +66,7 @@ public class GiftCardPreviewAdapter extends RecyclerView.Adapter<GiftCardPreview
             amount = new TextView(card.getContext());
             recipient = new TextView(card.getContext());
             message = new TextView(card.getContext());
-            card.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(160)));
+            card.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (160 * card.getResources().getDisplayMetrics().density)));
             card.addView(amount);
             card.addView(recipient);
             card.addView(message);
