@@ -75,7 +75,7 @@ final class Forms {
         return o;
     }
 
-    /** Stores the fields; a submit needs a signature and marks the form filled (service line SCD, guest FormDetails). */
+    /** Stores the fields; a submit needs a signature and marks the form filled (service line SCD, or the submitted FormId in the guest's FormDetails and its appointments' copies). */
     private static JsonObject save(State s, Object owner, JsonObject body) {
         boolean submit = body.has("Submit") && body.get("Submit").getAsBoolean();
         JsonObject fields = body.has("Data") && body.get("Data").isJsonObject() ? body.getAsJsonObject("Data") : new JsonObject();
@@ -90,10 +90,21 @@ final class Forms {
         if (submit && owner instanceof JsonObject) {
             ((JsonObject) owner).addProperty("SCD", "1#1#1");
         } else if (submit) {
-            JsonElement forms = s.get("Guests", "Id", id).get("FormDetails");
-            for (JsonElement f : forms == null || !forms.isJsonArray() ? new com.google.gson.JsonArray() : forms.getAsJsonArray()) {
-                f.getAsJsonObject().addProperty("Filled", true);
-                f.getAsJsonObject().addProperty("Submitted", true);
+            com.google.gson.JsonArray holders = new com.google.gson.JsonArray();
+            holders.add(s.get("Guests", "Id", id));
+            for (JsonElement a : s.array("Appointments")) {
+                if (id.equals(Catalog.str(a.getAsJsonObject().getAsJsonObject("Guest"), "Id"))) {
+                    holders.add(a.getAsJsonObject().get("Guest"));
+                }
+            }
+            for (JsonElement holder : holders) {
+                JsonElement forms = holder.getAsJsonObject().get("FormDetails");
+                for (JsonElement f : forms == null || !forms.isJsonArray() ? new com.google.gson.JsonArray() : forms.getAsJsonArray()) {
+                    if (f.getAsJsonObject().get("FormId").equals(body.get("FormId"))) {
+                        f.getAsJsonObject().addProperty("Filled", true);
+                        f.getAsJsonObject().addProperty("Submitted", true);
+                    }
+                }
             }
         }
         JsonObject o = new JsonObject();

@@ -503,6 +503,17 @@ public class AppointmentJobsTest {
         AppHost.settle(() -> false, 300);
     }
 
+    /** The form page, loaded and finished: the params its setData call hands the page. */
+    private JsonObject params(WebView web, String heading) {
+        AppHost.settle(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 3000);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html + backend.log, html.contains(heading));
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        String setData = shadowOf(web).getLastLoadedUrl();
+        return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(
+                setData.substring(setData.indexOf('"') + 1, setData.lastIndexOf('"'))), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     /** The page's file input: the app's chooser, answered with the picked image. */
     private void choose(Activity forms, WebView web, Uri picked) {
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
@@ -521,13 +532,7 @@ public class AppointmentJobsTest {
         Activity forms = started();
         served("GetMacrosForHTMLForm");
         WebView web = (WebView) find(forms.getWindow().getDecorView(), WebView.class);
-        AppHost.settle(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 3000);
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html + backend.log, html.contains("Intake form: Anna Classic Facial"));
-        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
-        String setData = shadowOf(web).getLastLoadedUrl();
-        JsonObject params = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(
-                setData.substring(setData.indexOf('"') + 1, setData.lastIndexOf('"'))), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject params = params(web, "Intake form: Anna Classic Facial");
         assertEquals("apt-5", params.get("appointmentId").getAsString());
         bridge(web, "DataLoad", page(params, "GET", "api/Appointments/apt-5/CustomData", null));
         Uri photo = Uri.parse("content://media/external/images/1");
@@ -553,5 +558,29 @@ public class AppointmentJobsTest {
         result(forms);
         served("UpcomingAppointments");
         assertTrue(screen() + backend.log, AppHost.visibleText(card("Classic Facial")).contains(home.getString(R.string.form_completed)));
+    }
+
+    @Test
+    public void guestFormSubmittedOnTheAppointment() throws Exception {
+        JsonObject form = JsonParser.parseString("{\"FormId\":\"gf-1\",\"FormType\":1,\"OwnerId\":\"g-1\",\"Filled\":false,"
+                + "\"Submitted\":false,\"ServiceForm\":false,\"Viewonly\":false}").getAsJsonObject();
+        backend.state.get("Guests", "Id", "g-1").getAsJsonArray("FormDetails").add(form.deepCopy());
+        backend.state.get("Appointments", "AppointmentGroupId", "apg-4").getAsJsonObject("Guest").getAsJsonArray("FormDetails").add(form);
+        line(backend, "apg-4").addProperty("SCD", "1#1#1");
+        home = appointments();
+        click(card("Classic Facial").findViewById(R.id.item_upcomingservice_form_full));
+        Activity list = started();
+        AppHost.settle(() -> false, 300);
+        tap(list.getWindow().getDecorView(), "Guest form");
+        Activity forms = AppHost.launch(shadowOf(list).getNextStartedActivityForResult().intent);
+        WebView web = (WebView) find(forms.getWindow().getDecorView(), WebView.class);
+        JsonObject params = params(web, "Intake form");
+        bridge(web, "Submit", page(params, "POST", "api/Catalog/Guests/g-1/CustomData",
+                "{\"FormId\":\"" + params.get("formId").getAsString() + "\",\"Submit\":true,\"Data\":{\"Signature\":\"Anna R\"}}"));
+        assertTrue(forms.isFinishing());
+        backend.log.clear();
+        pull();
+        served("UpcomingAppointments");
+        assertTrue(screen(), AppHost.visibleText(card("Classic Facial")).contains(home.getString(R.string.form_completed)));
     }
 }
