@@ -130,8 +130,14 @@ final class Billing {
         return round(num(price, "Final") + num(price, "Tip") - paid);
     }
 
+    /** The invoice's appointment; while a reschedule is held, with the held lines it will move to. */
     private static JsonObject group(State s, JsonObject inv) {
         JsonObject a = appointment(s, inv);
+        JsonObject hold = s.find("Reservations", "InvoiceId", inv.get("Id").getAsString());
+        if (a != null && hold != null && hold.has("Lines")) {
+            a = a.deepCopy();
+            a.add("AppointmentServices", hold.get("Lines").deepCopy());
+        }
         if (a != null) {
             return a;
         }

@@ -387,6 +387,11 @@ public class AppointmentJobsTest {
         String time = new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.US)
                 .format(new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).parse(slot));
         assertTrue(line(backend, "apg-4").get("StartTimeInCenter").getAsString().endsWith("T" + time));
+        // Review showed the new day, not the appointment's old one.
+        LocalDateTime moved = LocalDateTime.parse(line(backend, "apg-4").get("StartTimeInCenter").getAsString(),
+                DateTimeFormatter.ofPattern("yyyy-M-d'T'HH:mm:ss"));
+        assertEquals(moved.format(DateTimeFormatter.ofPattern("EEE, d MMM yyyy", java.util.Locale.US)),
+                ((TextView) review.findViewById(R.id.reviewservice_date)).getText().toString());
         // The form filled before the move stays filled.
         assertEquals("1#1#1", line(backend, "apg-4").get("SCD").getAsString());
         assertEquals(ConfirmAppointmentActivity.class, AppHost.follow().getClass());
