@@ -235,11 +235,7 @@ public class AccountAccessJobsTest {
     @Test
     public void j06LogInChecksAndPendingSlot() throws Exception {
         // Email-or-mobile login: the number as the app displays it finds the account.
-        for (com.google.gson.JsonElement detail : backend.state.object("Organization").getAsJsonObject("Template").getAsJsonArray("Details")) {
-            if (detail.getAsJsonObject().get("Name").getAsString().equals("login_mobile_email")) {
-                detail.getAsJsonObject().addProperty("Value", "true");
-            }
-        }
+        emailOrMobile();
         openLogin("from_timeslot_screen");
         assertTrue(identify("(217) 555-0111") instanceof LoginFragment);
         type(R.id.signin_emailid, "");
@@ -335,6 +331,33 @@ public class AccountAccessJobsTest {
         assertTrue(created.get("DateOfBirth").getAsString().startsWith("1990-3-5"));
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(created.get("Id").getAsString(), backend.state.guestForToken(Prefs.get("access_token", "")));
+    }
+
+    /** The organization's template lets guests sign in by email or mobile. */
+    private void emailOrMobile() {
+        for (com.google.gson.JsonElement detail : backend.state.object("Organization").getAsJsonObject("Template").getAsJsonArray("Details")) {
+            if (detail.getAsJsonObject().get("Name").getAsString().equals("login_mobile_email")) {
+                detail.getAsJsonObject().addProperty("Value", "true");
+            }
+        }
+    }
+
+    // J08 by mobile number alone: no email, and the new guest is still signed in with the number.
+    @Test
+    public void j08CreateAccountByMobile() throws Exception {
+        emailOrMobile();
+        FeatureToggles.otpEnabled = false;
+        assertTrue(identify("4165550177") instanceof SignUpPageFragment);
+        type(R.id.signup_account_first_name, "Sam");
+        type(R.id.signup_account_name_last, "Novak");
+        type(R.id.signup_account_password, "Newpass1!");
+        pickDate(1990, Calendar.MARCH, 5);
+        click(R.id.signup_btn_start);
+        Intent next = settleStarted(8000);
+        assertNotNull(screenText(login), next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(backend.state.find("Guests", "UserName", "4165550177").get("Id").getAsString(),
+                backend.state.guestForToken(Prefs.get("access_token", "")));
     }
 
     @Test

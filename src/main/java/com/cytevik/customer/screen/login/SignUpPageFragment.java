@@ -502,7 +502,9 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
             AnalyticsTracker.trackEvent(AnalyticsEvents.LoginEvents.SIGN_UP_EVENT, trackerMap);
 
             // Store email/password
-            Prefs.putString("email_id", email);
+            if (!TextUtils.isEmpty(email)) {
+                Prefs.putString("email_id", email);
+            }
             Prefs.putString("password", password);
 
             //Storing the username of the logged in guest for future reference
