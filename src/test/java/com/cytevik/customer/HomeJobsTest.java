@@ -183,6 +183,8 @@ public class HomeJobsTest {
         Prefs.put("is_autopay_tutorial_shown", true);
         HomeActivity home = home();
         RecyclerView drawer = home.findViewById(R.id.navigationList);
+        click(drawer, "Home");
+        assertEquals(CustomerHomeActivity.class.getName(), started().getComponent().getClassName());
         String[][] items = {{"Appointments", "BookedAppointementFragment"}, {"Account", "AccountFragment"},
                 {"Settings", "SettingFragment"}, {"About Us", "AboutusFragment"}, {"Tutorial", "TutorialFragment"},
                 {"Book Now", "HomeFragment"}};
@@ -190,8 +192,6 @@ public class HomeJobsTest {
             click(drawer, item[0]);
             assertEquals(item[0], item[1], shown(home).getClass().getSimpleName());
         }
-        click(drawer, "Home");
-        assertEquals(CustomerHomeActivity.class.getName(), started().getComponent().getClassName());
         click(drawer, "Logout");
         dialogWith(android.R.id.button1).findViewById(android.R.id.button1).performClick();
         AppHost.settle(() -> false, 100);
@@ -263,6 +263,8 @@ public class HomeJobsTest {
         AppHost.settle(() -> false, 500);
         assertTrue(Prefs.getBoolean("is_autopay_tutorial_shown", false));
         dialogWith(R.id.tv_autopay_done_btn).findViewById(R.id.tv_autopay_done_btn).performClick();
+        click(home.findViewById(R.id.navigationList), "Home");
+        assertEquals(CustomerHomeActivity.class.getName(), started().getComponent().getClassName());
         click(home.findViewById(R.id.navigationList), "Tutorial");
         View page = shown(home).getView();
         page.findViewById(R.id.tv_autopay_btn).performClick();

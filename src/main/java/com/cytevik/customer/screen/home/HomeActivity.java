@@ -723,9 +723,9 @@ public class HomeActivity extends BaseActivity implements ActionListener, Toggle
         Prefs.putBoolean("is_autopay_tutorial_shown", true);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        if (navigationIndexMap.get("home") != null) {
+        if (navigationIndexMap.get("booknow") != null) {
             // Set before the menu rebuild, which reapplies selectedPosition to the new items.
-            selectedPosition = navigationIndexMap.get("home");
+            selectedPosition = navigationIndexMap.get("booknow");
             updateNavigationSelection(selectedPosition);
         }
 
