@@ -134,6 +134,15 @@ public class HomeJobsTest {
         String shown = text(page);
         assertTrue(shown, shown.contains("Massage") && shown.contains("Facials") && shown.contains("Nail Care"));
         assertTrue(shown, shown.contains("Upcoming Appointments") && shown.contains("Directions"));
+        // The card's container, sized from the card, holds the self check-in banner and the card's buttons.
+        View container = page.findViewById(R.id.homescreen_upcoming_container);
+        View directions = container.findViewById(R.id.item_upcomingservice_direction);
+        int[] top = new int[2];
+        int[] button = new int[2];
+        container.getLocationInWindow(top);
+        directions.getLocationInWindow(button);
+        assertTrue(button[1] + directions.getHeight() + " > " + (top[1] + container.getHeight()),
+                button[1] + directions.getHeight() <= top[1] + container.getHeight());
         assertEquals(View.VISIBLE, page.findViewById(R.id.homescreen_quickbook_ll).getVisibility());
         assertTrue(shown, shown.contains("Spring at Cytevik"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.homescreen_gc_ll).getVisibility());
