@@ -447,7 +447,7 @@ public class AppointmentJobsTest {
         ((ViewPager) home.findViewById(R.id.booked_appt_viewpager)).setCurrentItem(1);
         AppHost.settle(() -> false, 300);
         assertTrue(screen(), screen().contains("Swedish Massage 60 min"));
-        assertTrue(screen(), screen().contains("Enhance your service:\nEye Treatment"));
+        assertTrue(screen(), screen().contains("Enhancement:\nEye Treatment"));
         backend.log.clear();
         click(pastCard("Classic Facial").findViewById(R.id.item_pastservice_rebook));
         served("Services/svc-3");
