@@ -518,6 +518,9 @@ public class BookingJobsTest {
         assertEquals("Downtown Spa", ((TextView) sheet.findViewById(R.id.center_service_name)).getText().toString());
         View slot = first(sheet, SLOT);
         assertNotNull("no slot:\n" + AppHost.visibleText(sheet), slot);
+        // Today's slots sit side by side: each takes its own width, not the whole row.
+        ViewGroup row = sheet.findViewById(R.id.center_timeslot_rv);
+        assertTrue(row.getChildAt(0).getWidth() + " of " + row.getWidth(), row.getChildAt(0).getWidth() < row.getWidth() / 2);
         tap(slot);
         Activity review = next(ReviewPriceActivity.class);
         JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();

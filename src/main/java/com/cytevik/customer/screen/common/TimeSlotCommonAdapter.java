@@ -43,6 +43,11 @@ public class TimeSlotCommonAdapter extends RecyclerView.Adapter<TimeSlotCommonAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lyt_timing, parent, false);
+        // In a sideways row (center details) each slot takes its own width, not the row's.
+        RecyclerView.LayoutManager layoutManager = ((RecyclerView) parent).getLayoutManager();
+        if (layoutManager != null && layoutManager.canScrollHorizontally()) {
+            view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
         return new ViewHolder(view);
     }
 
