@@ -239,6 +239,7 @@ public class PaymentJobsTest {
         service("inv-3").addProperty("Progress", 11);
         login();
         Activity a = checkout("3");
+        assertTrue(shown(a, "Invoice #3"));
         type(a, R.id.apply_edit_text, "SPA20");
         click(a, R.id.apply_promocode);
         assertTrue(shown(a, "$75.00"));

@@ -48,7 +48,7 @@ public class CheckoutActivity extends BaseActivity implements CheckoutHost {
      */
     @Override
     public void setInvoiceInfo(String invoiceNumber, String invoiceDate) {
-        String title = invoiceNumber != null ? invoiceNumber : "";
+        String title = invoiceNumber != null ? getString(R.string.invoice_number, invoiceNumber) : "";
         if (invoiceDate != null && !invoiceDate.isEmpty()) {
             title = title + "\n" + invoiceDate;
         }
