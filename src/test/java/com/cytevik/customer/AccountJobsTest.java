@@ -318,6 +318,6 @@ public class AccountJobsTest {
         assertEquals("mia@example.com", backend.state.array("Mails").get(0).getAsJsonObject().get("To").getAsString());
         String number = gift.getString(R.string.invoice_number, bought.get("InvoiceNumber").getAsString());
         assertTrue(AppHost.settle(() -> text(gift).contains(number), 10000));
-        assertTrue(text(gift).contains("100 Main Street"));
+        assertTrue(text(gift), text(gift).contains("100 Main Street, Springfield"));
     }
 }
