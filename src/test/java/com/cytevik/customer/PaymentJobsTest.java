@@ -249,6 +249,9 @@ public class PaymentJobsTest {
         click(a, R.id.apply_credit_membership);
         assertTrue(shown(a, "$15.00"));
         assertEquals("Gold Membership", ((TextView) view(a, R.id.tv_applied_Credit_membership_name)).getText().toString());
+        // The spent membership is no longer offered with its old balance.
+        assertTrue(AppHost.settle(() -> a.findViewById(R.id.rv_credit_memberships) == null
+                || !AppHost.visibleText(a.findViewById(R.id.rv_credit_memberships)).contains("$60.00"), 3000));
 
         Activity pay = toPayment(a, R.id.customtipview_three);
         assertTrue(shown(pay, "$34.00"));

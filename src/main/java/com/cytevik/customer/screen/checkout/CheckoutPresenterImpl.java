@@ -15,6 +15,7 @@ import com.cytevik.customer.models.setting.GetCenterSettingResponse;
 import com.cytevik.customer.models.setting.InvoiceSettingResponse;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
+import com.cytevik.customer.utils.ApiRequests;
 
 import rx.Observable;
 import rx.Subscription;
@@ -111,15 +112,16 @@ public class CheckoutPresenterImpl implements CheckoutContract.CheckoutPresenter
         });
     }
 
+    /** The guest's memberships are read again first (a membership payment changed a balance), then the invoice is repriced. */
     @Override
     public void refresh() {
         if (invoiceId != null) {
-            request(ApiClient.getApi().processBasicPricing(invoiceId), new ResultHandler<ProcessBasicPricingResponse>() {
+            ApiRequests.fetchGuestDetails(guest -> request(ApiClient.getApi().processBasicPricing(invoiceId), new ResultHandler<ProcessBasicPricingResponse>() {
                 @Override
                 public void onResult(ProcessBasicPricingResponse result) {
                     view.onBasicPricingProcessed(result);
                 }
-            });
+            }));
         }
     }
 
