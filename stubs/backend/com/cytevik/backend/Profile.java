@@ -1,7 +1,7 @@
 // Part of the backend replacement (see Backend): the profile endpoints. Memberships and their
 // benefits (Memberships), series packages (Packages), the loyalty summary (points from card
 // payments), gift cards (GiftCards: amounts, occasions and the cards bought, which become the
-// buyer's once their invoice is paid; mails sent are kept in state: Mails), feedback (Feedback:
+// buyer's once their invoice is paid; mails sent or scheduled, and the buyer's receipt, are kept in state: Mails), feedback (Feedback:
 // settings, review links, entries) and the analytics events the app posts (kept in state: Events;
 // Mixpanel's: Mixpanel).
 package com.cytevik.backend;
@@ -266,19 +266,31 @@ final class Profile {
         return null;
     }
 
-    private static void mail(State s, String to, String code) {
+    private static JsonObject mail(State s, String to, String code) {
         JsonObject m = Catalog.wrap("To", new JsonPrimitive(String.valueOf(to)));
         m.addProperty("GiftCardCode", code);
         m.addProperty("SentAt", Booking.TIME.format(LocalDateTime.now()));
         s.array("Mails").add(m);
+        return m;
     }
 
-    /** Mails each card of a paid gift card invoice to its recipient. */
+    /**
+     * Mails each card of a paid gift card invoice to its recipient, a card with a later ScheduleTime
+     * kept to go out then (SendAt, not sent yet), and the receipt to the buyer.
+     */
     private static JsonObject sendMail(State s, JsonObject inv) {
         boolean paid = inv.getAsJsonArray("InvoiceGiftCards").size() > 0 && Billing.due(inv) <= 0;
         for (JsonElement e : paid ? inv.getAsJsonArray("InvoiceGiftCards") : new JsonArray()) {
             JsonObject card = e.getAsJsonObject().getAsJsonObject("AppointmentGiftCard").getAsJsonObject("GiftCard");
-            mail(s, Catalog.str(card.getAsJsonObject("Recipient"), "Email"), card.get("Code").getAsString());
+            JsonObject m = mail(s, Catalog.str(card.getAsJsonObject("Recipient"), "Email"), card.get("Code").getAsString());
+            String later = Catalog.str(card, "ScheduleTime");
+            if (later != null && LocalDateTime.parse(later).isAfter(LocalDateTime.now())) {
+                m.remove("SentAt");
+                m.addProperty("SendAt", later);
+            }
+        }
+        if (paid) {
+            mail(s, Catalog.str(inv.getAsJsonObject("Guest"), "Email"), null).addProperty("Receipt", inv.get("InvoiceNumber").getAsString());
         }
         JsonObject o = Billing.answer("MailSentSuccess", paid);
         o.add("Invoice", inv);

@@ -271,6 +271,8 @@ public class AccountJobsTest {
         ((android.widget.Spinner) gift.findViewById(R.id.gc_spinner_occasions)).setSelection(2);
         AppHost.settle(() -> false, 300);
         ((androidx.recyclerview.widget.RecyclerView) gift.findViewById(R.id.rv_gc_occasions)).getChildAt(1).performClick();
+        assertTrue(((android.widget.RadioButton) gift.findViewById(R.id.radio_btn_gc_send_now)).isChecked());
+        assertEquals(View.GONE, gift.findViewById(R.id.tv_gc_send_later).getVisibility());
         gift.findViewById(R.id.radio_btn_gc_send_later).performClick();
         AppHost.settle(() -> false, 300);
         android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -289,6 +291,7 @@ public class AccountJobsTest {
         assertTrue(AppHost.settle(() -> invoice.get("Status").getAsInt() == 2 && gift.findViewById(R.id.btn_gc_preview) != null, 10000));
         // The send date chosen before the preview still shows; Send now then clears it.
         assertEquals("20 May, 2031", ((TextView) gift.findViewById(R.id.tv_gc_send_later)).getText().toString());
+        assertEquals(View.VISIBLE, gift.findViewById(R.id.tv_gc_send_later).getVisibility());
         gift.findViewById(R.id.radio_btn_gc_send_now).performClick();
         AppHost.settle(() -> false, 100);
         gift.findViewById(R.id.btn_gc_preview).performClick();
@@ -316,6 +319,8 @@ public class AccountJobsTest {
         shadowOf(gift).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 10000));
         assertEquals("mia@example.com", backend.state.array("Mails").get(0).getAsJsonObject().get("To").getAsString());
+        // The receipt the confirmation speaks of went to the buyer.
+        assertEquals("anna@example.com", backend.state.find("Mails", "Receipt", bought.get("InvoiceNumber").getAsString()).get("To").getAsString());
         String number = gift.getString(R.string.invoice_number, bought.get("InvoiceNumber").getAsString());
         assertTrue(AppHost.settle(() -> text(gift).contains(number), 10000));
         assertTrue(text(gift), text(gift).contains("100 Main Street, Springfield"));

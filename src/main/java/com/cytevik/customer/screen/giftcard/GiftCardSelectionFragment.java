@@ -131,6 +131,9 @@ public class GiftCardSelectionFragment extends BaseFragment {
         rvAmountSelection.setAdapter(new GiftCardAmountAdapter(amounts, getActivity(), selected -> {
         }));
         tvGCQuantity.setText(String.valueOf(quantity));
+        // Send now is the default: the send date shows once a later date is chosen.
+        tvGCDateLabel.setVisibility(scheduleTime != null ? View.VISIBLE : View.GONE);
+        tvSendLater.setVisibility(scheduleTime != null ? View.VISIBLE : View.GONE);
         edRecipientEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
