@@ -318,6 +318,9 @@ public class BookingJobsTest {
         Activity search = next(com.cytevik.customer.screen.center.zonesearch.CenterSearchListingActivity.class);
         AppHost.settle(() -> find(search, "Downtown Spa") != null, 3000);
         assertTrue(text(search).contains("100 Main Street"));
+        // The screen offers its own "Turn on location", not the permission page's dead "Not now".
+        assertNull(find(search, "Not now"));
+        assertTrue(search.findViewById(R.id.btn_turn_on).isShown());
         click(search, "Downtown Spa");
         assertTrue(search.isFinishing());
         assertEquals(AppHost.CENTER_ID, Prefs.getString("upfront_selected_center_id", ""));
