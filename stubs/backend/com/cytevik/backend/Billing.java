@@ -130,10 +130,16 @@ final class Billing {
         return round(num(price, "Final") + num(price, "Tip") - paid);
     }
 
-    /** The invoice's appointment; while a reschedule is held, with the held lines it will move to. */
+    /** The invoice's appointment; while a reschedule is held, with the newest hold's lines it will move to. */
     private static JsonObject group(State s, JsonObject inv) {
         JsonObject a = appointment(s, inv);
-        JsonObject hold = s.find("Reservations", "InvoiceId", inv.get("Id").getAsString());
+        Booking.expireHolds(s);
+        JsonObject hold = null;
+        for (JsonElement e : s.array("Reservations")) {
+            if (inv.get("Id").getAsString().equals(Catalog.str(e.getAsJsonObject(), "InvoiceId"))) {
+                hold = e.getAsJsonObject();
+            }
+        }
         if (a != null && hold != null && hold.has("Lines")) {
             a = a.deepCopy();
             a.add("AppointmentServices", hold.get("Lines").deepCopy());

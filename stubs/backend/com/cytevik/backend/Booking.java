@@ -536,7 +536,7 @@ final class Booking {
     }
 
     /** Lets go of the holds past their BlockingTime, as cancelling them would. */
-    private static void expireHolds(State s) {
+    static void expireHolds(State s) {
         for (JsonElement e : s.array("Reservations").deepCopy()) {
             JsonObject hold = e.getAsJsonObject();
             if (hold.has("ExpiresAt") && hold.get("ExpiresAt").getAsLong() < System.currentTimeMillis()) {

@@ -100,7 +100,7 @@ final class Forms {
             for (JsonElement holder : holders) {
                 JsonElement forms = holder.getAsJsonObject().get("FormDetails");
                 for (JsonElement f : forms == null || !forms.isJsonArray() ? new com.google.gson.JsonArray() : forms.getAsJsonArray()) {
-                    if (f.getAsJsonObject().get("FormId").equals(body.get("FormId"))) {
+                    if (java.util.Objects.equals(Catalog.str(f.getAsJsonObject(), "FormId"), Catalog.str(body, "FormId"))) {
                         f.getAsJsonObject().addProperty("Filled", true);
                         f.getAsJsonObject().addProperty("Submitted", true);
                     }

@@ -289,7 +289,7 @@ final class Profile {
                 m.addProperty("SendAt", later);
             }
         }
-        if (paid) {
+        if (paid && Catalog.str(inv.getAsJsonObject("Guest"), "Email") != null) {
             mail(s, Catalog.str(inv.getAsJsonObject("Guest"), "Email"), null).addProperty("Receipt", inv.get("InvoiceNumber").getAsString());
         }
         JsonObject o = Billing.answer("MailSentSuccess", paid);

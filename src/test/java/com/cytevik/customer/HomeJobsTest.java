@@ -95,6 +95,13 @@ public class HomeJobsTest {
         return home;
     }
 
+    /** The home screen opened again, after the drawer's Home closed it. */
+    private HomeActivity again() throws Exception {
+        HomeActivity home = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        settleCalls();
+        return home;
+    }
+
     /** Clicks the row of the list that shows the text. */
     private static void click(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -191,9 +198,11 @@ public class HomeJobsTest {
         AppHost.storeLogin();
         Prefs.put("is_autopay_tutorial_shown", true);
         HomeActivity home = home();
-        RecyclerView drawer = home.findViewById(R.id.navigationList);
-        click(drawer, "Home");
+        click(home.findViewById(R.id.navigationList), "Home");
         assertEquals(CustomerHomeActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        home = again();
+        RecyclerView drawer = home.findViewById(R.id.navigationList);
         String[][] items = {{"Appointments", "BookedAppointementFragment"}, {"Account", "AccountFragment"},
                 {"Settings", "SettingFragment"}, {"About Us", "AboutusFragment"}, {"Tutorial", "TutorialFragment"},
                 {"Book Now", "HomeFragment"}};
@@ -274,6 +283,8 @@ public class HomeJobsTest {
         dialogWith(R.id.tv_autopay_done_btn).findViewById(R.id.tv_autopay_done_btn).performClick();
         click(home.findViewById(R.id.navigationList), "Home");
         assertEquals(CustomerHomeActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        home = again();
         click(home.findViewById(R.id.navigationList), "Tutorial");
         View page = shown(home).getView();
         page.findViewById(R.id.tv_autopay_btn).performClick();

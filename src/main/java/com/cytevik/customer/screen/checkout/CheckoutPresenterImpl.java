@@ -15,7 +15,8 @@ import com.cytevik.customer.models.setting.GetCenterSettingResponse;
 import com.cytevik.customer.models.setting.InvoiceSettingResponse;
 import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.network.ResponseSubscriber;
-import com.cytevik.customer.utils.ApiRequests;
+import com.cytevik.customer.utils.Prefs;
+import com.cytevik.customer.utils.SessionData;
 
 import rx.Observable;
 import rx.Subscription;
@@ -112,16 +113,27 @@ public class CheckoutPresenterImpl implements CheckoutContract.CheckoutPresenter
         });
     }
 
-    /** The guest's memberships are read again first (a membership payment changed a balance), then the invoice is repriced. */
+    /**
+     * The guest's memberships are read again first (a membership payment changed a balance); the
+     * invoice is repriced whether or not that read succeeds.
+     */
     @Override
     public void refresh() {
         if (invoiceId != null) {
-            ApiRequests.fetchGuestDetails(guest -> request(ApiClient.getApi().processBasicPricing(invoiceId), new ResultHandler<ProcessBasicPricingResponse>() {
+            Observable<ProcessBasicPricingResponse> call = ApiClient.getApi().fetchGuestDetails(Prefs.getString("user_id", ""))
+                    .onErrorReturn(e -> null)
+                    .flatMap(details -> {
+                        if (details != null) {
+                            SessionData.peekInstance().setGuestEmployee(details.getGuest());
+                        }
+                        return ApiClient.getApi().processBasicPricing(invoiceId);
+                    });
+            request(call, new ResultHandler<ProcessBasicPricingResponse>() {
                 @Override
                 public void onResult(ProcessBasicPricingResponse result) {
                     view.onBasicPricingProcessed(result);
                 }
-            }));
+            });
         }
     }
 
