@@ -278,6 +278,9 @@ public class PaymentJobsTest {
     public void payWithNewCardOnWebPage() throws Exception {
         login();
         Activity pay = toPayment(checkout("4"), R.id.notip_btn);
+        // A saved card tapped first and then passed over for a new card is not charged.
+        tapRow((RecyclerView) view(pay, R.id.savedccRv), 0, R.id.ccLytfull);
+        AppHost.settle(() -> false, 100);
         click(pay, R.id.addNewCard);
         AlertDialog choice = (AlertDialog) dialog();
         choice.getListView().performItemClick(null, 0, 0);

@@ -543,6 +543,8 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         intent.putExtra("center_id", Prefs.getString("payment_center_id", ""));
         intent.putExtra("saved_card_only", false);
         InitializePaymentRequest request = buildInitializePaymentRequest();
+        // A saved card tapped before "Add new card" is not the one to charge.
+        request.getTransactionDetails().setPaymentaccountID(null);
         // The save flag and billing info are added on top of the shared request, so the saved card
         // path never sends them.
         if (saveCard) {
@@ -904,7 +906,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         paymentDetails.setUseInvoiceValues(true);
         TransactionDetails transactionDetails = new TransactionDetails();
         transactionDetails.setSource(TransactionSource.MOBILE.getValue());
-        // This is empty on the new card web view path, where no saved card has been chosen.
+        // Empty while no saved card is chosen; the new card web view path clears it.
         transactionDetails.setPaymentaccountID(selectedAccount.getId());
         transactionDetails.setInvoiceId(invoiceId);
         transactionDetails.setTransactionType(TransactionType.SALE.getValue());
