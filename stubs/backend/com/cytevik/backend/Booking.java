@@ -109,7 +109,7 @@ final class Booking {
         return false;
     }
 
-    /** The therapist asked for: a specific one, one of a gender (1 male, 2 female) or anyone. */
+    /** The therapist asked for: anyone (0, whatever placeholder comes with it), one of a gender (1 male, 2 female) or a specific one. */
     private static boolean wanted(JsonObject therapist, JsonObject want) {
         JsonElement requested = want.get("RequestedTherapist");
         String id = requested != null && requested.isJsonObject() ? Catalog.str(requested.getAsJsonObject(), "Id") : null;
@@ -117,7 +117,7 @@ final class Booking {
         if (gender == 1 || gender == 2) {
             return therapist.get("Gender").getAsInt() == gender;
         }
-        return id == null || id.equals(therapist.get("Id").getAsString());
+        return gender == 0 || id == null || id.equals(therapist.get("Id").getAsString());
     }
 
     /**

@@ -329,6 +329,23 @@ public class BookingJobsTest {
         assertEquals(com.cytevik.customer.screen.home.HomeActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    @Test
+    public void j17_closingHomesCenterListKeepsTheChosenCenter() throws Exception {
+        String riverside = "5d0c3e1a-7f42-4b8e-9a61-2c8d4f7e1b93";
+        click(start(riverside), "BOOK NOW");
+        androidx.fragment.app.FragmentActivity home = (androidx.fragment.app.FragmentActivity) next(com.cytevik.customer.screen.home.HomeActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager location = (android.location.LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        tap(home.findViewById(R.id.toolbar_title));
+        AppHost.settle(() -> home.getSupportFragmentManager().findFragmentByTag("center_bottom_Sheet_list") != null, 3000);
+        ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("center_bottom_Sheet_list")).getDialog().cancel();
+        AppHost.settle(() -> false, 300);
+        // The title still reads Riverside, and bookings go there.
+        assertEquals(riverside, SessionData.peekInstance().getCenter().getId());
+    }
+
     // ---- J19 therapists
 
     @Test
@@ -538,14 +555,18 @@ public class BookingJobsTest {
 
     @Test
     public void j21_quickBookPastVisitSlotReservedThenReview() throws Exception {
+        // The Swedish visit's therapist has no time: its card asks again for any therapist.
+        backend.state.get("Therapists", "Id", "th-1").add("WorkingHours", new com.google.gson.JsonArray());
         Activity home = start(AppHost.CENTER_ID);
         click(home, "BOOK NOW");
         Activity screen = next(com.cytevik.customer.screen.home.HomeActivity.class);
         AppHost.settle(() -> first(screen.findViewById(R.id.homescreen_view_pager_lyt), SLOT) != null, 8000);
         // The card of the visit with an add-on (Classic Facial, Eye Treatment) gets its slots too.
         ViewGroup cards = screen.findViewById(R.id.homescreen_view_pager);
-        assertTrue(AppHost.settle(() -> java.util.stream.IntStream.range(0, cards.getChildCount()).anyMatch(i ->
-                AppHost.visibleText(cards.getChildAt(i)).contains("Classic Facial") && first(cards.getChildAt(i), SLOT) != null), 10000));
+        for (String visit : new String[] {"Classic Facial", "Swedish"}) {
+            assertTrue(visit, AppHost.settle(() -> java.util.stream.IntStream.range(0, cards.getChildCount()).anyMatch(i ->
+                    AppHost.visibleText(cards.getChildAt(i)).contains(visit) && first(cards.getChildAt(i), SLOT) != null), 10000));
+        }
         View slot = first(screen.findViewById(R.id.homescreen_view_pager_lyt), SLOT);
         assertNotNull("no quick book slot:\n" + text(screen), slot);
         tap(slot);

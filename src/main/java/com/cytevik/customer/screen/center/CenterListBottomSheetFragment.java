@@ -296,7 +296,8 @@ public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
 
-        if (SessionData.peekInstance().getOrganisationCatalog() != null && SessionData.peekInstance().getOrganisationCatalog().getOrganization() != null) {
+        // Closing Home's list keeps the upfront center that its title shows.
+        if (!(forceApplied && FeatureToggles.centerSelectionUpfront) && SessionData.peekInstance().getOrganisationCatalog() != null && SessionData.peekInstance().getOrganisationCatalog().getOrganization() != null) {
             SessionData.peekInstance().setCenter(AppUtils.createCenterWithId(SessionData.peekInstance().getOrganisationCatalog().getOrganization().getDefaultCenterId()));
         }
     }
