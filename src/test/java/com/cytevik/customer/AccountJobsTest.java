@@ -279,12 +279,14 @@ public class AccountJobsTest {
         assertTrue(date.getDatePicker().getMinDate() > System.currentTimeMillis() - 86400000L);
         date.updateDate(2031, 4, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(() -> false, 300);
         int invoices = backend.state.array("Invoices").size();
         gift.findViewById(R.id.btn_gc_preview).performClick();
         assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices, 10000));
         JsonObject invoice = backend.state.array("Invoices").get(invoices).getAsJsonObject();
-        assertEquals("mia@example.com", invoice.getAsJsonArray("InvoiceGiftCards").get(0).getAsJsonObject()
-                .getAsJsonObject("AppointmentGiftCard").getAsJsonObject("GiftCard").getAsJsonObject("Recipient").get("Email").getAsString());
+        JsonObject card = invoice.getAsJsonArray("InvoiceGiftCards").get(0).getAsJsonObject().getAsJsonObject("AppointmentGiftCard").getAsJsonObject("GiftCard");
+        assertEquals("mia@example.com", card.getAsJsonObject("Recipient").get("Email").getAsString());
+        assertEquals("2031-05-20T00:00:00", card.get("ScheduleTime").getAsString());
         assertTrue(text(gift).contains("Mia\nmia@example.com"));
         // Back from the preview cancels the invoice.
         gift.onBackPressed();
