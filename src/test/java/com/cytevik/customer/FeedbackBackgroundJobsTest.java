@@ -111,6 +111,8 @@ public class FeedbackBackgroundJobsTest {
         assertEquals(5, saved.get("RatingValue").getAsInt());
         assertEquals("Lovely", saved.get("Comments").getAsString());
         assertTrue(saved.toString(), saved.get("GuestTags").toString().contains("Great therapist"));
+        // The backend keeps the entry before its answer reaches the app.
+        AppHost.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         Activity thanks = AppHost.follow();
         assertTrue(thanks instanceof ThankyouActivity);
         AppHost.settle(() -> text(thanks).contains("Yelp"), 3000);
