@@ -291,6 +291,16 @@ public class BookingJobsTest {
         shadowOf(screen).receiveResult(asked, shadowOf(addons).getResultCode(), shadowOf(addons).getResultIntent());
         Activity therapists = next(TherapistPickerActivity.class);
         assertEquals("add-4", SessionData.peekInstance().getBookedServices().get(0).getAddOn().get(0).getId());
+        // J15's second-time flow: a variant picked there is dropped again on back.
+        therapists.findViewById(R.id.therpist_service_add).performClick();
+        Activity again = next(ServiceSelectionActivity.class);
+        AppHost.settle(() -> find(again, "Swedish Massage") != null, 5000);
+        click(again, "Swedish Massage");
+        AppHost.settle(() -> find(again, "Swedish Massage 90 min") != null, 5000);
+        click(again, "Swedish Massage 90 min");
+        assertTrue(AppHost.settle(() -> SessionData.peekInstance().getBookedServices().size() == 2, 3000));
+        again.onBackPressed();
+        assertEquals(1, SessionData.peekInstance().getBookedServices().size());
         // J17 with the add-on booked: the center list's call finds the services at the center.
         assertTrue(ApiClient.getApi().fetchCenters(true, "zone", "working_hours", AppUtils.getBookedServiceIdsCsv()).toBlocking().first()
                 .getCenters().get(0).getAdditionalInfo().getServicesAvailable());

@@ -147,6 +147,8 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
     public void onVariantBooked(Variant varient, ServiceBookedModel bookedModel) {
         AppUtils.updateBookedVariant(bookedModel, varient);
         ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().findFragmentByTag("service_selection_fragment");
+        // The variant's details are the selection that findCartIndex matches a booked variant by.
+        fragment.setSelectedServiceCat(bookedModel.getServiceVariantCatDetails(), null);
         fragment.refreshCart();
         timber.log.Timber.i("onVarientSelect Clickedvarient" + varient.toString());
 
