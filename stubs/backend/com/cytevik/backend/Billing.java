@@ -130,7 +130,7 @@ final class Billing {
         return round(num(price, "Final") + num(price, "Tip") - paid);
     }
 
-    /** The invoice's appointment; while a reschedule is held, with the newest hold's lines it will move to. */
+    /** The invoice's appointment; while a reschedule is held, with the newest hold's lines it will move to and their total. */
     private static JsonObject group(State s, JsonObject inv) {
         JsonObject a = appointment(s, inv);
         Booking.expireHolds(s);
@@ -141,8 +141,10 @@ final class Billing {
             }
         }
         if (a != null && hold != null && hold.has("Lines")) {
+            double before = Booking.total(a);
             a = a.deepCopy();
             a.add("AppointmentServices", hold.get("Lines").deepCopy());
+            Booking.add(a.getAsJsonObject("Price"), Booking.total(a) - before);
         }
         if (a != null) {
             return a;

@@ -318,7 +318,7 @@ final class Booking {
         return last;
     }
 
-    private static double total(JsonObject appointment) {
+    static double total(JsonObject appointment) {
         double sum = 0;
         for (JsonElement e : appointment.getAsJsonArray("AppointmentServices")) {
             sum += e.getAsJsonObject().getAsJsonObject("Price").get("Final").getAsDouble();
@@ -443,7 +443,7 @@ final class Booking {
         add(invoice.getAsJsonObject("Price"), change);
     }
 
-    private static void add(JsonObject price, double change) {
+    static void add(JsonObject price, double change) {
         price.addProperty("Sales", price.get("Sales").getAsDouble() + change);
         price.addProperty("Final", price.get("Final").getAsDouble() + change);
     }
