@@ -434,6 +434,12 @@ public class AccountAccessJobsTest {
         click(R.id.forgotpwd_btn_proceed);
         assertTrue(settleSnackbar("The code or the old password is not correct."));
         assertEquals("Secret123!", password("g-1"));
+        // Back: the screen shown again covers the reset screen left under it.
+        login.onBackPressed();
+        AppHost.settle(() -> false, 300);
+        android.view.ViewGroup container = login.findViewById(R.id.container);
+        View shown = container.getChildAt(container.getChildCount() - 1);
+        assertTrue(shown.getBackground() != null && shown.isClickable());
 
         // Change password from the profile (AccountFragment's entry), logged in.
         login = AppHost.launch(new Intent(app, LoginActivity.class).putExtra("login_from", "from_menu"));
