@@ -481,15 +481,15 @@ final class Billing {
         return error(answer("Success", message == null), message, 400);
     }
 
-    /** Open invoices authorized for AutoPay: status 1 authorized, 2 capture failed (invoice field AutoPayStatus, default 1). */
+    /** Invoices authorized for AutoPay: status 1 authorized while open and due, 2 capture failed, still listed once paid with no due (invoice field AutoPayStatus, default 1). */
     private static JsonArray authorizations(State s, String guestId, int status) {
         JsonArray out = new JsonArray();
         for (JsonElement e : s.array("Invoices")) {
             JsonObject inv = sync(s, e.getAsJsonObject());
-            if (guestId.equals(Catalog.str(inv, "GuestId")) && inv.get("Status").getAsInt() == OPEN && due(inv) > 0
+            if (guestId.equals(Catalog.str(inv, "GuestId")) && (inv.get("Status").getAsInt() == OPEN && due(inv) > 0 || status == 2)
                     && inv.get("IsInvoiceTransactionForAutopay").getAsInt() == 1 && (inv.has("AutoPayStatus") ? num(inv, "AutoPayStatus") : 1) == status) {
                 JsonObject a = Catalog.wrap("InvoiceId", inv.get("Id"));
-                a.addProperty("AutoPayDue", due(inv));
+                a.addProperty("AutoPayDue", Math.max(due(inv), 0));
                 a.add("CenterId", inv.get("CenterId"));
                 out.add(a);
             }

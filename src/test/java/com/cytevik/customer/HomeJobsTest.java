@@ -176,7 +176,7 @@ public class HomeJobsTest {
         invoice.addProperty("IsInvoiceTransactionForAutopay", 1);
         invoice.addProperty("AutoPayStatus", 2);
         AppHost.storeLogin();
-        home();
+        HomeActivity home = home();
         Dialog sheet = dialogWith(R.id.makePayment);
         assertTrue(sheet.isShowing());
         String shown = text(sheet.getWindow().getDecorView());
@@ -191,6 +191,14 @@ public class HomeJobsTest {
         Activity checkout = AppHost.launch(next);
         assertTrue(text(checkout), AppHost.settle(() -> text(checkout).contains("Deep Tissue Massage"), 5000));
         assertTrue(next.getBooleanExtra("is_failed_autodebit", false));
+        // Paid there in full: back on Home, the sheet goes.
+        JsonObject paid = new JsonObject();
+        paid.addProperty("TotalAmountPaid", 95.0);
+        invoice.getAsJsonArray("Payments").add(paid);
+        invoice.addProperty("Status", 1);
+        shadowOf(home).receiveResult(next, Activity.RESULT_OK, new Intent());
+        settleCalls();
+        assertFalse(sheet.isShowing());
     }
 
     @Test
