@@ -148,6 +148,21 @@ public class FeedbackBackgroundJobsTest {
     }
 
     @Test
+    public void oldFeedbackVersionAsksNoRebookAfterALowRating() throws Exception {
+        backend.state.object("Organization").getAsJsonObject("Settings").getAsJsonObject("FeedbackSettings").addProperty("FeedbackVersion", 1);
+        signIn();
+        FeedbackActivity screen = AppHost.launch(new Intent(app, FeedbackActivity.class).putExtra("appointment_group_id", "apg-1")
+                .putExtra("center_id", AppHost.CENTER_ID).putExtra("show_feedback_skip", false));
+        AppHost.settle(() -> screen.findViewById(R.id.ratingbar_feedback) != null, 8000);
+        ((RatingBar) screen.findViewById(R.id.ratingbar_feedback)).setRating(1);
+        screen.findViewById(R.id.feedback_submit).performClick();
+        AppHost.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        shadowOf(screen).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(1, entry().get("RatingValue").getAsInt());
+        assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra("rebook_alert", true));
+    }
+
+    @Test
     public void homeRatingDialogOpensFeedbackWithTheRating() throws Exception {
         signIn();
         HomeActivity home = AppHost.launch(new Intent(app, HomeActivity.class));

@@ -19,6 +19,7 @@ import com.cytevik.customer.utils.AnalyticsEvents;
 import com.cytevik.customer.utils.AnalyticsTracker;
 import com.cytevik.customer.utils.AppConstants;
 import com.cytevik.customer.utils.AppUtils;
+import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
 import java.util.HashMap;
@@ -47,6 +48,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     private CustomCommentView etComment;
     private View parent;
     private String appointmentGroupId;
+    private int submittedRating;
 
     public static FeedbackFragment newInstance(String appointmentGroupId, boolean showSkip) {
         FeedbackFragment fragment = new FeedbackFragment();
@@ -94,6 +96,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         if (view.getId() == R.id.feedback_submit) {
             int rating = (int) ratingBar.getRating();
             if (rating > 0) {
+                submittedRating = rating;
                 FeedbackNew feedbackNew = new FeedbackNew();
                 feedbackNew.setComments(etComment.getComment());
                 feedbackNew.setRatingValue(rating);
@@ -128,12 +131,16 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Reports like the v2 screen with no rating threshold: any submitted rating counts as good.
+     * Reports like the v2 screen: a rating above the organization's poor-rating threshold (0 when
+     * the settings have none) asks for a rebook.
      */
     @Override
     public void onSubmitResult(Boolean response) {
         if (response != null && response) {
-            host.onFeedbackSubmitted(true, false, "", false, true, true);
+            OrgFeedbackResponse settings = SessionData.peekInstance().getOrgFeedback();
+            int poorRating = settings != null && settings.getNewFeedbackSettings() != null && settings.getNewFeedbackSettings().getPoorRatings() != null
+                    ? settings.getNewFeedbackSettings().getPoorRatings().getRating() : 0;
+            host.onFeedbackSubmitted(true, false, "", false, submittedRating > poorRating, true);
         } else {
             host.onFeedbackSubmitted(false, false, "", false, false, false);
         }
