@@ -326,6 +326,7 @@ public class AccountAccessJobsTest {
         assertEquals("Sam", created.get("FirstName").getAsString());
         assertEquals(CountryCache.findCountryByCode("CA").getId().intValue(),
                 created.getAsJsonObject("MobilePhone").get("CountryId").getAsInt());
+        assertEquals("4165550100", created.getAsJsonObject("MobilePhone").get("Number").getAsString());
         assertEquals(2, created.get("Gender").getAsInt());
         assertEquals(0, created.get("ReceiveMarketingSms").getAsInt());
         assertTrue(created.get("DateOfBirth").getAsString().startsWith("1990-3-5"));

@@ -219,7 +219,7 @@ public class AccountJobsTest {
         // Points are the card payments of the seed's invoices.
         Activity screen = open(R.id.loyalty_rl, "Silver");
         assertTrue(text(screen).contains("192.0\nBalance: $9.60"));
-        assertTrue(text(screen), text(screen).contains("Spend $0.00 by "));
+        assertTrue(text(screen), text(screen).matches("(?s).*Spend \\$0\\.00 by \\d{1,2} \\w{3}, \\d{4}.*"));
     }
 
     @Test

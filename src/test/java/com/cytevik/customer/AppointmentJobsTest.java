@@ -457,6 +457,8 @@ public class AppointmentJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().matches(".*(AddonSelection|TherapistPicker)Activity"));
         assertEquals("svc-3", SessionData.peekInstance().getBookedServices().get(0).getServiceCatDetails().getId());
+        assertEquals("add-3", SessionData.peekInstance().getBookedServices().get(0).getAddOn().get(0).getId());
+        assertEquals("th-3", SessionData.peekInstance().getBookedServices().get(0).getRequestedTherapist().getId());
     }
 
     @Test

@@ -409,6 +409,8 @@ public class BookingJobsTest {
         Intent calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Manicure", calendar.getStringExtra(android.provider.CalendarContract.Events.TITLE));
+        assertTrue(calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)
+                < calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, 0));
         // Manicure has no forms to fill in; the AutoPay prompt opens AutoPay.
         assertEquals(View.GONE, confirmed.findViewById(R.id.item_upcomingservice_form_full).getVisibility());
         tap(confirmed.findViewById(R.id.selfPayView));

@@ -245,6 +245,7 @@ public class FeedbackBackgroundJobsTest {
         assertEquals(1, shown.size());
         Intent intent = opens(shown.get(0));
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("apg-2", intent.getStringExtra("appointment_group_id"));
         FeedbackActivity screen = AppHost.launch(intent);
         AppHost.settle(() -> logged("feedback_links"), 5000);
         assertTrue(backend.log.toString(), logged("GET /v1/Centers/" + AppHost.CENTER_ID + "/feedback_links"));
@@ -254,18 +255,18 @@ public class FeedbackBackgroundJobsTest {
     public void eachPushTypeOpensItsScreen() throws Exception {
         signIn();
         String[][] cases = {
-                {"70", "screen.checkout.CheckoutActivity", "invoice_id"},
-                {"62", "screen.checkout.CheckoutActivity", "invoice_id"},
-                {"12", "screen.home.HomeActivity", "banner_message"},
-                {"36", "screen.home.HomeActivity", "campaign_name"},
-                {"106", "screen.tips.PaymentTipsActivity", "is_from_tip_notification"}};
+                {"70", "screen.checkout.CheckoutActivity", "invoice_id", "inv-3"},
+                {"62", "screen.checkout.CheckoutActivity", "invoice_id", "inv-3"},
+                {"12", "screen.home.HomeActivity", "banner_message", "Hi"},
+                {"36", "screen.home.HomeActivity", "campaign_name", "SPA20"},
+                {"106", "screen.tips.PaymentTipsActivity", "is_from_tip_notification", "true"}};
         for (String[] c : cases) {
             List<Notification> shown = push("{\"MessageType\":" + c[0] + ",\"AppointmentGroupId\":\"apg-3\",\"CenterId\":\"" + AppHost.CENTER_ID + "\","
                     + "\"InvoiceId\":\"inv-3\",\"MessageText\":\"Hi\",\"Subject\":\"News\",\"CampaignName\":\"SPA20\",\"ShowTip\":true,"
                     + "\"NotificationTime\":\"" + com.cytevik.customer.utils.DateTimeUtils.nowUtcString() + "\"}");
             Intent intent = opens(shown.get(0));
             assertEquals(c[0], "com.cytevik.customer." + c[1], intent.getComponent().getClassName());
-            assertTrue(c[0], intent.hasExtra(c[2]));
+            assertEquals(c[0], c[3], String.valueOf(intent.getExtras().get(c[2])));
         }
         // cancel without tip: an alert with the text
         push("{\"MessageType\":106,\"MessageText\":\"Your appointment was cancelled\"}");

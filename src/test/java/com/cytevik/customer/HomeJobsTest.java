@@ -143,6 +143,7 @@ public class HomeJobsTest {
         assertTrue(shown, shown.contains("Upcoming Appointments") && shown.contains("Directions"));
         // The card's container, sized from the card, holds the self check-in banner and the card's buttons.
         View container = page.findViewById(R.id.homescreen_upcoming_container);
+        assertTrue(text(container), text(container).contains("Deep Tissue Massage"));
         View directions = container.findViewById(R.id.item_upcomingservice_direction);
         int[] top = new int[2];
         int[] button = new int[2];
@@ -157,6 +158,7 @@ public class HomeJobsTest {
         Intent next = started();
         assertEquals("com.cytevik.customer.screen.service.ServiceSelectionActivity", next.getComponent().getClassName());
         assertTrue(next.hasExtra("service_cat_data"));
+        assertEquals(1, next.getIntExtra("service_cat_pager_position", -1));
         page.findViewById(R.id.homescreen_gc_ll).performClick();
         assertEquals(AppHost.CENTER_ID, started().getStringExtra("center_id"));
         page.findViewById(R.id.homescreen_upcomingappt_show_all).performClick();

@@ -376,7 +376,7 @@ public class PaymentJobsTest {
         assertEquals("62701", info.get("ZipCode").getAsString());
         assertEquals("Anna Rivera", info.get("Name").getAsString());
         assertEquals("anna@example.com", info.get("Email").getAsString());
-        assertTrue(info.has("CountryCode"));
+        assertEquals(shadowOf(picker).getResultIntent().getStringExtra("country_code"), info.get("CountryCode").getAsString());
     }
 
     @Test

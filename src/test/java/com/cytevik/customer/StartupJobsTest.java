@@ -118,6 +118,8 @@ public class StartupJobsTest {
         assertTrue(Prefs.get("is_loggedin", false));
         assertFalse(SessionData.peekInstance().isReservationEnabled());
         assertNotNull(SessionData.peekInstance().getOrganisationCatalog());
+        assertNotNull(SessionData.peekInstance().getCenterSettings());
+        assertNotNull(SessionData.peekInstance().getAutoPayResponse());
         Activity home = AppHost.launch(next);
         assertTrue(AppHost.visibleText(home.getWindow().getDecorView()).length() > 0);
     }
