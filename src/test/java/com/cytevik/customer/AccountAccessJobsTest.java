@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytevik.backend.Backend;
 import com.cytevik.customer.models.appointment.OpenSlot;
+import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.screen.account.AccountHolderActivity;
 import com.cytevik.customer.screen.home.HomeActivity;
 import com.cytevik.customer.screen.login.ForgotPasswordFragment;
@@ -29,6 +30,7 @@ import com.cytevik.customer.screen.login.LoginOtpFragment;
 import com.cytevik.customer.screen.login.MultipleAccountsFragment;
 import com.cytevik.customer.screen.login.SignUpPageFragment;
 import com.cytevik.customer.screen.splash.SplashActivity;
+import com.cytevik.customer.utils.AppConfig;
 import com.cytevik.customer.utils.CountryCache;
 import com.cytevik.customer.utils.FeatureToggles;
 import com.cytevik.customer.utils.Prefs;
@@ -230,6 +232,8 @@ public class AccountAccessJobsTest {
         String log = backend.log.toString();
         assertTrue(log.indexOf("GET /api/Catalog/Organization/settings/-1", log.indexOf("POST /Token")) > 0);
         assertTrue(log.contains("GET /v1/guests/g-1/AutoPay/Configuration"));
+        assertEquals(200, ApiClient.getApi().refreshTokenAsync("refresh_token", Prefs.get("refresh_token", ""), AppConfig.clientId,
+                AppConfig.loginAppId, AppConfig.loginAppSecret).execute().code());
     }
 
     @Test
@@ -329,6 +333,7 @@ public class AccountAccessJobsTest {
         assertEquals("4165550100", created.getAsJsonObject("MobilePhone").get("Number").getAsString());
         assertEquals(2, created.get("Gender").getAsInt());
         assertEquals(0, created.get("ReceiveMarketingSms").getAsInt());
+        assertEquals(1, created.get("ReceiveMarketingEmail").getAsInt());
         assertTrue(created.get("DateOfBirth").getAsString().startsWith("1990-3-5"));
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(created.get("Id").getAsString(), backend.state.guestForToken(Prefs.get("access_token", "")));

@@ -183,6 +183,7 @@ public class AccountJobsTest {
         assertEquals("anna.rivera@example.com", anna().get("Email").getAsString());
         assertEquals("2175550199", anna().getAsJsonObject("MobilePhone").get("Number").getAsString());
         assertEquals("1991-5-20T00:00:00", anna().get("DateOfBirth").getAsString());
+        assertEquals(2, anna().get("Gender").getAsInt());
         assertEquals("anna.rivera@example.com", SessionData.peekInstance().getGuestEmployee().getEmail());
         AppHost.newSession();
         open(R.id.avatar_lyt, "20 May, 1991");
@@ -228,6 +229,7 @@ public class AccountJobsTest {
         click(screen, "GC-100001");
         assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 10000));
         assertEquals("GC-100001", backend.state.array("Mails").get(0).getAsJsonObject().get("GiftCardCode").getAsString());
+        assertEquals("family@example.com", backend.state.array("Mails").get(0).getAsJsonObject().get("To").getAsString());
         assertTrue(text(screen).contains("will be emailed to family@example.com"));
         // A resend the server refuses shows its error, not the mail line.
         backend.state.object("GiftCards").getAsJsonArray("Cards").get(0).getAsJsonObject().addProperty("GuestId", "g-2");

@@ -235,6 +235,8 @@ public class FeedbackBackgroundJobsTest {
         AppHost.settle(() -> Prefs.getBoolean("push_token", false), 5000);
         assertEquals(Prefs.getString("device_token", ""),
                 backend.state.array("PushRegistrations").get(0).getAsJsonObject().get("NotificationId").getAsString());
+        assertEquals(com.cytevik.customer.models.enums.OsTypes.ANDROID.getValue(),
+                backend.state.array("PushRegistrations").get(0).getAsJsonObject().get("OsType").getAsInt());
         assertTrue(Prefs.getBoolean("push_token", false));
     }
 

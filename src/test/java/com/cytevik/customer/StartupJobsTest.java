@@ -122,13 +122,17 @@ public class StartupJobsTest {
         assertNotNull(SessionData.peekInstance().getAutoPayResponse());
         Activity home = AppHost.launch(next);
         assertTrue(AppHost.visibleText(home.getWindow().getDecorView()).length() > 0);
+        assertTrue(AppHost.settle(() -> SessionData.peekInstance().getGuestEmployee() != null, 5000));
+        assertEquals("Anna", SessionData.peekInstance().getGuestEmployee().getGuestFName());
     }
 
     @Test
     public void j01_forceUpdateNoTokenAndFailedRefresh() throws Exception {
         backend.state.object("Organization").getAsJsonObject("AppSettings").addProperty("AppForceUpdate", true);
-        assertEquals(UpdateAppActivity.class.getName(), screen(start()));
+        Intent update = start();
+        assertEquals(UpdateAppActivity.class.getName(), screen(update));
         assertFalse(called("/Catalog"));
+        assertTrue(AppHost.visibleText(AppHost.launch(update).getWindow().getDecorView()).contains("A new version of the app is available."));
 
         backend.state.object("Organization").getAsJsonObject("AppSettings").addProperty("AppForceUpdate", false);
         backend.log.clear();
@@ -162,6 +166,7 @@ public class StartupJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("org-2", AppConfig.organizationId);
+        assertEquals("cytevik-customer-app-2", AppConfig.clientId);
         assertTrue(Prefs.get("config_params", "").contains("org-2"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), screen(next));
@@ -200,6 +205,7 @@ public class StartupJobsTest {
         assertNotEquals(login.getAccessToken(), stored.getAccessToken());
         assertEquals(stored.getRefreshToken(), Prefs.get("refresh_token", ""));
         assertEquals("g-1", SessionData.peekInstance().getLoginResponse().getUserId());
+        assertEquals(stored.getTokenType() + " " + stored.getAccessToken(), AppConfig.activeApiKeyHeader);
         // Calls failing together each refresh with the same token: it still serves while the login stands.
         assertEquals(200, ApiClient.getApi().refreshTokenAsync("refresh_token", login.getRefreshToken(), AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret).execute().code());
     }
@@ -216,6 +222,7 @@ public class StartupJobsTest {
         }
         AppHost.settle(() -> false, 300);
         assertEquals("", Prefs.get("access_token", ""));
+        assertEquals("", Prefs.get("refresh_token", ""));
         assertFalse(Prefs.get("is_loggedin", false));
         assertEquals(SplashActivity.class.getName(), screen(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
