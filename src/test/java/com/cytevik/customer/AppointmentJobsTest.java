@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytevik.backend.Backend;
+import com.cytevik.customer.models.appointment.AvailableTimeRequestModel;
+import com.cytevik.customer.network.ApiClient;
 import com.cytevik.customer.screen.confirm.ConfirmAppointmentActivity;
 import com.cytevik.customer.screen.home.HomeActivity;
 import com.cytevik.customer.screen.splash.SplashActivity;
@@ -170,6 +173,7 @@ public class AppointmentJobsTest {
     public void upcomingListShowsAppointmentsWithCallAndDirections() throws Exception {
         home = appointments();
         assertTrue(screen(), screen().contains("Deep Tissue Massage") && screen().contains("with Lucas M."));
+        assertTrue(screen(), AppHost.visibleText(card("Deep Tissue Massage")).contains("11:00 AM"));
         ShadowPackageManager pm = shadowOf(home.getPackageManager());
         ComponentName dialer = new ComponentName("com.android.dialer", "Dialer");
         pm.addActivityIfNotPresent(dialer);
@@ -324,6 +328,10 @@ public class AppointmentJobsTest {
         served("apg-3/Cancel");
         assertEquals(3, line(backend, "apg-3").get("Status").getAsInt());
         assertEquals(7302, backend.state.get("Appointments", "AppointmentGroupId", "apg-3").get("CancelReasonId").getAsInt());
+        JsonObject ask = JsonParser.parseString("{\"CenterId\":\"" + AppHost.CENTER_ID + "\",\"CenterDate\":\"" + line(backend, "apg-3").get("StartTimeInCenter").getAsString().split("T")[0]
+                + " 00:00:00\",\"SlotBookings\":[{\"Services\":[{\"Service\":{\"Id\":\"svc-2\"},\"RequestedTherapist\":{\"Id\":\"th-2\"},\"RequestedTherapistGender\":3}]}]}").getAsJsonObject();
+        assertTrue(ApiClient.getApi().fetchAvailableTimes(new Gson().fromJson(ask, AvailableTimeRequestModel.class))
+                .toBlocking().first().getOpenSlots().stream().anyMatch(o -> o.getTime().endsWith("T11:00:00")));
         result(cancel);
         served("UpcomingAppointments");
         assertFalse(screen(), screen().contains("Deep Tissue Massage"));
@@ -397,6 +405,7 @@ public class AppointmentJobsTest {
                 ((TextView) review.findViewById(R.id.reviewservice_date)).getText().toString());
         // The form filled before the move stays filled.
         assertEquals("1#1#1", line(backend, "apg-4").get("SCD").getAsString());
+        assertEquals(3, line(backend, "apg-4").get("RequestedTherapistGender").getAsInt());
         assertEquals(ConfirmAppointmentActivity.class, AppHost.follow().getClass());
     }
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cytevik.backend.Backend;
 import com.cytevik.customer.models.appointment.CatalogServiceCategoryResponse;
 import com.cytevik.customer.models.center.CenterResponseModel;
@@ -33,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.*;
@@ -44,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Booking jobs J15-J23, driven through the app's screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
+    private static final String RIVERSIDE = "5d0c3e1a-7f42-4b8e-9a61-2c8d4f7e1b93";
     private static final Pattern SLOT = Pattern.compile("\\d{1,2}:\\d\\d [AP]M");
     private static Intent lastIntent;
     private Backend backend;
@@ -221,6 +226,22 @@ public class BookingJobsTest {
         AppHost.settle(() -> false, 300);
     }
 
+    /** The slot after this one in its list. */
+    private static View secondSlot(View slot) {
+        View item = slot;
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return first(((ViewGroup) item.getParent()).getChildAt(1), SLOT);
+    }
+
+    /** The held group's first line starts at the tapped slot's time ("h:mm a"). */
+    private void assertStarts(JsonObject held, String at) throws Exception {
+        String start = appointment(held.get("AppointmentGroupId").getAsString()).getAsJsonArray("AppointmentServices").get(0).getAsJsonObject().get("StartTimeInCenter").getAsString();
+        String time = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new SimpleDateFormat("h:mm a", Locale.US).parse(at));
+        assertTrue(start + " for " + at, start.endsWith("T" + time));
+    }
+
     private JsonObject appointment(String groupId) {
         return backend.state.find("Appointments", "AppointmentGroupId", groupId);
     }
@@ -236,6 +257,7 @@ public class BookingJobsTest {
         assertEquals(1, SessionData.peekInstance().getBookedServices().size());
         assertEquals("svc-4", SessionData.peekInstance().getBookedServices().get(0).getService().getId());
         assertEquals("1", ((TextView) screen.findViewById(R.id.card_item_btn)).getText().toString());
+        assertNotNull(text(screen), find(screen, "$35.00"));
         click(screen, selectTherapist(screen));
         Activity therapists = next(TherapistPickerActivity.class);
         AppHost.settle(() -> text(therapists).contains("Manicure"), 3000);
@@ -331,9 +353,12 @@ public class BookingJobsTest {
         // The screen offers its own "Turn on location", not the permission page's dead "Not now".
         assertNull(find(search, "Not now"));
         assertTrue(search.findViewById(R.id.btn_turn_on).isShown());
-        click(search, "Downtown Spa");
+        RecyclerView centers = search.findViewById(R.id.center_recyclerview);
+        centers.scrollToPosition(centers.getAdapter().getItemCount() - 1);
+        AppHost.settle(() -> find(search, "Riverside Spa") != null, 3000);
+        click(search, "Riverside Spa");
         assertTrue(search.isFinishing());
-        assertEquals(AppHost.CENTER_ID, Prefs.getString("upfront_selected_center_id", ""));
+        assertEquals(RIVERSIDE, Prefs.getString("upfront_selected_center_id", ""));
         shadowOf(permission).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.cytevik.customer.screen.home.HomeActivity.class.getName(), opened.getComponent().getClassName());
@@ -341,8 +366,7 @@ public class BookingJobsTest {
 
     @Test
     public void j17_closingHomesCenterListKeepsTheChosenCenter() throws Exception {
-        String riverside = "5d0c3e1a-7f42-4b8e-9a61-2c8d4f7e1b93";
-        click(start(riverside), "BOOK NOW");
+        click(start(RIVERSIDE), "BOOK NOW");
         androidx.fragment.app.FragmentActivity home = (androidx.fragment.app.FragmentActivity) next(com.cytevik.customer.screen.home.HomeActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.LocationManager location = (android.location.LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -353,7 +377,7 @@ public class BookingJobsTest {
         ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("center_bottom_Sheet_list")).getDialog().cancel();
         AppHost.settle(() -> false, 300);
         // The title still reads Riverside, and bookings go there.
-        assertEquals(riverside, SessionData.peekInstance().getCenter().getId());
+        assertEquals(RIVERSIDE, SessionData.peekInstance().getCenter().getId());
     }
 
     // ---- J19 therapists
@@ -398,6 +422,7 @@ public class BookingJobsTest {
         assertTrue(appointment(group).has("ReservationId"));
         assertTrue(text(screen).contains("Manicure"));
         assertTrue(text(screen).contains("Downtown Spa"));
+        assertEquals("$35.00", ((TextView) screen.findViewById(R.id.confirm_service_pay_price_txt)).getText().toString());
         screen.findViewById(R.id.book_btn).performClick();
         Activity confirmed = next(ConfirmAppointmentActivity.class);
         assertFalse(appointment(group).has("ReservationId"));
@@ -411,6 +436,8 @@ public class BookingJobsTest {
         assertEquals("Manicure", calendar.getStringExtra(android.provider.CalendarContract.Events.TITLE));
         assertTrue(calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)
                 < calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, 0));
+        assertEquals(new SimpleDateFormat("yyyy-M-d'T'HH:mm:ss", Locale.US).parse(appointment(group).getAsJsonArray("AppointmentServices").get(0).getAsJsonObject()
+                .get("StartTimeInCenter").getAsString()).getTime(), calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         // Manicure has no forms to fill in; the AutoPay prompt opens AutoPay.
         assertEquals(View.GONE, confirmed.findViewById(R.id.item_upcomingservice_form_full).getVisibility());
         tap(confirmed.findViewById(R.id.selfPayView));
@@ -431,9 +458,12 @@ public class BookingJobsTest {
         assertEquals(1, backend.state.array("Reservations").size());
         // Once the other guest's hold has run out, the time can be held again.
         backend.state.find("Reservations", "ReservationId", "res-other").addProperty("ExpiresAt", 0L);
-        tap(first(slots.getWindow().getDecorView(), SLOT));
+        View second = secondSlot(first(slots.getWindow().getDecorView(), SLOT));
+        String at = ((TextView) second).getText().toString();
+        tap(second);
         next(ReviewPriceActivity.class);
         assertNull(backend.state.find("Reservations", "ReservationId", "res-other"));
+        assertStarts(backend.state.array("Reservations").get(0).getAsJsonObject(), at);
     }
 
     @Test
@@ -490,6 +520,7 @@ public class BookingJobsTest {
         AppHost.settle(() -> screen.findViewById(R.id.consent_rl).getVisibility() == View.VISIBLE, 3000);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.consent_rl).getVisibility());
         assertFalse(screen.findViewById(R.id.book_btn).isEnabled());
+        assertTrue(text(screen), text(screen).contains("Keep my card on file."));
         tap(screen.findViewById(R.id.chk_consent_cc));
         tap(screen.findViewById(R.id.book_btn));
         Intent cardPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -553,9 +584,12 @@ public class BookingJobsTest {
         // Today's slots sit side by side: each takes its own width, not the whole row.
         ViewGroup row = sheet.findViewById(R.id.center_timeslot_rv);
         assertTrue(row.getChildAt(0).getWidth() + " of " + row.getWidth(), row.getChildAt(0).getWidth() < row.getWidth() / 2);
+        slot = secondSlot(slot);
+        String at = ((TextView) slot).getText().toString();
         tap(slot);
         Activity review = next(ReviewPriceActivity.class);
         JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
+        assertStarts(held, at);
         assertEquals("svc-4", appointment(held.get("AppointmentGroupId").getAsString())
                 .getAsJsonArray("AppointmentServices").get(0).getAsJsonObject().getAsJsonObject("Service").get("Id").getAsString());
         assertEquals(held.get("ReservationId").getAsString(), lastIntent.getStringExtra("reservation_id"));
@@ -581,9 +615,12 @@ public class BookingJobsTest {
         }
         View slot = first(screen.findViewById(R.id.homescreen_view_pager_lyt), SLOT);
         assertNotNull("no quick book slot:\n" + text(screen), slot);
+        slot = secondSlot(slot);
+        String at = ((TextView) slot).getText().toString();
         tap(slot);
         Activity review = next(ReviewPriceActivity.class);
         JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
+        assertStarts(held, at);
         assertEquals(held.get("ReservationId").getAsString(), lastIntent.getStringExtra("reservation_id"));
         AppHost.settle(() -> text(review).contains("Swedish"), 3000);
         assertTrue(text(review), text(review).contains("Swedish"));
@@ -639,12 +676,14 @@ public class BookingJobsTest {
         click(next(TherapistPickerActivity.class), "Book");
         Activity slots = next(TimeSlotActivity.class);
         assertTrue(AppHost.settle(() -> first(slots.getWindow().getDecorView(), SLOT) != null, 10000));
+        String at = ((TextView) first(slots.getWindow().getDecorView(), SLOT)).getText().toString();
         tap(first(slots.getWindow().getDecorView(), SLOT));
         assertEquals(0, backend.state.array("Reservations").size());
         tap(slots.findViewById(R.id.timeslot_signin));
         signedIn(slots);
         next(ReviewPriceActivity.class);
         assertEquals(1, backend.state.array("Reservations").size());
+        assertStarts(backend.state.array("Reservations").get(0).getAsJsonObject(), at);
         assertNull(SessionData.peekInstance().getOpenSlot());
     }
 }

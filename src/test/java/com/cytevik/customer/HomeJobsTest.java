@@ -144,6 +144,7 @@ public class HomeJobsTest {
         // The card's container, sized from the card, holds the self check-in banner and the card's buttons.
         View container = page.findViewById(R.id.homescreen_upcoming_container);
         assertTrue(text(container), text(container).contains("Deep Tissue Massage"));
+        assertTrue(text(container), text(container).contains("11:00 AM"));
         View directions = container.findViewById(R.id.item_upcomingservice_direction);
         int[] top = new int[2];
         int[] button = new int[2];
@@ -189,6 +190,7 @@ public class HomeJobsTest {
         Intent next = started();
         assertEquals("com.cytevik.customer.screen.checkout.CheckoutActivity", next.getComponent().getClassName());
         assertEquals("inv-3", next.getStringExtra("invoice_id"));
+        assertEquals(AppHost.CENTER_ID, next.getStringExtra("center_id"));
         // The checkout it opens builds the invoice's rows (membership eligibility needs the center).
         Activity checkout = AppHost.launch(next);
         assertTrue(text(checkout), AppHost.settle(() -> text(checkout).contains("Deep Tissue Massage"), 5000));
@@ -225,6 +227,7 @@ public class HomeJobsTest {
         AppHost.settle(() -> false, 100);
         assertEquals(SplashActivity.class.getName(), started().getComponent().getClassName());
         assertEquals("", Prefs.getString("login_response", ""));
+        assertEquals("", Prefs.getString("refresh_token", ""));
     }
 
     @Test
@@ -268,6 +271,9 @@ public class HomeJobsTest {
         page.findViewById(R.id.iv_home_facebook).performClick();
         AppHost.settle(() -> false, 100);
         assertEquals("https://www.facebook.com/", started().getDataString());
+        page.findViewById(R.id.iv_home_instagram).performClick();
+        AppHost.settle(() -> false, 100);
+        assertEquals("https://www.instagram.com/", started().getDataString());
     }
 
     @Test
