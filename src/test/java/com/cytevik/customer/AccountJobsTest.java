@@ -28,6 +28,10 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,7 @@ import static org.junit.Assert.assertTrue;
 /** Jobs J34-J39: profile and notification switches, memberships, packages, loyalty, gift cards. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("d MMM, yyyy", Locale.ENGLISH);
     private Backend backend;
 
     @Before
@@ -150,6 +155,11 @@ public class AccountJobsTest {
         assertTrue(save(home, "Another guest uses this email."));
         assertTrue(email.isChecked());
         assertEquals("1", anna().get("ReceiveMarketingEmail").getAsString());
+        backend.state.get("Guests", "Id", "g-2").addProperty("Email", "ben.other@example.com");
+        email.performClick();
+        ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertTrue(AppHost.settle(() -> "0".equals(SessionData.peekInstance().getGuestEmployee().getReceiveMarketingEMail()), 10000));
+        assertEquals("0", anna().get("ReceiveMarketingEmail").getAsString());
     }
 
     @Test
@@ -196,6 +206,7 @@ public class AccountJobsTest {
         assertTrue(AppHost.settle(() -> text(screen).contains("3 of 6 available"), 10000));
         assertTrue(text(screen).contains("Available credits\n$60.00"));
         assertTrue(text(screen).contains("Total credits\n$150.00"));
+        assertTrue(text(screen), text(screen).contains("Gold Membership\n10% off"));
         click(screen, "Massage");
         assertTrue(AppHost.settle(() -> text(screen).contains("Deep Tissue Massage"), 10000));
         assertTrue(text(screen), text(screen).contains("1 of 2 left"));
@@ -206,6 +217,8 @@ public class AccountJobsTest {
         Activity screen = open(R.id.packages_rl, "Relaxation Series");
         click(screen, "Relaxation Series");
         assertTrue(AppHost.settle(() -> text(screen).contains("Swedish Massage 60 min\n3 of 5 services left"), 10000));
+        assertTrue(text(screen), text(screen).contains("Valid from " + LocalDate.now().minusDays(60).format(DMY)
+                + " to " + LocalDate.now().plusDays(305).format(DMY)));
     }
 
     @Test
@@ -221,6 +234,7 @@ public class AccountJobsTest {
         Activity screen = open(R.id.loyalty_rl, "Silver");
         assertTrue(text(screen).contains("192.0\nBalance: $9.60"));
         assertTrue(text(screen), text(screen).matches("(?s).*Spend \\$0\\.00 by \\d{1,2} \\w{3}, \\d{4}.*"));
+        assertEquals(LocalDate.now().minusDays(30).format(DMY), ((TextView) screen.findViewById(R.id.enrolldate_txt)).getText().toString());
     }
 
     @Test
@@ -289,6 +303,7 @@ public class AccountJobsTest {
         JsonObject card = invoice.getAsJsonArray("InvoiceGiftCards").get(0).getAsJsonObject().getAsJsonObject("AppointmentGiftCard").getAsJsonObject("GiftCard");
         assertEquals("mia@example.com", card.getAsJsonObject("Recipient").get("Email").getAsString());
         assertEquals("2031-05-20T00:00:00", card.get("ScheduleTime").getAsString());
+        assertEquals("occ-3", card.get("OccasionId").getAsString());
         assertTrue(text(gift).contains("Mia\nmia@example.com"));
         // Back from the preview cancels the invoice.
         gift.onBackPressed();

@@ -121,6 +121,8 @@ public class FeedbackBackgroundJobsTest {
         thanks.getWindow().getDecorView().findViewsWithText(yelp, "Yelp", View.FIND_VIEWS_WITH_TEXT);
         yelp.get(0).performClick();
         assertTrue(shadowOf(thanks).getNextStartedActivity().getDataString().contains("yelp.com"));
+        shadowOf(screen).receiveResult(thanks.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("rebook_alert", false));
     }
 
     @Test
@@ -142,6 +144,7 @@ public class FeedbackBackgroundJobsTest {
         screen.findViewById(R.id.feedback_submit).performClick();
         AppHost.settle(() -> text(screen).contains(app.getString(R.string.feedback_submit_failed)), 5000);
         assertTrue(text(screen), text(screen).contains(app.getString(R.string.feedback_submit_failed)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.feedback_submit).getVisibility());
         // skip remembered: leaving the screen marks the visit skipped
         screen.onBackPressed();
         assertTrue(Prefs.getString("is_feedback_skipped", ""), Prefs.getString("is_feedback_skipped", "").contains("\"apg-1\":\"true\""));
@@ -154,11 +157,11 @@ public class FeedbackBackgroundJobsTest {
         FeedbackActivity screen = AppHost.launch(new Intent(app, FeedbackActivity.class).putExtra("appointment_group_id", "apg-1")
                 .putExtra("center_id", AppHost.CENTER_ID).putExtra("show_feedback_skip", false));
         AppHost.settle(() -> screen.findViewById(R.id.ratingbar_feedback) != null, 8000);
-        ((RatingBar) screen.findViewById(R.id.ratingbar_feedback)).setRating(1);
+        ((RatingBar) screen.findViewById(R.id.ratingbar_feedback)).setRating(3);
         screen.findViewById(R.id.feedback_submit).performClick();
         AppHost.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         shadowOf(screen).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, null);
-        assertEquals(1, entry().get("RatingValue").getAsInt());
+        assertEquals(3, entry().get("RatingValue").getAsInt());
         assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra("rebook_alert", true));
     }
 
@@ -175,6 +178,7 @@ public class FeedbackBackgroundJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(2, next.getIntExtra("feedback_rating", 0));
+        assertEquals("apg-1", next.getStringExtra("appointment_group_id"));
         FeedbackActivity screen = (FeedbackActivity) AppHost.follow();
         AppHost.settle(() -> text(screen).contains("What went wrong?"), 8000);
         screen.findViewById(R.id.feedback_submit).performClick();
@@ -203,6 +207,7 @@ public class FeedbackBackgroundJobsTest {
         location.setChecked(false);
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + app.getPackageName(), details.getDataString());
         // no NFC on this device: the switch springs back with a message
         ((Switch) screen.findViewById(R.id.settingnfc)).setChecked(true);
         AppHost.settle(() -> false, 200);
@@ -331,6 +336,11 @@ public class FeedbackBackgroundJobsTest {
         com.cytevik.customer.utils.CmaApplication.getInstance().didDetermineStateForRegion(1, region);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         AppHost.settle(() -> shadowOf(manager).getNotification(114) != null, 5000);
+        String start = backend.state.get("Appointments", "AppointmentGroupId", "apg-3").getAsJsonArray("AppointmentServices").get(0).getAsJsonObject().get("StartTimeInCenter").getAsString();
+        String at = java.time.LocalDateTime.parse(start, java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d'T'HH:mm:ss"))
+                .format(java.time.format.DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US));
+        String body = String.valueOf(shadowOf(manager).getNotification(114).extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertTrue(body, body.contains("at " + at + " at Downtown Spa"));
         Intent intent = opens(shadowOf(manager).getNotification(114));
         assertEquals("apg-3", intent.getStringExtra("appointment_group_id"));
         Activity checkin = AppHost.launch(intent);
@@ -351,6 +361,7 @@ public class FeedbackBackgroundJobsTest {
         com.cytevik.customer.services.CmaBeaconServices service = Robolectric.buildService(
                 com.cytevik.customer.services.CmaBeaconServices.class, start).create().startCommand(0, 1).get();
         assertEquals(Intent.ACTION_VIEW, opens(shadowOf(service).getLastForegroundNotification()).getAction());
+        assertTrue(opens(shadowOf(service).getLastForegroundNotification()).getDataString().contains("39.799,-89.644"));
         AppHost.settle(() -> monitored() != null, 5000);
         assertEquals(AppHost.CENTER_ID, monitored().getId1().toString());
         new com.cytevik.customer.reciever.BeaconStopRequestReciever().onReceive(app, new Intent());
@@ -374,5 +385,6 @@ public class FeedbackBackgroundJobsTest {
         // Mixpanel posts to the backend (the manifest's endpoints) when it flushes.
         com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_cytevik_key)).flush();
         assertTrue(AppHost.settle(() -> backend.state.array("Mixpanel").toString().contains("\"event\":\"submit\""), 10000));
+        assertTrue(backend.state.array("Mixpanel").toString(), backend.state.array("Mixpanel").toString().contains("\"status\":\"success\""));
     }
 }

@@ -271,7 +271,10 @@ public class PaymentJobsTest {
         assertEquals(19.0, inv.getAsJsonObject("Price").get("Tip").getAsDouble(), 0.001);
         assertEquals(34.0, inv.getAsJsonArray("Payments").get(1).getAsJsonObject().get("TotalAmountPaid").getAsDouble(), 0.001);
         assertEquals("0.00", backend.state.find("Memberships", "Id", "um-1").get("MembershipBalance").getAsString());
-        assertEquals(FeedbackActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("xxxx-4242", inv.getAsJsonArray("Payments").get(1).getAsJsonObject().getAsJsonObject("PaymentOption").get("CardNumber").getAsString());
+        Intent fb = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), fb.getComponent().getClassName());
+        assertEquals("apg-3", fb.getStringExtra("appointment_group_id"));
     }
 
     @Test
@@ -302,6 +305,7 @@ public class PaymentJobsTest {
         returnResult(web, pay);
         assertEquals(70.0, invoice("inv-4").getAsJsonArray("Payments").get(0).getAsJsonObject().get("TotalAmountPaid").getAsDouble(), 0.001);
         assertEquals(3, cards("g-1"));
+        assertNotNull(dialog().findViewById(R.id.dialog_done));
     }
 
     @Test
@@ -319,6 +323,7 @@ public class PaymentJobsTest {
         type(a, R.id.apply_edit_text, "NOPE");
         click(a, R.id.apply_promocode);
         assertTrue(shown(a, str(a, R.string.invalid_promo_code_lable)));
+        assertEquals(View.VISIBLE, view(a, R.id.promocode_edt_lyt).getVisibility());
         assertTrue(invoice("inv-3").get("Campaign") == null);
     }
 
@@ -344,6 +349,12 @@ public class PaymentJobsTest {
         ((ViewGroup) pad.getChildAt(3)).getChildAt(2).performClick();
         assertEquals("0", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
         click(tips, R.id.doneBtn);
+        // A tip raised from 20 to 25 adds 5 to the 70 and the 20 held.
+        ((TextView) view(tips, R.id.paytip_edt)).setText("25");
+        click(tips, R.id.doneBtn);
+        Activity raised = next();
+        AppHost.settle(() -> false, 500);
+        assertTrue(AppHost.visibleText(raised.getWindow().getDecorView()), shown(raised, "$95.00"));
 
         // Nothing due: paying is refused; no card reader: no new card.
         Activity pay = toPayment(checkout("3"), R.id.notip_btn);
@@ -376,6 +387,7 @@ public class PaymentJobsTest {
         assertEquals("62701", info.get("ZipCode").getAsString());
         assertEquals("Anna Rivera", info.get("Name").getAsString());
         assertEquals("anna@example.com", info.get("Email").getAsString());
+        assertEquals("Springfield", info.get("City").getAsString());
         assertEquals(shadowOf(picker).getResultIntent().getStringExtra("country_code"), info.get("CountryCode").getAsString());
     }
 
@@ -406,6 +418,7 @@ public class PaymentJobsTest {
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) view(a, R.id.til_address_label)).getError()));
         assertTrue(shown(a, str(a, R.string.mandatoryFieldsMessage)));
         assertFalse(a.isFinishing());
+        assertNull(((com.google.android.material.textfield.TextInputLayout) view(a, R.id.til_name_label)).getError());
     }
 
     // ---- J32 saved cards
@@ -423,14 +436,14 @@ public class PaymentJobsTest {
         assertEquals(str(a, R.string.delete_card_alert_message), dialogMessage());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(shown(a, str(a, R.string.delete_card_toast_success)));
-        AppHost.settle(() -> list.getAdapter().getItemCount() == 1, 3000);
+        assertTrue(AppHost.settle(() -> list.getAdapter().getItemCount() == 1, 3000));
         assertNull(backend.state.find("Cards", "Id", "card-1"));
 
         click(a, R.id.addNewCard);
         Activity web = next();
         cardPage(web, "5555555555554444");
         returnResult(web, a);
-        AppHost.settle(() -> list.getAdapter().getItemCount() == 2, 3000);
+        assertTrue(AppHost.settle(() -> list.getAdapter().getItemCount() == 2, 3000));
         assertEquals(2, cards("g-1"));
     }
 
@@ -473,6 +486,8 @@ public class PaymentJobsTest {
         // Enabled: the configuration opens directly; switching off turns it off.
         Activity b = autoPay();
         AppHost.settle(() -> b.findViewById(R.id.switch_autopay) != null && ((SwitchCompat) b.findViewById(R.id.switch_autopay)).isChecked(), 3000);
+        assertTrue(((com.cytevik.customer.common.CircleviewtipsOnlyPercent) view(b, R.id.customtipview_two)).getFillCircleTipLyt().isSelected());
+        assertEquals(View.VISIBLE, ((RecyclerView) view(b, R.id.rv_credit_card)).getChildAt(0).findViewById(R.id.ccslected).getVisibility());
         ((SwitchCompat) view(b, R.id.switch_autopay)).setChecked(false);
         click(b, R.id.tv_autopay_done_btn);
         AppHost.settle(b::isFinishing, 3000);
