@@ -213,6 +213,7 @@ public class AppointmentJobsTest {
         pull();
         served("UpcomingAppointments");
         assertTrue(screen(), screen().contains(none));
+        assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     /** Pull to refresh on the upcoming list. */
@@ -272,7 +273,7 @@ public class AppointmentJobsTest {
         shows(home.getString(R.string.checkin_message_for_generic_error));
         fix(39.9, -89.644);
         click(card("Deep Tissue Massage").findViewById(R.id.self_checkin_btn));
-        shows("You need to be at the");
+        shows(String.format(home.getString(R.string.checkin_message_for_user_away_from_center), com.cytevik.customer.utils.CatalogLabelHelper.getCenterLabel2()));
         backend.state.get("Appointments", "AppointmentGroupId", "apg-3").getAsJsonObject("Center").addProperty("GeoLatitude", 0.0);
         backend.log.clear();
         pull();
@@ -484,6 +485,7 @@ public class AppointmentJobsTest {
             click(pastCard("Classic Facial").findViewById(R.id.item_pastservice_feedback));
             Intent feedback = shadowOf(home).getNextStartedActivityForResult().intent;
             assertEquals("apg-2", feedback.getStringExtra("appointment_group_id"));
+            assertEquals(AppHost.CENTER_ID, feedback.getStringExtra("center_id"));
             Intent rated = new Intent().putExtra("rebook_alert", true).putExtra("good_rating", true);
             shadowOf(home).receiveResult(feedback, Activity.RESULT_OK, rated);
             AppHost.settle(() -> false, 300);

@@ -291,6 +291,7 @@ public class BookingJobsTest {
         android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(alert);
         assertEquals(screen.getString(R.string.center_empty_message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(AppHost.visibleText(alert.getWindow().getDecorView()).startsWith(screen.getString(R.string.center_empty_title) + "\n"));
     }
 
     // ---- J16 mandatory add-ons
@@ -378,6 +379,7 @@ public class BookingJobsTest {
         AppHost.settle(() -> false, 300);
         // The title still reads Riverside, and bookings go there.
         assertEquals(RIVERSIDE, SessionData.peekInstance().getCenter().getId());
+        assertEquals("Riverside Spa", SessionData.peekInstance().getCenter().getName());
     }
 
     // ---- J19 therapists
@@ -571,6 +573,7 @@ public class BookingJobsTest {
         android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(alert);
         assertEquals(screen.getString(R.string.center_empty_message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(AppHost.visibleText(alert.getWindow().getDecorView()).startsWith(screen.getString(R.string.center_empty_title) + "\n"));
     }
 
     @Test
@@ -655,6 +658,7 @@ public class BookingJobsTest {
         AppHost.settle(() -> text(slots).contains(slots.getString(R.string.time_unavailable)), 3000);
         assertTrue(text(slots), text(slots).contains(slots.getString(R.string.time_unavailable)));
         assertNull(first(slots.getWindow().getDecorView(), SLOT));
+        assertEquals(View.GONE, slots.findViewById(R.id.findavailDates).getVisibility());
 
         com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = false;
         SessionData.peekInstance().getBookedServices().clear();

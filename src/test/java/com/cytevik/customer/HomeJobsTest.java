@@ -247,6 +247,7 @@ public class HomeJobsTest {
         AppHost.settle(() -> false, 100);
         Intent next = started();
         assertEquals("from_menu", next.getStringExtra("login_from"));
+        assertTrue(drawer, drawer.contains("Book Now") && drawer.contains("About Us"));
     }
 
     @Test
@@ -255,6 +256,7 @@ public class HomeJobsTest {
         HomeActivity home = home();
         String shown = text(home);
         assertTrue(shown, shown.contains("HTTP 500"));
+        assertEquals(View.GONE, home.findViewById(R.id.homescreen_progress).getVisibility());
     }
 
     @Test
@@ -285,6 +287,7 @@ public class HomeJobsTest {
         click(home.findViewById(R.id.navigationList), "About Us");
         WebView about = shown(home).getView().findViewById(R.id.aboutus_webview);
         assertEquals("http://127.0.0.1:8089/about", shadowOf(about).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, about.getVisibility());
     }
 
     @Test
