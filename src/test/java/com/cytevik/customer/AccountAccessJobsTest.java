@@ -421,6 +421,7 @@ public class AccountAccessJobsTest {
         assertTrue(top() instanceof LoginFragment);
         logIn("Fresh123!");
         assertEquals(HomeActivity.class.getName(), settleStarted(5000).getComponent().getClassName());
+        assertTrue(ApiClient.getApi().requestTokenWithPassword("password", "anna", "Secret123!", AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).map(r -> false).onErrorReturn(e -> true).toBlocking().first());
     }
 
     @Test
@@ -463,6 +464,7 @@ public class AccountAccessJobsTest {
         click(R.id.forgotpwd_btn_proceed);
         AppHost.settle(() -> "Changed123!".equals(password("g-1")), 3000);
         assertEquals("Changed123!", password("g-1"));
+        assertTrue(ApiClient.getApi().requestTokenWithPassword("password", "anna", "Secret123!", AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).map(r -> false).onErrorReturn(e -> true).toBlocking().first());
     }
 
     // J10: several accounts match: the first name picks one, which then sets its password.

@@ -255,6 +255,7 @@ public class AppointmentJobsTest {
         click(button);
         served("UpcomingAppointments");
         assertEquals(0, line(backend, "apg-3").get("Status").getAsInt());
+        assertEquals(home.getString(R.string.check_in_lable), ((TextView) card("Deep Tissue Massage").findViewById(R.id.self_checkin_btn)).getText().toString());
     }
 
     @Test
@@ -439,6 +440,7 @@ public class AppointmentJobsTest {
         startsIn("apg-3", -10);
         home = appointments();
         sheet("Deep Tissue Massage", R.id.bottonsheet_reschedule_appt);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.bottonsheet_reschedule_appt) != null));
         shows(home.getString(R.string.reschedule_service_time_started));
         assertTrue(backend.log.stream().noneMatch(l -> l.contains("Services/svc-2")));
     }
@@ -575,6 +577,7 @@ public class AppointmentJobsTest {
         assertFalse(forms.isFinishing());
         bridge(web, "Submit", page(params, "POST", "api/Appointments/apt-5/CustomData", "{\"Submit\":true,\"Data\":{\"Allergies\":\"None\",\"Signature\":\"Anna R\"}}"));
         assertEquals("1#1#1", backend.state.get("Appointments", "AppointmentGroupId", "apg-4").getAsJsonArray("AppointmentServices").get(0).getAsJsonObject().get("SCD").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(forms).getResultCode());
         backend.log.clear();
         result(forms);
         served("UpcomingAppointments");
@@ -599,6 +602,7 @@ public class AppointmentJobsTest {
         bridge(web, "Submit", page(params, "POST", "api/Catalog/Guests/g-1/CustomData",
                 "{\"FormId\":\"" + params.get("formId").getAsString() + "\",\"Submit\":true,\"Data\":{\"Signature\":\"Anna R\"}}"));
         assertTrue(forms.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(forms).getResultCode());
         backend.log.clear();
         pull();
         served("UpcomingAppointments");

@@ -278,6 +278,7 @@ public class BookingJobsTest {
         click(again, "Manicure");
         assertEquals(again.getString(R.string.service_remove_warning), ShadowToast.getTextOfLatestToast());
         assertEquals(1, SessionData.peekInstance().getBookedServices().size());
+        assertEquals("svc-4", SessionData.peekInstance().getBookedServices().get(0).getService().getId());
     }
 
     @Test
@@ -484,6 +485,7 @@ public class BookingJobsTest {
         AppHost.settle(() -> text(screen).contains("$31.50"), 3000);
         assertTrue(text(screen).contains(screen.getString(R.string.campaign_applied)));
         assertTrue(text(screen).contains("$31.50"));
+        assertEquals("$31.50", ((TextView) screen.findViewById(R.id.reviewprice_bal_txt)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         screen.findViewById(R.id.book_btn).performClick();
         AppHost.settle(() -> false, 300);
@@ -644,6 +646,7 @@ public class BookingJobsTest {
         AppHost.settle(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
         assertEquals("This time is no longer available. Please choose another time.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.state.array("Reservations").size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
