@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -400,19 +401,19 @@ public class BookingJobsTest {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals("Classic Facial", asked.getStringExtra("service_selected_name"));
         Activity pick = next(com.cytevik.customer.screen.therapist.TherapistSelectionActivity.class);
-        AppHost.settle(() -> find(pick, "Emma C.") != null, 3000);
+        AppHost.settle(() -> find(pick, "Sofia J.") != null, 3000);
         assertTrue(text(pick).contains("Any Female"));
-        assertTrue(text(pick).contains("Sofia J."));
-        click(pick, "Emma C.");
+        assertTrue(text(pick).contains("Emma C."));
+        click(pick, "Sofia J.");
         assertTrue(pick.isFinishing());
         shadowOf(therapists).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        AppHost.settle(() -> find(therapists, "Emma C.") != null, 3000);
+        AppHost.settle(() -> find(therapists, "Sofia J.") != null, 3000);
         reserve(therapists);
         JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
         JsonObject line = appointment(held.get("AppointmentGroupId").getAsString())
                 .getAsJsonArray("AppointmentServices").get(0).getAsJsonObject();
         assertEquals("svc-3", line.getAsJsonObject("Service").get("Id").getAsString());
-        assertEquals("th-1", line.getAsJsonObject("RequestedTherapist").get("Id").getAsString());
+        assertEquals("th-3", line.getAsJsonObject("RequestedTherapist").get("Id").getAsString());
     }
 
     // ---- J19 -> J20 -> J22 -> J23 therapist, slot, review, confirm
@@ -495,6 +496,7 @@ public class BookingJobsTest {
         assertTrue(screen.isFinishing());
         assertTrue(backend.log.stream().anyMatch(l -> l.contains("CancelReservation")));
         assertEquals(0, backend.state.array("Reservations").size());
+        backend.state.array("Appointments").forEach(a -> assertFalse(a.getAsJsonObject().has("ReservationId")));
     }
 
     @Test
@@ -691,6 +693,8 @@ public class BookingJobsTest {
         next(ReviewPriceActivity.class);
         assertEquals(1, backend.state.array("Reservations").size());
         assertStarts(backend.state.array("Reservations").get(0).getAsJsonObject(), at);
+        assertTrue(appointment(backend.state.array("Reservations").get(0).getAsJsonObject().get("AppointmentGroupId").getAsString()).getAsJsonArray("AppointmentServices")
+                .get(0).getAsJsonObject().get("StartTimeInCenter").getAsString().startsWith(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-M-d'T'"))));
         assertNull(SessionData.peekInstance().getOpenSlot());
     }
 }
