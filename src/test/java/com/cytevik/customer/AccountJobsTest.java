@@ -202,6 +202,7 @@ public class AccountJobsTest {
     @Test
     public void j35_memberships() throws Exception {
         Activity screen = open(R.id.membership_rl, "Gold Membership");
+        assertTrue(text(screen), text(screen).contains("Gold Membership\nAvailable credits $60.00"));
         click(screen, "Gold Membership");
         assertTrue(AppHost.settle(() -> text(screen).contains("3 of 6 available"), 10000));
         assertTrue(text(screen).contains("Available credits\n$60.00"));
@@ -240,16 +241,23 @@ public class AccountJobsTest {
     @Test
     public void j39_myGiftCards() throws Exception {
         Activity screen = open(R.id.gift_cards_rl, "GC-100001");
+        assertTrue(text(screen), text(screen).contains("GC-100001  $60.00 of $100.00 left\nfamily@example.com"));
         click(screen, "GC-100001");
         assertTrue(AppHost.settle(() -> backend.state.array("Mails").size() > 0, 10000));
         assertEquals("GC-100001", backend.state.array("Mails").get(0).getAsJsonObject().get("GiftCardCode").getAsString());
         assertEquals("family@example.com", backend.state.array("Mails").get(0).getAsJsonObject().get("To").getAsString());
-        assertTrue(text(screen).contains("will be emailed to family@example.com"));
+        assertTrue(text(screen), text(screen).contains("The Gift Card of $100.00 will be emailed to family@example.com."));
         // A resend the server refuses shows its error, not the mail line.
         backend.state.object("GiftCards").getAsJsonArray("Cards").get(0).getAsJsonObject().addProperty("GuestId", "g-2");
         click(screen, "GC-100001");
         assertTrue(AppHost.settle(() -> text(screen).contains("No such gift card: GC-100001"), 10000));
         assertEquals(1, backend.state.array("Mails").size());
+    }
+
+    @Test
+    public void j39_giftCardsThatFailToLoadSaySo() throws Exception {
+        backend.state.object("GiftCards").getAsJsonArray("Cards").add(new com.google.gson.JsonPrimitive(0));
+        open(R.id.gift_cards_rl, RuntimeEnvironment.getApplication().getString(R.string.something_wrong));
     }
 
     @Test
@@ -284,6 +292,8 @@ public class AccountJobsTest {
         assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) != null, 10000));
         ((EditText) gift.findViewById(R.id.ed_gc_recipient_name)).setText("Mia");
         ((EditText) gift.findViewById(R.id.ed_gc_recipient_email)).setText("mia@example.com");
+        assertEquals("The Gift Card of $50.00 will be emailed to mia@example.com.", ((TextView) gift.findViewById(R.id.tv_gc_confirm_msg)).getText().toString());
+        ((EditText) gift.findViewById(R.id.ed_gc_message)).setText("Enjoy your day!");
         ((android.widget.Spinner) gift.findViewById(R.id.gc_spinner_occasions)).setSelection(2);
         AppHost.settle(() -> false, 300);
         ((androidx.recyclerview.widget.RecyclerView) gift.findViewById(R.id.rv_gc_occasions)).getChildAt(1).performClick();
@@ -304,7 +314,8 @@ public class AccountJobsTest {
         assertEquals("mia@example.com", card.getAsJsonObject("Recipient").get("Email").getAsString());
         assertEquals("2031-05-20T00:00:00", card.get("ScheduleTime").getAsString());
         assertEquals("occ-3", card.get("OccasionId").getAsString());
-        assertTrue(text(gift).contains("Mia\nmia@example.com"));
+        assertEquals("Enjoy your day!", card.get("Message").getAsString());
+        assertTrue(text(gift), text(gift).contains("Mia\nmia@example.com\nEnjoy your day!"));
         // Back from the preview cancels the invoice.
         gift.onBackPressed();
         assertTrue(AppHost.settle(() -> invoice.get("Status").getAsInt() == 2 && gift.findViewById(R.id.btn_gc_preview) != null, 10000));

@@ -307,6 +307,7 @@ public class BookingJobsTest {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity addons = next(AddonSelectionActivity.class);
         assertTrue(text(addons).contains("Muscle Balm"));
+        assertEquals("$5.00", ((TextView) addons.findViewById(R.id.tv_mandatory_addon_price)).getText().toString());
         click(addons, addons.getString(R.string.done));
         assertTrue(text(addons).contains(addons.getString(R.string.please_select_either_yes_or_no_to_proceed_further)));
         assertFalse(addons.isFinishing());
@@ -408,7 +409,9 @@ public class BookingJobsTest {
         assertTrue(pick.isFinishing());
         shadowOf(therapists).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         AppHost.settle(() -> find(therapists, "Sofia J.") != null, 3000);
-        reserve(therapists);
+        Activity review = reserve(therapists);
+        assertTrue(text(review), AppHost.settle(() -> review.findViewById(R.id.confirm_therapist_name) != null, 3000));
+        assertEquals("Sofia J.", ((TextView) review.findViewById(R.id.confirm_therapist_name)).getText().toString());
         JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
         JsonObject line = appointment(held.get("AppointmentGroupId").getAsString())
                 .getAsJsonArray("AppointmentServices").get(0).getAsJsonObject();

@@ -157,11 +157,14 @@ public class FeedbackBackgroundJobsTest {
         FeedbackActivity screen = AppHost.launch(new Intent(app, FeedbackActivity.class).putExtra("appointment_group_id", "apg-1")
                 .putExtra("center_id", AppHost.CENTER_ID).putExtra("show_feedback_skip", false));
         AppHost.settle(() -> screen.findViewById(R.id.ratingbar_feedback) != null, 8000);
+        assertEquals(View.GONE, screen.findViewById(R.id.feedback_skip).getVisibility());
         ((RatingBar) screen.findViewById(R.id.ratingbar_feedback)).setRating(3);
+        ((com.cytevik.customer.screen.common.CustomCommentView) screen.findViewById(R.id.et_comment)).getFeebackComments().setText("Room too cold");
         screen.findViewById(R.id.feedback_submit).performClick();
         AppHost.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         shadowOf(screen).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals(3, entry().get("RatingValue").getAsInt());
+        assertEquals("Room too cold", entry().get("Comments").getAsString());
         assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra("rebook_alert", true));
     }
 

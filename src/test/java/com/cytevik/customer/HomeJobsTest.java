@@ -221,6 +221,11 @@ public class HomeJobsTest {
         for (String[] item : items) {
             click(drawer, item[0]);
             assertEquals(item[0], item[1], shown(home).getClass().getSimpleName());
+            for (int i = 0; i < drawer.getChildCount(); i++) {
+                TextView row = (TextView) drawer.getChildAt(i);
+                assertEquals(item[0] + " open, row " + row.getText(), row.getText().toString().equals(item[0]), row.isActivated());
+                assertNotNull(row.getText().toString(), row.getCompoundDrawables()[0]);
+            }
         }
         click(drawer, "Logout");
         dialogWith(android.R.id.button1).findViewById(android.R.id.button1).performClick();

@@ -240,6 +240,7 @@ public class PaymentJobsTest {
         login();
         Activity a = checkout("3");
         assertTrue(shown(a, "Invoice #3"));
+        assertTrue(shown(a, "Invoice #3\n" + java.time.LocalDate.now().plusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("EEE, d MMM yyyy", java.util.Locale.US))));
         type(a, R.id.apply_edit_text, "SPA20");
         click(a, R.id.apply_promocode);
         assertTrue(shown(a, "$75.00"));
@@ -325,6 +326,12 @@ public class PaymentJobsTest {
         assertTrue(shown(a, str(a, R.string.invalid_promo_code_lable)));
         assertEquals(View.VISIBLE, view(a, R.id.promocode_edt_lyt).getVisibility());
         assertTrue(invoice("inv-3").get("Campaign") == null);
+        // A request the server fails stops the spinner.
+        invoice("inv-3").addProperty("GuestId", "g-2");
+        type(a, R.id.apply_edit_text, "SPA20");
+        click(a, R.id.apply_promocode);
+        AppHost.settle(() -> false, 1000);
+        assertEquals(View.GONE, view(a, R.id.progressbar).getVisibility());
     }
 
     @Test
@@ -347,6 +354,16 @@ public class PaymentJobsTest {
         ViewGroup pad = (ViewGroup) view(tips, R.id.number_pad);
         ((ViewGroup) pad.getChildAt(1)).getChildAt(1).performClick();
         ((ViewGroup) pad.getChildAt(3)).getChildAt(2).performClick();
+        assertEquals("0", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
+        // A second decimal point is not taken: "1", ".", "." and "5" make 1.5.
+        ((ViewGroup) pad.getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) pad.getChildAt(3)).getChildAt(0).performClick();
+        ((ViewGroup) pad.getChildAt(3)).getChildAt(0).performClick();
+        ((ViewGroup) pad.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals("1.5", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            ((ViewGroup) pad.getChildAt(3)).getChildAt(2).performClick();
+        }
         assertEquals("0", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
         click(tips, R.id.doneBtn);
         // A tip raised from 20 to 25 adds 5 to the 70 and the 20 held.
@@ -460,6 +477,22 @@ public class PaymentJobsTest {
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle(() -> "This card is not on file.".equals(dialogMessage()), 3000);
         assertEquals("This card is not on file.", dialogMessage());
+    }
+
+    @Test
+    public void tipFromNotificationRefusedSaysWhy() throws Exception {
+        login();
+        JsonObject config = backend.state.find("AutoPay", "GuestId", "g-1");
+        config.addProperty("IsAutopayEnabled", true);
+        config.addProperty("PreferedPaymentAccount", "card-9");
+        Activity tips = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.cytevik.customer.screen.tips.PaymentTipsActivity.class)
+                .putExtra("invoice_id", "inv-1").putExtra("center_id", AppHost.CENTER_ID)
+                .putExtra("appointment_group_id", "apg-1").putExtra("is_from_tip_notification", true));
+        AppHost.settle(() -> false, 1000);
+        click(tips, R.id.doneButton);
+        AppHost.settle(() -> "This card is not on file.".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals("This card is not on file.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---- J33 AutoPay

@@ -164,6 +164,9 @@ public class StartupJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals(2, list.getAdapter().getItemCount());
+        android.widget.CheckedTextView current = (android.widget.CheckedTextView) list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Local backend\nhttp://127.0.0.1:8089/", current.getText().toString());
+        assertTrue(current.isChecked());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("org-2", AppConfig.organizationId);
         assertEquals("cytevik-customer-app-2", AppConfig.clientId);
