@@ -268,6 +268,8 @@ public class AccountAccessJobsTest {
     public void j07SignUpWithOneTimePassword() throws Exception {
         assertTrue(identify("new.guest@example.com") instanceof LoginOtpFragment);
         AppHost.settle(() -> backend.state.array("Otps").size() > 0, 3000);
+        // The backend keeps the code before it answers: let the answer's verification id reach the screen.
+        AppHost.settle(() -> false, 300);
         JsonObject otp = backend.state.array("Otps").get(0).getAsJsonObject();
         assertEquals("new.guest@example.com", otp.get("Email").getAsString());
         type(R.id.login_otp_edit_txt, otp.get("Code").getAsString());
