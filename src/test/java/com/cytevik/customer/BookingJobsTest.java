@@ -236,9 +236,14 @@ public class BookingJobsTest {
         return first(((ViewGroup) item.getParent()).getChildAt(1), SLOT);
     }
 
+    /** The start of the group's first line, as the backend keeps it ("yyyy-M-d'T'HH:mm:ss"). */
+    private String startOf(String groupId) {
+        return appointment(groupId).getAsJsonArray("AppointmentServices").get(0).getAsJsonObject().get("StartTimeInCenter").getAsString();
+    }
+
     /** The held group's first line starts at the tapped slot's time ("h:mm a"). */
     private void assertStarts(JsonObject held, String at) throws Exception {
-        String start = appointment(held.get("AppointmentGroupId").getAsString()).getAsJsonArray("AppointmentServices").get(0).getAsJsonObject().get("StartTimeInCenter").getAsString();
+        String start = startOf(held.get("AppointmentGroupId").getAsString());
         String time = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new SimpleDateFormat("h:mm a", Locale.US).parse(at));
         assertTrue(start + " for " + at, start.endsWith("T" + time));
     }
@@ -443,8 +448,8 @@ public class BookingJobsTest {
         assertEquals("Manicure", calendar.getStringExtra(android.provider.CalendarContract.Events.TITLE));
         assertTrue(calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)
                 < calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, 0));
-        assertEquals(new SimpleDateFormat("yyyy-M-d'T'HH:mm:ss", Locale.US).parse(appointment(group).getAsJsonArray("AppointmentServices").get(0).getAsJsonObject()
-                .get("StartTimeInCenter").getAsString()).getTime(), calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(new SimpleDateFormat("yyyy-M-d'T'HH:mm:ss", Locale.US).parse(startOf(group)).getTime(),
+                calendar.getLongExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         // Manicure has no forms to fill in; the AutoPay prompt opens AutoPay.
         assertEquals(View.GONE, confirmed.findViewById(R.id.item_upcomingservice_form_full).getVisibility());
         tap(confirmed.findViewById(R.id.selfPayView));
@@ -695,9 +700,9 @@ public class BookingJobsTest {
         signedIn(slots);
         next(ReviewPriceActivity.class);
         assertEquals(1, backend.state.array("Reservations").size());
-        assertStarts(backend.state.array("Reservations").get(0).getAsJsonObject(), at);
-        assertTrue(appointment(backend.state.array("Reservations").get(0).getAsJsonObject().get("AppointmentGroupId").getAsString()).getAsJsonArray("AppointmentServices")
-                .get(0).getAsJsonObject().get("StartTimeInCenter").getAsString().startsWith(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-M-d'T'"))));
+        JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
+        assertStarts(held, at);
+        assertTrue(startOf(held.get("AppointmentGroupId").getAsString()).startsWith(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-M-d'T'"))));
         assertNull(SessionData.peekInstance().getOpenSlot());
     }
 }
