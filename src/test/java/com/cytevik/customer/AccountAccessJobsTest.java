@@ -154,6 +154,12 @@ public class AccountAccessJobsTest {
         return String.valueOf(guest(id).get("Password")).replace("\"", "");
     }
 
+    /** Whether the backend's Token call refuses this user name and password. */
+    private static boolean refused(String userName, String password) {
+        return ApiClient.getApi().requestTokenWithPassword("password", userName, password, AppConfig.clientId, AppConfig.loginAppId,
+                AppConfig.loginAppSecret, 1, true).map(r -> false).onErrorReturn(e -> true).toBlocking().first();
+    }
+
     private String code(String guestId) {
         return backend.state.get("PasswordCodes", "GuestId", guestId).get("Code").getAsString();
     }
@@ -423,7 +429,7 @@ public class AccountAccessJobsTest {
         assertTrue(top() instanceof LoginFragment);
         logIn("Fresh123!");
         assertEquals(HomeActivity.class.getName(), settleStarted(5000).getComponent().getClassName());
-        assertTrue(ApiClient.getApi().requestTokenWithPassword("password", "anna", "Secret123!", AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).map(r -> false).onErrorReturn(e -> true).toBlocking().first());
+        assertTrue(refused("anna", "Secret123!"));
     }
 
     @Test
@@ -466,7 +472,7 @@ public class AccountAccessJobsTest {
         click(R.id.forgotpwd_btn_proceed);
         AppHost.settle(() -> "Changed123!".equals(password("g-1")), 3000);
         assertEquals("Changed123!", password("g-1"));
-        assertTrue(ApiClient.getApi().requestTokenWithPassword("password", "anna", "Secret123!", AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret, 1, true).map(r -> false).onErrorReturn(e -> true).toBlocking().first());
+        assertTrue(refused("anna", "Secret123!"));
     }
 
     // J10: several accounts match: the first name picks one, which then sets its password.
