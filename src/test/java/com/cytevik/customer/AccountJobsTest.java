@@ -127,10 +127,15 @@ public class AccountJobsTest {
         AppHost.settle(() -> false, 300);
     }
 
+    /** Taps the toolbar's save item. */
+    private static void tapSave(Activity screen) {
+        ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+    }
+
     /** Lets an earlier message time out, taps the save item and waits for the answer shown. */
     private static boolean save(Activity screen, String shown) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        tapSave(screen);
         return AppHost.settle(() -> text(screen).contains(shown), 10000);
     }
 
@@ -142,7 +147,7 @@ public class AccountJobsTest {
         assertFalse(sms.isChecked());
         assertTrue(email.isChecked());
         sms.performClick();
-        ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        tapSave(home);
         // Waits for the app to take the answer, not only for the backend to store it.
         assertTrue(AppHost.settle(() -> "1".equals(SessionData.peekInstance().getGuestEmployee().getReceiveMarketingSMS()), 10000));
         assertEquals("1", anna().get("ReceiveMarketingSms").getAsString());
@@ -157,7 +162,7 @@ public class AccountJobsTest {
         assertEquals("1", anna().get("ReceiveMarketingEmail").getAsString());
         backend.state.get("Guests", "Id", "g-2").addProperty("Email", "ben.other@example.com");
         email.performClick();
-        ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        tapSave(home);
         assertTrue(AppHost.settle(() -> "0".equals(SessionData.peekInstance().getGuestEmployee().getReceiveMarketingEMail()), 10000));
         assertEquals("0", anna().get("ReceiveMarketingEmail").getAsString());
     }

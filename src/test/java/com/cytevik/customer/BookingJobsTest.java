@@ -248,6 +248,15 @@ public class BookingJobsTest {
         assertTrue(start + " for " + at, start.endsWith("T" + time));
     }
 
+    /** The alert that the organization has no centers, with its title and message. */
+    private static void assertNoCentersAlert(Activity screen) {
+        AppHost.settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000);
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(alert);
+        assertEquals(screen.getString(R.string.center_empty_message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(AppHost.visibleText(alert.getWindow().getDecorView()).startsWith(screen.getString(R.string.center_empty_title) + "\n"));
+    }
+
     private JsonObject appointment(String groupId) {
         return backend.state.find("Appointments", "AppointmentGroupId", groupId);
     }
@@ -294,11 +303,7 @@ public class BookingJobsTest {
         backend.state.array("Centers").remove(1);
         backend.state.array("Centers").remove(0);
         Activity screen = AppHost.launch(opened);
-        AppHost.settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000);
-        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(alert);
-        assertEquals(screen.getString(R.string.center_empty_message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(AppHost.visibleText(alert.getWindow().getDecorView()).startsWith(screen.getString(R.string.center_empty_title) + "\n"));
+        assertNoCentersAlert(screen);
     }
 
     // ---- J16 mandatory add-ons
@@ -581,11 +586,7 @@ public class BookingJobsTest {
         backend.state.array("Centers").remove(1);
         backend.state.array("Centers").remove(0);
         centerList(screen);
-        AppHost.settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000);
-        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(alert);
-        assertEquals(screen.getString(R.string.center_empty_message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(AppHost.visibleText(alert.getWindow().getDecorView()).startsWith(screen.getString(R.string.center_empty_title) + "\n"));
+        assertNoCentersAlert(screen);
     }
 
     @Test
