@@ -365,6 +365,10 @@ public class PaymentJobsTest {
             ((ViewGroup) pad.getChildAt(3)).getChildAt(2).performClick();
         }
         assertEquals("0", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
+        // "." then "%" is 0%.
+        ((ViewGroup) pad.getChildAt(3)).getChildAt(0).performClick();
+        ((ViewGroup) pad.getChildAt(4)).getChildAt(0).performClick();
+        assertEquals("0.00", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
         click(tips, R.id.doneBtn);
         // A tip raised from 20 to 25 adds 5 to the 70 and the 20 held.
         ((TextView) view(tips, R.id.paytip_edt)).setText("25");

@@ -51,7 +51,7 @@ public class CustomNumPad extends LinearLayout {
     private void onKey(int index) {
         String key = KEYS[index];
         if (key.equals("%")) {
-            String percent = typed + "%";
+            String percent = (typed.toString().equals(".") ? "0" : typed.toString()) + "%";
             typed.setLength(0);
             if (listener != null) listener.onPercentEntered(percent, index);
             return;
