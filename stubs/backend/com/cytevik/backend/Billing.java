@@ -91,17 +91,20 @@ final class Billing {
     static JsonObject sync(State s, JsonObject inv) {
         double sales = 0;
         double tax = 0;
+        double lineDiscount = 0;
         for (JsonElement e : inv.getAsJsonArray("InvoiceServices")) {
             JsonObject price = e.getAsJsonObject().getAsJsonObject("AppointmentService").getAsJsonObject("Price");
             sales += num(price, "Sales");
             tax += num(price, "Tax");
+            lineDiscount += num(price, "Discount");
         }
         for (JsonElement e : inv.getAsJsonArray("InvoiceGiftCards")) {
             sales += num(e.getAsJsonObject().getAsJsonObject("AppointmentGiftCard").getAsJsonObject("GiftCard").getAsJsonObject("Price"), "Sales");
         }
         JsonObject campaign = inv.has("Campaign") && inv.get("Campaign").isJsonObject() ? inv.getAsJsonObject("Campaign") : null;
-        double discount = campaign == null ? 0 : Math.min(sales, num(campaign, "DiscountType") == 1
-                ? sales * num(campaign, "Discount") / 100 : num(campaign, "Discount"));
+        // A promo code takes its discount off what the member prices (the lines' discounts) leave.
+        double discount = lineDiscount + (campaign == null ? 0 : Math.min(sales - lineDiscount, num(campaign, "DiscountType") == 1
+                ? (sales - lineDiscount) * num(campaign, "Discount") / 100 : num(campaign, "Discount")));
         JsonObject price = inv.getAsJsonObject("Price");
         price.addProperty("Sales", round(sales));
         price.addProperty("Tax", round(tax));

@@ -7,6 +7,7 @@ package com.cytevik.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 final class Booking {
@@ -408,7 +410,7 @@ final class Booking {
         for (JsonElement e : a.getAsJsonArray("AppointmentServices")) {
             JsonObject item = new JsonObject();
             item.add("AppointmentService", e.deepCopy());
-            item.add("AppliedMembership", null);
+            item.add("AppliedMembership", applied(e.getAsJsonObject()));
             services.add(item);
         }
         o.add("InvoiceServices", services);
@@ -435,6 +437,7 @@ final class Booking {
                 }
             }
             item.add("AppointmentService", e.deepCopy());
+            item.add("AppliedMembership", applied(e.getAsJsonObject()));
             services.add(item);
         }
         invoice.add("InvoiceServices", services);
@@ -464,6 +467,13 @@ final class Booking {
         if (lines == null) {
             return failure("IsReserved", "This time is no longer available. Please choose another time.", 4048);
         }
+        JsonObject membership = Catalog.membership(s, guestId, Catalog.str(body, "UserMembershipId"));
+        for (JsonElement e : lines) {
+            JsonObject b = Catalog.benefit(membership, Catalog.str(e.getAsJsonObject().getAsJsonObject("Service"), "CategoryId"));
+            if (b != null) {
+                memberPrice(e.getAsJsonObject(), b);
+            }
+        }
         JsonObject hold = new JsonObject();
         hold.addProperty("ReservationId", s.nextId("res"));
         hold.addProperty("GuestId", guestId);
@@ -478,7 +488,7 @@ final class Booking {
             JsonObject appointment = appointment(group, s.nextId("inv"), s.get("Guests", "Id", guestId), center, lines);
             appointment.add("ReservationId", hold.get("ReservationId"));
             s.array("Appointments").add(appointment);
-            s.array("Invoices").add(invoice(appointment));
+            s.array("Invoices").add(Billing.sync(s, invoice(appointment)));
             hold.add("InvoiceId", appointment.get("InvoiceId"));
         }
         hold.addProperty("AppointmentGroupId", group);
@@ -497,6 +507,29 @@ final class Booking {
         o.addProperty("BlockingTime", HOLD_MINUTES);
         o.add("SlotBookings", slotBookings);
         o.add("Error", null);
+        return o;
+    }
+
+    /** Books a line at the member price: the benefit's discount off its price, the membership and discount named in ItemActions. */
+    private static void memberPrice(JsonObject line, JsonObject benefit) {
+        JsonObject price = line.getAsJsonObject("Price");
+        double discount = Catalog.discount(benefit, price.get("Sales").getAsDouble());
+        double rate = benefit.get("Discount").getAsDouble();
+        price.addProperty("Discount", discount);
+        price.addProperty("Final", Billing.round(price.get("Final").getAsDouble() - discount));
+        price.add("DiscountedPrice", price.get("Final"));
+        line.addProperty("ItemActions", Catalog.str(benefit, "MembershipName") + " ("
+                + (benefit.get("DiscountType").getAsInt() == 1 ? String.format(Locale.ENGLISH, "%.0f%%", rate) : String.format(Locale.ENGLISH, "$%.2f", rate)) + " off)");
+    }
+
+    /** The membership applied to a line booked at the member price (its ItemActions and discount), or null. */
+    private static JsonElement applied(JsonObject line) {
+        if (Billing.num(line.getAsJsonObject("Price"), "Discount") <= 0) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject o = new JsonObject();
+        o.add("Action", line.get("ItemActions"));
+        o.add("DiscountAmount", line.getAsJsonObject("Price").get("Discount"));
         return o;
     }
 

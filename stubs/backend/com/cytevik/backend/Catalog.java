@@ -1,6 +1,7 @@
 // Part of the backend replacement (see Backend): the catalog endpoints (organization, labels,
 // settings, template, categories, services and variants, therapists, centers and their settings,
 // reasons), answered from the seed's Organization, Centers, Categories, Services, Therapists, Reasons.
+// A member sees member prices (DiscountedPrice) by the benefits of the membership the app sends.
 package com.cytevik.backend;
 
 import com.google.gson.JsonArray;
@@ -23,9 +24,12 @@ final class Catalog {
         b.open("GET", "api/Catalog/Organization/Template", c -> wrap("Template", org(s).get("Template")));
         b.open("GET", "api/Catalog/Organization/settings/{section}", c -> settings(s, Integer.parseInt(c.path(0))));
         b.open("GET", "api/Catalog/Services/Categories", c -> categories(s, c.q("request.centerId"), c.q("request.parentCategoryId")));
-        b.open("GET", "api/Catalog/Services", c -> services(s, c.q("request.centerId"), c.q("request.categoryId"), c.qInt("request.size", 100)));
-        b.open("GET", "api/Catalog/Services/{ServiceId}", c -> variants(s, c.path(0), c.q("CenterId"), c.q("TherapistId")));
-        b.open("GET", "api/Catalog/Therapists", c -> therapists(s, c.q("request.centerId"), c.all("request.serviceIds"), c.qInt("request.size", 100)));
+        b.open("GET", "api/Catalog/Services", c -> services(s, c.q("request.centerId"), c.q("request.categoryId"), c.qInt("request.size", 100),
+                membership(s, c.guestId(), c.q("request.UserMembershipId"))));
+        b.open("GET", "api/Catalog/Services/{ServiceId}", c -> variants(s, c.path(0), c.q("CenterId"), c.q("TherapistId"),
+                membership(s, c.guestId(), c.q("UserMembershipId"))));
+        b.open("GET", "api/Catalog/Therapists", c -> therapists(s, c.q("request.centerId"), c.all("request.serviceIds"), c.qInt("request.size", 100),
+                membership(s, c.guestId(), c.q("request.UserMembershipId"))));
         b.open("GET", "v1/Centers", c -> centers(s, c.all("expand"), split(c.q("services")), false));
         b.open("GET", "api/Catalog/Centers", c -> centers(s, Arrays.asList("zone"), c.all("serviceIds"), true));
         b.open("GET", "api/Centers/{CenterId}/Settings", c -> center(s, c.path(0)).get("Settings"));
@@ -114,6 +118,45 @@ final class Catalog {
         return ids;
     }
 
+    /** The guest's own active membership of the id, or null (no id, an unknown one or another guest's). */
+    static JsonObject membership(State s, String guestId, String membershipId) {
+        JsonObject m = membershipId == null || membershipId.isEmpty() ? null : s.find("Memberships", "Id", membershipId);
+        return m != null && m.get("GuestId").getAsString().equals(guestId) && m.get("MembershipStatus").getAsInt() == 1 ? m : null;
+    }
+
+    /**
+     * The membership's benefit that names the category, with the discount that applies now in Discount
+     * (as the app explains it: PeakDiscount while the membership has balance, PostCreditPeakDiscount
+     * after); null when none does.
+     */
+    static JsonObject benefit(JsonObject membership, String categoryId) {
+        for (JsonElement e : membership == null ? new JsonArray() : membership.getAsJsonArray("Benefits")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            if (b.get("BenefitId").getAsString().equals(categoryId)) {
+                b.add("Discount", b.get(Billing.num(membership, "MembershipBalance") > 0 ? "PeakDiscount" : "PostCreditPeakDiscount"));
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** What the benefit takes off the amount: DiscountType 1 a percentage, else a flat amount. */
+    static double discount(JsonObject benefit, double amount) {
+        double d = benefit.get("Discount").getAsDouble();
+        return Billing.round(Math.min(amount, benefit.get("DiscountType").getAsInt() == 1 ? amount * d / 100 : d));
+    }
+
+    /** A service or variant as the member sees it: with a DiscountedPrice where a benefit names its category. */
+    private static JsonObject memberView(JsonObject service, JsonObject membership) {
+        JsonObject view = service.deepCopy();
+        JsonObject b = benefit(membership, str(service, "CategoryId"));
+        if (b != null) {
+            JsonObject price = view.getAsJsonObject("Price");
+            price.addProperty("DiscountedPrice", Billing.round(price.get("Sales").getAsDouble() - discount(b, price.get("Sales").getAsDouble())));
+        }
+        return view;
+    }
+
     private static boolean catalogService(JsonObject service, String centerId) {
         return !service.get("IsVariant").getAsBoolean() && service.get("ShowInCatalog").getAsInt() == 1
                 && (centerId == null || centerId.isEmpty() || service.getAsJsonArray("CenterIds").contains(new JsonPrimitive(centerId)));
@@ -135,20 +178,20 @@ final class Catalog {
         return wrap("Categories", out);
     }
 
-    private static JsonObject services(State s, String centerId, String categoryId, int size) {
+    private static JsonObject services(State s, String centerId, String categoryId, int size, JsonObject membership) {
         JsonArray out = new JsonArray();
         for (JsonElement e : s.array("Services")) {
             JsonObject service = e.getAsJsonObject();
             if (catalogService(service, centerId) && (categoryId == null || categoryId.isEmpty()
                     || categoryId.equals(str(service, "CategoryId"))) && out.size() < size) {
-                out.add(service.deepCopy());
+                out.add(memberView(service, membership));
             }
         }
         return wrap("Services", out);
     }
 
     /** A service with its add-ons and bookable variants (ServiceVariantListingResponse). */
-    private static JsonObject variants(State s, String serviceId, String centerId, String therapistId) {
+    private static JsonObject variants(State s, String serviceId, String centerId, String therapistId, JsonObject membership) {
         JsonObject service = service(s, serviceId);
         JsonObject therapist = therapistId == null || therapistId.isEmpty() ? null : s.find("Therapists", "Id", therapistId);
         JsonObject answer = new JsonObject();
@@ -156,12 +199,12 @@ final class Catalog {
             answer.add("Error", error("This service is not offered at this center.", 404));
             return answer;
         }
-        JsonObject details = service.deepCopy();
+        JsonObject details = memberView(service, membership);
         JsonArray variants = new JsonArray();
         for (JsonElement e : s.array("Services")) {
             JsonObject v = e.getAsJsonObject();
             if (serviceId.equals(str(v, "ParentServiceId"))) {
-                JsonObject variant = v.deepCopy();
+                JsonObject variant = memberView(v, membership);
                 variant.addProperty("PriceText", String.format("$%.2f", v.getAsJsonObject("Price").get("Final").getAsDouble()));
                 variant.addProperty("CanBook", therapist == null || performs(s, therapist, v.get("Id").getAsString()));
                 variant.addProperty("RecoveryTime", 0);
@@ -182,8 +225,11 @@ final class Catalog {
         return error;
     }
 
-    /** Therapists of the center who perform every one of the services (add-ons go with any therapist). */
-    private static JsonObject therapists(State s, String centerId, List<String> serviceIds, int size) {
+    /**
+     * Therapists of the center who perform every one of the services (add-ons go with any therapist);
+     * a therapist's price is discounted as the first service's.
+     */
+    private static JsonObject therapists(State s, String centerId, List<String> serviceIds, int size, JsonObject membership) {
         JsonArray out = new JsonArray();
         boolean male = false;
         boolean female = false;
@@ -196,7 +242,12 @@ final class Catalog {
                 }
             }
             if (ok && out.size() < size) {
-                out.add(therapistView(t));
+                JsonObject view = therapistView(t);
+                JsonObject b = str(view, "Price") == null ? null : benefit(membership, str(main(s, split(serviceIds.get(0)).get(0)), "CategoryId"));
+                if (b != null) {
+                    view.addProperty("DiscountedPrice", Billing.round(view.get("Price").getAsDouble() - discount(b, view.get("Price").getAsDouble())));
+                }
+                out.add(view);
                 male |= t.get("Gender").getAsInt() == 1;
                 female |= t.get("Gender").getAsInt() == 2;
             }

@@ -377,7 +377,8 @@ public class AppointmentJobsTest {
     @Test
     public void rescheduleThroughTimeSlotAndReview() throws Exception {
         line(backend, "apg-4").addProperty("SCD", "1#1#1");
-        // The facial costs more now than when it was booked: the move is priced anew.
+        // The facial costs more now than when it was booked: the move is priced anew, at the member's 10% off.
+        backend.state.get("Services", "Id", "svc-3").getAsJsonObject("Price").addProperty("Sales", 75.0);
         backend.state.get("Services", "Id", "svc-3").getAsJsonObject("Price").addProperty("Final", 75.0);
         home = appointments();
         sheet("Classic Facial", R.id.bottonsheet_reschedule_appt);
@@ -393,7 +394,7 @@ public class AppointmentJobsTest {
         served("ReserveSlots");
         Activity review = AppHost.launch(shadowOf(slots).getNextStartedActivityForResult().intent);
         served("Invoices");
-        assertTrue(((TextView) review.findViewById(R.id.reviewprice_bal_txt)).getText().toString().contains("75.00"));
+        assertTrue(((TextView) review.findViewById(R.id.reviewprice_bal_txt)).getText().toString().contains("67.50"));
         backend.log.clear();
         click(review.findViewById(R.id.book_btn));
         served("confirm");

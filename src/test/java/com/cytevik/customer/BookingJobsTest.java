@@ -102,7 +102,7 @@ public class BookingJobsTest {
         return screen;
     }
 
-    /** HomeFragment's state before its category tap (centers, guest, sorted categories), then the tap's intent. */
+    /** HomeFragment's state before its category tap (centers, guest, membership, sorted categories), then the tap's intent. */
     private Activity services(int position) throws Exception {
         start(AppHost.CENTER_ID);
         SessionData session = SessionData.peekInstance();
@@ -110,6 +110,7 @@ public class BookingJobsTest {
         session.setCenterResponse(centers);
         session.setCenter(AppUtils.findCenterById(AppHost.CENTER_ID));
         session.setGuestEmployee(ApiClient.getApi().fetchGuestDetails(session.getTempCode()).toBlocking().first().getGuest());
+        session.setSessionNote(ApiClient.getApi().fetchMemberships().toBlocking().first().getUserMemberships().get(0).getUserMembershipId());
         CatalogServiceCategoryResponse cats = ApiClient.getApi().fetchServiceCategories(AppHost.CENTER_ID, "").toBlocking().first();
         Collections.sort(cats.getCategories());
         session.setCatalogCategoryResponse(cats);
@@ -401,6 +402,9 @@ public class BookingJobsTest {
     public void j19_chosenTherapistIsReserved() throws Exception {
         Activity screen = services(1);
         AppHost.settle(() -> find(screen, "Classic Facial") != null, 3000);
+        // Anna's Gold Membership takes 10% off facials: $63.00, the $70.00 struck through.
+        TextView struck = (TextView) find(screen, "$70.00");
+        assertTrue(text(screen), find(screen, "$63.00") != null && (struck.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         click(screen, "Classic Facial");
         click(screen, "Manicure");
         AppHost.settle(() -> false, 500);
@@ -422,6 +426,9 @@ public class BookingJobsTest {
         Activity review = reserve(therapists);
         assertTrue(text(review), AppHost.settle(() -> review.findViewById(R.id.confirm_therapist_name) != null, 3000));
         assertEquals("Sofia J.", ((TextView) review.findViewById(R.id.confirm_therapist_name)).getText().toString());
+        // Booked at the member price, the membership named: $63.00 and the Manicure's $35.00.
+        assertTrue(text(review), text(review).contains("Gold Membership (10% off)"));
+        assertEquals("$98.00", ((TextView) review.findViewById(R.id.reviewprice_bal_txt)).getText().toString());
         JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
         JsonObject line = appointment(held.get("AppointmentGroupId").getAsString())
                 .getAsJsonArray("AppointmentServices").get(0).getAsJsonObject();
