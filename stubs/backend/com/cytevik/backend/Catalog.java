@@ -131,8 +131,8 @@ final class Catalog {
      */
     static JsonObject benefit(JsonObject membership, String categoryId) {
         for (JsonElement e : membership == null ? new JsonArray() : membership.getAsJsonArray("Benefits")) {
-            JsonObject b = e.getAsJsonObject().deepCopy();
-            if (b.get("BenefitId").getAsString().equals(categoryId)) {
+            if (e.getAsJsonObject().get("BenefitId").getAsString().equals(categoryId)) {
+                JsonObject b = e.getAsJsonObject().deepCopy();
                 b.add("Discount", b.get(Billing.num(membership, "MembershipBalance") > 0 ? "PeakDiscount" : "PostCreditPeakDiscount"));
                 return b;
             }

@@ -148,6 +148,20 @@ public class PaymentJobsTest {
         AppHost.settle(() -> false, 100);
     }
 
+    /** Taps the number pad's keys in turn, each found by its label: "1..5" is 1, ., . and 5. */
+    private static void press(ViewGroup pad, String keys) {
+        for (char key : keys.toCharArray()) {
+            for (int row = 0; row < pad.getChildCount(); row++) {
+                ViewGroup keysRow = (ViewGroup) pad.getChildAt(row);
+                for (int i = 0; i < keysRow.getChildCount(); i++) {
+                    if (((TextView) keysRow.getChildAt(i)).getText().toString().equals(String.valueOf(key))) {
+                        keysRow.getChildAt(i).performClick();
+                    }
+                }
+            }
+        }
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) view(a, id)).setText(text);
     }
@@ -352,22 +366,15 @@ public class PaymentJobsTest {
         // The custom amount pad: "5" typed then erased leaves 0 in the field, which Done parses.
         click(tips, R.id.custom_tip_btn);
         ViewGroup pad = (ViewGroup) view(tips, R.id.number_pad);
-        ((ViewGroup) pad.getChildAt(1)).getChildAt(1).performClick();
-        ((ViewGroup) pad.getChildAt(3)).getChildAt(2).performClick();
+        press(pad, "5<");
         assertEquals("0", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
         // A second decimal point is not taken: "1", ".", "." and "5" make 1.5.
-        ((ViewGroup) pad.getChildAt(0)).getChildAt(0).performClick();
-        ((ViewGroup) pad.getChildAt(3)).getChildAt(0).performClick();
-        ((ViewGroup) pad.getChildAt(3)).getChildAt(0).performClick();
-        ((ViewGroup) pad.getChildAt(1)).getChildAt(1).performClick();
+        press(pad, "1..5");
         assertEquals("1.5", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
-        for (int i = 0; i < 3; i++) {
-            ((ViewGroup) pad.getChildAt(3)).getChildAt(2).performClick();
-        }
+        press(pad, "<<<");
         assertEquals("0", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
         // "." then "%" is 0%.
-        ((ViewGroup) pad.getChildAt(3)).getChildAt(0).performClick();
-        ((ViewGroup) pad.getChildAt(4)).getChildAt(0).performClick();
+        press(pad, ".%");
         assertEquals("0.00", ((TextView) view(tips, R.id.paytip_edt)).getText().toString());
         click(tips, R.id.doneBtn);
         // A tip raised from 20 to 25 adds 5 to the 70 and the 20 held.
