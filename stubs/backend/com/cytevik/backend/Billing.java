@@ -144,10 +144,10 @@ final class Billing {
             }
         }
         if (a != null && hold != null && hold.has("Lines")) {
-            double before = Booking.total(a);
+            JsonObject before = Booking.total(a);
             a = a.deepCopy();
             a.add("AppointmentServices", hold.get("Lines").deepCopy());
-            Booking.add(a.getAsJsonObject("Price"), Booking.total(a) - before);
+            Booking.add(a.getAsJsonObject("Price"), before, Booking.total(a));
         }
         if (a != null) {
             return a;

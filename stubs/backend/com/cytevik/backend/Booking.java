@@ -28,6 +28,7 @@ final class Booking {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-M-d'T'HH:mm:ss");
     private static final int STEP = 15;
     private static final int HOLD_MINUTES = 10;
+    private static final String[] SUMMED = {"Sales", "Discount", "Final"};
     private static final int NEW = 0;
     private static final int CLOSED = 1;
     private static final int CHECKIN = 2;
@@ -320,10 +321,15 @@ final class Booking {
         return last;
     }
 
-    static double total(JsonObject appointment) {
-        double sum = 0;
-        for (JsonElement e : appointment.getAsJsonArray("AppointmentServices")) {
-            sum += e.getAsJsonObject().getAsJsonObject("Price").get("Final").getAsDouble();
+    /** The lines' Sales, Discount and Final, summed. */
+    static JsonObject total(JsonObject appointment) {
+        JsonObject sum = new JsonObject();
+        for (String key : SUMMED) {
+            double v = 0;
+            for (JsonElement e : appointment.getAsJsonArray("AppointmentServices")) {
+                v += Billing.num(e.getAsJsonObject().getAsJsonObject("Price"), key);
+            }
+            sum.addProperty(key, v);
         }
         return sum;
     }
@@ -387,7 +393,7 @@ final class Booking {
             a.add(key, new JsonArray());
         }
         a.add("Center", appointmentCenter(center));
-        a.add("Price", price(total(a)));
+        a.add("Price", price(Billing.num(total(a), "Final")));
         a.addProperty("is_feedback_submitted", false);
         return a;
     }
@@ -421,9 +427,10 @@ final class Booking {
         return o;
     }
 
-    /** After the lines changed: price by the change, and the invoice's lines, date, price and status follow. */
-    private static void sync(State s, JsonObject a, double change) {
-        add(a.getAsJsonObject("Price"), change);
+    /** After the lines changed from the sums before: price by the change, and the invoice's lines, date, price and status follow. */
+    private static void sync(State s, JsonObject a, JsonObject before) {
+        JsonObject after = total(a);
+        add(a.getAsJsonObject("Price"), before, after);
         JsonObject invoice = s.find("Invoices", "Id", Catalog.str(a, "InvoiceId"));
         if (invoice == null) {
             return;
@@ -443,12 +450,14 @@ final class Booking {
         invoice.add("InvoiceServices", services);
         invoice.addProperty("SaleDate", TIME.format(start(a)));
         invoice.add("Status", a.get("InvoiceStatus"));
-        add(invoice.getAsJsonObject("Price"), change);
+        add(invoice.getAsJsonObject("Price"), before, after);
     }
 
-    static void add(JsonObject price, double change) {
-        price.addProperty("Sales", price.get("Sales").getAsDouble() + change);
-        price.addProperty("Final", price.get("Final").getAsDouble() + change);
+    /** Moves the price's Sales, Discount and Final as the lines' sums moved. */
+    static void add(JsonObject price, JsonObject before, JsonObject after) {
+        for (String key : SUMMED) {
+            price.addProperty(key, Billing.num(price, key) + Billing.num(after, key) - Billing.num(before, key));
+        }
     }
 
     private static JsonObject reserve(State s, String guestId, JsonObject body) {
@@ -468,6 +477,11 @@ final class Booking {
             return failure("IsReserved", "This time is no longer available. Please choose another time.", 4048);
         }
         JsonObject membership = Catalog.membership(s, guestId, Catalog.str(body, "UserMembershipId"));
+        // Forced with no own membership named: the caller's first active one, as the app's membership note would name it.
+        boolean force = body.has("ForceApplyAutomaticMembership") && body.get("ForceApplyAutomaticMembership").getAsBoolean();
+        for (JsonElement e : membership == null && force ? s.array("Memberships") : new JsonArray()) {
+            membership = membership != null ? membership : Catalog.membership(s, guestId, Catalog.str(e.getAsJsonObject(), "Id"));
+        }
         for (JsonElement e : lines) {
             JsonObject b = Catalog.benefit(membership, Catalog.str(e.getAsJsonObject().getAsJsonObject("Service"), "CategoryId"));
             if (b != null) {
@@ -520,17 +534,15 @@ final class Booking {
         price.add("DiscountedPrice", price.get("Final"));
         line.addProperty("ItemActions", Catalog.str(benefit, "MembershipName") + " ("
                 + (benefit.get("DiscountType").getAsInt() == 1 ? String.format(Locale.ENGLISH, "%.0f%%", rate) : String.format(Locale.ENGLISH, "$%.2f", rate)) + " off)");
-    }
-
-    /** The membership applied to a line booked at the member price (its ItemActions and discount), or null. */
-    private static JsonElement applied(JsonObject line) {
-        if (Billing.num(line.getAsJsonObject("Price"), "Discount") <= 0) {
-            return JsonNull.INSTANCE;
-        }
         JsonObject o = new JsonObject();
         o.add("Action", line.get("ItemActions"));
-        o.add("DiscountAmount", line.getAsJsonObject("Price").get("Discount"));
-        return o;
+        o.add("DiscountAmount", benefit.get("Discount"));
+        line.add("AppliedMembership", o);
+    }
+
+    /** The membership applied to a line booked at the member price (its ItemActions and the benefit's discount), or null. */
+    private static JsonElement applied(JsonObject line) {
+        return line.has("AppliedMembership") ? line.get("AppliedMembership").deepCopy() : JsonNull.INSTANCE;
     }
 
     /** Turns a hold into the appointment (a new one, or the rescheduled one's new lines). */
@@ -545,7 +557,7 @@ final class Booking {
             if (!changeable(s, a)) {
                 return failure("IsConfirmed", "This appointment can no longer be rescheduled.", 5001);
             }
-            double before = total(a);
+            JsonObject before = total(a);
             // A moved line keeps its form state (SCD: filled#required#...).
             for (JsonElement line : hold.getAsJsonArray("Lines")) {
                 for (JsonElement old : a.getAsJsonArray("AppointmentServices")) {
@@ -555,7 +567,7 @@ final class Booking {
                 }
             }
             a.add("AppointmentServices", hold.get("Lines"));
-            sync(s, a, total(a) - before);
+            sync(s, a, before);
         }
         a.remove("ReservationId");
         if (notes != null && !notes.isEmpty()) {
@@ -615,7 +627,7 @@ final class Booking {
             throw new Backend.Fail(404, "No such appointment: " + lineId);
         }
         mine(s, guestId, a.get("AppointmentGroupId").getAsString());
-        double before = total(a);
+        JsonObject before = total(a);
         Set<String> removed = new HashSet<>();
         if (body.has("RemovedAddOnAppointmentIds") && body.get("RemovedAddOnAppointmentIds").isJsonArray()) {
             body.getAsJsonArray("RemovedAddOnAppointmentIds").forEach(e -> removed.add(e.getAsString()));
@@ -662,7 +674,7 @@ final class Booking {
             }
         }
         a.add("AppointmentServices", lines);
-        sync(s, a, total(a) - before);
+        sync(s, a, before);
         JsonObject o = new JsonObject();
         o.addProperty("IsAddOnServiceAdded", added.size() > 0);
         o.addProperty("IsAddOnServiceRemoved", anyRemoved);
@@ -704,7 +716,7 @@ final class Booking {
                     e.getAsJsonObject().addProperty("Status", status);
                 }
             }
-            sync(s, a, 0);
+            sync(s, a, total(a));
         }
         JsonObject o = new JsonObject();
         o.addProperty("IsAppointmentStatusSet", ok);
@@ -737,7 +749,7 @@ final class Booking {
         a.add("CancelReasonId", reason == null ? null : reason.get("ReasonPk"));
         // The app sends the comment URL-encoded (AppUtils.urlEncode); it is kept as typed.
         a.addProperty("CancelComments", comments == null ? null : java.net.URLDecoder.decode(comments, java.nio.charset.StandardCharsets.UTF_8));
-        sync(s, a, 0);
+        sync(s, a, total(a));
         o.addProperty("Status", CANCELLED);
         o.add("Error", null);
         return o;

@@ -395,6 +395,7 @@ public class AppointmentJobsTest {
         Activity review = AppHost.launch(shadowOf(slots).getNextStartedActivityForResult().intent);
         served("Invoices");
         assertTrue(((TextView) review.findViewById(R.id.reviewprice_bal_txt)).getText().toString().contains("67.50"));
+        assertEquals("$7.50", ((TextView) review.findViewById(R.id.reviewprice_discount_txt)).getText().toString());
         backend.log.clear();
         click(review.findViewById(R.id.book_btn));
         served("confirm");

@@ -693,9 +693,12 @@ public class BookingJobsTest {
         // No times left today (the center is closed today): the time slot screen moves on to the first day with times.
         backend.state.get("Centers", "Id", AppHost.CENTER_ID).getAsJsonArray("WorkingHours").get(0).getAsJsonObject().getAsJsonArray("Days")
                 .remove(new com.google.gson.JsonPrimitive(LocalDate.now().getDayOfWeek().getValue()));
-        Activity screen = services(2);
+        Activity screen = services(1);
         SessionData.peekInstance().setReservationEnabled(true);
-        click(screen, "Manicure");
+        // Signed in at the slot: no membership noted yet, the hold still takes anna's own (ForceApplyAutomaticMembership).
+        SessionData.peekInstance().setSessionNote("");
+        AppHost.settle(() -> find(screen, "Classic Facial") != null, 3000);
+        click(screen, "Classic Facial");
         AppHost.settle(() -> false, 500);
         click(screen, selectTherapist(screen));
         click(next(TherapistPickerActivity.class), "Book");
@@ -711,6 +714,8 @@ public class BookingJobsTest {
         JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
         assertStarts(held, at);
         assertTrue(startOf(held.get("AppointmentGroupId").getAsString()).startsWith(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-M-d'T'"))));
+        JsonObject line = appointment(held.get("AppointmentGroupId").getAsString()).getAsJsonArray("AppointmentServices").get(0).getAsJsonObject();
+        assertEquals("Gold Membership (10% off)", line.get("ItemActions").getAsString());
         assertNull(SessionData.peekInstance().getOpenSlot());
     }
 }
