@@ -477,11 +477,10 @@ final class Booking {
             return failure("IsReserved", "This time is no longer available. Please choose another time.", 4048);
         }
         JsonObject membership = Catalog.membership(s, guestId, Catalog.str(body, "UserMembershipId"));
-        // Forced with no own membership named: the caller's first active one, as the app's membership note would name it.
-        boolean force = body.has("ForceApplyAutomaticMembership") && body.get("ForceApplyAutomaticMembership").getAsBoolean();
-        for (JsonElement e : membership == null && force ? s.array("Memberships") : new JsonArray()) {
-            membership = membership != null ? membership : Catalog.membership(s, guestId, Catalog.str(e.getAsJsonObject(), "Id"));
-        }
+        // Forced with no own membership named: the first the caller's membership list gives, as the app's membership note would name it.
+        JsonArray own = membership == null && body.has("ForceApplyAutomaticMembership") && body.get("ForceApplyAutomaticMembership").getAsBoolean()
+                ? Profile.memberships(s, guestId) : new JsonArray();
+        membership = own.size() > 0 ? own.get(0).getAsJsonObject() : membership;
         for (JsonElement e : lines) {
             JsonObject b = Catalog.benefit(membership, Catalog.str(e.getAsJsonObject().getAsJsonObject("Service"), "CategoryId"));
             if (b != null) {

@@ -87,7 +87,7 @@ final class Profile {
     }
 
     /** The guest's active memberships (the one the app prices services with comes first). */
-    private static JsonArray memberships(State s, String guestId) {
+    static JsonArray memberships(State s, String guestId) {
         JsonArray out = new JsonArray();
         for (JsonElement e : filter(s.array("Memberships"), "GuestId", guestId)) {
             if (e.getAsJsonObject().get("MembershipStatus").getAsInt() == 1) {
