@@ -241,8 +241,7 @@ public class Appointment implements Parcelable {
 
 	/**
 	 * Equality depends only on appointmentServices and center. Two appointments that differ in
-	 * invoice, guest or price still compare equal. Both fields must be non-null or this throws
-	 * NullPointerException.
+	 * invoice, guest or price still compare equal. A null field equals only a null field.
 	 */
 	@Override public boolean equals(Object o) {
 		if (this == o) return true;
@@ -252,8 +251,9 @@ public class Appointment implements Parcelable {
 
 		// List.equals compares elements in order with AppointmentService.equals, so the same
 		// services in another order are not equal.
-		if (!appointmentServices.equals(that.appointmentServices)) return false;
-		return center.equals(that.center);
+		if (appointmentServices != null ? !appointmentServices.equals(that.appointmentServices)
+				: that.appointmentServices != null) return false;
+		return center != null ? center.equals(that.center) : that.center == null;
 	}
 
 	/**
@@ -261,8 +261,8 @@ public class Appointment implements Parcelable {
 	 * hash of 5 give 31 * 2 + 5 = 67.
 	 */
 	@Override public int hashCode() {
-		int result = appointmentServices.hashCode();
-		result = 31 * result + center.hashCode();
+		int result = appointmentServices != null ? appointmentServices.hashCode() : 0;
+		result = 31 * result + (center != null ? center.hashCode() : 0);
 		return result;
 	}
 
