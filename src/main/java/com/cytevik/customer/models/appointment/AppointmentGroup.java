@@ -119,6 +119,8 @@ public class AppointmentGroup implements Parcelable {
         this.appointmentGiftCards = in.createTypedArrayList(AppointmentGiftCard.CREATOR);
         this.center = in.readParcelable(Center.class.getClassLoader());
         this.price = in.readParcelable(Price.class.getClassLoader());
+        this.noOfGuests = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.isFeedbackSubmitted = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public String getAppointmentGroupId() {
@@ -302,6 +304,8 @@ public class AppointmentGroup implements Parcelable {
         dest.writeTypedList(this.appointmentGiftCards);
         dest.writeParcelable(this.center, flags);
         dest.writeParcelable(this.price, flags);
+        dest.writeValue(this.noOfGuests);
+        dest.writeValue(this.isFeedbackSubmitted);
     }
 
     public Integer getNoOfGuests() {
