@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Locale;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -30,7 +32,7 @@ public class Country implements Parcelable {
      * Looks up the drawable "flag_" + the lower-case code; 0 (no image) when the resources have none.
      */
     public void loadFlagByCode(Context context) {
-        flag = code != null ? context.getResources().getIdentifier("flag_" + code.toLowerCase(), "drawable", context.getPackageName()) : 0;
+        flag = code != null ? context.getResources().getIdentifier("flag_" + code.toLowerCase(Locale.ROOT), "drawable", context.getPackageName()) : 0;
     }
 
     protected Country(Parcel in) {
