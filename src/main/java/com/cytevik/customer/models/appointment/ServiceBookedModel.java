@@ -120,11 +120,11 @@ public class ServiceBookedModel implements Parcelable {
     }
 
     /**
-     * Built from serviceCatDetails alone.
+     * Constant, since equals can match on either the category id or the variant id alone.
      */
     @Override
     public int hashCode() {
-        int result = serviceCatDetails.hashCode();
+        int result = 0;
         return result;
     }
 
