@@ -42,13 +42,14 @@ public class ApiClient {
      * check stops two threads from both building it.
      */
     public static CustomerApi getApi() {
-        if (api == null) {
+        CustomerApi result = api;
+        if (result == null) {
             synchronized (lock) {
-                if (api == null)
+                while ((result = api) == null)
                     createApi();
             }
         }
-        return api;
+        return result;
     }
 
     /**
@@ -71,14 +72,15 @@ public class ApiClient {
     }
 
     public static CustomerApiService getV2Api() {
-        if (v2Api == null) {
+        CustomerApiService result = v2Api;
+        if (result == null) {
             synchronized (lock) {
-                if (v2Api == null) {
+                while ((result = v2Api) == null) {
                     createV2Api();
                 }
             }
         }
-        return v2Api;
+        return result;
     }
 
     /**
