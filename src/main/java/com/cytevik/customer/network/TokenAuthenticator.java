@@ -39,21 +39,23 @@ public class TokenAuthenticator implements Authenticator {
             Request req = response.request();
             String url = req.url().toString();
 
-            timber.log.Timber.d(TAG, "Token retry status  Tone expiry called");
-            timber.log.Timber.d(TAG, "401 error >>>>>>>> Tone expiry called " + url);
+            timber.log.Timber.tag(TAG).d("Token retry status  Tone expiry called");
+            timber.log.Timber.tag(TAG).d("401 error >>>>>>>> Tone expiry called " + url);
 
             // First 401 sets the count to 1, the second to 2, and the third logs out instead of
-            // refreshing.
-            if (retryCounts.get(url) != null && retryCounts.get(url) == 2) {
-                timber.log.Timber.d(TAG, "401 error >>>>>>>> logout for  401 error");
-                AppUtils.logout(CmaApplication.getInstance());
-                return null;
-            }
+            // refreshing. A refresh that succeeds for a call's first 401 clears the count.
+            synchronized (retryCounts) {
+                if (retryCounts.get(url) != null && retryCounts.get(url) == 2) {
+                    timber.log.Timber.tag(TAG).d("401 error >>>>>>>> logout for  401 error");
+                    AppUtils.logout(CmaApplication.getInstance());
+                    return null;
+                }
 
-            if (retryCounts.get(url) != null) {
-                retryCounts.put(url, retryCounts.get(url) + 1);
-            } else {
-                retryCounts.put(url, 1);
+                if (retryCounts.get(url) != null) {
+                    retryCounts.put(url, retryCounts.get(url) + 1);
+                } else {
+                    retryCounts.put(url, 1);
+                }
             }
             //refresh token
             String refreshToken = Prefs.getString("refresh_token", "");
@@ -81,9 +83,14 @@ public class TokenAuthenticator implements Authenticator {
                 SessionData.peekInstance().setLoginResponse(loginResponse.body());
                 SessionData.peekInstance().setCenterCode(loginResponse.body().getCenterId());
                 SessionData.peekInstance().setLastSearch(loginResponse.body().getCenterName());
+                if (response.priorResponse() == null) {
+                    synchronized (retryCounts) {
+                        retryCounts.remove(url);
+                    }
+                }
 
-                timber.log.Timber.d(TAG, "Token retry status " + loginResponse.code());
-                timber.log.Timber.d(TAG, "Token retry count " + retryCount);
+                timber.log.Timber.tag(TAG).d("Token retry status " + loginResponse.code());
+                timber.log.Timber.tag(TAG).d("Token retry count " + retryCount);
 
                 // Only Authorization is replaced; the method, URL and body of the failed request
                 // stay the same.

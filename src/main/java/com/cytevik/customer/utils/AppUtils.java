@@ -1040,7 +1040,9 @@ public class AppUtils {
         ApiRequests.deregisterPushNotification();
         SessionData.peekInstance().clearAll();
         clearPreservingPrefs();
-        TokenAuthenticator.retryCounts.clear();
+        synchronized (TokenAuthenticator.retryCounts) {
+            TokenAuthenticator.retryCounts.clear();
+        }
         ApiClient.resetApi();
 
         Intent intent = new Intent(context, SplashActivity.class);
