@@ -72,10 +72,10 @@ public class AboutusFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         homeListener.showMessage(getString(R.string.aboutus));
         StringBuilder value = new StringBuilder();
-        // Until catalog and app settings are loaded, the bundled about-us string is shown instead.
-        if (SessionData.peekInstance().getCatalogSettings() != null && SessionData.peekInstance().getCatalogSettings().getAppSettings() != null) {
-            // A null about-us value is appended as the text "null" and ends up on the plain-text
-            // path.
+        // Until catalog and app settings with an about-us value are loaded, the bundled about-us string is shown instead.
+        if (SessionData.peekInstance().getCatalogSettings() != null && SessionData.peekInstance().getCatalogSettings().getAppSettings() != null
+                && SessionData.peekInstance().getCatalogSettings().getAppSettings().getAboutUs() != null) {
+            // The loaded about-us value is shown as provided.
             value.append(SessionData.peekInstance().getCatalogSettings().getAppSettings().getAboutUs());
         } else {
             value.append(getString(R.string.about_us));
