@@ -317,7 +317,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         paymentR1.setVisibility(SessionData.peekInstance().getOrganizationTemplate() != null && SessionData.peekInstance().getOrganizationTemplate().getPaymentDetailsInProfile().equalsIgnoreCase("true") ? View.VISIBLE : View.GONE);
         // Collapses only when a membership list exists and is empty. A null list leaves the expand
         // state alone.
-        if (guestEmployee != null && guestEmployee.getMemberships() != null && guestEmployee.getMemberships().size() <= 0) {
+        GuestEmployee sessionGuest = SessionData.peekInstance().getGuestEmployee();
+        if (sessionGuest != null && sessionGuest.getMemberships() != null && sessionGuest.getMemberships().size() <= 0) {
             accountCallback.onExpandChanged(false);
         }
     }
