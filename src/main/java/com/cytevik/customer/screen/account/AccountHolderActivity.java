@@ -45,36 +45,37 @@ public class AccountHolderActivity extends BaseActivity implements ToggleListene
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        // One transaction is obtained per creation, and exactly one open* method below uses it,
-        // because only one branch of the chain runs. The launching intent must carry extras with a
+        // One transaction is obtained per creation, and exactly one open* method below uses it on a
+        // fresh creation (restored fragments are kept otherwise), because only one branch of the
+        // chain runs. The launching intent must carry extras with a
         // non-null "account" string; both are dereferenced with no check. Keys match
         // case-insensitively.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The "account" extra selects which screen is shown; anything unknown opens change password.
         if (getIntent().getExtras().getString("account").equalsIgnoreCase("fragment_guest_profile")) {
             toolbarTitle.setText(getString(R.string.accounts));
-            openGuestProfile();
+            if (savedInstanceState == null) openGuestProfile();
         } else if (getIntent().getExtras().getString("account").equalsIgnoreCase("fragment_guest_profile_edit")) {
             toolbarTitle.setText(getString(R.string.accounts));
-            openGuestProfileEdit();
+            if (savedInstanceState == null) openGuestProfileEdit();
         } else if (getIntent().getExtras().getString("account").equalsIgnoreCase("fragment_membership")) {
             toolbarTitle.setText(getString(R.string.membership_title));
-            openMembership();
+            if (savedInstanceState == null) openMembership();
         } else if (getIntent().getExtras().getString("account").equalsIgnoreCase("fragment_packages")) {
             toolbarTitle.setText(getString(R.string.packages_toolbar_text));
-            openPackages();
+            if (savedInstanceState == null) openPackages();
         } else if (getIntent().getExtras().getString("account").equalsIgnoreCase("fragment_giftcards")) {
             toolbarTitle.setText(getString(R.string.gc_fragment_toolbar_text));
-            openGiftCards();
+            if (savedInstanceState == null) openGiftCards();
         } else if (getIntent().getExtras().getString("account").equalsIgnoreCase("fragment_loyalty")) {
             toolbarTitle.setText(getString(R.string.loyalty_title));
-            openLoyalty();
+            if (savedInstanceState == null) openLoyalty();
         } else if (getIntent().getExtras().getString("account").equalsIgnoreCase("homefragment_setting_page")) {
             toolbarTitle.setText(getString(R.string.title_setting));
-            openSetting();
+            if (savedInstanceState == null) openSetting();
         } else {
             toolbarTitle.setText(getString(R.string.change_password_title));
-            openChangePassword();
+            if (savedInstanceState == null) openChangePassword();
         }
     }
 
