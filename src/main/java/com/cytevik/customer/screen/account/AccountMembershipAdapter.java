@@ -19,8 +19,8 @@ import com.cytevik.demoanz.R;
 import java.util.List;
 
 /**
- * Shows one card per membership, with one inflated row per benefit balance. Both memberships and
- * context must be set before the list is laid out, since neither is checked for null.
+ * Shows one card per membership, with one inflated row per benefit balance. Memberships must be
+ * set before the list is laid out, since it is not checked for null.
  */
 public class AccountMembershipAdapter extends RecyclerView.Adapter {
 
@@ -64,6 +64,7 @@ public class AccountMembershipAdapter extends RecyclerView.Adapter {
     }
 
     public void bindMembershipViewHolder(ViewHolder holder, int position) {
+        context = holder.itemView.getContext();
         // The header comes from the first balance, so every membership needs at least one balance,
         // or get(0) throws.
         holder.accountMembershipHeader.setText(memberships.get(position).getBalance().get(0).getMembershipName());
