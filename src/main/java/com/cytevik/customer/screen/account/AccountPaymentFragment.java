@@ -142,11 +142,11 @@ public class AccountPaymentFragment extends BaseFragment implements View.OnClick
         cardOnFileResponseObserver -> handleRemoveCardResponse(cardOnFileResponseObserver);
     Observer<CardReaderResponse> cardReaderResponseObserver =
         cardReaderResponse -> handleCardReaderResponse(cardReaderResponse);
-    viewModel.getPaymentAccounts().observe(this, userPaymentAccountsResponseObserver);
-    viewModel.getRemoveResponse().observe(this, removeCardOnFileResponseObserver);
-    viewModel.getSaveCardResponse().observe(this, cardReaderResponseObserver);
-    viewModel.getLoading().observe(this, loadingObserver);
-    viewModel.getFailure().observe(this, errorObserver);
+    viewModel.getPaymentAccounts().observe(getViewLifecycleOwner(), userPaymentAccountsResponseObserver);
+    viewModel.getRemoveResponse().observe(getViewLifecycleOwner(), removeCardOnFileResponseObserver);
+    viewModel.getSaveCardResponse().observe(getViewLifecycleOwner(), cardReaderResponseObserver);
+    viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
+    viewModel.getFailure().observe(getViewLifecycleOwner(), errorObserver);
   }
 
   private void showError(Boolean hasFailed) {
@@ -183,7 +183,7 @@ public class AccountPaymentFragment extends BaseFragment implements View.OnClick
       viewModel.loadPaymentAccounts();
     } else if (cardReaderResponse != null && cardReaderResponse.getError() != null) {
       String message = cardReaderResponse.getError().getMessage() != null ?
-        cardReaderResponse.getError().getMessage() : getContext().getString(R.string.delete_card_toast_success);
+        cardReaderResponse.getError().getMessage() : getContext().getString(R.string.something_wrong);
       AppUtils.showShortSnackbar(accPaymentLayout, message);
     }
   }
@@ -303,7 +303,7 @@ public class AccountPaymentFragment extends BaseFragment implements View.OnClick
 
   @Override public void onDestroy() {
     super.onDestroy();
-    // Observers are removed when the fragment is destroyed.
+    // The observers follow the view's lifecycle, so none are left to remove here.
     unobserveViewModel();
   }
 
