@@ -75,8 +75,8 @@ public class CountryPickerActvity extends BaseActivity
     int id = item.getItemId();
     if (id == android.R.id.home) {
       InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-      // Toggles the soft keyboard before leaving through the up button.
-      imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+      // Hides the soft keyboard before leaving through the up button.
+      imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
       onBackPressed();
     }
     return super.onOptionsItemSelected(item);
