@@ -35,21 +35,20 @@ public class GuestPresenter implements AccountContract.AccountPresenter {
 
 	@Override
 	public void unsubscribe() {
-		// Only the updateGuest subscription is added to disposables. The getGuestDetails request
-		// in subscribe is not.
-		disposables.unsubscribe();
+		// Both the updateGuest and getGuestDetails subscriptions are added to disposables. Clearing
+		// keeps it usable when subscribe is called again.
+		disposables.clear();
 	}
 
 	@Override
 	public void subscribe() 
 	{
-		view.showProgress(true);
 
 		String userId=Prefs.getString("user_id","");
-		// With no stored user id no request is made, and showProgress(true) above is not followed
-		// by showProgress(false).
+		// With no stored user id no request is made and no progress is shown.
 		if (userId!=null && !TextUtils.isEmpty(userId)) {
-			ApiClient.getApi().fetchGuestDetails(userId)
+			view.showProgress(true);
+			Subscription subscription = ApiClient.getApi().fetchGuestDetails(userId)
 					.subscribeOn(rx.schedulers.Schedulers.io())
 					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(new ResponseSubscriber<GuestDetailsResponse>() {
@@ -69,6 +68,7 @@ public class GuestPresenter implements AccountContract.AccountPresenter {
 							view.showProgress(false);
 						}
 					});
+			disposables.add(subscription);
 		}
 	}
 
