@@ -269,14 +269,15 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Leaves the fields unchanged when there is no DOB. The stored form is "yyyy-M-d'T'HH:mm", so
-     * "1990-4-7T00:00" gives day 7 and month "04", which parses to 4.
+     * "1990-4-7T00:00" gives day 7 and month 3 (zero-based, as the date picker and
+     * AppUtils.isUnderAge count months).
      */
     private void parseDobFields() {
 
         if(!TextUtils.isEmpty(guestEmployee.getdOB())){
             dobDay =Integer.parseInt(DateTimeUtils.reformatDate(guestEmployee.getdOB(), "yyyy-M-d'T'HH:mm", "d"));
-            dobMonth =Integer.parseInt(DateTimeUtils.reformatDate(guestEmployee.getdOB(), "yyyy-M-d'T'HH:mm", "MM"));
-            dobYear =Integer.parseInt(DateTimeUtils.reformatDate(guestEmployee.getdOB(), "yyyy-M-d'T'HH:mm", "YYYY"));
+            dobMonth =Integer.parseInt(DateTimeUtils.reformatDate(guestEmployee.getdOB(), "yyyy-M-d'T'HH:mm", "MM")) - 1;
+            dobYear =Integer.parseInt(DateTimeUtils.reformatDate(guestEmployee.getdOB(), "yyyy-M-d'T'HH:mm", "yyyy"));
         }
     }
 
@@ -426,7 +427,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
      */
     private boolean validateForm() {
         GuestSetting guestSettings = SessionData.peekInstance().getCatalogSettings().getGuest();
-        if((!TextUtils.isEmpty(accountEmail.getText().toString()) && !TextUtils.isEmpty(accountMobile.getText().toString()) && (guestSettings.getAllowMinorToCreateProfile() || !TextUtils.isEmpty(accountDob.getText().toString()))
+        if((!TextUtils.isEmpty(accountEmail.getText().toString()) && !TextUtils.isEmpty(accountMobile.getText().toString()) && (!Boolean.FALSE.equals(guestSettings.getAllowMinorToCreateProfile()) || !TextUtils.isEmpty(accountDob.getText().toString()))
                 && (Patterns.EMAIL_ADDRESS.matcher(accountEmail.getText().toString()).matches() && !(accountMobile.getText().toString().length() < 6) && Patterns.PHONE.matcher(accountMobile.getText().toString()).matches()))) {
             if(guestSettings != null && guestSettings.getRequiredFields() != null && guestSettings.getRequiredFields().size() > 0) {
                 for(int i = 0; i < guestSettings.getRequiredFields().size(); i++) {
@@ -436,7 +437,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
             }
-            if(guestSettings != null && !guestSettings.getAllowMinorToCreateProfile()){
+            if(guestSettings != null && Boolean.FALSE.equals(guestSettings.getAllowMinorToCreateProfile())){
                 if(AppUtils.isUnderAge(dobDay,dobMonth,dobYear,guestSettings.getMinorAge())){
                     return false;
                 }else return true;
@@ -465,7 +466,9 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
         // read, e.g. "1990-04-07 00:00:00" becomes "1990-4-7T00:00".
         if(response.getSuccess()) {
             SessionData.peekInstance().setGuestEmployee(updatedGuest);
-            updatedGuest.setdOB(DateTimeUtils.reformatDate(updatedGuest.getdOB(),"yyyy-MM-dd HH:mm:ss","yyyy-M-d'T'HH:mm"));
+            if(!TextUtils.equals(updatedGuest.getdOB(), guestEmployee.getdOB())) {
+                updatedGuest.setdOB(DateTimeUtils.reformatDate(updatedGuest.getdOB(),"yyyy-MM-dd HH:mm:ss","yyyy-M-d'T'HH:mm"));
+            }
             // Both the OK action and the snackbar's own callback finish the activity.
             AppUtils.showSnackbarWithCallbacks(accountFullRl, getString(R.string.updation_message),
                     getString(R.string.ok_lable), new ActionCallback() {
