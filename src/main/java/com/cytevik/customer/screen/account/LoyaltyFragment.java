@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cytevik.customer.common.BaseFragment;
 import com.cytevik.customer.models.LoyaltyProgSummaryResponse;
@@ -59,6 +60,9 @@ public class LoyaltyFragment extends BaseFragment implements LoyaltyContract.Vie
     @BindView(R.id.account_full_rl)
     ConstraintLayout accountFullRl;
 
+    private Unbinder unbinder;
+    private LoyaltyPresenter presenter;
+
 
     public static LoyaltyFragment newInstance() {
 
@@ -78,13 +82,13 @@ public class LoyaltyFragment extends BaseFragment implements LoyaltyContract.Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_loyalty, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         setHasOptionsMenu(true);
         HashMap attributes = new HashMap<>();
         AnalyticsTracker.trackEvent(AnalyticsEvents.AnalyticsEvent2.LOYALTY_VIEWED, attributes);
-        // The fragment keeps no reference to this presenter, and setPresenter ignores its
-        // argument.
-        new LoyaltyPresenter(this).subscribe();
+        // Kept so onDestroyView can cancel the request; setPresenter ignores its argument.
+        presenter = new LoyaltyPresenter(this);
+        presenter.subscribe();
 
         return rootView;
     }
@@ -137,6 +141,8 @@ public class LoyaltyFragment extends BaseFragment implements LoyaltyContract.Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.unsubscribe();
+        unbinder.unbind();
     }
 
     @Override
