@@ -23,11 +23,11 @@ public class LoyaltyPresenter implements LoyaltyContract.Presenter {
 	}
 
 	/**
-	 * Does nothing: subscriptions added to disposables in subscribe are not released here.
+	 * Releases the subscriptions added to disposables in subscribe.
 	 */
 	@Override
 	public void unsubscribe() {
-
+		disposables.clear();
 
 	}
 
