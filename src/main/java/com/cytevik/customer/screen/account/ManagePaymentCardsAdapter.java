@@ -125,7 +125,10 @@ public class ManagePaymentCardsAdapter extends RecyclerView.Adapter<ManagePaymen
                 public void onClick(View view) {
                     // Reads the holder's current adapter position rather than the bind-time one,
                     // so rows that moved after binding report the account now shown.
-                    listener.onMoreOptionsClicked(accounts.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onMoreOptionsClicked(accounts.get(position));
+                    }
                 }
             });
         }
