@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cytevik.customer.common.BaseFragment;
 import com.cytevik.customer.common.ToggleListener;
@@ -51,6 +52,8 @@ public class PackageFragment extends BaseFragment implements PackagesListAdapter
 
     private ToggleListener loadingListener;
 
+    private Unbinder unbinder;
+
     private Observer<PackagesResponse> packagesObserver;
     private Observer<Boolean> loadingObserver;
     private Observer<Boolean> errorObserver;
@@ -77,7 +80,7 @@ public class PackageFragment extends BaseFragment implements PackagesListAdapter
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_packages, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         toolbarListener.showMessage(getString(R.string.packages_toolbar_text));
 
         HashMap<String, String> map = new HashMap<>();
@@ -174,6 +177,7 @@ public class PackageFragment extends BaseFragment implements PackagesListAdapter
     public void onDestroyView() {
         super.onDestroyView();
         removeObservers();
+        unbinder.unbind();
     }
 
     /**
