@@ -99,4 +99,10 @@ public class PackageViewModel extends BaseViewModel {
                 });
         disposables.add(disposable);
     }
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+        super.onCleared();
+    }
 }
