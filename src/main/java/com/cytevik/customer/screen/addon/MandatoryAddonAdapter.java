@@ -48,6 +48,8 @@ public class MandatoryAddonAdapter extends RecyclerView.Adapter<MandatoryAddonAd
         holder.tvAddonName.setText(item.getAddon().getName());
         if (item.getAddon().getPrice() != null) {
             holder.tvAddonPrice.setText(AppUtils.formatCurrencyDouble((double) item.getAddon().getPrice().getSales()));
+        } else {
+            holder.tvAddonPrice.setText("");
         }
         holder.rbYes.setText(activity.getString(R.string.yes));
         holder.rbNo.setText(activity.getString(R.string.no));
