@@ -78,6 +78,9 @@ public class MultipleAddonsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (addon.getPrice() != null) {
             viewHolder.tvAddonPrice.setText(AppUtils.formatCurrencyDouble((double) addon.getPrice().getSales()));
             viewHolder.tvAddonFinalPrice.setText(AppUtils.formatCurrencyDouble((double) addon.getPrice().getFinal1()));
+        } else {
+            viewHolder.tvAddonPrice.setText("");
+            viewHolder.tvAddonFinalPrice.setText("");
         }
     }
 
@@ -104,6 +107,8 @@ public class MultipleAddonsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (addon.getPrice() != null) {
             viewHolder.tvAddonPrice.setText(AppUtils.formatCurrencyDouble((double) addon.getPrice().getSales()));
+        } else {
+            viewHolder.tvAddonPrice.setText("");
         }
 
         // 131 hides the remove control. 103 keeps it but hides the price.
