@@ -79,10 +79,11 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
                         view.setLoading(false);
                     }
 
-                    // On failure only the loading flag is cleared. showStatusUpdate is not called
-                    // and nothing is logged, so the view keeps the status it showed before.
+                    // On failure showStatusUpdate is not called, so the view keeps the status it
+                    // showed before; the error is only logged.
                     @Override
                     protected void handleFailure(Throwable e) {
+                        Log.e(TAG, "failure: " + e.getLocalizedMessage());
                         view.setLoading(false);
                     }
                 });
@@ -93,7 +94,7 @@ public class AppointmentBookedPresenter implements AppointmentBookedContract.App
     public void loadServiceVariants(String centerId, String serviceId, String userId, final AppointmentService appointmentService) {
         view.setLoading(true);
         Subscription subscription = ApiClient.getApi()
-                .fetchServiceVariants(centerId, serviceId, "")
+                .fetchServiceVariants(centerId, serviceId, userId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ServiceVariantListingResponse>() {
