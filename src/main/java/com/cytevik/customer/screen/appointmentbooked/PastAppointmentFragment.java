@@ -123,8 +123,8 @@ public class PastAppointmentFragment extends BaseFragment implements View.OnClic
                 // requested again.
                 if (adapter != null) {
                     adapter.clearAppointments();
-                    noMoreData = false;
                 }
+                noMoreData = false;
 
                 // Reloads only when the swipe actually started a refresh.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -382,6 +382,7 @@ public class PastAppointmentFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter = null;
     }
 
 
