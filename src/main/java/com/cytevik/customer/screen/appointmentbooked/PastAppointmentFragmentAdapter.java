@@ -138,6 +138,8 @@ public class PastAppointmentFragmentAdapter extends RecyclerView.Adapter<PastApp
                 } else {
                     showFormRequired(holder, position);
                 }
+            } else {
+                holder.itemUpcomingserviceFormFull.setVisibility(View.GONE);
             }
             holder.itemUpcomingserviceFormFull.setOnClickListener(new View.OnClickListener() {
                 @Override
