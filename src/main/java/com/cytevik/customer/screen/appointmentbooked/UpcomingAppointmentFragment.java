@@ -122,6 +122,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
     ProgressBar progressbar;
     private String appointmentTag;
     private Location currentLocation = null;
+    private LocationCallback locationCallback;
 
     /**
      * The argument keys must match the ones read in onCreateView.
@@ -207,6 +208,19 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
     public void onStart() {
         super.onStart();
         requestLocationUpdates();
+    }
+
+    @Override
+    public void onStop() {
+        removeLocationUpdates();
+        super.onStop();
+    }
+
+    private void removeLocationUpdates() {
+        if (locationCallback != null && getActivity() != null) {
+            LocationServices.getFusedLocationProviderClient(getActivity()).removeLocationUpdates(locationCallback);
+            locationCallback = null;
+        }
     }
 
     private void setupBottomSheet() {
@@ -414,8 +428,8 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
     @Override
     public void showServiceVariants(ServiceVariantListingResponse serviceVariantListingResponse, AppointmentService addOn) {
         // The addOn parameter is the main service handed to loadServiceVariants by
-        // startReschedule. On an error response the counter is not incremented and only a toast is
-        // shown.
+        // startReschedule. On an error response the counter is not incremented, the progress bar
+        // is hidden and a toast is shown.
         if (serviceVariantListingResponse.getError() == null) {
             loadedServiceCount++;
             Gson gson = new Gson();
@@ -463,6 +477,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
                 openReschedule();
             }
         } else {
+            setLoading(false);
             String message = serviceVariantListingResponse.getError().getMessage();
             AppUtils.showToast(getActivity(), message);
         }
@@ -505,7 +520,7 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
         if (upcomingAppointments != null && upcomingAppointments.getAppointments() != null) {
             List<Appointment> appointmentList = new ArrayList<>();
             // In single mode only the first appointment of the response is shown.
-            if (isSingleAppointment) {
+            if (isSingleAppointment && !upcomingAppointments.getAppointments().isEmpty()) {
                 appointmentList.add(upcomingAppointments.getAppointments().get(0));
             } else {
                 appointmentList = upcomingAppointments.getAppointments();
@@ -754,7 +769,8 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
                 request.setInterval(30000L);
                 request.setNumUpdates(1);
                 request.setPriority(100);
-                LocationCallback locationCallback = new LocationCallback() {
+                removeLocationUpdates();
+                locationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         if (locationResult == null) {
