@@ -82,18 +82,18 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Picks a service only if the appointment has at least one entry whose add-on flag is
-        // non-null and false. When one exists, the service used is whatever sits at index 0.
+        // non-null and false. When one exists, the first such entry is used.
         final Appointment appointment = appointments.get(position);
         AppointmentService appointmentService = null;
         for (AppointmentService appointmentService1 : appointment.getAppointmentServices()) {
             if (appointmentService1 != null && appointmentService1.getAddOn() != null && !appointmentService1.getAddOn()) {
-                appointmentService = appointment.getAppointmentServices().get(0);
+                appointmentService = appointmentService1;
                 break;
             }
         }
 
-        // With no qualifying service or no start time, the center name, date and content
-        // description are not set in this bind.
+        // With no qualifying service or no start time, the center name and content description
+        // are set and the date is cleared.
         if (appointmentService != null && appointmentService.getStartTimeInCenter() != null)
         {
             String appointmentDate = appointmentService.getStartTimeInCenter();
@@ -102,6 +102,10 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
             // Parses "yyyy-M-d'T'HH:mm:ss" and shows weekday, day, short month and year, in the
             // form "EEE, d MMM yyyy".
             holder.itemUpcomingserviceDate.setText(DateTimeUtils.reformatDate(appointmentDate, "yyyy-M-d'T'HH:mm:ss", "EEE, d MMM yyyy"));
+            holder.itemUpcomingserviceCentername.setContentDescription(appointment.getCenter().getName() + ": " + position);
+        } else {
+            holder.itemUpcomingserviceCentername.setText(appointment.getCenter().getName());
+            holder.itemUpcomingserviceDate.setText("");
             holder.itemUpcomingserviceCentername.setContentDescription(appointment.getCenter().getName() + ": " + position);
         }
 
@@ -173,7 +177,7 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
 
 
             final ArrayList<DigitalFormModel> digitalFormModelList =  AppUtils.buildDigitalForms(appointment);
-            // A null or empty form list leaves the banner's visibility untouched in this bind.
+            // A null or empty form list hides the banner.
             if(digitalFormModelList!=null && digitalFormModelList.size()>0){
                 holder.itemUpcomingserviceFormFull.setVisibility(View.VISIBLE);
                 int completedForms = AppUtils.countCompletedForms(digitalFormModelList);
@@ -186,6 +190,8 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
                 }else{
                     showFormNotSubmitted(holder, position);
                 }
+            } else {
+                holder.itemUpcomingserviceFormFull.setVisibility(View.GONE);
             }
             holder.itemUpcomingserviceFormFull.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,9 +202,9 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
                         properties.put("From","home");
                         AnalyticsTracker.trackEvent(AnalyticsEvents.DigitalFormEvents.FORM_CLICKED, properties);
                     }
-                    // This check runs independently of the one above. A tap that logs "home" also
-                    // logs a second event, as "notification" or "upcoming".
-                    if(sourceTag!=null && sourceTag.equalsIgnoreCase("fragment_payment")){
+                    // Runs only when the check above did not log "home", logging "notification" or
+                    // "upcoming" instead.
+                    else if(sourceTag!=null && sourceTag.equalsIgnoreCase("fragment_payment")){
                         HashMap<String, String> properties = new HashMap<>();
                         properties.put("From","notification");
                         AnalyticsTracker.trackEvent(AnalyticsEvents.DigitalFormEvents.FORM_CLICKED, properties);
@@ -285,6 +291,8 @@ public class UpcomingAppointmentFragmentAdapter extends RecyclerView.Adapter<Upc
 
                 }
             });
+        } else {
+            holder.moreServices.setVisibility(View.GONE);
         }
 
         if (AppUtils.canCheckIn(appointment.getAppointmentServices(), appointment.getInvoiceStatus(),appointment) && AppUtils.isSelfCheckinEnabled() && appointment.getCenter().isSelfCheckInEnable()) {
