@@ -51,7 +51,9 @@ public class AutoPayActivity extends BaseActivity implements AutoPayContract {
         AutoPayGetResponse response = SessionData.peekInstance().getAutoPayResponse();
         // A null response counts as not enabled and shows the terms. With auto-pay already on,
         // configuration opens directly with no back stack entry, so back leaves the activity.
-        if (response != null && response.getIsAutopayEnabled()) {
+        if (savedInstanceState != null) {
+            // The fragment manager restores the fragments already in the container.
+        } else if (response != null && response.getIsAutopayEnabled()) {
             showConfiguration(false);
         } else {
             showTerms();
