@@ -164,10 +164,13 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
 
             @Override
             public void onError(com.cytevik.customer.models.appointment.Error error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (error.getStatusCode() == 900) {
-                    String.format(getString(R.string.card_reader_900_error_message), CatalogLabelHelper.getCenterLabel2());
+                    DialogUtils.showAlertDialog(getContext(), "", String.format(getString(R.string.card_reader_900_error_message), CatalogLabelHelper.getCenterLabel2()));
                 } else {
-                    error.getMessage();
+                    DialogUtils.showAlertDialog(getContext(), "", error.getMessage());
                 }
             }
         });
@@ -193,7 +196,9 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
         // fresh settings arrive.
         updateTipViews();
         ApiRequests.fetchInvoiceSetting(SessionData.peekInstance().getCenterCode(), response -> {
-            applyInvoiceSettings(response);
+            if (isAdded()) {
+                applyInvoiceSettings(response);
+            }
         });
         tvAutopayDoneBtn.setOnClickListener(this);
         setTipTextColors(customtipviewOne, customtipviewTwo, customtipviewThree,
@@ -259,15 +264,15 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
      * decimals, so 12.5 becomes "12.50".
      */
     private void restoreSavedTip() {
-        if (percentTips && (autoPayResponse.getDefaultTipRatio() == (tipRatio1 * 100))) {
+        if (percentTips && (autoPayResponse.getDefaultTipRatio() == tipPercent(tipRatio1))) {
             customtipviewOne.getFillCircleTipLyt().setSelected(true);
             setTipTextColors(customtipviewOne, customtipviewTwo, customtipviewThree, getResources().getColor(R.color.nav_foreground_color),
                     getResources().getColor(R.color.body_text_color), getResources().getColor(R.color.body_text_color));
-        } else if (percentTips && autoPayResponse.getDefaultTipRatio() == (tipRatio2 * 100)) {
+        } else if (percentTips && autoPayResponse.getDefaultTipRatio() == tipPercent(tipRatio2)) {
             customtipviewTwo.getFillCircleTipLyt().setSelected(true);
             setTipTextColors(customtipviewOne, customtipviewTwo, customtipviewThree, getResources().getColor(R.color.body_text_color), getResources().getColor(R.color.nav_foreground_color),
                     getResources().getColor(R.color.body_text_color));
-        } else if (percentTips && autoPayResponse.getDefaultTipRatio() == (tipRatio3 * 100)) {
+        } else if (percentTips && autoPayResponse.getDefaultTipRatio() == tipPercent(tipRatio3)) {
             customtipviewThree.getFillCircleTipLyt().setSelected(true);
             setTipTextColors(customtipviewOne, customtipviewTwo, customtipviewThree, getResources().getColor(R.color.body_text_color),
                     getResources().getColor(R.color.body_text_color), getResources().getColor(R.color.nav_foreground_color));
@@ -284,6 +289,13 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
         // save yet, so the button starts dimmed and disabled even when the restore made it valid.
         tvAutopayDoneBtn.setAlpha(.4f);
         tvAutopayDoneBtn.setEnabled(false);
+    }
+
+    /**
+     * Converts a ratio to its percentage rounded to two decimals, so 0.07 gives exactly 7.
+     */
+    private double tipPercent(double ratio) {
+        return Math.round(ratio * 10000) / 100.0;
     }
 
     /**
@@ -388,7 +400,7 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
 
     @Override
     public void onReset() {
-
+        tvAutopayDoneBtn.setEnabled(true);
     }
 
 
@@ -412,7 +424,7 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
                 customtipviewTwo.getFillCircleTipLyt().setSelected(false);
                 customtipviewThree.getFillCircleTipLyt().setSelected(false);
                 if (percentTips) {
-                    selectedTip = (tipRatio1 * 100);
+                    selectedTip = tipPercent(tipRatio1);
                 }
                 setTipTextColors(customtipviewOne, customtipviewTwo, customtipviewThree,
                         getResources().getColor(R.color.nav_foreground_color), getResources().getColor(R.color.body_text_color),
@@ -425,7 +437,7 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
                 customtipviewTwo.getFillCircleTipLyt().setSelected(true);
                 customtipviewThree.getFillCircleTipLyt().setSelected(false);
                 if (percentTips) {
-                    selectedTip = (tipRatio2 * 100);
+                    selectedTip = tipPercent(tipRatio2);
                 }
                 setTipTextColors(customtipviewOne, customtipviewTwo, customtipviewThree,
                         getResources().getColor(R.color.body_text_color), getResources().getColor(R.color.nav_foreground_color),
@@ -438,7 +450,7 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
                 customtipviewTwo.getFillCircleTipLyt().setSelected(false);
                 customtipviewThree.getFillCircleTipLyt().setSelected(true);
                 if (percentTips) {
-                    selectedTip = (tipRatio3 * 100);
+                    selectedTip = tipPercent(tipRatio3);
                 }
                 customtipviewThree.getTxtpercent().setTextColor(getResources().getColor(R.color.nav_foreground_color));
                 setTipTextColors(customtipviewOne, customtipviewTwo, customtipviewThree,
@@ -481,8 +493,8 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
      */
     private void submitAutoPay() {
         if (updateDoneButton() && switchAutopay.isChecked()) {
-            // Disabled for the duration of the request. A successful save turns it back on in
-            // onAutoPayConfigured.
+            // Disabled for the duration of the request. onAutoPayConfigured turns it back on, and
+            // onReset does so when the request fails.
             tvAutopayDoneBtn.setEnabled(false);
             AutoPayConfigRequest request = new AutoPayConfigRequest(selectedAccount.getId(), selectedTip, switchAutopay.isChecked());
             presenter.saveAutoPayConfig(userId, request);
@@ -575,9 +587,12 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
             switchAutopay.setFocusable(true);
             tvAutopayDoneBtn.setEnabled(true);
             presenter.loadAutoPaySettings(userId, true);
-        } else if (response != null && !response.getSuccess() && response.getError() != null
-                && response.getError().getMessage() != null) {
-            AppUtils.showShortSnackbar(rlAutopayconfigFull, response.getError().getMessage());
+        } else {
+            tvAutopayDoneBtn.setEnabled(true);
+            if (response != null && response.getError() != null
+                    && response.getError().getMessage() != null) {
+                AppUtils.showShortSnackbar(rlAutopayconfigFull, response.getError().getMessage());
+            }
         }
     }
 
