@@ -234,17 +234,16 @@ public class CenterDetailsBottomSheetFragment extends BottomSheetDialogFragment 
         }
         if (AppUtils.getCenterFavorites() != null) {
             favoriteCenters = AppUtils.getCenterFavorites();
-            // Favorites are stored per user id; only the first entry is read.
-            Map.Entry<String, List<String>> entry = favoriteCenters.entrySet().iterator().next();
-            String favoriteEmployee = entry.getKey();
-            List<String> centerIds = entry.getValue();
+            // Favorites are stored per user id; only the current guest's entry is read.
+            String favoriteEmployee = SessionData.peekInstance().getGuestEmployee() != null ? SessionData.peekInstance().getGuestEmployee().getId() : null;
+            List<String> centerIds = favoriteEmployee != null && favoriteCenters.get(favoriteEmployee) != null ? favoriteCenters.get(favoriteEmployee) : new ArrayList<String>();
             // The list is replaced, not merged, on every resume, so later toggles start from the
             // stored state.
             favoriteIds.clear();
             favoriteIds.addAll(centerIds);
-            // Selection is updated only when the stored key matches the current guest's id.
+            // Selection is updated only when there is a current guest.
             // Otherwise the button keeps its previous state.
-            if (favoriteEmployee != null && SessionData.peekInstance().getGuestEmployee() != null && favoriteEmployee.equalsIgnoreCase(SessionData.peekInstance().getGuestEmployee().getId())) {
+            if (favoriteEmployee != null) {
                 if (centerIds.contains(center.getId())) {
                     ibCenterFav.setSelected(true);
                 } else {
