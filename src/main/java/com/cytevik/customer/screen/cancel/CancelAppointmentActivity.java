@@ -47,7 +47,9 @@ public class CancelAppointmentActivity extends BaseActivity implements ToggleLis
         serviceName = getIntent().getStringExtra("service_name");
         size = getIntent().getIntExtra("size", 0);
         startTime = getIntent().getStringExtra("start_time");
-        addCancelFragment();
+        if (savedInstanceState == null) {
+            addCancelFragment();
+        }
     }
 
     private void addCancelFragment() {
