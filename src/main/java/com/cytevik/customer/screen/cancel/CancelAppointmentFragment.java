@@ -246,7 +246,7 @@ public class CancelAppointmentFragment extends BaseFragment implements CancelApp
         if (!TextUtils.isEmpty(addCancelNote)) {
             // The encoded form is also what onCancelResult returns under "add_cancel_note".
             addCancelNote = AppUtils.urlEncode(addCancelNote);
-            if (selectedReasonId != -1) {
+            if (selectedReasonId != -1 && addcancelEdttxt.getVisibility() != View.VISIBLE) {
                 if (catalogSettings != null && catalogSettings.getGeneral() != null && catalogSettings.getGeneral().isCommentMandatory()) {
                     request.setReasonId(selectedReasonId);
                     request.setComments(addCancelNote);
