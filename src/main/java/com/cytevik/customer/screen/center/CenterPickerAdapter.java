@@ -158,6 +158,7 @@ public class CenterPickerAdapter extends RecyclerView.Adapter<CenterPickerAdapte
         // details sheet.
         holder.itemCenterpickerLyt.setOnClickListener(view -> selectCenter(center, position, view));
         //getting list of favorites centerid and storeid
+        holder.ibCenterFav.setSelected(false);
         if (AppUtils.getCenterFavorites() != null) {
             // Only the first entry of the saved favorites map is read. toggleFavorite stores one
             // entry keyed by the session center id. On an empty map next() throws
@@ -266,10 +267,10 @@ public class CenterPickerAdapter extends RecyclerView.Adapter<CenterPickerAdapte
 
 
         // Distance
-        if (center.getDistance() <= 0 || (SessionData.peekInstance().getLocation().getLatitude() <= 0
-                && SessionData.peekInstance().getLocation().getLongitude() <= 0)) {
+        if (center.getDistance() <= 0 || (SessionData.peekInstance().getLocation().getLatitude() == 0
+                && SessionData.peekInstance().getLocation().getLongitude() == 0)) {
             // INVISIBLE keeps the row's space so the layout does not shift. It applies when the
-            // distance is 0 or less, or when both latitude and longitude are 0 or less.
+            // distance is 0 or less, or when both latitude and longitude are 0.
             holder.centerDistanceTxt.setVisibility(View.INVISIBLE);
         } else {
             holder.centerDistanceTxt.setVisibility(View.VISIBLE);
