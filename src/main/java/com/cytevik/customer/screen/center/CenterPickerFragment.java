@@ -136,9 +136,9 @@ public class CenterPickerFragment extends BaseFragment implements CenterPickerAd
     }
 
     private void bindObservers() {
-        viewModel.getCenterResponse().observe(this, it -> onCentersLoaded(it));
-        viewModel.getLoading().observe(this, it -> onLocationChanged(it));
-        viewModel.getFailure().observe(this, it -> onTopBarToggled(it));
+        viewModel.getCenterResponse().observe(getViewLifecycleOwner(), it -> onCentersLoaded(it));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), it -> onLocationChanged(it));
+        viewModel.getFailure().observe(getViewLifecycleOwner(), it -> onTopBarToggled(it));
     }
 
     private void onCentersLoaded(CenterResponseModel response) {
@@ -239,7 +239,6 @@ public class CenterPickerFragment extends BaseFragment implements CenterPickerAd
             }
             if (SessionData.peekInstance().getGuestToken() != null && !TextUtils.isEmpty(SessionData.peekInstance().getGuestToken())) {
                 if (center.getAddressInfo().getCity() != null && center.getAddressInfo().getCity().contains(SessionData.peekInstance().getGuestToken())) {
-                    cityCenters.add(center);
                     // Favorite wins over recent when an id is in both lists.
                     if (favoriteIds != null && favoriteIds.size() > 0 && favoriteIds.contains(center.getId()) && !center.equals(selectedCenter)) {
                         classifyCenter(center, true, false);
