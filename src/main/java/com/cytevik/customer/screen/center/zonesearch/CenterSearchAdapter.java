@@ -108,12 +108,14 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * An empty title hides the service layout, but nothing here makes it visible again, so a
-     * recycled header holder stays hidden.
+     * An empty title hides the service layout, and a non-empty title shows it again, so a
+     * recycled header holder is reset.
      */
     private void bindHeader(HeaderViewHolder header, int position) {
         if (TextUtils.isEmpty(items.get(position).getTitle())) {
             header.lytService.setVisibility(View.GONE);
+        } else {
+            header.lytService.setVisibility(View.VISIBLE);
         }
         header.itemCheckoutServiceName.setText(items.get(position).getTitle());
     }
@@ -154,13 +156,13 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.tvCenterAutoPayUnavailable.setText(String.format(context.getString(R.string.auto_pay_not_supported), CatalogLabelHelper.getCenterLabel2()));
 
         // Distance is hidden when it is zero or negative, when either center coordinate is exactly
-        // 0, or when both device coordinates are zero or negative. INVISIBLE keeps the layout
+        // 0, or when both device coordinates are zero. INVISIBLE keeps the layout
         // space.
         if ((center.getDistance() <= 0) || center.getLocation().getLattitude() == 0
                 || center.getLocation().getLongitude() == 0 || (SessionData.peekInstance()
                 .getLocation()
-                .getLatitude() <= 0
-                && SessionData.peekInstance().getLocation().getLongitude() <= 0)) {
+                .getLatitude() == 0
+                && SessionData.peekInstance().getLocation().getLongitude() == 0)) {
             holder.centerDistanceTxt.setVisibility(View.INVISIBLE);
             AppLogger.log("hiding center ***************************************"
                     + center.getName());
@@ -304,28 +306,19 @@ public class CenterSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Only the first entry of the stored favourites map is read. selectedCenterIds takes its ids
-     * even when the key is another user's. The button state changes only when the key matches the
-     * current guest id, ignoring case. Otherwise a recycled button keeps its previous state.
+     * Only the first entry of the stored favourites map is read, whatever its key
+     * (CenterPickerAdapter stores its entry under the session center id). selectedCenterIds takes
+     * its ids, and the button follows that same list, so a tap on a recycled row always toggles
+     * what the button shows.
      */
     private void updateFavoriteState(ListingViewHolder holder, CenterNew center) {
         if (AppUtils.getCenterFavorites() != null) {
             Map.Entry<String, List<String>> entry = AppUtils.getCenterFavorites()
                     .entrySet().iterator().next();
-            String key = entry.getKey();
             List<String> value = entry.getValue();
             selectedCenterIds.clear();
             selectedCenterIds.addAll(value);
-            if (key != null && SessionData.peekInstance()
-                    .getGuestEmployee() != null && key
-                    .equalsIgnoreCase(
-                            SessionData.peekInstance().getGuestEmployee().getId())) {
-                if (value.contains(center.getId())) {
-                    holder.centerFav.setSelected(true);
-                } else {
-                    holder.centerFav.setSelected(false);
-                }
-            }
+            holder.centerFav.setSelected(value.contains(center.getId()));
         }
     }
 
