@@ -52,7 +52,9 @@ public class CenterSearchListingActivity extends BaseActivity implements ToggleL
         // showCenterFragment, because newInstance takes them.
         fromGiftCard = getIntent().getBooleanExtra("from_gift_card", false);
         centerSelectionForced = getIntent().getBooleanExtra("center_selection_force_applied", false);
-        showCenterFragment();
+        if (savedInstanceState == null) {
+            showCenterFragment();
+        }
     }
 
     private void showCenterFragment() {
