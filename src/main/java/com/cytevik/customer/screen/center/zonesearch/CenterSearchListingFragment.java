@@ -143,11 +143,11 @@ public class CenterSearchListingFragment extends BaseFragment implements CenterS
         centerViewModel = ViewModelProviders.of(this).get(CenterPickerViewModel.class);
         centerViewModel.loadCenters(true, "zone", "working_hours", "catalog_settings", AppUtils.getBookedServiceIdsCsv());
         observeViewModel();
-        addLocationPermissionFragment();
         if (getArguments() != null) {
             fromGiftCard = getArguments().getBoolean("from_gift_card", false);
             centerSelectionForceApplied = getArguments().getBoolean("center_selection_force_applied", false);
         }
+        addLocationPermissionFragment();
 
         if (SessionData.peekInstance().getOrganisationCatalog() != null && SessionData.peekInstance().getOrganisationCatalog().getOrganization() != null) {
             tvLocationSearchHeader.setText(String.format(getString(R.string.location_search), SessionData.peekInstance().getOrganisationCatalog().getOrganization().getName()));
@@ -235,12 +235,12 @@ public class CenterSearchListingFragment extends BaseFragment implements CenterS
     }
 
     /**
-     * Observers follow this fragment's lifecycle, and each handler ignores null values.
+     * Observers follow this fragment's view lifecycle, and each handler ignores null values.
      */
     private void observeViewModel() {
-        centerViewModel.getCenterResponse().observe(CenterSearchListingFragment.this, model -> CenterSearchListingFragment.this.onCenterResponse(model));
-        centerViewModel.getFailure().observe(CenterSearchListingFragment.this, checked -> CenterSearchListingFragment.this.onLocationChecked(checked));
-        centerViewModel.getLoading().observe(CenterSearchListingFragment.this, loading -> CenterSearchListingFragment.this.onProgressChanged(loading));
+        centerViewModel.getCenterResponse().observe(getViewLifecycleOwner(), model -> CenterSearchListingFragment.this.onCenterResponse(model));
+        centerViewModel.getFailure().observe(getViewLifecycleOwner(), checked -> CenterSearchListingFragment.this.onLocationChecked(checked));
+        centerViewModel.getLoading().observe(getViewLifecycleOwner(), loading -> CenterSearchListingFragment.this.onProgressChanged(loading));
     }
 
     private void onCenterResponse(CenterResponseModel model) {
@@ -505,6 +505,11 @@ public class CenterSearchListingFragment extends BaseFragment implements CenterS
 
     private void addLocationPermissionFragment() {
         // The child fragment manager ties the permission fragment to this fragment's lifecycle.
+        LocationPermissionFragment existing = (LocationPermissionFragment) getChildFragmentManager().findFragmentByTag("location_permission_fragment");
+        if (existing != null) {
+            locationPermissionFragment = existing;
+            return;
+        }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         locationPermissionFragment = LocationPermissionFragment.newInstance(fromGiftCard, centerSelectionForceApplied);
         transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
