@@ -210,6 +210,8 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 holder.appliedMembershipLayout.setVisibility(View.GONE);
             }
+        } else {
+            holder.appliedMembershipLayout.setVisibility(View.GONE);
         }
 
         // The item is read at click time through getAdapterPosition, so the transaction id comes
@@ -217,7 +219,11 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.unapplyCreditMembership.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String transactionId = items.get(holder.getAdapterPosition()).getAppliedCreditMembership().getTransactionId();
+                CheckoutItem current = items.get(holder.getAdapterPosition());
+                if (current.getAppliedCreditMembership() == null) {
+                    return;
+                }
+                String transactionId = current.getAppliedCreditMembership().getTransactionId();
                 listener.onMembershipUnapply(transactionId);
             }
         });
@@ -240,9 +246,11 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     new HorizontalRecyclerViewCreditMembershipAdapter(context, memberships, this);
             selectMembershipHolder.rvCreditMemberships.setAdapter(horizontalAdapter);
             // Snapping makes a fling settle on a single card.
-            LinearSnapHelper snapHelper = new LinearSnapHelper();
-            snapHelper.attachToRecyclerView(selectMembershipHolder.rvCreditMemberships);
-            selectMembershipHolder.rvCreditMemberships.setOnFlingListener(snapHelper);
+            if (selectMembershipHolder.rvCreditMemberships.getOnFlingListener() == null) {
+                LinearSnapHelper snapHelper = new LinearSnapHelper();
+                snapHelper.attachToRecyclerView(selectMembershipHolder.rvCreditMemberships);
+                selectMembershipHolder.rvCreditMemberships.setOnFlingListener(snapHelper);
+            }
         }
 
         selectMembershipHolder.tvSelectCreditMembership.setOnClickListener(new View.OnClickListener() {
@@ -277,6 +285,7 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.itemCheckoutServicePrice.setText(item.getPrice());
         holder.itemCheckoutServiceFinalprice.setText(item.getFinalPrice());
         if (membership != null) {
+            holder.itemCheckoutMembership.setVisibility(View.VISIBLE);
             holder.itemCheckoutMembership.setText(membership.getAction());
         } else {
             holder.itemCheckoutMembership.setVisibility(View.GONE);
@@ -286,6 +295,7 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // service, whose name showAddonsFragment reads, only in that case.
         if (item.getServiceId() != null && addOnsByServiceId.get(item.getServiceId()) != null &&
                 addOnsByServiceId.get(item.getServiceId()).size() > 0) {
+            holder.lytAddons.setVisibility(View.VISIBLE);
             ServiceBookedModel bookedModel = buildBookedModel(item);
             if (bookedModel != null) {
                 showAddonsFragment(bookedModel, holder);
@@ -299,6 +309,9 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.itemCheckoutFull.setVisibility(View.GONE);
             holder.lytService.setVisibility(View.GONE);
             holder.itemCheckoutMembership.setVisibility(View.GONE);
+        } else {
+            holder.itemCheckoutFull.setVisibility(View.VISIBLE);
+            holder.lytService.setVisibility(View.VISIBLE);
         }
     }
 
