@@ -30,6 +30,7 @@ public class ConfigurationDialogFragment extends DialogFragment {
     public static ConfigurationDialogFragment newInstance(List<ConfigurationModel> configurations) {
         ConfigurationDialogFragment fragment = new ConfigurationDialogFragment();
         fragment.configurations = configurations;
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
