@@ -102,10 +102,11 @@ public class ConfirmAppointmentAdapter extends RecyclerView.Adapter {
         holder.confirmServicePay.setText(AppUtils.formatCurrencyDouble(appointmentService.getService().getPrice().getSales()));
 
         // Add-ons are only rendered for services with a non-empty add-on list.
+        holder.rlMultiAddonContainer.setVisibility(View.GONE);
         if (appointmentService.getService().getAddOns() != null &&
                 appointmentService.getService().getAddOns().size() > 0) {
             ServiceBookedModel serviceBookedModel = buildServiceBookedModel(appointmentService);
-            if (serviceBookedModel != null) {
+            if (serviceBookedModel != null && serviceBookedModel.getService() != null) {
                 /*show addons section*/
                 showMultipleAddons(serviceBookedModel, holder);
             }
@@ -182,9 +183,17 @@ public class ConfirmAppointmentAdapter extends RecyclerView.Adapter {
     }
 
     private void showMultipleAddons(ServiceBookedModel s, ViewHolder viewHolder) {
-        // Looks up any fragment already tagged with this service name before a new one is placed
-        // under the same tag. Rows whose services share a name therefore share a tag.
-        removeAddonFragment(s.getService().getName());
+        // Removes the fragment this holder's container still shows from its previous bind before
+        // a new one is placed. Rows whose services share a name still share a tag.
+        Fragment previousAddons = ((FragmentActivity) context).getSupportFragmentManager()
+                .findFragmentById(viewHolder.rlMultiAddonContainer.getId());
+        if (previousAddons != null) {
+            ((FragmentActivity) context).getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(previousAddons)
+                    .commit();
+        }
+        viewHolder.rlMultiAddonContainer.setVisibility(View.VISIBLE);
         // A fresh id on each bind gives every row its own container, since all rows inflate the
         // same layout id.
         viewHolder.rlMultiAddonContainer.setId(View.generateViewId());
