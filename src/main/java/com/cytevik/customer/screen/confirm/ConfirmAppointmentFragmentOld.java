@@ -261,6 +261,7 @@ public class ConfirmAppointmentFragmentOld extends BaseFragment implements View.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.unsubscribe();
     }
 
 
