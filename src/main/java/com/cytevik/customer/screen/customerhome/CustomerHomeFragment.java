@@ -290,7 +290,11 @@ public class CustomerHomeFragment extends BaseFragment implements CustomerHomeAd
         } else {
             AnalyticsTracker.trackEvent(AnalyticsEvents.ButtonEvents.LINK_TILE_CLICK, null);
             // Any other tile opens its URL in an external viewer.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrl())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrl())));
+            } catch (ActivityNotFoundException anfe) {
+                anfe.printStackTrace();
+            }
         }
     }
 
