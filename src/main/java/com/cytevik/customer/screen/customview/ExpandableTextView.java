@@ -96,17 +96,18 @@ public class ExpandableTextView extends AppCompatTextView {
                             builder.append(substr);
                         }
                         // Cut the visible lines short to make room for the "...more" link
-                        String truncatedText = builder.substring(0, builder.length()
-                                - (ellipsisText.length() + moreText.length() + collapsedLines))
+                        String truncatedText = builder.substring(0, Math.max(0, builder.length()
+                                - (ellipsisText.length() + moreText.length() + collapsedLines)))
                                 + ellipsisText + moreText;
                         // With the defaults, 3 + 4 + 2 = 9 characters are cut. For example, 80
                         // visible characters keep 71 and end with "...more". Text shorter than 9
-                        // characters makes substring throw, which the catch below absorbs, leaving
-                        // the text unchanged.
+                        // characters keeps none of them and shows only "...more".
                         setText(makeReadMoreClickable(Html.fromHtml(truncatedText), ellipsisText
                                 + moreText));
                         setMovementMethod(LinkMovementMethod.getInstance());
-                    } else if (getLineCount() < collapsedLines && text.length() > 0 && isExpanded()) {
+                    } else if (getLineCount() < collapsedLines && text.length() > 0 && isExpanded()
+                            && !(text instanceof Spanned
+                            && ((Spanned) text).getSpans(0, text.length(), ToggleSpan.class).length > 0)) {
                         StringBuilder builder = new StringBuilder();
                         builder.append(text);
                         String expandedText;
