@@ -256,7 +256,7 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
                 R.anim.slide_to_left);
         fragmentManager.add(R.id.container, feedbackFragment, "service_selection_fragment");
         fragmentManager.addToBackStack("fragment_feedback_new");
-        fragmentManager.commit();
+        fragmentManager.commitAllowingStateLoss();
     }
 
     @Override
