@@ -133,8 +133,8 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
 
     public void loadCallFeedbackOptions(String orgId) {
         view.onLoadingChanged(true);
-        // Unlike the other loads, this request's handle is not passed to disposables.
-        ApiClient.getApi()
+        // Like the other loads, this request's handle is passed to disposables.
+        final Subscription orgFeedbackSubscription = ApiClient.getApi()
                 .fetchOrgFeedbackSettings(orgId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -155,5 +155,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                         Log.e(TAG, "failure: getCallFeedbackOptions " + e.getLocalizedMessage());
                     }
                 });
+
+        disposables.add(orgFeedbackSubscription);
     }
 }
