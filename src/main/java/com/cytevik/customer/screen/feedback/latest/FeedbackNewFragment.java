@@ -299,6 +299,7 @@ public class FeedbackNewFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.unsubscribe();
     }
 
     @Override
@@ -350,7 +351,7 @@ public class FeedbackNewFragment extends BaseFragment implements View.OnClickLis
         // binds the settings only when no feedback was saved.
         presenter.loadCallFeedbackOptions(SessionData.peekInstance().getOrganisationCatalog().getOrganization().getId());
         this.feedbackResponse = feedbackGetResponse;
-        alreadySubmitted = feedbackGetResponse.getFeedbackResponse().getSuccess();
+        alreadySubmitted = feedbackGetResponse.getFeedbackResponse() != null && feedbackGetResponse.getFeedbackResponse().getSuccess();
         if (feedbackGetResponse.getFeedbackResponse() != null && feedbackGetResponse.getFeedbackResponse().getSuccess()) {
             populateSavedFeedback();
             if(feedbackGetResponse.getFeedbackResponse().getRatingGiven() >0) {
@@ -390,7 +391,7 @@ public class FeedbackNewFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * selectAll() runs whatever isEnabled is, marking every tag selected. The rating and comment
+     * For saved feedback, selectAll() marks every tag selected. The rating and comment
      * labels show only while the form is disabled.
      */
     private void setFormEnabled(boolean isEnabled) {
@@ -399,7 +400,8 @@ public class FeedbackNewFragment extends BaseFragment implements View.OnClickLis
         ratingbarFeedback.setEnabled(isEnabled);
         rvFeedbackitems.setEnabled(isEnabled);
         etComment.getFeebackComments().setEnabled(isEnabled);
-        feedbackAdapter.selectAll();
+        if (alreadySubmitted)
+            feedbackAdapter.selectAll();
 
         tvFeedbackTitle.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         tvFeedbackSubtitle.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
@@ -439,7 +441,7 @@ public class FeedbackNewFragment extends BaseFragment implements View.OnClickLis
     public void onOrgFeedbackLoaded(OrgFeedbackResponse orgFeedbackResponse) {
         // The settings are ignored when feedback was saved, so orgFeedbackResponse stays null on
         // read-only screens.
-        if (feedbackResponse != null && !feedbackResponse.getFeedbackResponse().getSuccess())
+        if (feedbackResponse != null && !alreadySubmitted)
             bindSettings(orgFeedbackResponse);
     }
 
@@ -448,7 +450,7 @@ public class FeedbackNewFragment extends BaseFragment implements View.OnClickLis
 
         tvFeedbackTitle.setText(orgFeedbackResponse.getNewFeedbackSettings().getTitle());
         tvFeedbackSubtitle.setText(orgFeedbackResponse.getNewFeedbackSettings().getSubTitle());
-        if (feedbackResponse != null && !feedbackResponse.getFeedbackResponse().getSuccess()) {
+        if (feedbackResponse != null && !alreadySubmitted) {
             tvReactionTitle.setText(orgFeedbackResponse.getNewFeedbackSettings().getGoodRatings().getHeader());
             tvReactionSubtitle.setText(orgFeedbackResponse.getNewFeedbackSettings().getGoodRatings().getFollowUpStatement());
             // poorRatingThreshold is still 0 here, so the listener run this triggers treats any
