@@ -170,13 +170,13 @@ public class GiftCardAmountFragment extends BaseFragment implements GiftCardAmou
 
     private void onAmountsLoaded(GiftCardAmounts giftCardAmounts) {
         if (giftCardAmounts != null && giftCardAmounts.getAmounts() != null) {
-            List<Amount> amounts = giftCardAmounts.getAmounts();
+            List<Amount> amounts = new ArrayList<>(giftCardAmounts.getAmounts());
             if (SessionData.peekInstance().getOrganizationTemplate() != null &&
                     SessionData.peekInstance().getOrganizationTemplate().isCustomAmountEnabled() != null &&
                     SessionData.peekInstance().getOrganizationTemplate().isCustomAmountEnabled().equalsIgnoreCase("true")) {
                 // Inserting at index size() appends, so the custom entry comes after every preset.
-                // This changes the list that came with the response.
-                amounts.add(giftCardAmounts.getAmounts().size(), createCustomAmount());
+                // This changes a copy, not the list that came with the response.
+                amounts.add(amounts.size(), createCustomAmount());
             }
             showAmounts(amounts);
         }
@@ -199,6 +199,9 @@ public class GiftCardAmountFragment extends BaseFragment implements GiftCardAmou
      * Subscribed only after a custom amount is confirmed, not together with the other observers.
      */
     private void observeCustomAmount() {
+        if (customAmountObserver != null) {
+            viewModel.getCustomAmountResponse().removeObserver(customAmountObserver);
+        }
         customAmountObserver = this::onCustomAmountLoaded;
         // The view model keeps the last answer: an earlier custom amount must not open again.
         viewModel.getCustomAmountResponse().setValue(null);
@@ -303,6 +306,8 @@ public class GiftCardAmountFragment extends BaseFragment implements GiftCardAmou
                             .peekInstance().getOrganizationTemplate().getCustomAmountValidity());
                 }
                 dialog.dismiss();
+            } else if (tvCustomAmount.getText() == null || tvCustomAmount.getText().toString().length() == 0) {
+                AppUtils.showShortSnackbar(parent, getString(R.string.please_enter_valid_amount));
             } else {
                 // The over-maximum message and the dismiss happen only when a maximum is set.
                 if (SessionData.peekInstance().getOrganizationTemplate() != null &&
