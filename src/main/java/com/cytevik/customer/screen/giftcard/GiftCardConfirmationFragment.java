@@ -223,10 +223,11 @@ public class GiftCardConfirmationFragment extends BaseFragment {
     private void populateGiftCards(Invoice invoice) {
         String userMail = invoice.getGuest().getEmail();
         String giftCardTextTypes = "";
-        // Kept across cards: a card without a recipient shows the previous address
+        // Reset for each card: a card without a recipient shows an empty address
         String recipientEmail = "";
         boolean showGCBonusMsg = false;
         for (InvoiceGiftCard giftCard : invoice.getInvoiceGiftCards()) {
+            recipientEmail = "";
             AppointmentGiftCard appointmentGiftCard = giftCard.getAppointmentGiftCard();
             View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_gc_confirm_mail_list, llConfirmMail, false);
 
@@ -236,8 +237,8 @@ public class GiftCardConfirmationFragment extends BaseFragment {
                 recipientEmail = appointmentGiftCard.getGiftCard().getRecipient().getEmail();
             }
             // Runs after the recipient lookup, so for a bonus card the guest employee's email
-            // wins. Because recipientEmail is kept across cards, that address also carries into
-            // later cards that lack a recipient.
+            // wins. Because recipientEmail is reset for each card, that address does not carry
+            // into later cards.
             if(appointmentGiftCard.isBonusGiftCard() && SessionData.peekInstance().getGuestEmployee() != null && !TextUtils.isEmpty(SessionData.peekInstance().getGuestEmployee().getEmail())){
                 recipientEmail = SessionData.peekInstance().getGuestEmployee().getEmail();
             }
