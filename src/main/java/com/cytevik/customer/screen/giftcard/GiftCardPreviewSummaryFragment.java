@@ -275,6 +275,7 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 	 */
 	private void removeObservers() {
 		viewModel.getCheckoutResponse().removeObserver(checkoutObserver);
+		viewModel.getCancelInvoiceResponse().removeObserver(cancelObserver);
 		viewModel.getLoading().removeObserver(progressObserver);
 		viewModel.getError().removeObserver(errorObserver);
 	}
