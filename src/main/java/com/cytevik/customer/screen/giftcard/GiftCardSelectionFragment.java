@@ -116,6 +116,11 @@ public class GiftCardSelectionFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gc_selection, container, false);
         ButterKnife.bind(this, view);
+        if (amount == null) {
+            // Recreated without the amount: go back to the amount step.
+            getFragmentManager().popBackStack();
+            return view;
+        }
         centerId = getArguments().getString("center_id");
         if (listener != null) {
             listener.updateTitle(getString(R.string.gift_card));
