@@ -15,8 +15,8 @@ import com.cytevik.customer.screen.settings.SettingsActivity;
 import com.cytevik.demoanz.R;
 
 /**
- * Full-screen host for TutorialFragment; a new fragment is placed in R.id.container on every
- * onCreate.
+ * Full-screen host for TutorialFragment; a new fragment is placed in R.id.container on the first
+ * onCreate, and a restored one is kept after recreation.
  */
 public class TutorialActivity extends BaseActivity implements TutorialListener, HomeFragment.Callbacks.MessageSink {
 
@@ -30,8 +30,10 @@ public class TutorialActivity extends BaseActivity implements TutorialListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
         ButterKnife.bind(this);
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        showTutorialFragment();
+        if (savedInstanceState == null) {
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            showTutorialFragment();
+        }
 
     }
 
