@@ -115,8 +115,8 @@ public class HomeActivity extends BaseActivity implements ActionListener, Toggle
     FragmentTransaction fragmentTransaction;
     private boolean exitPending;
     /**
-     * Item name to position, filled from visibleNavigationItems by indexNavigationItems. Entries
-     * are overwritten on each rebuild but never removed.
+     * Item name to position, filled from visibleNavigationItems by indexNavigationItems. The map
+     * is cleared and refilled on each rebuild.
      */
     private HashMap<String, Integer> navigationIndexMap = new HashMap<>();
     private boolean fromBannerNotification;
@@ -179,9 +179,9 @@ public class HomeActivity extends BaseActivity implements ActionListener, Toggle
     }
     private void restoreSavedLocation() {
         loadNavigationItems(null);
-        // A location is restored only when both stored coordinates are strictly positive and the
+        // A location is restored only when both stored coordinates are non-zero and the
         // location-added flag is set.
-        if ((Prefs.getDouble("latitude", 0) > 0) && (Prefs.getDouble("longitude", 0) > 0) && (Prefs.getBoolean("is_location_added", false))) {
+        if ((Prefs.getDouble("latitude", 0) != 0) && (Prefs.getDouble("longitude", 0) != 0) && (Prefs.getBoolean("is_location_added", false))) {
             String addressText = Prefs.getString("address_text", null);
             double latitude = Prefs.getDouble("latitude", 0);
             double longitude = Prefs.getDouble("longitude", 0);
@@ -295,6 +295,7 @@ public class HomeActivity extends BaseActivity implements ActionListener, Toggle
     }
 
     private void indexNavigationItems(List<NavigationItemModel> items) {
+        navigationIndexMap.clear();
         int index = 0;
         for (NavigationItemModel item : items) {
             // Positions follow visible-list order. If two items share a name, the later one wins.
@@ -311,7 +312,7 @@ public class HomeActivity extends BaseActivity implements ActionListener, Toggle
         loadNavigationItems(null);
         setupNavigationMenu();
         super.onResume();
-        if (SessionData.peekInstance().getGuestEmployee() != null) {
+        if (SessionData.peekInstance().getGuestEmployee() != null && !TextUtils.isEmpty(SessionData.peekInstance().getGuestEmployee().getGuestFName())) {
             GuestEmployee guestEmployee = SessionData.peekInstance().getGuestEmployee();
             String somethingName = guestEmployee.getGuestFName() + " " + guestEmployee.getGuestLName();
             navHeaderUserName.setText(somethingName);     //Customer details
@@ -553,6 +554,7 @@ public class HomeActivity extends BaseActivity implements ActionListener, Toggle
                     AnalyticsTracker.trackEvent(AnalyticsEvents.LoginEvents.LOGOUT, hashMapEvent);
                     performLogout();
                 } else {
+                    selectedPosition = position;
                     updateNavigationSelection(position);
                 }
             }
