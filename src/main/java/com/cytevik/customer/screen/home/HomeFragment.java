@@ -744,15 +744,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showQuickBookPager(QuickbookAppointmentResponse response) {
         // The static count is overwritten by each response, and every page is kept offscreen,
-        // since the limit equals the count. The adapter is built once from the first response.
-        // Later calls only notify that existing adapter.
+        // since the limit equals the count. The adapter is built again from each response.
         quickBookCount = response.getInvoiceDetails().size();
         if (quickBookCount > 0 && getActivity() != null) {
-            if (quickBookAdapter == null) {
-                quickBookAdapter = new QuickBookPagerAdapter(getChildFragmentManager(), response.getInvoiceDetails());
-            } else {
-                quickBookAdapter.notifyDataSetChanged();
-            }
+            quickBookAdapter = new QuickBookPagerAdapter(getChildFragmentManager(), response.getInvoiceDetails());
             // The gap between quick-book pages is 10 px.
             homeScreenViewPager.setPageMargin(10);
             homeScreenViewPager.setOffscreenPageLimit(quickBookCount);
