@@ -215,7 +215,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
   public void loadOrganisationCatalog() {
     // The active API key header is switched before the request is built.
     AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-    ApiClient.getApi().fetchOrganizationCatalog()
+    Subscription subscription = ApiClient.getApi().fetchOrganizationCatalog()
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new ResponseSubscriber<OrganisationCatalogResModel>() {
@@ -236,6 +236,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
             Log.e(TAG, "failure: getCatalogueCall " + error.getLocalizedMessage());
           }
         });
+    disposables.add(subscription);
   }
 
   @Override public void loadAutoPay(String appointmentId) {
