@@ -247,7 +247,9 @@ public class QuickBookFragment extends BaseFragment implements
                     nonAddOnServices.get(0).getService().getDisplayName() :
                     nonAddOnServices.get(0).getService().getName());
         }
-        quickbookCentername.setText(invoice.getCenter().getName());
+        if (invoice.getCenter() != null) {
+            quickbookCentername.setText(invoice.getCenter().getName());
+        }
         quickbookTherapistTxt.setText(String.format(getString(R.string.with), resolveTherapistName(firstService)));
         quickbookTherapistTxt.setContentDescription(getString(R.string.quickbook)+":"+adapterPosition+
                         String.format(getString(R.string.with), resolveTherapistName(firstService)));
@@ -316,7 +318,7 @@ public class QuickBookFragment extends BaseFragment implements
         String date = DateTimeUtils.formatCalendar(DateTimeUtils.getCurrentCalendar(), "yyyy-M-d");
         Log.e("centerdate", "callAvaialbleTime:   "+ date);
         availableTimeRequest.setCenterDate(date);
-        availableTimeRequest.setCenterId(invoice.getCenter().getId());
+        availableTimeRequest.setCenterId(centerId);
         SlotBooking booking = new SlotBooking();
         booking.setServices(allServices);
         List<SlotBooking> slotBookings = new ArrayList<>();
@@ -470,7 +472,9 @@ public class QuickBookFragment extends BaseFragment implements
             AppointmentService appointmentService = null;
             // There is no break, so if two services share an id the last one wins.
             for (AppointmentService _appointmentService: nonAddOnServices){
-                if(_appointmentService.getService().getId().equals(s)){
+                if(_appointmentService.getService().getId().equals(s) ||
+                        (_appointmentService.getService().getHasVariant() &&
+                                s.equals(_appointmentService.getService().getParentServiceId()))){
                     service = _appointmentService.getService();
                     appointmentService = _appointmentService;
                 }
