@@ -29,7 +29,11 @@ public class LocationPermissionActivity extends BaseActivity {
     // Both extras default to false. A plain launch therefore ends with RESULT_OK to the caller
     // once a place is resolved.
     centerSelectionForceApplied = getIntent().getBooleanExtra("center_selection_force_applied", false);
-    showLocationPermissionFragment();
+    if (savedInstanceState == null) {
+      showLocationPermissionFragment();
+    } else {
+      locationFragment = (LocationPermissionFragment) fragmentManager.findFragmentByTag("location_permission_fragment");
+    }
   }
 
   private void showLocationPermissionFragment() {
