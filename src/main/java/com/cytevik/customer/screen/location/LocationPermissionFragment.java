@@ -294,6 +294,9 @@ public class LocationPermissionFragment extends BaseFragment
   }
   @Override
   public void onDestroyView() {
+    if (fusedLocationClient != null && locationCallback != null) {
+      fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
     super.onDestroyView();
   }
 
