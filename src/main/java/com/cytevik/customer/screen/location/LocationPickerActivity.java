@@ -192,6 +192,7 @@ public class LocationPickerActivity extends BaseActivity
 
   @Override
   protected void onDestroy() {
+    handler.removeCallbacks(searchRunnable);
     super.onDestroy();
   }
 }
