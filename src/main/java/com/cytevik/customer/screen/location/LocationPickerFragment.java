@@ -121,7 +121,7 @@ public class LocationPickerFragment extends BaseFragment implements LocationSear
         for (Address address : result) {
             String name = address.getLocality() != null ? address.getLocality() : address.getAddressLine(0);
             if (name != null) {
-                names.add(name);
+                names.add(new String(name));
                 addresses.add(address);
             }
         }
@@ -131,7 +131,14 @@ public class LocationPickerFragment extends BaseFragment implements LocationSear
 
     @Override
     public void onLocationSelected(String location) {
-        Address address = addresses.get(names.indexOf(location));
+        int index = names.indexOf(location);
+        for (int i = 0; i < names.size(); i++) {
+            if (names.get(i) == location) {
+                index = i;
+                break;
+            }
+        }
+        Address address = addresses.get(index);
         if (address.hasLatitude() && address.hasLongitude()) {
             storeCoordinates(address.getLatitude(), address.getLongitude());
         }
