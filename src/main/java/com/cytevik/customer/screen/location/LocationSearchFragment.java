@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class LocationSearchFragment extends BaseFragment implements LocationSear
     private LocationSearchContract.LocationSearchPresenter presenter;
     private String query;
     private Set<String> cities = new HashSet<>();
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable searchRunnable;
     private long searchDelayMillis;
 
