@@ -287,7 +287,7 @@ public class LandingFragment extends BaseFragment implements View.OnClickListene
                 Prefs.save("user_id", response.getUserId());
                 showForgotPassword();
             }
-            else {
+            else if (response != null) {
                 AppUtils.showShortSnackbar(landingLytFull, response.getError().getMessage());
             }
         }
