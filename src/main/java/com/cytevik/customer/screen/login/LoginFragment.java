@@ -241,7 +241,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             NewRelic.setAttribute("user_id", loginResponseModel.getUserId());
             NewRelic.setAttribute("user_name", loginResponseModel.getUserName());
             NewRelic.setAttribute("account_name", loginResponseModel.getAccountName());
-            NewRelic.setAttribute("logged_in", Prefs.get("is_loggedin", false));
+            NewRelic.setAttribute("logged_in", true);
             Tracker mTracker = CmaApplication.getInstance().getTracker();
             mTracker.set("account_name", loginResponseModel.getAccountName());
             mTracker.set("user_name", loginResponseModel.getUserName());
@@ -364,7 +364,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void openForgotPasswordScreen() {
-        ForgotPasswordFragment fragment = ForgotPasswordFragment.newInstance(true, email, "from_login");
+        ForgotPasswordFragment fragment = ForgotPasswordFragment.newInstance(true, signinEmailid.getText().toString().trim(), "from_login");
+        transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
         transaction.replace(R.id.container, fragment);
         transaction.commit();
