@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.cytevik.customer.common.BaseFragment;
@@ -60,6 +61,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     private String email;
     private ToggleListener listener;
     private String otp;
+    private Unbinder unbinder;
 
     @BindView(R.id.otpscreen_emailId_label)
     TextInputLayout otpscreenEmailIdLabel;
@@ -90,7 +92,7 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_otp, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         presenter = new OtpPresenter(this);
         if (SessionData.peekInstance().getCenter() != null && !TextUtils.isEmpty(SessionData.peekInstance().getCenter().getId())) {
             centerId = SessionData.peekInstance().getCenter().getId();
@@ -193,6 +195,10 @@ public class LoginOtpFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         presenter.unsubscribe();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
