@@ -97,7 +97,7 @@ public class OtpPresenter implements OtpContract.Presenter {
     @Override
     public void fetchOrganisationCatalogue() {
         AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-        ApiClient.getApi().fetchOrganizationCatalog()
+        Subscription subscription = ApiClient.getApi().fetchOrganizationCatalog()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<OrganisationCatalogResModel>() {
@@ -118,6 +118,7 @@ public class OtpPresenter implements OtpContract.Presenter {
                         Log.e(TAG, "failure: getCatalogueCall " + e.getLocalizedMessage());
                     }
                 });
+        compositeDisposable.add(subscription);
     }
 
 }
