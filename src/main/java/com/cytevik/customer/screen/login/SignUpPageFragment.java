@@ -255,7 +255,8 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setupListeners() {
-        PhoneNumberFormattingTextWatcher phoneNumberFormattingTextWatcher=new PhoneNumberFormattingTextWatcher(country.getCode());
+        Country detectedCountry = CountryCache.findCountryByCode(detectCountryCode());
+        PhoneNumberFormattingTextWatcher phoneNumberFormattingTextWatcher=new PhoneNumberFormattingTextWatcher((detectedCountry != null ? detectedCountry : country).getCode());
         signupAccountPhonenumber.addTextChangedListener(phoneNumberFormattingTextWatcher);
         spinnerGender.setOnItemSelectedListener(this);
         signupAccountPassword.setOnEditorActionListener(this);
@@ -452,6 +453,7 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
         signupInputLayoutAccountName.setError(null);
         signupInputLayoutAccountNameLast.setError(null);
         inputLayoutAccountPhonenumber.setError(null);
+        inputLayoutAccountEmail.setError(null);
         inputLayoutAccountPassword.setError(null);
         signup_doblyt.setError(null);
         if (TextUtils.isEmpty(firstName)) {
@@ -460,6 +462,9 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
         } else if (TextUtils.isEmpty(lastName)) {
             signupInputLayoutAccountNameLast.setError(String.format(getString(R.string.enter_username), getString(R.string.last_name)));
             return false;
+        } else if (!TextUtils.isEmpty(email) && !AppUtils.isValidEmail(email)) {
+            inputLayoutAccountEmail.setError(String.format(getString(R.string.enter_username), getString(R.string.email)));
+            return false;
         } else if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() < 6 || !Patterns.PHONE.matcher(phoneNumber).matches()) {
             inputLayoutAccountPhonenumber.setError(String.format(getString(R.string.enter_username), getString(R.string.enter_your_phonenumber)));
             return false;
@@ -467,7 +472,7 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
             inputLayoutAccountPassword.setError(getString(R.string.enter_valid_password));
             return false;
         }
-        if (SessionData.peekInstance().getCatalogSettings().getGuest().getAllowMinorToCreateProfile() != null && !SessionData.peekInstance().getCatalogSettings().getGuest().getAllowMinorToCreateProfile()) {
+        if (SessionData.peekInstance().getCatalogSettings() != null && SessionData.peekInstance().getCatalogSettings().getGuest().getAllowMinorToCreateProfile() != null && !SessionData.peekInstance().getCatalogSettings().getGuest().getAllowMinorToCreateProfile()) {
             if (TextUtils.isEmpty(signupDob.getText())) {
                 signup_doblyt.setError(getString(R.string.validDobcheck));
                 return false;
@@ -525,12 +530,14 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
     }
 
     private void navigateToLogin() {
-        if (fragmentTransaction != null) {
+        FragmentManager mgr = getFragmentManager();
+        if (mgr != null) {
+            fragmentTransaction = mgr.beginTransaction();
             LoginFragment loginFragment = LoginFragment.newInstance(true, "");
             fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
             fragmentTransaction.add(R.id.container, loginFragment, "fragment_login");
             fragmentTransaction.addToBackStack("fragment_login");
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
