@@ -66,10 +66,12 @@ public class PaymentActivity extends BaseActivity implements ToggleListener {
             fromAccount = i.getBooleanExtra("from_account", false);
         }
 
-        if (fromAccount) {
-            showAccountPayment();
-        } else
-            showPaymentFragment();
+        if (savedInstanceState == null) {
+            if (fromAccount) {
+                showAccountPayment();
+            } else
+                showPaymentFragment();
+        }
     }
 
     private void showAccountPayment() {
