@@ -259,8 +259,8 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                             CardReader reader = cardReaderResponse.getCardReaders().get(0);
                             // A processor id containing "eghl" or "airpay" in any case sets
                             // eghlEnabled, which is passed on to the address screen.
-                            if (reader.getProcessorId().toLowerCase().contains("eghl")
-                                    || reader.getProcessorId().toLowerCase().contains("airpay")) {
+                            if (reader.getProcessorId() != null && (reader.getProcessorId().toLowerCase().contains("eghl")
+                                    || reader.getProcessorId().toLowerCase().contains("airpay"))) {
                                 eghlEnabled = true;
                             }
                             if (reader.getProcessorSettings() != null) {
@@ -404,8 +404,8 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         // The currency comes from the logged-in account's currency id, not from the invoice.
         String currencyCode = CurrencyCache.findCurrencyById(Integer.valueOf(SessionData.peekInstance().
                 getLoginResponse().getCurrencyId())).getCode();
-        // String.valueOf on the double gives text such as "95.0" for 95.
-        String priceStr = String.valueOf(finalAmount);
+        // The price is written with two decimals, such as "95.00" for 95.
+        String priceStr = String.format(Locale.US, "%.2f", finalAmount);
         PaymentDataRequest.Builder request =
                 PaymentDataRequest.newBuilder().setTransactionInfo(TransactionInfo.newBuilder().setTotalPriceStatus(3).setTotalPrice(priceStr)
                         .setCurrencyCode(currencyCode).build())
@@ -607,14 +607,23 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
             autoDismissTask = new Runnable() {
                 @Override
                 public void run() {
-                    dialog.dismiss();
+                    // The invoice is still closed after the guest has left the screen.
+                    if (isAdded()) {
+                        dialog.dismiss();
+                    }
                     completeCheckout();
                 }
             };
         } else {
             autoPayDialogLayout.setVisibility(View.VISIBLE);
-            enableAutopayButton.setOnClickListener(this::onEnableAutoPayClick);
-            doneButton.setOnClickListener(this::onDoneClick);
+            enableAutopayButton.setOnClickListener(v -> {
+                dialog.dismiss();
+                onEnableAutoPayClick(v);
+            });
+            doneButton.setOnClickListener(v -> {
+                dialog.dismiss();
+                onDoneClick(v);
+            });
         }
 
         // Automatically dismiss after 2 seconds
