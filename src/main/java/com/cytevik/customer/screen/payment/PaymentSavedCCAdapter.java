@@ -32,8 +32,8 @@ public class PaymentSavedCCAdapter extends
   public static SparseIntArray CARD_BRAND_ICONS = new SparseIntArray();
 
   static {
-    // A brand code with no entry here, such as 6 to 8 or 10 to 20, makes SparseIntArray.get return
-    // 0, which is not a drawable id.
+    // A brand code with no entry here, such as 6 to 8 or 10 to 20, shows card_ic_other (the default
+    // passed to get in onBindViewHolder).
     CARD_BRAND_ICONS.put(0, R.drawable.card_ic_visa);
     CARD_BRAND_ICONS.put(1, R.drawable.card_ic_master);
     CARD_BRAND_ICONS.put(2, R.drawable.card_ic_maestro);
@@ -70,7 +70,8 @@ public class PaymentSavedCCAdapter extends
   public void onBindViewHolder(final PaymentSavedCCAdapter.ViewHolder holder, final int position) {
     holder.ccText.setText(String.format(Locale.ENGLISH, context.getString(R.string.card_ending_with), accounts.get(position)
         .getLastFour()));
-    holder.icCardImage.setImageResource(CARD_BRAND_ICONS.get(accounts.get(position).getCardBrand()));
+    holder.icCardImage.setImageResource(CARD_BRAND_ICONS.get(accounts.get(position).getCardBrand(),
+        R.drawable.card_ic_other));
     holder.ccLytfull.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

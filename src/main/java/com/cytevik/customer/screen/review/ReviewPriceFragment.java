@@ -729,7 +729,7 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
                             preferredCardFound = true;
                             tvCardDetails.setText(String.format(Locale.ENGLISH,
                                     getActivity().getString(R.string.card_ending_with), paymentAccount.getLastFour()));
-                            logoCcAutopay.setImageResource(PaymentSavedCCAdapter.CARD_BRAND_ICONS.get(paymentAccount.getCardBrand()));
+                            logoCcAutopay.setImageResource(PaymentSavedCCAdapter.CARD_BRAND_ICONS.get(paymentAccount.getCardBrand(), R.drawable.card_ic_other));
                             updateAutoPayVisibility();
                         }
                     }
