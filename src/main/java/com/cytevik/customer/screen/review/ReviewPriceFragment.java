@@ -396,7 +396,7 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
                         // Only the first card reader is used for save-card permission and AVS
                         // source.
                         if (body != null && body.getCardReaders() != null && body.getCardReaders().size() > 0) {
-                            saveCardsAllowed = body.getCardReaders().get(0).
+                            saveCardsAllowed = body.getCardReaders().get(0).getProcessorSettings() != null && body.getCardReaders().get(0).
                                     getProcessorSettings().getSaveCards();
                             // avsSource keeps its client default unless the reader supplies one.
                             if (body.getCardReaders().get(0).getProcessorSettings() != null && body.getCardReaders().get(0).
@@ -460,8 +460,9 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
         reviewserviceDate.setText(AppUtils.formatAppointmentDate(invoice.getAppointmentGroup().getAppointmentServices(),
                 getActivity()));
 
-        // membershipTexts is a field that is not cleared here, so texts from earlier invoice loads
-        // on this screen stay listed. Identical texts appear only once because it is a set.
+        // membershipTexts is cleared here, so only texts from the current invoice are listed.
+        // Identical texts appear only once because it is a set.
+        membershipTexts.clear();
         for (AppointmentService appointmentService : invoice.getAppointmentGroup().getAppointmentServices()) {
             if (appointmentService.getItemActions() != null && !TextUtils.isEmpty(appointmentService.getItemActions())) {
                 membershipTexts.add(appointmentService.getItemActions());
@@ -1119,7 +1120,7 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
         final RecyclerView recyclerView = dialog.findViewById(R.id.membership_recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         // The same status and positive-balance rule as the credit total, so the dialog lists
         // exactly the memberships that were summed.
         List<Membership> membershipListNew = new ArrayList<>();
