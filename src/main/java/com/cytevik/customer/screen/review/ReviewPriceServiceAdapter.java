@@ -59,11 +59,15 @@ public class ReviewPriceServiceAdapter extends RecyclerView.Adapter<ReviewPriceS
         holder.therapistName.setText(getTherapistName(appointmentService));
         if (service.getPrice() != null) {
             holder.servicePrice.setText(AppUtils.formatCurrencyDouble(service.getPrice().getSales()));
+        } else {
+            holder.servicePrice.setText("");
         }
         List<AppointmentService> addOnServices = servicesByItem != null
                 ? servicesByItem.get(appointmentService.getAppointmentId()) : null;
         if (addOnServices != null && addOnServices.size() > 0) {
             showAddons(buildServiceBookedModel(appointmentService, addOnServices), holder);
+        } else {
+            removeAddons(holder);
         }
     }
 
@@ -121,20 +125,25 @@ public class ReviewPriceServiceAdapter extends RecyclerView.Adapter<ReviewPriceS
     }
 
     /**
-     * Each bind drops the fragment tagged with the service name and hosts a new one in a container
+     * Each bind drops the fragment hosted in the row's container and hosts a new one in a container
      * with a fresh id, as the confirmation screen does.
      */
     private void showAddons(ServiceBookedModel model, ViewHolder holder) {
         String tag = model.getService().getName();
         FragmentActivity fragmentActivity = (FragmentActivity) activity;
-        Fragment old = fragmentActivity.getSupportFragmentManager().findFragmentByTag(tag);
-        if (old != null) {
-            fragmentActivity.getSupportFragmentManager().beginTransaction().remove(old).commit();
-        }
+        removeAddons(holder);
         holder.addonContainer.setId(View.generateViewId());
         fragmentActivity.getSupportFragmentManager().beginTransaction()
                 .replace(holder.addonContainer.getId(), MultipleAddonsFragment.newInstance(model, 104), tag)
                 .commit();
+    }
+
+    private void removeAddons(ViewHolder holder) {
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
+        Fragment old = fragmentActivity.getSupportFragmentManager().findFragmentById(holder.addonContainer.getId());
+        if (old != null) {
+            fragmentActivity.getSupportFragmentManager().beginTransaction().remove(old).commit();
+        }
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
