@@ -47,9 +47,11 @@ public class SelfCheckinActivity extends BaseActivity implements ToggleListener 
         toolbarTitle.setText(getString(R.string.selfcheckin_title));
 
         // The FragmentTransaction is stored in a field and used only by addUpcomingFragment, which
-        // runs once per onCreate.
-        fragmentManager = getSupportFragmentManager().beginTransaction();
-        addUpcomingFragment();
+        // runs only when there is no saved state to restore.
+        if (savedInstanceState == null) {
+            fragmentManager = getSupportFragmentManager().beginTransaction();
+            addUpcomingFragment();
+        }
     }
 
     private void addUpcomingFragment() {
