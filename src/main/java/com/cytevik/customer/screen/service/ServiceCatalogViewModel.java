@@ -35,6 +35,12 @@ public class ServiceCatalogViewModel extends BaseViewModel {
     return loading;
   }
 
+  @Override
+  protected void onCleared() {
+    super.onCleared();
+    disposables.clear();
+  }
+
   private MutableLiveData<CatalogServiceResponse> catalogResponse = new MutableLiveData<>();
   private MutableLiveData<ServiceVariantListingResponse> variantResponse = new MutableLiveData<>();
 
