@@ -212,7 +212,7 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
         }
 
 
-        ServiceCategoryPagerAdapter adapterViewPager = new ServiceCategoryPagerAdapter(getFragmentManager(), categories, secondTimeCall);
+        ServiceCategoryPagerAdapter adapterViewPager = new ServiceCategoryPagerAdapter(getChildFragmentManager(), categories, secondTimeCall);
         serviceSelectionViewpager.setAdapter(adapterViewPager);
         serviceSelectionViewpager.setCurrentItem(position);
         // Keeps up to five pages on each side of the current one alive.
@@ -420,7 +420,7 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
     public void removeFromCart(ServiceBookedModel serviceModel) {
         int index = SessionData.peekInstance().getBookedServices().indexOf(serviceModel);
         if (index != -1) {
-            timber.log.Timber.d("Service deleted success " + serviceModel.getVariant().getName());
+            timber.log.Timber.d("Service deleted success " + (serviceModel.getVariant() != null ? serviceModel.getVariant().getName() : ""));
             SessionData.peekInstance().getBookedServices().remove(index);
             cardItemBtn.setText(String.valueOf(SessionData.peekInstance().getBookedServices().size()));
             AppUtils.removeMandatoryAddOns(serviceModel.getServiceCatDetails());
