@@ -130,15 +130,19 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
 
     @Override
     public void onCartItemDeleted(ServiceBookedModel serviceModel) {
+        if (isSecondTimeCall && SessionData.peekInstance().getBookedServices().size() == 1) {
+            Toast.makeText(this, getString(R.string.service_remove_warning), Toast.LENGTH_SHORT).show();
+            return;
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("From", "servicelist");
         AnalyticsTracker.trackEvent(AnalyticsEvents.AnalyticsEvent.CART_ITEM_REMOVED,map);
         // Not null-checked here, so the pager fragment must already be added.
         ServicePagerFragment fragment = (ServicePagerFragment) getSupportFragmentManager().findFragmentByTag("service_selection_fragment");
         fragment.removeFromCart(serviceModel);
-        // Re-runs the deselection path so the category lists are reset and the cart count
-        // refreshed.
-        onServiceDeselected(new Service(), new ServiceCatDetails());
+        // Resets the category lists and refreshes the cart count.
+        fragment.resetAll();
+        fragment.refreshCart();
 
 
     }
