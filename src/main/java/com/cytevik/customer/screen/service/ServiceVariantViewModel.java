@@ -35,6 +35,12 @@ public class ServiceVariantViewModel extends BaseViewModel {
     return loading;
   }
 
+  @Override
+  protected void onCleared() {
+    disposables.clear();
+    super.onCleared();
+  }
+
   private MutableLiveData<ServiceVariantListingResponse> variantResponse = new MutableLiveData<>();
   private MutableLiveData<CenterResponseModel> centerResponse = new MutableLiveData<>();
 
