@@ -58,5 +58,6 @@ public class ServiceCategoryPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentsByPosition.remove(position);
+        super.destroyItem(container, position, object);
     }
 }
