@@ -64,6 +64,7 @@ public class ServiceListVarientAdapter extends RecyclerView.Adapter implements E
         viewHolder.catDetailsServName.setText(variant.getName());
         // A variant with no name collapses its row to a 0x0 size instead of using visibility.
         if (variant.getName() != null) {
+            viewHolder.varientLtyFull.setLayoutParams(viewHolder.defaultFullParams);
             viewHolder.varientLtyFull.setVisibility(View.VISIBLE);
         } else {
             viewHolder.varientLtyFull.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
@@ -164,6 +165,7 @@ public class ServiceListVarientAdapter extends RecyclerView.Adapter implements E
                 }
             }
         } else {
+            viewHolder.strikeThroughServicePrice.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.variantDuration.getLayoutParams();
             layoutParams.removeRule(RelativeLayout.BELOW);
             viewHolder.variantDuration.setLayoutParams(layoutParams);
@@ -243,10 +245,12 @@ public class ServiceListVarientAdapter extends RecyclerView.Adapter implements E
         TextView variantDuration;
         @BindView(R.id.cat_details_strike_through_price)
         TextView strikeThroughServicePrice;
+        ViewGroup.LayoutParams defaultFullParams;
 
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultFullParams = varientLtyFull.getLayoutParams();
         }
     }
 
