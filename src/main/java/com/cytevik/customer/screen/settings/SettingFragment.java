@@ -133,7 +133,9 @@ public class SettingFragment extends BaseFragment {
         settingnfc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                openNfcSettings();
+                if (isChecked != AppUtils.isNfcEnabled(getActivity())) {
+                    openNfcSettings();
+                }
             }
         });
 
@@ -175,6 +177,7 @@ public class SettingFragment extends BaseFragment {
                                 " Dialog not created.");
                         break;
                 }
+                googleApiClient.disconnect();
             }
         });
     }
@@ -245,7 +248,8 @@ public class SettingFragment extends BaseFragment {
     }
 
     /**
-     * Any NFC toggle only opens settings; the real state is read back on the next onResume. Below
+     * A toggle that differs from the real NFC state only opens settings; the real state is read
+     * back on the next onResume, whose reset does not reopen them. Below
      * Jelly Bean the wireless settings screen is opened instead. Without NFC hardware, the switch
      * is reset and a snackbar is shown.
      */
