@@ -116,6 +116,9 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 							Prefs.put("app_force_update", response.getAppForceUpdate().booleanValue());
 							Prefs.put("appupdateMessage", response.getAppUpdateMessage());
 							view.onAppUpdateLoaded(response);
+						} else {
+							// The view counts a missing flag as "no forced update" and goes on.
+							view.onAppUpdateLoaded(response);
 						}
 						Gson gson = new Gson();
 						Log.i(TAG, "onSuccess checkAppUpdateCall new call: " + gson.toJson(response));
@@ -137,7 +140,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 	public void getCatalogue() {
 		// The catalog is requested with the app-level key header, not a user token.
 		AppConfig.setActiveApiKeyHeader(AppConfig.apiKeyHeader);
-		ApiClient.getApi()
+		Subscription subscription = ApiClient.getApi()
 				.fetchOrganizationCatalog()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -145,14 +148,14 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 
 					@Override
 					protected void handleResult(OrganisationCatalogResModel organisationCatalog) {
-						// refreshToken, started from this callback, reports asynchronously on the
-						// main thread, so the writes below complete before its result arrives.
-						view.onCatalogLoaded(organisationCatalog);
+						// refreshToken, started from the view callback, may report synchronously,
+						// so the writes below complete before the view is told.
 						// Epoch milliseconds of the last catalog fetch.
 						Prefs.put("catalog_api_last_called_time", Calendar.getInstance().getTimeInMillis());
                         Prefs.put("default_center_id", organisationCatalog.getOrganization().getDefaultCenterId());
                         SessionData.peekInstance().setCenter(AppUtils.createCenterWithId(organisationCatalog.getOrganization().getDefaultCenterId()));
 						SessionData.peekInstance().setOrganisationCatalog(organisationCatalog);
+						view.onCatalogLoaded(organisationCatalog);
 						Gson gson = new Gson();
 						Log.i(TAG, "onSuccess getCatalogueCall new call: " + gson.toJson(organisationCatalog));
 					}
@@ -163,6 +166,7 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 						Log.e(TAG, "failure: getCatalogueCall " + e.getLocalizedMessage());
 					}
 				});
+		subscriptions.add(subscription);
 	}
 	@Override
 	public void getCenterSettings(String centerId) {
