@@ -94,6 +94,8 @@ public class TherapistListingAdapter extends RecyclerView.Adapter<TherapistListi
                     viewHolder.strikeThroughPrice.setText(AppUtils.formatCurrencyDouble(therapist.getPrice()));
                     viewHolder.therapistPricetxt.setText(AppUtils.formatCurrencyDouble(therapist.getDiscountedPrice()));
                     viewHolder.strikeThroughPrice.setPaintFlags(viewHolder.strikeThroughPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                } else {
+                    viewHolder.strikeThroughPrice.setVisibility(View.GONE);
                 }
                 if (therapist.getGender() == Gender.MALE.getValue() && FeatureToggles.therapistGenderColorEnabled) {
                     viewHolder.therapistPricetxt.setTextColor(context.getResources().getColor(R.color.all_gender_male));
@@ -103,6 +105,7 @@ public class TherapistListingAdapter extends RecyclerView.Adapter<TherapistListi
             }
         } else {
             viewHolder.therapistPricetxt.setVisibility(View.GONE);
+            viewHolder.strikeThroughPrice.setVisibility(View.GONE);
         }
         setSelectedTherapistStatus(viewHolder, therapists.get(i).getId().equals(requestedTherapist.getId()));
         if (FeatureToggles.showGenderIcon) {
