@@ -46,9 +46,11 @@ public class TherapistPickerActivity extends BaseActivity implements ToggleListe
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbarTitle.setText(String.format(getString(R.string.select_therapist), CatalogLabelHelper.getTherapistLabel()));
         // The transaction is created here and used only by showTherapistFragment, which onCreate
-        // calls once.
-        transaction = getSupportFragmentManager().beginTransaction();
-        showTherapistFragment();
+        // calls once, on first creation.
+        if (savedInstanceState == null) {
+            transaction = getSupportFragmentManager().beginTransaction();
+            showTherapistFragment();
+        }
     }
 
     private void showTherapistFragment() {
