@@ -222,9 +222,13 @@ public class TherapistVarientAdapter extends RecyclerView.Adapter<TherapistVarie
      */
     private void showAddonFragment(ServiceBookedModel selectedServiceItem, ViewHolder holder) {
         removeAddonFragment(currentName);
+        Fragment previousAddon = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(holder.rlMultiAddonContainer.getId());
         int mViewId = View.generateViewId();
         holder.rlMultiAddonContainer.setId(mViewId);
         FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        if (previousAddon != null) {
+            fragmentTransaction.remove(previousAddon);
+        }
         fragmentTransaction.replace(mViewId, MultipleAddonsFragment.newInstance(selectedServiceItem, 103), currentName);
         fragmentTransaction.commit();
 
