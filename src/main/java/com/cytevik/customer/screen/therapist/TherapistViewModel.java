@@ -106,6 +106,12 @@ public class TherapistViewModel extends BaseViewModel {
         return loadingLiveData;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.clear();
+    }
+
     /**
      * Pairs a therapist response with the service id it was requested for.
      */
