@@ -115,13 +115,13 @@ public class TimeSlotFragment extends BaseFragment implements DatePickerDialog.O
     private void observeViewModel() {
         // Primary results only pass the first slot's date up to the host. Secondary results fill
         // this list.
-        viewModel.getPrimarySlots().observe(this, model->handleAvailableTimes(model));
-        viewModel.getSecondarySlots().observe(this, model->handleRefreshedSlots(model));
-        viewModel.getReserveResponse().observe(this, response->handleReserveResponse(response));
+        viewModel.getPrimarySlots().observe(getViewLifecycleOwner(), model->handleAvailableTimes(model));
+        viewModel.getSecondarySlots().observe(getViewLifecycleOwner(), model->handleRefreshedSlots(model));
+        viewModel.getReserveResponse().observe(getViewLifecycleOwner(), response->handleReserveResponse(response));
         // A true loading value refreshes the empty state. Any non-null failure value is forwarded
         // to the host as the sign-in toggle.
-        viewModel.getLoading().observe(this, value->onSignedIn(value));
-        viewModel.getFailure().observe(this, value->onSignInChanged(value));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), value->onSignedIn(value));
+        viewModel.getFailure().observe(getViewLifecycleOwner(), value->onSignInChanged(value));
     }
 
     private void handleAvailableTimes(AvailableTimeResponseModel model) {
@@ -135,7 +135,7 @@ public class TimeSlotFragment extends BaseFragment implements DatePickerDialog.O
     }
 
     private void handleReserveResponse(ReserveSlotResponse response) {
-        if (null != response)
+        if (null != response && response != reserveResponse)
             handleReservation(response);
     }
 
@@ -191,7 +191,8 @@ public class TimeSlotFragment extends BaseFragment implements DatePickerDialog.O
         StaggeredGridLayoutManager staggeredGridLayoutManager =
                 new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         timeslotRecyclerView.setLayoutManager(mLayoutManager);
-        timeslotRecyclerView.addItemDecoration(spacingItemDecoration);
+        if (timeslotRecyclerView.getItemDecorationCount() == 0)
+            timeslotRecyclerView.addItemDecoration(spacingItemDecoration);
         timeslotRecyclerView.setAdapter(timeAdapter);
         timeslotRecyclerView.setLayoutManager(staggeredGridLayoutManager);
         timeslotRecyclerView.setNestedScrollingEnabled(false);
@@ -205,9 +206,9 @@ public class TimeSlotFragment extends BaseFragment implements DatePickerDialog.O
      * and the later header positions are found after that shift.
      */
     private void populateSlots(AvailableTimeResponseModel response) {
-        openSlots.clear();
+        openSlots = new ArrayList<>();
         if (response.getOpenSlots() != null && response.getOpenSlots().size() > 0) {
-            openSlots = response.getOpenSlots();
+            openSlots = new ArrayList<>(response.getOpenSlots());
             addMorningHeader();
             addAfternoonHeader();
             addEveningHeader();
@@ -276,6 +277,7 @@ public class TimeSlotFragment extends BaseFragment implements DatePickerDialog.O
                 openSlots.size() > 0) {
             showSlots(openSlots);
             noTextData.setVisibility(View.GONE);
+            noTextDataRlLyt.setVisibility(View.GONE);
         } else {
             noTextDataRlLyt.setVisibility(View.VISIBLE);
         }
