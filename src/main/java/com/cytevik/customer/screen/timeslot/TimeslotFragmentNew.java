@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -425,7 +426,7 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
         if (cal != pickerCalendar) {
             pickerCalendar.set(year, month, day);
             requestModel.setRequiredSlotsCount(null);
-            String date = DateTimeUtils.formatCalendar(Calendar.getInstance(), "yyyy-M-d");
+            String date = DateTimeUtils.formatCalendar(pickerCalendar, "yyyy-M-d");
             requestModel.setCenterDate(date);
             viewModel.loadSlots(requestModel, false);
         }
@@ -446,11 +447,22 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
      * centered on selectedDate.
      */
     private void requestFindAvailable() {
-        AvailableTimeRequestModel model = getArguments().getParcelable("timeslot_req_data");
+        AvailableTimeRequestModel model = copyRequest(getArguments().getParcelable("timeslot_req_data"));
         model.setRequiredSlotsCount(AppConstants.retryLimit);
         model.setCenterDate(DateTimeUtils.formatCalendar(selectedDate, "yyyy-M-d"));
         model.setRequiredSlotsCount(3);
         viewModel.loadSlots(model, true);
+    }
+
+    private AvailableTimeRequestModel copyRequest(AvailableTimeRequestModel source) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(source, 0);
+            parcel.setDataPosition(0);
+            return parcel.readParcelable(AvailableTimeRequestModel.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
