@@ -52,7 +52,9 @@ import com.cytevik.customer.utils.customnumpad.NumPadListener;
 import com.cytevik.demoanz.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Renders the tips view pager page that screen helps to collect tips
@@ -262,10 +264,11 @@ public class PaymentTipFragment extends BaseFragment implements
                         if(isPercentTips) {
                             // "#.##" keeps at most two decimals and drops trailing zeros. For
                             // example, 83.33 × 0.15 = 12.4995 is shown as 12.5.
-                            DecimalFormat df = new DecimalFormat("#.##");
+                            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                             double tipValue =
                                     invoiceTotal * (tipAmount / 100.00);
-                            tvAdditionalTip.setText(AppUtils.formatCurrencyDouble(Double.valueOf(df.format(tipValue))));
+                            tipAmount = Double.valueOf(df.format(tipValue));
+                            tvAdditionalTip.setText(AppUtils.formatCurrencyDouble(tipAmount));
                         }
                         else
                             tvAdditionalTip.setText(AppUtils.formatCurrencyDouble(tipAmount));
