@@ -96,6 +96,17 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
         return expected != null && expected.equals(originOf(currentPageUrl));
     }
 
+    private void goBack() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() != null && isAdded()) {
+                    getActivity().onBackPressed();
+                }
+            }
+        });
+    }
+
     /**
      * Keys must match those read in onCreateView and the extras WebViewActivity forwards.
      */
@@ -163,7 +174,9 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
         } else {
             transactionDetails.setTransactionType(TransactionType.SALE.getValue());
             transactionDetails.setInvoiceId(invoiceId);
-            paymentRequest.setPaymentDetails(paymentData.getPaymentDetails());
+            if (paymentData != null) {
+                paymentRequest.setPaymentDetails(paymentData.getPaymentDetails());
+            }
         }
         if (paymentData != null && paymentData.getAvsSource() != null) {
             paymentRequest.setAvsSource(paymentData.getAvsSource());
@@ -402,10 +415,10 @@ public class WebFragment extends BaseFragment implements WebPaymentContract.View
                     // their messages.
                     switch (response.getType()) {
                         case "Save":
-                            getActivity().onBackPressed();
+                            goBack();
                             break;
                         case "Submit":
-                            getActivity().onBackPressed();
+                            goBack();
                             break;
                         case "DataLoad":
                         case "ImageUpload":
