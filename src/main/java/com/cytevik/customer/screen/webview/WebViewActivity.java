@@ -52,7 +52,9 @@ public class WebViewActivity extends BaseActivity implements ToggleListener {
         } else {
             toolbarTitle.setText(getString(R.string.pay));
         }
-        showWebFragment();
+        if (savedInstanceState == null) {
+            showWebFragment();
+        }
     }
 
     private void showWebFragment() {
