@@ -1,6 +1,8 @@
 package com.cytevik.customer.screen.webview.digitalforms;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +89,10 @@ public class HtmlFormListAdapter extends RecyclerView.Adapter {
         // colour.
         if (form.getFormDetail() != null && (form.getFormDetail().getSubmitted() || form.getFormDetail().getViewonly() || form.getFormDetail().getFilled())) {
             holder.imageFormStatus.setImageResource(R.drawable.icon_form_submitted);
-            holder.formFullRl.setBackgroundColor(context.getResources().getColor(R.color.form_submitted_color));
+            holder.formFullRl.setBackground(new ColorDrawable(context.getResources().getColor(R.color.form_submitted_color)));
+        } else {
+            holder.imageFormStatus.setImageDrawable(holder.defaultFormImage);
+            holder.formFullRl.setBackground(holder.defaultBackground);
         }
 
         holder.formFullRl.setOnClickListener(new View.OnClickListener() {
@@ -120,10 +125,14 @@ public class HtmlFormListAdapter extends RecyclerView.Adapter {
         ImageView imageFormStatus;
         @BindView(R.id.htmlform_list__form_text)
         TextView formText;
+        Drawable defaultFormImage;
+        Drawable defaultBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultFormImage = imageFormStatus.getDrawable();
+            defaultBackground = formFullRl.getBackground();
         }
     }
 
