@@ -95,18 +95,20 @@ public class HtmlFormWebActivity extends BaseActivity implements ToggleListener,
 
         // Loading stays visible until the callback. A null response still hides it and shows the
         // current form with whatever formModel and formList already hold.
-        String tempCode = SessionData.peekInstance().getTempCode();
-        showProgress(true);
-        ApiRequests.fetchForm(appointmentId, tempCode, -1, new ApiRequests.FormCallback() {
-            @Override
-            public void onFormResponse(FormResponseCombined form) {
-                if (form != null) {
-                    loadForms(form);
+        if (savedInstanceState == null || getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            String tempCode = SessionData.peekInstance().getTempCode();
+            showProgress(true);
+            ApiRequests.fetchForm(appointmentId, tempCode, -1, new ApiRequests.FormCallback() {
+                @Override
+                public void onFormResponse(FormResponseCombined form) {
+                    if (form != null) {
+                        loadForms(form);
+                    }
+                    showProgress(false);
+                    showCurrentForm();
                 }
-                showProgress(false);
-                showCurrentForm();
-            }
-        });
+            });
+        }
 
     }
 
@@ -171,7 +173,7 @@ public class HtmlFormWebActivity extends BaseActivity implements ToggleListener,
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
         fragmentTransaction.add(R.id.container, htmlformfragment, "html_list_fragment");
         fragmentTransaction.addToBackStack("html_list_fragment");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void showWebView() {
@@ -180,7 +182,7 @@ public class HtmlFormWebActivity extends BaseActivity implements ToggleListener,
         HtmlFormsWebView htmlFormsWebView = HtmlFormsWebView.newInstance(appointmentId, centerId, serviceForm, formModel, ownerId);
         fragmentTransaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
         fragmentTransaction.add(R.id.container, htmlFormsWebView, "fragment_html_webview");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
