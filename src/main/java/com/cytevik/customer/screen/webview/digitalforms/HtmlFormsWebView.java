@@ -161,6 +161,7 @@ public class HtmlFormsWebView extends BaseFragment {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 app.logging.AppLogger.debug("" + e.toString());
+                showLoadError();
             }
 
             @Override
@@ -184,6 +185,7 @@ public class HtmlFormsWebView extends BaseFragment {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 app.logging.AppLogger.debug("" + e.toString());
+                showLoadError();
             }
 
             @Override
@@ -207,6 +209,7 @@ public class HtmlFormsWebView extends BaseFragment {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 app.logging.AppLogger.debug("" + e.toString());
+                showLoadError();
             }
 
             @Override
@@ -230,6 +233,7 @@ public class HtmlFormsWebView extends BaseFragment {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 app.logging.AppLogger.debug("" + e.toString());
+                showLoadError();
             }
 
             @Override
@@ -240,9 +244,9 @@ public class HtmlFormsWebView extends BaseFragment {
                 Map<String, String> macroMap = new HashMap<>();
                 if(!TextUtils.isEmpty(mResponse)) {
                     try {
-                        macroJson = mResponse;
                         // reading the macro list json one by one to a map
                         JSONObject jsonMainObj = new JSONObject(mResponse);
+                        macroJson = mResponse;
                         Iterator iter = jsonMainObj.keys();
                         while (iter.hasNext()) {
                             String key = (String) iter.next();
@@ -278,6 +282,7 @@ public class HtmlFormsWebView extends BaseFragment {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 app.logging.AppLogger.debug("" + e.toString());
+                showLoadError();
             }
 
             @Override
@@ -288,9 +293,9 @@ public class HtmlFormsWebView extends BaseFragment {
                 Map<String, String> macroMap = new HashMap<>();
                 if(!TextUtils.isEmpty(mResponse)) {
                     try {
-                        macroJson = mResponse;
                         // reading the macro list json one by one to a map
                         JSONObject jsonMainObj = new JSONObject(mResponse);
+                        macroJson = mResponse;
                         Iterator iter = jsonMainObj.keys();
                         while (iter.hasNext()) {
                             String key = (String) iter.next();
@@ -318,6 +323,19 @@ public class HtmlFormsWebView extends BaseFragment {
 
     public void showProgress(boolean isProgress) {
         progressbar.setVisibility(isProgress ? View.VISIBLE : View.GONE);
+    }
+
+    private void showLoadError() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() == null) {
+                    return;
+                }
+                showProgress(false);
+                AppUtils.showShortSnackbar(fragmentFullLyt, "Unable to load form");
+            }
+        });
     }
 
     @Override
@@ -358,6 +376,8 @@ public class HtmlFormsWebView extends BaseFragment {
 
                     if (bitmap == null) {
                         AppUtils.showShortSnackbar(fragmentFullLyt, "No image data ");
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
                         return;
                     }
                     String encoded = bitmapToBase64(bitmap);
