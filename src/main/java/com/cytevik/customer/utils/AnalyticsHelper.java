@@ -20,6 +20,8 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 public class AnalyticsHelper {
+    private static final String CONTEXT_UUID = UUID.randomUUID().toString();
+
     //builds the analytics request for an event
     public static AnalyticsReqModel buildEvent(String eventName, HashMap properties) {
         AnalyticsReqModel requestModel = new AnalyticsReqModel();
@@ -64,7 +66,7 @@ public class AnalyticsHelper {
 
         HashMap<String, String> info = new HashMap<>();
         String androidId = Settings.Secure.getString(CmaApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String uuid = UUID.randomUUID().toString();
+        String uuid = CONTEXT_UUID;
         info.put(CmaApplication.getInstance().getResources().getString(R.string.app_name_title), CmaApplication.getInstance().getResources().getString(R.string.app_name));
         info.put(CmaApplication.getInstance().getResources().getString(R.string.app_id), "com.cytevik.demoanz");
         info.put(CmaApplication.getInstance().getResources().getString(R.string.app_version_name), "19.14.10");
