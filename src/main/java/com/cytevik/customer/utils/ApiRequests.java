@@ -122,6 +122,8 @@ public class ApiRequests {
                                 if (organisationCatalogSettingsResponse.getGeneral()
                                         .getEnableSelfCheckin()) {
                                     FeatureToggles.selfCheckinEnabled = true;
+                                } else {
+                                    FeatureToggles.selfCheckinEnabled = false;
                                 }
                             }
                         }
