@@ -859,9 +859,9 @@ public class AppUtils {
             // Miles are approximated by dividing km by 1.6, so 16 km becomes 10.0.
             result=result/1.6;
         }
-        // Rounding goes through a string that is formatted with the default locale and then parsed
+        // Rounding goes through a string that is formatted with Locale.ENGLISH and then parsed
         // back.
-        return Double.parseDouble(String.format(Locale.getDefault(),"%.1f",result));
+        return Double.parseDouble(String.format(Locale.ENGLISH,"%.1f",result));
 
     }
 
@@ -2543,7 +2543,7 @@ public class AppUtils {
             com.cytevik.customer.models.center.Location location = new com.cytevik.customer.models.center.Location();
             location.setLattitude(center.getGeoLatitude());
             location.setLongitude(center.getGeoLongitude());
-            location.setTimeZone(location.getTimeZone());
+            location.setTimeZone(center.getTimeZone() != null ? new com.cytevik.customer.models.center.Location.TimeZone(center.getTimeZone().getId()) : null);
             centerNew.setLocation(location);
             centerNew.setId(center.getId());
             centerNew.setName(center.getName());
@@ -2590,7 +2590,7 @@ public class AppUtils {
         int currentDay = currentCal.get(Calendar.DAY_OF_MONTH);
 
         int age = (currentYear - year) % 365;
-        if( currentDay < day && (currentMonth < month ? (currentMonth + 12 - month) : (currentMonth - month)) == 0) //offset due to day
+        if( currentMonth < month || (currentMonth == month && currentDay < day)) //offset due to birthday not yet reached
             age--;
 
         return (allowedYears > age);
@@ -2748,7 +2748,7 @@ public class AppUtils {
     public static boolean requestStoragePermission(Activity context, int requestCode) {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!AppUtils.hasAllPermissions(context, permissions)) {
-            ActivityCompat.requestPermissions(context, permissions, 123);
+            ActivityCompat.requestPermissions(context, permissions, requestCode);
         }
         return true;
 

@@ -46,6 +46,13 @@ public class Location {
         @SerializedName("Id")
         private Integer id;
 
+        public TimeZone() {
+        }
+
+        public TimeZone(Integer id) {
+            this.id = id;
+        }
+
         public Integer getId() {
             return id;
         }
