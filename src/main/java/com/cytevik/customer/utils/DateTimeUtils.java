@@ -33,7 +33,7 @@ public class DateTimeUtils {
     }
 
     public static void resetTimeZone() {
-        TimeZone.setDefault(TimeZone.getDefault());
+        TimeZone.setDefault(null);
     }
 
     public static Calendar getCurrentCalendar() {
