@@ -59,11 +59,11 @@ public class DialogUtils {
     public static void loadContentInto(final String content, final WebView web, final TextView text) {
         final StringBuilder msg = new StringBuilder();
         msg.append(content);
-        if (msg.toString().contains("https") || msg.toString().contains("http") || msg.toString().contains("</") || msg.toString().contains("<")) {
+        if (msg.toString().trim().matches("https?://\\S+") || msg.toString().contains("</") || msg.toString().contains("<")) {
             if (msg.toString().contains("</") || msg.toString().contains("<")) {
                 web.loadData(msg.toString(), "text/html", "UTF-8");
             } else
-                web.loadUrl(msg.toString());
+                web.loadUrl(msg.toString().trim());
             web.setVisibility(View.VISIBLE);
             text.setVisibility(View.GONE);
         } else {
