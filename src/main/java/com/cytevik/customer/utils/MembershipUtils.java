@@ -14,7 +14,7 @@ public class MembershipUtils {
     public static boolean isZenotigoMembershipAllowed() {
         // Returns false only when all three hold: the guest has no autopay membership, is logged
         // in, and the catalog restricts Zenotigo for members. Missing settings allow it.
-        if(!isGuestWithAutoPayMembership() && Prefs.getBoolean("is_loggedin", false) && SessionData.peekInstance().getCatalogSettings() != null && SessionData.peekInstance().getCatalogSettings().getGeneral().isRestrictZenotigoForMember()) {
+        if(!isGuestWithAutoPayMembership() && Prefs.getBoolean("is_loggedin", false) && SessionData.peekInstance().getCatalogSettings() != null && SessionData.peekInstance().getCatalogSettings().getGeneral() != null && SessionData.peekInstance().getCatalogSettings().getGeneral().isRestrictZenotigoForMember()) {
             AppLogger.debug("Zenotigomembership state :" + false);
             return false;
         }
