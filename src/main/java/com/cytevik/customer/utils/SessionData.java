@@ -48,7 +48,7 @@ import app.logging.AppLogger;
  * every other caller until a setter or clearAll replaces the field.
  */
 public class SessionData {
-    private static SessionData instance;
+    private static volatile SessionData instance;
 
     private RequestedTherapist therapist;
 
@@ -534,8 +534,8 @@ public class SessionData {
         // Set to "" rather than null, as is the temp code above, so readers get an empty string
         // after a clear.
         setGuestToken("");
-        // This adds an empty id to the set, and ids already selected stay.
-        addSelectedServiceId("");
+        // Empties the set of selected ids, keeping the same set instance.
+        selectedServiceIds.clear();
         // An empty value makes addRecentSearch clear the whole set.
         addRecentSearch("");
         setAppUpdate(null);
