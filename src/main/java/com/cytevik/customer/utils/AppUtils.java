@@ -1492,6 +1492,7 @@ public class AppUtils {
         Appointment returnAppointment = null;
         for (Appointment appointment : appointments) {
             List<AppointmentService> appoitnmentServices = appointment.getAppointmentServices();
+            if (appoitnmentServices == null) continue;
 
             if(appointment.getCenter() != null && appointment.getCenter().getTimeZone() != null) {
                 DateTimeUtils.setDefaultTimeZone(appointment.getCenter().getTimeZone().getId());
