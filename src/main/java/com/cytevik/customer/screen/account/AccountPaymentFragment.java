@@ -44,6 +44,7 @@ import com.cytevik.demoanz.R;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Account screen for saved payment cards. Adding a card opens the payment web view, sometimes
@@ -176,8 +177,8 @@ public class AccountPaymentFragment extends BaseFragment implements View.OnClick
       }
       // Case-insensitive substring match: both "EGHL_v2" and "AirPay" set the flag.
       if (null != cardReader.getProcessorId()
-        && (cardReader.getProcessorId().toLowerCase().contains("eghl")
-        || cardReader.getProcessorId().toLowerCase().contains("airpay"))) {
+        && (cardReader.getProcessorId().toLowerCase(Locale.ROOT).contains("eghl")
+        || cardReader.getProcessorId().toLowerCase(Locale.ROOT).contains("airpay"))) {
         eghlEnabled = true;
       }
       viewModel.loadPaymentAccounts();

@@ -155,7 +155,7 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
                     }
                     // The processor id is matched case-insensitively against either substring. The
                     // flag is only ever set here, never cleared.
-                    if (reader.getProcessorId() != null && (reader.getProcessorId().toLowerCase().contains("eghl") || reader.getProcessorId().toLowerCase().contains("airpay"))) {
+                    if (reader.getProcessorId() != null && (reader.getProcessorId().toLowerCase(Locale.ROOT).contains("eghl") || reader.getProcessorId().toLowerCase(Locale.ROOT).contains("airpay"))) {
                         eghlEnabled = true;
                     }
                 }

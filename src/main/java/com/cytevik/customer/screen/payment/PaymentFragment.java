@@ -259,8 +259,8 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                             CardReader reader = cardReaderResponse.getCardReaders().get(0);
                             // A processor id containing "eghl" or "airpay" in any case sets
                             // eghlEnabled, which is passed on to the address screen.
-                            if (reader.getProcessorId() != null && (reader.getProcessorId().toLowerCase().contains("eghl")
-                                    || reader.getProcessorId().toLowerCase().contains("airpay"))) {
+                            if (reader.getProcessorId() != null && (reader.getProcessorId().toLowerCase(Locale.ROOT).contains("eghl")
+                                    || reader.getProcessorId().toLowerCase(Locale.ROOT).contains("airpay"))) {
                                 eghlEnabled = true;
                             }
                             if (reader.getProcessorSettings() != null) {

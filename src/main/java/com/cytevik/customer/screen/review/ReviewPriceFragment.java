@@ -1155,8 +1155,8 @@ public class ReviewPriceFragment extends BaseFragment implements View.OnClickLis
                         }
                         // Matched as a case-insensitive substring of the processor id. Once set,
                         // the flag is never cleared in this fragment.
-                        if (centerSettingResponse.getPaymentGateway() != null && centerSettingResponse.getPaymentGateway().getProcessorId() != null && (centerSettingResponse.getPaymentGateway().getProcessorId().toLowerCase().contains("eghl")
-                                || centerSettingResponse.getPaymentGateway().getProcessorId().toLowerCase().contains("airpay"))) {
+                        if (centerSettingResponse.getPaymentGateway() != null && centerSettingResponse.getPaymentGateway().getProcessorId() != null && (centerSettingResponse.getPaymentGateway().getProcessorId().toLowerCase(Locale.ROOT).contains("eghl")
+                                || centerSettingResponse.getPaymentGateway().getProcessorId().toLowerCase(Locale.ROOT).contains("airpay"))) {
                             eghlEnabled = true;
                         }
                         if (enableAVS) {
