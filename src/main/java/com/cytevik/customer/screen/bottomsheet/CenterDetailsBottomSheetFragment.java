@@ -197,7 +197,7 @@ public class CenterDetailsBottomSheetFragment extends BottomSheetDialogFragment 
         centerDistanceTxt.setText(center.getDistance() + CatalogLabelHelper.getDistanceUnit());
         // The long unit name is for screen readers. The visible text uses the short unit.
         centerDistanceTxt.setContentDescription(center.getDistance() + CatalogLabelHelper.getDistanceUnitLong());
-        if ((center.getDistance() <= 0.0) || (SessionData.peekInstance().getLocation().getLatitude() <= 0.0 && SessionData.peekInstance().getLocation().getLongitude() <= 0.0)) {
+        if ((center.getDistance() <= 0.0) || (SessionData.peekInstance().getLocation().getLatitude() == 0.0 && SessionData.peekInstance().getLocation().getLongitude() == 0.0)) {
             centerDistanceTxt.setVisibility(View.GONE);
         }
         centerSelectTherapistTxt.setText(String.format(getActivity().getResources().getString(R.string.preferred_therapist), CatalogLabelHelper.getTherapistLabel()));

@@ -174,9 +174,9 @@ public class CenterPickerFragment extends BaseFragment implements CenterPickerAd
                     SessionData.peekInstance().setCenterResponse(response);
                     prepareCenterLists(response);
                     // The top bar shows only when the saved latitude and longitude are both
-                    // strictly above 0, a location was added, and the picker was not opened for
+                    // non-zero, a location was added, and the picker was not opened for
                     // gift cards.
-                    if (Prefs.getDouble("latitude", 0.0) > 0 && Prefs.getDouble("longitude", 0.0) > 0 && Prefs.getBoolean("is_location_added", false) && !fromGiftCard) {
+                    if (Prefs.getDouble("latitude", 0.0) != 0 && Prefs.getDouble("longitude", 0.0) != 0 && Prefs.getBoolean("is_location_added", false) && !fromGiftCard) {
                         rlTopBar.setVisibility(View.VISIBLE);
                         showMapView(topBarVisible);
                     } else {
@@ -387,9 +387,9 @@ public class CenterPickerFragment extends BaseFragment implements CenterPickerAd
         MenuItem it = menu.findItem(R.id.action_list);
         if (it != null) {
             // The list action is hidden only when a session location exists and both its
-            // coordinates are at or below 0. A null location keeps it visible.
-            if (SessionData.peekInstance().getLocation() != null && SessionData.peekInstance().getLocation().getLatitude() <= 0
-                    && SessionData.peekInstance().getLocation().getLongitude() <= 0) {
+            // coordinates are 0. A null location keeps it visible.
+            if (SessionData.peekInstance().getLocation() != null && SessionData.peekInstance().getLocation().getLatitude() == 0
+                    && SessionData.peekInstance().getLocation().getLongitude() == 0) {
                 it.setVisible(false);
             } else {
                 AppUtils.tintMenuIcon(getActivity(), it, R.color.nav_foreground_color);
