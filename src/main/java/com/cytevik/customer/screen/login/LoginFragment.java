@@ -271,10 +271,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void showForgetPasswordResponse(ForgetPasswordResponseModel forgetPasswordResponse) {
 
-        if (forgetPasswordResponse.getSuccess()) {
+        if (forgetPasswordResponse != null && forgetPasswordResponse.getSuccess()) {
             Prefs.put("user_id", forgetPasswordResponse.getUserId());
             openForgotPasswordScreen();
-        } else {
+        } else if (forgetPasswordResponse != null) {
             AppUtils.showShortSnackbar(loginParentRl, forgetPasswordResponse.getError().getMessage());
         }
 
