@@ -730,7 +730,8 @@ public class UpcomingAppointmentFragment extends BaseFragment implements View.On
             } else if (AppointmentStatus.CLOSED.getValue() == status) {
                 AppUtils.showToast(getActivity(), getString(R.string.appointment_closed));
             } else if (AppointmentStatus.SELF_PAY.getValue() == status) {
-                if (SessionData.peekInstance().getCatalogSettings().getGeneral().getEnableSelfPay()) {
+                if (SessionData.peekInstance().getCatalogSettings() != null && SessionData.peekInstance().getCatalogSettings().getGeneral() != null
+                        && SessionData.peekInstance().getCatalogSettings().getGeneral().getEnableSelfPay()) {
                     openCheckout();
                 }
             }
