@@ -98,11 +98,11 @@ public class DialogUtils {
         titleStr.append(title);
         loadContentInto(message, webViewMsg, tvMsg);
 
-        if (titleStr.toString().contains("https") || titleStr.toString().contains("http") || titleStr.toString().contains("</") || titleStr.toString().contains("<")) {
+        if (titleStr.toString().trim().matches("https?://\\S+") || titleStr.toString().contains("</") || titleStr.toString().contains("<")) {
             if (titleStr.toString().contains("</") || titleStr.toString().contains("<")) {
                 webViewTitle.loadData(titleStr.toString(), "text/html", "UTF-8");
             } else
-                webViewTitle.loadUrl(titleStr.toString());
+                webViewTitle.loadUrl(titleStr.toString().trim());
             webViewTitle.setBackgroundColor(Color.parseColor("#DBDBDB"));
             webTitleLyt.setVisibility(View.VISIBLE);
             textTitleLyt.setVisibility(View.GONE);

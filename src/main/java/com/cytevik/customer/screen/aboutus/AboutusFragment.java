@@ -83,11 +83,11 @@ public class AboutusFragment extends BaseFragment {
         WebSettings webSettings = aboutusWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // Links and markup go to the web view, plain text to the text view
-        if (value.toString().contains("https") || value.toString().contains("http") || value.toString().contains("</") || value.toString().contains("<")) {
+        if (value.toString().trim().matches("https?://\\S+") || value.toString().contains("</") || value.toString().contains("<")) {
             if (value.toString().contains("</") || value.toString().contains("<")) {
                 aboutusWebview.loadData(value.toString(), "text/html", "UTF-8");
             } else {
-                aboutusWebview.loadUrl(value.toString());
+                aboutusWebview.loadUrl(value.toString().trim());
             }
             aboutusWebview.setVisibility(View.VISIBLE);
             aboutusHeaderContentAbout.setVisibility(View.GONE);
