@@ -481,4 +481,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // Forwards straight to the host's ToggleListener.
         accountCallback.onExpandChanged(enabled);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.unsubscribe();
+    }
 }

@@ -456,6 +456,7 @@ public class GuestProfileFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.unsubscribe();
     }
 
     @Override
