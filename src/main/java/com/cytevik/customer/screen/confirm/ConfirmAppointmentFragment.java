@@ -159,7 +159,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
         ButterKnife.bind(this, rootView);
 
         // This is the only place the presenter is assigned, since setPresenter does nothing;
-        // onResume, onActivityResult and onDestroy rely on it.
+        // onResume, onActivityResult and onDestroyView rely on it.
         presenter = new ConfirmAppointmentPresenter(this);
 
         // The result comes back through onSettingsLoaded, which decides whether the self-pay
@@ -331,6 +331,7 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
     public void onDestroyView()
     {
         super.onDestroyView();
+        presenter.unsubscribe();
     }
 
     @OnClick({R.id.btn_home, R.id.addtoCal_rl, R.id.confirm_direction_iv})
@@ -571,10 +572,6 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
     public void onDestroy()
     {
         super.onDestroy();
-
-        // The presenter is disposed in onDestroy, not onDestroyView, so it outlives the view while
-        // the fragment exists.
-        presenter.unsubscribe();
     }
 
     @Override
