@@ -1,5 +1,6 @@
 package com.cytevik.customer.screen.feedback.thanks;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,13 @@ public class ThankyouActivity extends BaseActivity implements ThankyouContract.T
         for (FeedbackreviewSettingResponse.Configuration configuration : response.getConfigurations()) {
             Button link = new Button(this);
             link.setText(configuration.getName());
-            link.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(configuration.getUrl()))));
+            link.setOnClickListener(v -> {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(configuration.getUrl())));
+                } catch (ActivityNotFoundException anfe) {
+                    anfe.printStackTrace();
+                }
+            });
             links.addView(link);
         }
     }
