@@ -219,6 +219,9 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.unapplyCreditMembership.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 CheckoutItem current = items.get(holder.getAdapterPosition());
                 if (current.getAppliedCreditMembership() == null) {
                     return;
@@ -296,12 +299,14 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item.getServiceId() != null && addOnsByServiceId.get(item.getServiceId()) != null &&
                 addOnsByServiceId.get(item.getServiceId()).size() > 0) {
             holder.lytAddons.setVisibility(View.VISIBLE);
+            holder.rlMultiAddonContainer.setVisibility(View.VISIBLE);
             ServiceBookedModel bookedModel = buildBookedModel(item);
             if (bookedModel != null) {
                 showAddonsFragment(bookedModel, holder);
             }
         } else {
             holder.lytAddons.setVisibility(View.GONE);
+            holder.rlMultiAddonContainer.setVisibility(View.GONE);
         }
         // A hidden service collapses its name, price and membership views. The add-on area keeps
         // the state set above, so its add-ons can still show.
@@ -395,11 +400,14 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * getService() is non-null here only because bindService calls this for non-empty add-on
-     * lists. The service name is also the tag given to removeFragmentByTag. The context must be a
-     * FragmentActivity, or the cast throws ClassCastException.
+     * lists. The fragment this holder's container still shows from its previous bind is removed
+     * first. The context must be a FragmentActivity, or the cast throws ClassCastException.
      */
     private void showAddonsFragment(ServiceBookedModel bookedAddOns, ServiceViewHolder holder) {
-        removeFragmentByTag(bookedAddOns.getService().getName());
+        Fragment previousAddons = ((FragmentActivity) context).getSupportFragmentManager()
+                .findFragmentById(holder.rlMultiAddonContainer.getId());
+        if (previousAddons != null)
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().remove(previousAddons).commit();
 
         // Each row gets its own container id so its add-on fragment attaches to that row.
         int id = View.generateViewId();
