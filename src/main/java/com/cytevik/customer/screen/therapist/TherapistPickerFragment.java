@@ -288,18 +288,15 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
     } else {
       ibCenterFav.setVisibility(View.GONE);
     }
-    // Only the first map entry is read, so the map is expected to hold a single key, a guest
-    // employee id. Its list holds center ids: the heart is selected when the list contains the
-    // current center.
+    // Only the current guest employee's entry is read. Its list holds center ids: the heart is
+    // selected when the list contains the current center.
     if (AppUtils.getCenterFavorites() != null) {
       favoritesMap = AppUtils.getCenterFavorites();
-      Map.Entry<String, List<String>> entry = favoritesMap.entrySet().iterator().next();
-      String key = entry.getKey();
-      List<String> value = entry.getValue();
+      String key = SessionData.peekInstance().getGuestEmployee() != null ? SessionData.peekInstance().getGuestEmployee().getId() : null;
+      List<String> value = key != null && favoritesMap.get(key) != null ? favoritesMap.get(key) : new ArrayList<String>();
       favTherapistIds.clear();
       favTherapistIds.addAll(value);
-      // Selection is updated only when the key matches the current guest employee. Otherwise the
-      // button keeps its previous state.
+      // Selection is updated only when there is a current guest employee.
       if (key != null && SessionData.peekInstance().getGuestEmployee() != null) {
         String employeeId = SessionData.peekInstance().getGuestEmployee().getId();
         if (key.equalsIgnoreCase(employeeId)) {
