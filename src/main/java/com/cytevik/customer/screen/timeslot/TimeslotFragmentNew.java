@@ -524,18 +524,18 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
     }
 
     /**
-     * Inserts header rows (view type 1) in place into the server's slot list. Morning goes first
+     * Inserts header rows (view type 1) into a copy of the server's slot list. Morning goes first
      * at index 0, then afternoon and evening are found by scanning the updated list.
      */
     private void populateSlots(AvailableTimeResponseModel slotsResponse) {
 
 
-        // This empties the list object handed to showSlots last time. When the response has no
-        // slots, that emptied list is what gets passed on.
-        slotList.clear();
+        // A fresh list each time: the list handed to showSlots last time and the response's own
+        // list stay as they are.
+        slotList = new ArrayList<>();
 
         if (slotsResponse.getOpenSlots() != null && slotsResponse.getOpenSlots().size() > 0) {
-            slotList = slotsResponse.getOpenSlots();
+            slotList = new ArrayList<>(slotsResponse.getOpenSlots());
             addMorningHeader();
             addAfternoonHeader();
             addEveningHeader();
