@@ -229,9 +229,9 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
 
         Observer<RegisterGuestResponse> registerObserver = this::handleRegisterResponse;
 
-        viewModel.getRegisterResponse().observe(this, registerObserver);
-        viewModel.getLoading().observe(this, signupError);
-        viewModel.getFailure().observe(this, loadingObserver);
+        viewModel.getRegisterResponse().observe(getViewLifecycleOwner(), registerObserver);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), signupError);
+        viewModel.getFailure().observe(getViewLifecycleOwner(), loadingObserver);
     }
 
     private void showSignupError(Boolean isError) {
