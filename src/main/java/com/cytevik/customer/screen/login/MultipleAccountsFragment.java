@@ -134,8 +134,7 @@ public class MultipleAccountsFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The observers use the fragment as owner, so they are removed when the fragment is
-        // destroyed, not when its view is.
+        // The observers follow the view's lifecycle, so none are left to remove here.
         unobserveAll();
     }
 
@@ -150,9 +149,9 @@ public class MultipleAccountsFragment extends BaseFragment implements View.OnCli
         Observer<ForgetPasswordResponseModel> forgetPasswordResponseObserver = forgetPasswordResponseModel -> handleResponse(forgetPasswordResponseModel);
         Observer<Boolean> loadingObserver = loading -> showError(loading);
         Observer<Boolean> failureObserver = failure -> notifyListener(failure);
-        viewModel.forgetPasswordResponse.observe(this, forgetPasswordResponseObserver);
-        viewModel.getLoading().observe(this, loadingObserver);
-        viewModel.getFailure().observe(this, failureObserver);
+        viewModel.forgetPasswordResponse.observe(getViewLifecycleOwner(), forgetPasswordResponseObserver);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
+        viewModel.getFailure().observe(getViewLifecycleOwner(), failureObserver);
     }
 
     private void showError(Boolean loading) {
