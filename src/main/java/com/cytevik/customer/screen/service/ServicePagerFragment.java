@@ -168,13 +168,13 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
         return rootView;
     }
     private void observeViewModel() {
-        viewModel.getCenterResponse().observe(this, this::onCentersResponse);
+        viewModel.getCenterResponse().observe(getViewLifecycleOwner(), this::onCentersResponse);
 
-        viewModel.getVariantResponse().observe(this, this::onVariantListingResponse);
+        viewModel.getVariantResponse().observe(getViewLifecycleOwner(), this::onVariantListingResponse);
 
-        viewModel.getLoading().observe(this, this::onRefreshSignal);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onRefreshSignal);
 
-        viewModel.getFailure().observe(this, this::onLoadingChanged);
+        viewModel.getFailure().observe(getViewLifecycleOwner(), this::onLoadingChanged);
     }
 
     private void onCentersResponse(CenterResponseModel model) {
