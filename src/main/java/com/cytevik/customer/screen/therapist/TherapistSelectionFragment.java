@@ -101,10 +101,10 @@ public class TherapistSelectionFragment extends BaseFragment implements Therapis
     }
 
     private void observeViewModel() {
-        viewModel.getTherapistsLiveData().observe(this, therapistResult -> onTherapistDataChanged(therapistResult));
-        viewModel.getVariantLiveData().observe(this, serviceVariantListingResponse -> onServiceVariantLoaded(serviceVariantListingResponse));
-        viewModel.getFailure().observe(this, aBoolean -> onProgressChanged(aBoolean));
-        viewModel.getLoading().observe(this, aBoolean -> onFinishRequested(aBoolean));
+        viewModel.getTherapistsLiveData().observe(getViewLifecycleOwner(), therapistResult -> onTherapistDataChanged(therapistResult));
+        viewModel.getVariantLiveData().observe(getViewLifecycleOwner(), serviceVariantListingResponse -> onServiceVariantLoaded(serviceVariantListingResponse));
+        viewModel.getFailure().observe(getViewLifecycleOwner(), aBoolean -> onProgressChanged(aBoolean));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), aBoolean -> onFinishRequested(aBoolean));
     }
 
     private void onTherapistDataChanged(TherapistViewModel.TherapistResult therapistResult) {
