@@ -287,12 +287,12 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
      * Each handler ignores null emissions.
      */
     private void observeViewModel() {
-        viewModel.getPrimarySlots().observe(this, this::onAvailableTimesLoaded);
-        viewModel.getSecondarySlots().observe(this, this::onAvailableTimesResult);
-        viewModel.getFutureDays().observe(this, this::onFutureDaysLoaded);
-        viewModel.getReserveResponse().observe(this, this::onReserveSlot);
-        viewModel.getLoading().observe(this, this::onEmptyStateChanged);
-        viewModel.getFailure().observe(this, this::onLoadingChanged);
+        viewModel.getPrimarySlots().observe(getViewLifecycleOwner(), this::onAvailableTimesLoaded);
+        viewModel.getSecondarySlots().observe(getViewLifecycleOwner(), this::onAvailableTimesResult);
+        viewModel.getFutureDays().observe(getViewLifecycleOwner(), this::onFutureDaysLoaded);
+        viewModel.getReserveResponse().observe(getViewLifecycleOwner(), this::onReserveSlot);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
+        viewModel.getFailure().observe(getViewLifecycleOwner(), this::onLoadingChanged);
     }
 
     private void onAvailableTimesLoaded(AvailableTimeResponseModel primary) {
