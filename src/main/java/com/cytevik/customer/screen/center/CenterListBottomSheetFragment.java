@@ -140,9 +140,9 @@ public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
     private void observeViewModel() {
 
         centerViewModel.loadCenters(true, "zone", "working_hours", "catalog_settings", AppUtils.getBookedServiceIdsCsv());
-        centerViewModel.getCenterResponse().observe(this, this::handleCenterResponse);
-        centerViewModel.getLoading().observe(this, this::onRefreshRequested);
-        centerViewModel.getFailure().observe(this, this::handleLoadingState);
+        centerViewModel.getCenterResponse().observe(getViewLifecycleOwner(), this::handleCenterResponse);
+        centerViewModel.getLoading().observe(getViewLifecycleOwner(), this::onRefreshRequested);
+        centerViewModel.getFailure().observe(getViewLifecycleOwner(), this::handleLoadingState);
     }
 
     private void handleCenterResponse(CenterResponseModel model) {
