@@ -372,6 +372,17 @@ public class AppointmentJobsTest {
         click(others.findViewById(R.id.submit));
         served("apg-3/Cancel");
         assertEquals("Moving away", backend.state.get("Appointments", "AppointmentGroupId", "apg-3").get("CancelComments").getAsString());
+        // No reasons offered: only the comment box shows, and its comment goes with the cancel.
+        while (backend.state.array("Reasons").size() > 0) {
+            backend.state.array("Reasons").remove(0);
+        }
+        sheet("Classic Facial", R.id.bottonsheet_cancel_txt);
+        Activity plain = started();
+        served("v1/reasons");
+        ((EditText) plain.findViewById(R.id.addcancel_edttxt)).setText("Running late");
+        click(plain.findViewById(R.id.submit));
+        served("apg-4/Cancel");
+        assertEquals("Running late", backend.state.get("Appointments", "AppointmentGroupId", "apg-4").get("CancelComments").getAsString());
     }
 
     @Test

@@ -504,6 +504,17 @@ public class PaymentJobsTest {
         AppHost.settle(() -> "This card is not on file.".equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertEquals("This card is not on file.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // With a card on file, a typed percent is charged as the amount it shows, not as dollars.
+        config.addProperty("PreferedPaymentAccount", "card-1");
+        Activity open = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.cytevik.customer.screen.tips.PaymentTipsActivity.class)
+                .putExtra("invoice_id", "inv-3").putExtra("center_id", AppHost.CENTER_ID)
+                .putExtra("appointment_group_id", "apg-3").putExtra("is_from_tip_notification", true));
+        AppHost.settle(() -> false, 1000);
+        ((EditText) open.findViewById(R.id.cust_tip)).setText("10");
+        String shown = ((TextView) open.findViewById(R.id.txt_additional_tip)).getText().toString();
+        click(open, R.id.doneButton);
+        AppHost.settle(() -> invoice("inv-3").getAsJsonArray("Payments").size() > 0, 3000);
+        assertEquals(shown, com.cytevik.customer.utils.AppUtils.formatCurrencyDouble(invoice("inv-3").getAsJsonObject("Price").get("Tip").getAsDouble()));
     }
 
     // ---- J33 AutoPay

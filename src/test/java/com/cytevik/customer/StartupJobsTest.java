@@ -140,6 +140,12 @@ public class StartupJobsTest {
         assertFalse(called("Token"));
         assertTrue(SessionData.peekInstance().isReservationEnabled());
 
+        // An answer without the flag is no forced update: the start goes on through the catalog.
+        backend.state.object("Organization").getAsJsonObject("AppSettings").remove("AppForceUpdate");
+        backend.log.clear();
+        assertEquals(CustomerHomeActivity.class.getName(), screen(start()));
+        assertTrue(called("GET /api/Catalog/Organization"));
+
         storedLogin();
         Prefs.put("refresh_token", "stale");
         SessionData.peekInstance().setReservationEnabled(false);
@@ -211,6 +217,14 @@ public class StartupJobsTest {
         assertEquals(stored.getTokenType() + " " + stored.getAccessToken(), AppConfig.activeApiKeyHeader);
         // Calls failing together each refresh with the same token: it still serves while the login stands.
         assertEquals(200, ApiClient.getApi().refreshTokenAsync("refresh_token", login.getRefreshToken(), AppConfig.clientId, AppConfig.loginAppId, AppConfig.loginAppSecret).execute().code());
+        // Later expiries of the same call are refreshed as well: a refresh that works clears the call's count.
+        for (int i = 0; i < 2; i++) {
+            backend.state.expire(Prefs.get("access_token", ""));
+            name.set(null);
+            ApiRequests.fetchGuestDetails(details -> name.set(details.getGuest().getGuestFName()));
+            assertTrue(AppHost.settle(() -> name.get() != null, 10000));
+        }
+        assertTrue(Prefs.get("is_loggedin", false));
     }
 
     @Test
