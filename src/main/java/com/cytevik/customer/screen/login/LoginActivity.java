@@ -58,11 +58,13 @@ public class LoginActivity extends BaseActivity implements SimpleCallback,
             // into "".
             loginFrom = getIntent().getStringExtra("login_from");
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
-        transaction.add(R.id.container, LandingFragment.newInstance(loginFrom), "landing_page");
-        transaction.addToBackStack("landing_page");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_right, R.anim.slide_to_left);
+            transaction.add(R.id.container, LandingFragment.newInstance(loginFrom), "landing_page");
+            transaction.addToBackStack("landing_page");
+            transaction.commit();
+        }
         loadConfigurations();
     }
 
@@ -135,7 +137,9 @@ public class LoginActivity extends BaseActivity implements SimpleCallback,
 
     @Override
     public void dismissConfigDialog() {
-        configDialog.dismiss();
+        if (configDialog != null) {
+            configDialog.dismiss();
+        }
     }
 
     private void showConfigDialog() {
