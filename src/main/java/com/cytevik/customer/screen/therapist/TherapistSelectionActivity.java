@@ -52,7 +52,9 @@ public class TherapistSelectionActivity extends BaseActivity
     serviceName = getIntent().getStringExtra("service_selected_name");
     // Falls back to -1 when the extra is absent.
     position = getIntent().getIntExtra("pos_clicked", -1);
-    showTherapistFragment();
+    if (savedInstanceState == null) {
+      showTherapistFragment();
+    }
   }
 
 
