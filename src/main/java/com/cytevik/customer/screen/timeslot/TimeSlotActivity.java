@@ -118,7 +118,9 @@ public class TimeSlotActivity extends BaseActivity implements
         // Must run before showTimeSlotFragment, which reads slotDates.get(0). buildDateRange
         // always returns three dates, so that index exists.
         slotDates = buildDateRange(selectedDate);
-        showTimeSlotFragment();
+        if (savedInstanceState == null) {
+            showTimeSlotFragment();
+        }
     }
 
     @Override
