@@ -73,7 +73,9 @@ public class ServiceSelectionActivity extends BaseActivity implements ToggleList
         map.put("From", "home");
 
         AnalyticsTracker.trackEvent(AnalyticsEvents.HomeAnalyticsEvents.SERVICE_SELECTION_OPENED,map);
-        showServicePager();
+        if (savedInstanceState == null) {
+            showServicePager();
+        }
     }
 
     private void showServicePager() {
