@@ -100,7 +100,11 @@ public class LocationPickerActivity extends BaseActivity
         return true;
       }
     });
-    showLocationFragment();
+    if (savedInstanceState == null) {
+      showLocationFragment();
+    } else {
+      locationFragment = (LocationPickerFragment) getSupportFragmentManager().findFragmentByTag("location_selection_fragment");
+    }
   }
 
   private void showLocationFragment() {
