@@ -231,7 +231,7 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
                     R.anim.slide_to_left);
             fragmentManager.add(R.id.container, feedbackFragment, "service_selection_fragment");
             fragmentManager.addToBackStack("fragment_feeedback");
-            fragmentManager.commit();
+            fragmentManager.commitAllowingStateLoss();
         } else {
             FeedbackSingleScreen feedbackFragment = FeedbackSingleScreen.newInstance(appointmentGroupId);
             fragmentManager.setCustomAnimations(R.anim.slide_from_right,
@@ -240,7 +240,7 @@ public class FeedbackActivity extends BaseActivity implements ToggleListener, Fe
                     R.anim.slide_to_left);
             fragmentManager.add(R.id.container, feedbackFragment, "fragment_feedback_single");
             fragmentManager.addToBackStack("fragment_feedback_single");
-            fragmentManager.commit();
+            fragmentManager.commitAllowingStateLoss();
         }
     }
 
