@@ -141,8 +141,13 @@ public class HomeActivity extends BaseActivity implements ActionListener, Toggle
             campaignName = intent.getStringExtra("campaign_name");
         }
         // showHomeFragment copies the banner fields into the fragment's arguments, so the intent
-        // extras above must be read first.
-        showHomeFragment();
+        // extras above must be read first. On recreation the restored fragments are kept and only
+        // the drawer name it would push is restored.
+        if (savedInstanceState == null) {
+            showHomeFragment();
+        } else {
+            backStack.push("booknow");
+        }
         DateTimeUtils.resetTimeZone();
         ApiRequests.fetchCatalogLabels();
         restoreSavedLocation();
