@@ -72,7 +72,15 @@ public class GiftCardActivity extends BaseActivity implements
             centerName = intent.getStringExtra("center_name");
             fromCustomHomepage = intent.getBooleanExtra("is_from_customhomepage", false);
         }
-        showAmountFragment(centerId, centerName, fromCustomHomepage);
+        if (savedInstanceState == null) {
+            showAmountFragment(centerId, centerName, fromCustomHomepage);
+        } else {
+            // The title listener is not restored with the fragment, so it is set again.
+            GiftCardAmountFragment fragment = (GiftCardAmountFragment) getSupportFragmentManager().findFragmentByTag("fragment_gift_card_amount");
+            if (fragment != null) {
+                fragment.setTitleListener(this);
+            }
+        }
     }
 
     /**
