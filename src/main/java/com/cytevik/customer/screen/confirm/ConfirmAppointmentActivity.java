@@ -44,7 +44,8 @@ public class ConfirmAppointmentActivity extends BaseActivity implements HomeFrag
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         toolbarTitle.setText(getString(R.string.booking_confirmation));
         // Started before the extras are read and finished inside whichever show method runs, so
-        // each onCreate places exactly one confirmation fragment.
+        // a first onCreate places exactly one confirmation fragment; a recreated one keeps the
+        // restored fragment and leaves the transaction unused.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // Missing extras give null responses and false for self check-in. These values go straight
@@ -55,10 +56,16 @@ public class ConfirmAppointmentActivity extends BaseActivity implements HomeFrag
 
         // This uses the same toggle as ConfirmAppointmentAdapter, so the screen and its row
         // layouts stay on the same UI version.
-        if(FeatureToggles.confirmApptUi){
-            showConfirmFragment();
-        } else{
-            showOldConfirmFragment();
+        if (savedInstanceState == null) {
+            if(FeatureToggles.confirmApptUi){
+                showConfirmFragment();
+            } else{
+                showOldConfirmFragment();
+            }
+        } else if (FeatureToggles.confirmApptUi) {
+            // View visibility is not restored, so the toolbar is hidden again for the new flow.
+            toolbar.setVisibility(View.GONE);
+            toolbarTitle.setVisibility(View.GONE);
         }
     }
 
