@@ -141,8 +141,8 @@ public class CenterListBottomSheetFragment extends BottomSheetDialogFragment
 
         centerViewModel.loadCenters(true, "zone", "working_hours", "catalog_settings", AppUtils.getBookedServiceIdsCsv());
         centerViewModel.getCenterResponse().observe(getViewLifecycleOwner(), this::handleCenterResponse);
-        centerViewModel.getLoading().observe(getViewLifecycleOwner(), this::onRefreshRequested);
-        centerViewModel.getFailure().observe(getViewLifecycleOwner(), this::handleLoadingState);
+        centerViewModel.getFailure().observe(getViewLifecycleOwner(), this::onRefreshRequested);
+        centerViewModel.getLoading().observe(getViewLifecycleOwner(), this::handleLoadingState);
     }
 
     private void handleCenterResponse(CenterResponseModel model) {

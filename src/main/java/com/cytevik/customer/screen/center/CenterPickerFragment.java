@@ -137,8 +137,8 @@ public class CenterPickerFragment extends BaseFragment implements CenterPickerAd
 
     private void bindObservers() {
         viewModel.getCenterResponse().observe(getViewLifecycleOwner(), it -> onCentersLoaded(it));
-        viewModel.getLoading().observe(getViewLifecycleOwner(), it -> onLocationChanged(it));
-        viewModel.getFailure().observe(getViewLifecycleOwner(), it -> onTopBarToggled(it));
+        viewModel.getFailure().observe(getViewLifecycleOwner(), it -> onLocationChanged(it));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), it -> onTopBarToggled(it));
     }
 
     private void onCentersLoaded(CenterResponseModel response) {

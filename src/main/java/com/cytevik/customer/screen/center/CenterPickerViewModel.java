@@ -67,15 +67,15 @@ public class CenterPickerViewModel extends BaseViewModel {
         }
     }
 
-    // Emits true when loading the centers failed
-    @Override
-    public MutableLiveData<Boolean> getLoading() {
-        return errorFlag;
-    }
-
     // Emits true while the centers are being loaded
     @Override
-    public MutableLiveData<Boolean> getFailure() {
+    public MutableLiveData<Boolean> getLoading() {
         return loadingFlag;
+    }
+
+    // Emits true when loading the centers failed
+    @Override
+    public MutableLiveData<Boolean> getFailure() {
+        return errorFlag;
     }
 }

@@ -21,12 +21,12 @@ public class ForgetPasswordViewModel extends BaseViewModel {
 
     @Override
     protected MutableLiveData<Boolean> getLoading() {
-        return errorLiveData;
+        return loadingLiveData;
     }
 
     @Override
     protected MutableLiveData<Boolean> getFailure() {
-        return loadingLiveData;
+        return errorLiveData;
     }
 
 

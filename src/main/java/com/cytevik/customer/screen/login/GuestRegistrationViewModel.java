@@ -154,11 +154,11 @@ public class GuestRegistrationViewModel extends BaseViewModel {
 
     @Override
     protected MutableLiveData<Boolean> getLoading() {
-        return errorLiveData;
+        return loadingLiveData;
     }
 
     @Override
     protected MutableLiveData<Boolean> getFailure() {
-        return loadingLiveData;
+        return errorLiveData;
     }
 }

@@ -140,30 +140,30 @@ public class MultipleAccountsFragment extends BaseFragment implements View.OnCli
 
     private void unobserveAll() {
         viewModel.forgetPasswordResponse.removeObservers(this);
-        viewModel.getLoading().removeObservers(this);
         viewModel.getFailure().removeObservers(this);
+        viewModel.getLoading().removeObservers(this);
     }
 
     private void observeAll() {
 
         Observer<ForgetPasswordResponseModel> forgetPasswordResponseObserver = forgetPasswordResponseModel -> handleResponse(forgetPasswordResponseModel);
-        Observer<Boolean> loadingObserver = loading -> showError(loading);
-        Observer<Boolean> failureObserver = failure -> notifyListener(failure);
+        Observer<Boolean> failureObserver = failure -> showError(failure);
+        Observer<Boolean> loadingObserver = loading -> notifyListener(loading);
         viewModel.forgetPasswordResponse.observe(getViewLifecycleOwner(), forgetPasswordResponseObserver);
-        viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
         viewModel.getFailure().observe(getViewLifecycleOwner(), failureObserver);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
     }
 
-    private void showError(Boolean loading) {
-        if (loading != null && loading) {
+    private void showError(Boolean failure) {
+        if (failure != null && failure) {
             AppUtils.showShortSnackbar(multipleAccLayout, getString(R.string.something_wrong));
         }
     }
 
-    private void notifyListener(Boolean failure) {
+    private void notifyListener(Boolean loading) {
         // A null value is ignored. The listener is the host activity set in onAttach.
-        if (failure != null)
-            listener.onExpandChanged(failure);
+        if (loading != null)
+            listener.onExpandChanged(loading);
     }
 
     private void submitFirstName() {

@@ -230,8 +230,8 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
         Observer<RegisterGuestResponse> registerObserver = this::handleRegisterResponse;
 
         viewModel.getRegisterResponse().observe(getViewLifecycleOwner(), registerObserver);
-        viewModel.getLoading().observe(getViewLifecycleOwner(), signupError);
-        viewModel.getFailure().observe(getViewLifecycleOwner(), loadingObserver);
+        viewModel.getFailure().observe(getViewLifecycleOwner(), signupError);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
     }
 
     private void showSignupError(Boolean isError) {
@@ -496,8 +496,8 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
 
     private void removeObservers() {
         viewModel.getRegisterResponse().removeObservers(this);
-        viewModel.getLoading().removeObservers(this);
         viewModel.getFailure().removeObservers(this);
+        viewModel.getLoading().removeObservers(this);
     }
 
     private void handleRegisterResponse(RegisterGuestResponse registerGuestResponse) {

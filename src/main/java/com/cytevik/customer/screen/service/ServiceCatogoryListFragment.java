@@ -72,8 +72,8 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
 
     private Observer<CatalogServiceResponse> catalogObserver;
     private Observer<ServiceVariantListingResponse> variantObserver;
-    private Observer<Boolean> progressObserver;
     private Observer<Boolean> refreshObserver;
+    private Observer<Boolean> progressObserver;
 
     /**
      * isSecondCall is stored in the arguments so it survives re-creation. When it is true, the
@@ -143,8 +143,8 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
     }
 
     /**
-     * Going by the code: progressObserver runs onDataRefreshed for true refresh events, and
-     * refreshObserver forwards the loading state to setProgress.
+     * Going by the code: refreshObserver runs onDataRefreshed for true refresh events, and
+     * progressObserver forwards the loading state to setProgress.
      */
     private void setupObservers() {
         catalogObserver = response -> {
@@ -157,12 +157,12 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
                 showVariantListing(response);
             }
         };
-        progressObserver = refresh -> {
+        refreshObserver = refresh -> {
             if (refresh != null && refresh) {
                 onDataRefreshed();
             }
         };
-        refreshObserver = progress -> {
+        progressObserver = progress -> {
             if (progress != null) {
                 setProgress(progress);
             }
@@ -172,8 +172,8 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
     private void observeViewModel() {
         viewModel.getCatalogResponse().observe(this, catalogObserver);
         viewModel.getVariantResponse().observe(this, variantObserver);
-        viewModel.getLoading().observe(this, progressObserver);
         viewModel.getFailure().observe(this, refreshObserver);
+        viewModel.getLoading().observe(this, progressObserver);
     }
 
     /**
@@ -183,8 +183,8 @@ public class ServiceCatogoryListFragment extends BaseFragment implements Service
     private void removeObservers() {
         viewModel.getCatalogResponse().removeObserver(catalogObserver);
         viewModel.getVariantResponse().removeObserver(variantObserver);
-        viewModel.getFailure().removeObserver(refreshObserver);
         viewModel.getLoading().removeObserver(progressObserver);
+        viewModel.getFailure().removeObserver(refreshObserver);
     }
 
     @Override

@@ -172,9 +172,9 @@ public class ServicePagerFragment extends BaseFragment implements View.OnClickLi
 
         viewModel.getVariantResponse().observe(getViewLifecycleOwner(), this::onVariantListingResponse);
 
-        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onRefreshSignal);
+        viewModel.getFailure().observe(getViewLifecycleOwner(), this::onRefreshSignal);
 
-        viewModel.getFailure().observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onLoadingChanged);
     }
 
     private void onCentersResponse(CenterResponseModel model) {

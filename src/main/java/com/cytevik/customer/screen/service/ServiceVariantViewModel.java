@@ -27,12 +27,12 @@ public class ServiceVariantViewModel extends BaseViewModel {
 
   @Override
   protected MutableLiveData<Boolean> getLoading() {
-    return error;
+    return loading;
   }
 
   @Override
   protected MutableLiveData<Boolean> getFailure() {
-    return loading;
+    return error;
   }
 
   @Override

@@ -203,15 +203,15 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
 
     viewModel.getTherapistsLiveData().observe(this, therapistsObserver);
     viewModel.getVariantLiveData().observe(this, variantObserver);
-    viewModel.getFailure().observe(this, loadingObserver);
-    viewModel.getLoading().observe(this, selectionDoneObserver);
+    viewModel.getLoading().observe(this, loadingObserver);
+    viewModel.getFailure().observe(this, selectionDoneObserver);
   }
 
   private void removeObservers() {
     viewModel.getTherapistsLiveData().removeObserver(therapistsObserver);
     viewModel.getVariantLiveData().removeObserver(variantObserver);
-    viewModel.getFailure().removeObserver(loadingObserver);
-    viewModel.getLoading().removeObserver(selectionDoneObserver);
+    viewModel.getLoading().removeObserver(loadingObserver);
+    viewModel.getFailure().removeObserver(selectionDoneObserver);
   }
 
   @Override

@@ -103,8 +103,8 @@ public class TherapistSelectionFragment extends BaseFragment implements Therapis
     private void observeViewModel() {
         viewModel.getTherapistsLiveData().observe(getViewLifecycleOwner(), therapistResult -> onTherapistDataChanged(therapistResult));
         viewModel.getVariantLiveData().observe(getViewLifecycleOwner(), serviceVariantListingResponse -> onServiceVariantLoaded(serviceVariantListingResponse));
-        viewModel.getFailure().observe(getViewLifecycleOwner(), aBoolean -> onProgressChanged(aBoolean));
-        viewModel.getLoading().observe(getViewLifecycleOwner(), aBoolean -> onFinishRequested(aBoolean));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), aBoolean -> onProgressChanged(aBoolean));
+        viewModel.getFailure().observe(getViewLifecycleOwner(), aBoolean -> onFinishRequested(aBoolean));
     }
 
     private void onTherapistDataChanged(TherapistViewModel.TherapistResult therapistResult) {

@@ -98,12 +98,12 @@ public class TherapistViewModel extends BaseViewModel {
 
     @Override
     protected MutableLiveData<Boolean> getLoading() {
-        return errorLiveData;
+        return loadingLiveData;
     }
 
     @Override
     protected MutableLiveData<Boolean> getFailure() {
-        return loadingLiveData;
+        return errorLiveData;
     }
 
     @Override

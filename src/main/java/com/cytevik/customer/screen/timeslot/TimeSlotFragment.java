@@ -120,8 +120,8 @@ public class TimeSlotFragment extends BaseFragment implements DatePickerDialog.O
         viewModel.getReserveResponse().observe(getViewLifecycleOwner(), response->handleReserveResponse(response));
         // A true loading value refreshes the empty state. Any non-null failure value is forwarded
         // to the host as the sign-in toggle.
-        viewModel.getLoading().observe(getViewLifecycleOwner(), value->onSignedIn(value));
-        viewModel.getFailure().observe(getViewLifecycleOwner(), value->onSignInChanged(value));
+        viewModel.getFailure().observe(getViewLifecycleOwner(), value->onSignedIn(value));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), value->onSignInChanged(value));
     }
 
     private void handleAvailableTimes(AvailableTimeResponseModel model) {

@@ -141,12 +141,12 @@ public class TimeSlotViewModel extends BaseViewModel {
 
     @Override
     protected MutableLiveData<Boolean> getLoading() {
-        return errorState;
+        return loadingState;
     }
 
     @Override
     protected MutableLiveData<Boolean> getFailure() {
-        return loadingState;
+        return errorState;
     }
 
     @Override

@@ -291,8 +291,8 @@ public class TimeslotFragmentNew extends BaseFragment implements DatePickerDialo
         viewModel.getSecondarySlots().observe(getViewLifecycleOwner(), this::onAvailableTimesResult);
         viewModel.getFutureDays().observe(getViewLifecycleOwner(), this::onFutureDaysLoaded);
         viewModel.getReserveResponse().observe(getViewLifecycleOwner(), this::onReserveSlot);
-        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
-        viewModel.getFailure().observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        viewModel.getFailure().observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onLoadingChanged);
     }
 
     private void onAvailableTimesLoaded(AvailableTimeResponseModel primary) {

@@ -115,15 +115,10 @@ public class PackageDetailsFragment extends BaseFragment {
         observeViewModel();
     }
 
-    /**
-     * getLoading() returns the view model's error flag and getFailure() returns its loading flag.
-     * That is why errorObserver goes on getLoading and loadingObserver on getFailure. Changing one
-     * side requires changing the other.
-     */
     private void observeViewModel() {
         viewModel.getPackageDetailsLiveData().observe(this, detailsObserver);
-        viewModel.getLoading().observe(this, errorObserver);
-        viewModel.getFailure().observe(this, loadingObserver);
+        viewModel.getFailure().observe(this, errorObserver);
+        viewModel.getLoading().observe(this, loadingObserver);
     }
 
     private void createObservers() {
@@ -172,8 +167,8 @@ public class PackageDetailsFragment extends BaseFragment {
      */
     private void removeObservers() {
         viewModel.getPackageDetailsLiveData().removeObserver(detailsObserver);
-        viewModel.getFailure().removeObserver(loadingObserver);
-        viewModel.getLoading().removeObserver(errorObserver);
+        viewModel.getLoading().removeObserver(loadingObserver);
+        viewModel.getFailure().removeObserver(errorObserver);
     }
 
     private void showDetails(PackageDetailsResponse response) {

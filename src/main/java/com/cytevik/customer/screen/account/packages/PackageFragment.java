@@ -128,13 +128,12 @@ public class PackageFragment extends BaseFragment implements PackagesListAdapter
     }
 
     /**
-     * getLoading() returns the error flag and getFailure() the loading flag, hence this crossed
-     * pairing. removeObservers must pair them the same way.
+     * removeObservers must pair the observers the same way.
      */
     private void observeViewModel() {
         viewModel.getPackagesLiveData().observe(this, packagesObserver);
-        viewModel.getLoading().observe(this, errorObserver);
-        viewModel.getFailure().observe(this, loadingObserver);
+        viewModel.getFailure().observe(this, errorObserver);
+        viewModel.getLoading().observe(this, loadingObserver);
     }
 
     private void createObservers() {
@@ -185,8 +184,8 @@ public class PackageFragment extends BaseFragment implements PackagesListAdapter
      */
     private void removeObservers() {
         viewModel.getPackagesLiveData().removeObserver(packagesObserver);
-        viewModel.getFailure().removeObserver(loadingObserver);
-        viewModel.getLoading().removeObserver(errorObserver);
+        viewModel.getLoading().removeObserver(loadingObserver);
+        viewModel.getFailure().removeObserver(errorObserver);
     }
 
     public void setLoading(boolean loading) {

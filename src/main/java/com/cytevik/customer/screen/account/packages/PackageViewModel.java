@@ -28,18 +28,14 @@ public class PackageViewModel extends BaseViewModel {
 
     private final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<Boolean>();
 
-    /**
-     * Returns errorLiveData, while getFailure returns loadingLiveData. Both fragments pair their
-     * observers to match this.
-     */
     @Override
     protected MutableLiveData<Boolean> getLoading() {
-        return errorLiveData;
+        return loadingLiveData;
     }
 
     @Override
     protected MutableLiveData<Boolean> getFailure() {
-        return loadingLiveData;
+        return errorLiveData;
     }
 
     public MutableLiveData<PackagesResponse> getPackagesLiveData() {

@@ -239,8 +239,8 @@ public class CenterSearchListingFragment extends BaseFragment implements CenterS
      */
     private void observeViewModel() {
         centerViewModel.getCenterResponse().observe(getViewLifecycleOwner(), model -> CenterSearchListingFragment.this.onCenterResponse(model));
-        centerViewModel.getFailure().observe(getViewLifecycleOwner(), loading -> CenterSearchListingFragment.this.onProgressChanged(loading));
-        centerViewModel.getLoading().observe(getViewLifecycleOwner(), checked -> CenterSearchListingFragment.this.onLocationChecked(checked));
+        centerViewModel.getLoading().observe(getViewLifecycleOwner(), loading -> CenterSearchListingFragment.this.onProgressChanged(loading));
+        centerViewModel.getFailure().observe(getViewLifecycleOwner(), checked -> CenterSearchListingFragment.this.onLocationChecked(checked));
     }
 
     private void onCenterResponse(CenterResponseModel model) {
