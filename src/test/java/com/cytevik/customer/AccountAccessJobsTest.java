@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account access (J05-J10): the login screens from LoginActivity's LandingFragment on, after the
+ * Account access: the login screens from LoginActivity's LandingFragment on, after the
  * start (splash) as a guest, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,9 +190,9 @@ public class AccountAccessJobsTest {
         click(R.id.login_btn);
     }
 
-    // J05: one match without a user name goes to claiming it (a code is sent, a password set).
+    // One match without a user name goes to claiming it (a code is sent, a password set).
     @Test
-    public void j05IdentifyClaimsAnAccountWithoutUserName() throws Exception {
+    public void identifyClaimsAnAccountWithoutUserName() throws Exception {
         Fragment claim = identify("omar@example.com");
         assertTrue(claim instanceof ForgotPasswordFragment);
         assertEquals("g-4", Prefs.get("user_id", ""));
@@ -208,7 +208,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void j05IdentifyChecks() throws Exception {
+    public void identifyChecks() throws Exception {
         openLogin("from_menu");
         click(R.id.landing_btn_start);
         assertEquals("Please enter your " + com.cytevik.customer.utils.CatalogLabelHelper.getLoginLabel(),
@@ -224,9 +224,9 @@ public class AccountAccessJobsTest {
         assertTrue(settleSnackbar("HTTP 500"));
     }
 
-    // J06: password login: token stored, guest details and organization settings loaded, home shown.
+    // Password login: token stored, guest details and organization settings loaded, home shown.
     @Test
-    public void j06LogInWithPassword() throws Exception {
+    public void logInWithPassword() throws Exception {
         assertTrue(identify("anna") instanceof LoginFragment);
         assertEquals("anna", ((TextView) view(R.id.signin_emailid)).getText().toString());
         logIn("Secret123!");
@@ -243,7 +243,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void j06LogInChecksAndPendingSlot() throws Exception {
+    public void logInChecksAndPendingSlot() throws Exception {
         // Email-or-mobile login: the number as the app displays it finds the account.
         emailOrMobile();
         openLogin("from_timeslot_screen");
@@ -269,9 +269,9 @@ public class AccountAccessJobsTest {
         assertEquals("g-1", backend.state.guestForToken(Prefs.get("access_token", "")));
     }
 
-    // J07: no match and OTP on: the code is sent to the id, verified, then the sign-up form opens.
+    // No match and OTP on: the code is sent to the id, verified, then the sign-up form opens.
     @Test
-    public void j07SignUpWithOneTimePassword() throws Exception {
+    public void signUpWithOneTimePassword() throws Exception {
         assertTrue(identify("new.guest@example.com") instanceof LoginOtpFragment);
         AppHost.settle(() -> backend.state.array("Otps").size() > 0, 3000);
         // The backend keeps the code before it answers: let the answer's verification id reach the screen.
@@ -286,7 +286,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void j07OneTimePasswordChecks() throws Exception {
+    public void oneTimePasswordChecks() throws Exception {
         identify("new.guest@example.com");
         AppHost.settle(() -> backend.state.array("Otps").size() > 0, 3000);
         click(R.id.login_otp_verify);
@@ -306,9 +306,9 @@ public class AccountAccessJobsTest {
         assertEquals(email, ((TextView) view(R.id.signup_account_email)).getText().toString());
     }
 
-    // J08: create an account (names, phone, country picker, password, date of birth, gender), then logged in.
+    // Create an account (names, phone, country picker, password, date of birth, gender), then logged in.
     @Test
-    public void j08CreateAccount() throws Exception {
+    public void createAccount() throws Exception {
         openSignUp("sam.new@example.com");
         type(R.id.signup_account_first_name, "Sam");
         type(R.id.signup_account_name_last, "Novak");
@@ -356,9 +356,9 @@ public class AccountAccessJobsTest {
         }
     }
 
-    // J08 by mobile number alone: no email, and the new guest is still signed in with the number.
+    // An account by mobile number alone: no email, and the new guest is still signed in with the number.
     @Test
-    public void j08CreateAccountByMobile() throws Exception {
+    public void createAccountByMobile() throws Exception {
         emailOrMobile();
         FeatureToggles.otpEnabled = false;
         assertTrue(identify("4165550177") instanceof SignUpPageFragment);
@@ -375,7 +375,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void j08CreateAccountChecks() throws Exception {
+    public void createAccountChecks() throws Exception {
         openSignUp("sam.new@example.com");
         click(R.id.signup_btn_start);
         assertEquals("Please enter First name", error(R.id.signup_input_layout_account_name));
@@ -414,9 +414,9 @@ public class AccountAccessJobsTest {
         assertTrue(top() instanceof SignUpPageFragment);
     }
 
-    // J09: forgot password from the login screen: a code is sent, the new password set, login shown.
+    // Forgot password from the login screen: a code is sent, the new password set, login shown.
     @Test
-    public void j09ResetPasswordFromLogin() throws Exception {
+    public void resetPasswordFromLogin() throws Exception {
         identify("anna");
         click(R.id.login_forgot_passwd_txt);
         AppHost.settle(() -> top() instanceof ForgotPasswordFragment, 3000);
@@ -433,7 +433,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void j09PasswordChecksAndChangeFromProfile() throws Exception {
+    public void passwordChecksAndChangeFromProfile() throws Exception {
         identify("anna");
         click(R.id.login_forgot_passwd_txt);
         AppHost.settle(() -> top() instanceof ForgotPasswordFragment, 3000);
@@ -475,9 +475,9 @@ public class AccountAccessJobsTest {
         assertTrue(refused("anna", "Secret123!"));
     }
 
-    // J10: several accounts match: the first name picks one, which then sets its password.
+    // Several accounts match: the first name picks one, which then sets its password.
     @Test
-    public void j10PickAccountByFirstName() throws Exception {
+    public void pickAccountByFirstName() throws Exception {
         Fragment picker = identify("family@example.com");
         assertTrue(picker instanceof MultipleAccountsFragment);
         type(R.id.first_name_editor, "Leo");
@@ -494,7 +494,7 @@ public class AccountAccessJobsTest {
     }
 
     @Test
-    public void j10PickAccountChecks() throws Exception {
+    public void pickAccountChecks() throws Exception {
         identify("family@example.com");
         click(R.id.btn_proceed);
         assertEquals("Please enter First name", error(R.id.first_name_layout));

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J34-J39: profile and notification switches, memberships, packages, loyalty, gift cards. */
+/** Account jobs: profile and notification switches, memberships, packages, loyalty, gift cards. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("d MMM, yyyy", Locale.ENGLISH);
@@ -140,7 +140,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j34_notificationSwitches() throws Exception {
+    public void notificationSwitches() throws Exception {
         Activity home = account();
         Switch sms = home.findViewById(R.id.switch_marketing_sms);
         Switch email = home.findViewById(R.id.switch_marketing_email);
@@ -168,7 +168,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j34_profileEdit() throws Exception {
+    public void profileEdit() throws Exception {
         Activity profile = open(R.id.avatar_lyt, "anna@example.com");
         EditText email = profile.findViewById(R.id.account_email);
         EditText mobile = profile.findViewById(R.id.account_mobile);
@@ -205,7 +205,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j35_memberships() throws Exception {
+    public void memberships() throws Exception {
         Activity screen = open(R.id.membership_rl, "Gold Membership");
         assertTrue(text(screen), text(screen).contains("Gold Membership\nAvailable credits $60.00"));
         click(screen, "Gold Membership");
@@ -219,7 +219,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j36_packages() throws Exception {
+    public void packages() throws Exception {
         Activity screen = open(R.id.packages_rl, "Relaxation Series");
         click(screen, "Relaxation Series");
         assertTrue(AppHost.settle(() -> text(screen).contains("Swedish Massage 60 min\n3 of 5 services left"), 10000));
@@ -228,14 +228,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j36_noPackages() throws Exception {
+    public void noPackages() throws Exception {
         backend.state.array("Packages").remove(1);
         backend.state.array("Packages").remove(0);
         open(R.id.packages_rl, RuntimeEnvironment.getApplication().getString(R.string.no_purchased_packages));
     }
 
     @Test
-    public void j37_loyalty() throws Exception {
+    public void loyalty() throws Exception {
         // Points are the card payments of the seed's invoices.
         Activity screen = open(R.id.loyalty_rl, "Silver");
         assertTrue(text(screen).contains("192.0\nBalance: $9.60"));
@@ -244,7 +244,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j39_myGiftCards() throws Exception {
+    public void myGiftCards() throws Exception {
         Activity screen = open(R.id.gift_cards_rl, "GC-100001");
         assertTrue(text(screen), text(screen).contains("GC-100001  $60.00 of $100.00 left\nfamily@example.com"));
         click(screen, "GC-100001");
@@ -260,13 +260,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j39_giftCardsThatFailToLoadSaySo() throws Exception {
+    public void giftCardsThatFailToLoadSaySo() throws Exception {
         backend.state.object("GiftCards").getAsJsonArray("Cards").add(new com.google.gson.JsonPrimitive(0));
         open(R.id.gift_cards_rl, RuntimeEnvironment.getApplication().getString(R.string.something_wrong));
     }
 
     @Test
-    public void j38_buyGiftCard() throws Exception {
+    public void buyGiftCard() throws Exception {
         click(customerHome(), "GIFT CARD");
         Activity gift = AppHost.follow();
         assertTrue(AppHost.settle(() -> find(gift.getWindow().getDecorView(), "$50.00") != null, 10000));

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17, jobs J24-J29: the guest's appointments, driven from the drawer against the backend replacement. */
+/** Appointment jobs: the guest's appointments, driven from the drawer against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class AppointmentJobsTest {

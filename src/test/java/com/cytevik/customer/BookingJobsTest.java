@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Booking jobs J15-J23, driven through the app's screens against the backend replacement. */
+/** Booking jobs, driven through the app's screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
     private static final String RIVERSIDE = "5d0c3e1a-7f42-4b8e-9a61-2c8d4f7e1b93";
@@ -124,7 +124,7 @@ public class BookingJobsTest {
         return screen;
     }
 
-    /** J15 -> J19 -> J20: Manicure, any therapist, the first free slot; ends on review. */
+    /** Manicure, any therapist, the first free slot; ends on review. */
     private Activity review() throws Exception {
         Activity screen = services(2);
         click(screen, "Manicure");
@@ -262,10 +262,10 @@ public class BookingJobsTest {
         return backend.state.find("Appointments", "AppointmentGroupId", groupId);
     }
 
-    // ---- J15 pick services
+    // ----  pick services
 
     @Test
-    public void j15_pickServiceFromBackendCatalogThenTherapists() throws Exception {
+    public void pickServiceFromBackendCatalogThenTherapists() throws Exception {
         Activity screen = services(2);
         assertTrue(text(screen).contains("Shape, buff and polish."));
         click(screen, "Manicure");
@@ -281,7 +281,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j15_secondTimeFlowKeepsTheLastService() throws Exception {
+    public void secondTimeFlowKeepsTheLastService() throws Exception {
         Activity screen = services(2);
         click(screen, "Manicure");
         AppHost.settle(() -> false, 500);
@@ -298,7 +298,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j15_noCentersInSingleCenterModeShowsTheAlert() throws Exception {
+    public void noCentersInSingleCenterModeShowsTheAlert() throws Exception {
         backend.state.object("Organization").getAsJsonObject("Settings").getAsJsonObject("General").addProperty("has_multiple_centers", false);
         Intent opened = services(2).getIntent();
         backend.state.array("Centers").remove(1);
@@ -307,10 +307,10 @@ public class BookingJobsTest {
         assertNoCentersAlert(screen);
     }
 
-    // ---- J16 mandatory add-ons
+    // ----  mandatory add-ons
 
     @Test
-    public void j16_mandatoryAddonAnsweredBeforeTherapists() throws Exception {
+    public void mandatoryAddonAnsweredBeforeTherapists() throws Exception {
         Activity screen = services(0);
         click(screen, "Deep Tissue Massage");
         AppHost.settle(() -> false, 500);
@@ -328,7 +328,7 @@ public class BookingJobsTest {
         shadowOf(screen).receiveResult(asked, shadowOf(addons).getResultCode(), shadowOf(addons).getResultIntent());
         Activity therapists = next(TherapistPickerActivity.class);
         assertEquals("add-4", SessionData.peekInstance().getBookedServices().get(0).getAddOn().get(0).getId());
-        // J15's second-time flow: a variant picked there is dropped again on back.
+        // The second-time service flow: a variant picked there is dropped again on back.
         therapists.findViewById(R.id.therpist_service_add).performClick();
         Activity again = next(ServiceSelectionActivity.class);
         AppHost.settle(() -> find(again, "Swedish Massage") != null, 5000);
@@ -338,14 +338,14 @@ public class BookingJobsTest {
         assertTrue(AppHost.settle(() -> SessionData.peekInstance().getBookedServices().size() == 2, 3000));
         again.onBackPressed();
         assertEquals(1, SessionData.peekInstance().getBookedServices().size());
-        // J17 with the add-on booked: the center list's call finds the services at the center.
+        // With the add-on booked, the center list's call finds the services at the center.
         assertTrue(ApiClient.getApi().fetchCenters(true, "zone", "working_hours", AppUtils.getBookedServiceIdsCsv()).toBlocking().first()
                 .getCenters().get(0).getAdditionalInfo().getServicesAvailable());
-        // J19 with the add-on booked: the service's therapists are offered, not only "Any Therapist".
+        // With the add-on booked, the service's therapists are offered, not only "Any Therapist".
         click(therapists, "Any Therapist");
         Activity pick = next(com.cytevik.customer.screen.therapist.TherapistSelectionActivity.class);
         assertTrue(AppHost.settle(() -> find(pick, "Lucas M.") != null, 10000));
-        // J23 with the add-on: the confirmation lists it under its service.
+        // With the add-on, the confirmation lists it under its service.
         pick.finish();
         Activity review = reserve(therapists);
         review.findViewById(R.id.book_btn).performClick();
@@ -353,10 +353,10 @@ public class BookingJobsTest {
         assertTrue(text(confirmed), AppHost.settle(() -> text(confirmed).contains("Muscle Balm"), 3000));
     }
 
-    // ---- J17 choose a center
+    // ----  choose a center
 
     @Test
-    public void j17_forcedCenterChoiceWithoutLocationGoesToZoneSearch() throws Exception {
+    public void forcedCenterChoiceWithoutLocationGoesToZoneSearch() throws Exception {
         Activity home = start("");
         click(home, "BOOK NOW");
         Activity permission = next(com.cytevik.customer.screen.location.LocationPermissionActivity.class);
@@ -380,7 +380,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j17_closingHomesCenterListKeepsTheChosenCenter() throws Exception {
+    public void closingHomesCenterListKeepsTheChosenCenter() throws Exception {
         click(start(RIVERSIDE), "BOOK NOW");
         androidx.fragment.app.FragmentActivity home = (androidx.fragment.app.FragmentActivity) next(com.cytevik.customer.screen.home.HomeActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -396,10 +396,10 @@ public class BookingJobsTest {
         assertEquals("Riverside Spa", SessionData.peekInstance().getCenter().getName());
     }
 
-    // ---- J19 therapists
+    // ----  therapists
 
     @Test
-    public void j19_chosenTherapistIsReserved() throws Exception {
+    public void chosenTherapistIsReserved() throws Exception {
         Activity screen = services(1);
         AppHost.settle(() -> find(screen, "Classic Facial") != null, 3000);
         // Anna's Gold Membership takes 10% off facials: $63.00, the $70.00 struck through.
@@ -436,10 +436,10 @@ public class BookingJobsTest {
         assertEquals("th-3", line.getAsJsonObject("RequestedTherapist").get("Id").getAsString());
     }
 
-    // ---- J19 -> J20 -> J22 -> J23 therapist, slot, review, confirm
+    // ----  therapist, slot, review, confirm
 
     @Test
-    public void j20_j22_j23_reserveReviewConfirm() throws Exception {
+    public void reserveReviewConfirm() throws Exception {
         Activity screen = review();
         JsonObject held = backend.state.array("Reservations").get(0).getAsJsonObject();
         String group = held.get("AppointmentGroupId").getAsString();
@@ -470,7 +470,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j20_slotTakenMeanwhileShowsTheRefusal() throws Exception {
+    public void slotTakenMeanwhileShowsTheRefusal() throws Exception {
         Activity screen = services(2);
         click(screen, "Manicure");
         AppHost.settle(() -> false, 500);
@@ -491,7 +491,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j22_promoCodeChecksAndHoldExpiry() throws Exception {
+    public void promoCodeChecksAndHoldExpiry() throws Exception {
         Activity screen = review();
         EditText code = screen.findViewById(R.id.apply_edit_text);
         View apply = screen.findViewById(R.id.apply_promocode);
@@ -520,7 +520,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j22_noteGoesWithTheBooking() throws Exception {
+    public void noteGoesWithTheBooking() throws Exception {
         Activity screen = review();
         String group = backend.state.array("Reservations").get(0).getAsJsonObject().get("AppointmentGroupId").getAsString();
         shadowOf(screen).clickMenuItem(R.id.action_addnote);
@@ -535,7 +535,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j22_cardRequiredButNoneOnFile() throws Exception {
+    public void cardRequiredButNoneOnFile() throws Exception {
         JsonObject settings = backend.state.get("Centers", "Id", AppHost.CENTER_ID).getAsJsonObject("Settings").getAsJsonObject("Settings");
         settings.addProperty("CatalogCreditCardEntryForAppointment", true);
         settings.addProperty("ConsentEnabled", true);
@@ -560,9 +560,9 @@ public class BookingJobsTest {
         assertEquals(0, backend.state.array("Reservations").size());
     }
 
-    // ---- J18 center details sheet
+    // ----  center details sheet
 
-    /** J15 without an upfront center: Manicure, Done, location permission granted, the center list; ends on the first center's details sheet. */
+    /** Without an upfront center: Manicure, Done, location permission granted, the center list; ends on the first center's details sheet. */
     private View centerSheet(Activity screen) throws Exception {
         androidx.fragment.app.FragmentManager fm = centerList(screen);
         AppHost.settle(() -> fm.findFragmentByTag("center_bottom_Sheet_list") != null && fm.findFragmentByTag("center_bottom_Sheet_list").getView() != null
@@ -587,7 +587,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j17_noCentersShowsTheAlert() throws Exception {
+    public void noCentersShowsTheAlert() throws Exception {
         com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = false;
         Activity screen = services(2);
         backend.state.array("Centers").remove(1);
@@ -597,7 +597,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j18_centerSheetSlotReservedThenReview() throws Exception {
+    public void centerSheetSlotReservedThenReview() throws Exception {
         com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = false;
         Activity screen = services(2);
         View sheet = centerSheet(screen);
@@ -620,10 +620,10 @@ public class BookingJobsTest {
         assertTrue(text(review).contains("Manicure"));
     }
 
-    // ---- J21 quick book
+    // ----  quick book
 
     @Test
-    public void j21_quickBookPastVisitSlotReservedThenReview() throws Exception {
+    public void quickBookPastVisitSlotReservedThenReview() throws Exception {
         // The Swedish visit's therapist has no time: its card asks again for any therapist.
         backend.state.get("Therapists", "Id", "th-1").add("WorkingHours", new com.google.gson.JsonArray());
         Activity home = start(AppHost.CENTER_ID);
@@ -649,10 +649,10 @@ public class BookingJobsTest {
         assertTrue(text(review), text(review).contains("Swedish"));
     }
 
-    // ---- J18 and J20 checks
+    // ----  checks
 
     @Test
-    public void j18_guestSignsInThenTheParkedSlotIsRefused() throws Exception {
+    public void guestSignsInThenTheParkedSlotIsRefused() throws Exception {
         com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = false;
         Activity screen = services(2);
         SessionData.peekInstance().setReservationEnabled(true);
@@ -668,7 +668,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j18_j20_noSlotsToday() throws Exception {
+    public void noSlotsToday() throws Exception {
         backend.state.get("Centers", "Id", AppHost.CENTER_ID).add("WorkingHours", new com.google.gson.JsonArray());
         Activity screen = services(2);
         click(screen, "Manicure");
@@ -689,7 +689,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void j20_guestSignsInThenTheStoredSlotIsReserved() throws Exception {
+    public void guestSignsInThenTheStoredSlotIsReserved() throws Exception {
         // No times left today (the center is closed today): the time slot screen moves on to the first day with times.
         backend.state.get("Centers", "Id", AppHost.CENTER_ID).getAsJsonArray("WorkingHours").get(0).getAsJsonObject().getAsJsonArray("Days")
                 .remove(new com.google.gson.JsonPrimitive(LocalDate.now().getDayOfWeek().getValue()));

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20, jobs J40-J44: feedback, self check-in settings, push, beacon reminders, analytics. */
+/** Feedback and background jobs: feedback, self check-in settings, push, beacon reminders, analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackBackgroundJobsTest {
     private Backend backend;
@@ -94,7 +94,7 @@ public class FeedbackBackgroundJobsTest {
                 : backend.state.object("Feedback").getAsJsonArray("Entries").get(0).getAsJsonObject();
     }
 
-    // ---- J40 feedback
+    // ----  feedback
 
     @Test
     public void feedbackIsSavedAndThankYouOffersReviewLinks() throws Exception {
@@ -189,7 +189,7 @@ public class FeedbackBackgroundJobsTest {
         assertEquals(2, entry().get("RatingValue").getAsInt());
     }
 
-    // ---- J41 settings
+    // ----  settings
 
     @Test
     public void selfCheckinSettingsOpenTheSystemScreens() throws Exception {
@@ -218,7 +218,7 @@ public class FeedbackBackgroundJobsTest {
         assertTrue(text(screen), text(screen).contains(app.getString(R.string.nfc_not_available)));
     }
 
-    // ---- J42 push
+    // ----  push
 
     private List<Notification> push(String message) {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
@@ -297,7 +297,7 @@ public class FeedbackBackgroundJobsTest {
         assertEquals(0, push("{\"MessageType\":68,\"AppointmentGroupId\":\"apg-2\",\"CenterId\":\"" + AppHost.CENTER_ID + "\"}").size());
     }
 
-    // ---- J43 beacon check-in reminders
+    // ----  beacon check-in reminders
 
     /** The next appointment (apg-3) starts in 20 minutes (center time zone GMT). */
     private void appointmentSoon() {
@@ -372,7 +372,7 @@ public class FeedbackBackgroundJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
-    // ---- J44 analytics
+    // ----  analytics
 
     @Test
     public void trackedEventsReachTheEventEndpointAndTrackers() throws Exception {

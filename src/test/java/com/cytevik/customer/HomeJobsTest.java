@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J11-J14: home screen, customer home page, about us, AutoPay / auto check-in tutorial. */
+/** Home jobs: home screen, customer home page, about us, AutoPay / auto check-in tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private Backend backend;

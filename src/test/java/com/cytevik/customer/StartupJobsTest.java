@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01-J04: start, configuration switch, token refresh on 401, logout. */
+/** Startup jobs: start, configuration switch, token refresh on 401, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
     private Backend backend;
@@ -101,7 +101,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void j01_storedLoginStartsLoggedInAtCustomerHome() throws Exception {
+    public void storedLoginStartsLoggedInAtCustomerHome() throws Exception {
         LoginResponseModel login = storedLogin();
         Intent next = start();
         assertEquals(CustomerHomeActivity.class.getName(), screen(next));
@@ -127,7 +127,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void j01_forceUpdateNoTokenAndFailedRefresh() throws Exception {
+    public void forceUpdateNoTokenAndFailedRefresh() throws Exception {
         backend.state.object("Organization").getAsJsonObject("AppSettings").addProperty("AppForceUpdate", true);
         Intent update = start();
         assertEquals(UpdateAppActivity.class.getName(), screen(update));
@@ -160,7 +160,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void j02_configurationDialogSwitchesAndRestartsAtSplash() throws Exception {
+    public void configurationDialogSwitchesAndRestartsAtSplash() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("login_from", "from_menu");
         FragmentActivity login = AppHost.launch(intent);
         login.findViewById(R.id.signin_layout_password_topimage).performLongClick();
@@ -201,7 +201,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void j03_expiredTokenIsRefreshedOnceAndStoredAsLogin() throws Exception {
+    public void expiredTokenIsRefreshedOnceAndStoredAsLogin() throws Exception {
         LoginResponseModel login = storedLogin();
         backend.state.expire(login.getAccessToken());
         AtomicReference<String> name = new AtomicReference<>();
@@ -228,7 +228,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void j03_repeated401ForOneUrlLogsOut() throws Exception {
+    public void repeated401ForOneUrlLogsOut() throws Exception {
         LoginResponseModel login = storedLogin();
         backend.state.expire(login.getAccessToken());
         Prefs.put("refresh_token", "stale");
@@ -245,7 +245,7 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void j04_drawerLogoutClearsSessionAndRestartsAsGuest() throws Exception {
+    public void drawerLogoutClearsSessionAndRestartsAsGuest() throws Exception {
         storedLogin();
         Robolectric.buildIntentService(RegistrationIntentService.class).create().handleIntent();
         AppHost.settle(() -> backend.state.array("PushRegistrations").size() == 1, 3000);
