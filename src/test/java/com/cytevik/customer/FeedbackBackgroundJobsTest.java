@@ -374,20 +374,27 @@ public class FeedbackBackgroundJobsTest {
 
     // ----  analytics
 
+    /** Read under the backend's lock: its handlers add to these lists on the server's threads. */
+    private String posted(String list) {
+        synchronized (backend.state) {
+            return backend.state.array(list).toString();
+        }
+    }
+
     @Test
     public void trackedEventsReachTheEventEndpointAndTrackers() throws Exception {
         backend.state.object("Organization").getAsJsonObject("AppSettings").addProperty("MixPanelEnabled", true);
         signIn();
         FeedbackActivity screen = feedback("apg-1");
         screen.findViewById(R.id.feedback_submit).performClick();
-        AppHost.settle(() -> backend.state.array("Events").toString().contains("\"submit\""), 5000);
-        assertTrue(backend.state.array("Events").toString(), backend.state.array("Events").toString().contains("\"status\":\"success\""));
+        AppHost.settle(() -> posted("Events").contains("\"submit\""), 5000);
+        assertTrue(posted("Events"), posted("Events").contains("\"status\":\"success\""));
         assertTrue(GoogleAnalytics.SENT_HITS.toString(), GoogleAnalytics.SENT_HITS.stream().anyMatch(h -> "submit".equals(h.get("&ea"))));
         assertTrue(GoogleAnalytics.SENT_HITS.stream().anyMatch(h -> "api".equals(h.get("&ea"))
                 && "Catalog/Organization".equals(h.get("urlEndpoint")) && "200".equals(h.get("responseCode"))));
         // Mixpanel posts to the backend (the manifest's endpoints) when it flushes.
         com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_cytevik_key)).flush();
-        assertTrue(AppHost.settle(() -> backend.state.array("Mixpanel").toString().contains("\"event\":\"submit\""), 10000));
-        assertTrue(backend.state.array("Mixpanel").toString(), backend.state.array("Mixpanel").toString().contains("\"status\":\"success\""));
+        assertTrue(AppHost.settle(() -> posted("Mixpanel").contains("\"event\":\"submit\""), 10000));
+        assertTrue(posted("Mixpanel"), posted("Mixpanel").contains("\"status\":\"success\""));
     }
 }
