@@ -219,10 +219,11 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.unapplyCreditMembership.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                CheckoutItem current = items.get(holder.getAdapterPosition());
+                CheckoutItem current = items.get(position);
                 if (current.getAppliedCreditMembership() == null) {
                     return;
                 }
@@ -404,10 +405,7 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * first. The context must be a FragmentActivity, or the cast throws ClassCastException.
      */
     private void showAddonsFragment(ServiceBookedModel bookedAddOns, ServiceViewHolder holder) {
-        Fragment previousAddons = ((FragmentActivity) context).getSupportFragmentManager()
-                .findFragmentById(holder.rlMultiAddonContainer.getId());
-        if (previousAddons != null)
-            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().remove(previousAddons).commit();
+        removeFragmentById(holder.rlMultiAddonContainer.getId());
 
         // Each row gets its own container id so its add-on fragment attaches to that row.
         int id = View.generateViewId();
@@ -418,11 +416,11 @@ public class CheckoutServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The context must be a FragmentActivity. Nothing is done when no fragment is found for the
-     * tag.
+     * The context must be a FragmentActivity. Nothing is done when no fragment is found in the
+     * container.
      */
-    private void removeFragmentByTag(String tag) {
-        Fragment fragmentById = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag(tag);
+    private void removeFragmentById(int containerId) {
+        Fragment fragmentById = ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(containerId);
         if (fragmentById != null)
             ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().remove(fragmentById).commit();
     }

@@ -185,14 +185,7 @@ public class ConfirmAppointmentAdapter extends RecyclerView.Adapter {
     private void showMultipleAddons(ServiceBookedModel s, ViewHolder viewHolder) {
         // Removes the fragment this holder's container still shows from its previous bind before
         // a new one is placed. Rows whose services share a name still share a tag.
-        Fragment previousAddons = ((FragmentActivity) context).getSupportFragmentManager()
-                .findFragmentById(viewHolder.rlMultiAddonContainer.getId());
-        if (previousAddons != null) {
-            ((FragmentActivity) context).getSupportFragmentManager()
-                    .beginTransaction()
-                    .remove(previousAddons)
-                    .commit();
-        }
+        removeAddonFragment(viewHolder.rlMultiAddonContainer.getId());
         viewHolder.rlMultiAddonContainer.setVisibility(View.VISIBLE);
         // A fresh id on each bind gives every row its own container, since all rows inflate the
         // same layout id.
@@ -205,11 +198,11 @@ public class ConfirmAppointmentAdapter extends RecyclerView.Adapter {
     }
 
 
-    private void removeAddonFragment(String tag) {
+    private void removeAddonFragment(int containerId) {
         Fragment multipleAddonsFragmentDialog =
                 ((FragmentActivity) context).getSupportFragmentManager()
-                        .findFragmentByTag(tag);
-        // Does nothing when no fragment carries the tag.
+                        .findFragmentById(containerId);
+        // Does nothing when the container holds no fragment.
         if (multipleAddonsFragmentDialog != null) {
             ((FragmentActivity) context).getSupportFragmentManager()
                     .beginTransaction()
