@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cytevik.customer.common.BaseFragment;
 import com.cytevik.customer.screen.home.HomeFragment;
+import com.cytevik.customer.utils.DialogUtils;
 import com.cytevik.customer.utils.SessionData;
 import com.cytevik.demoanz.R;
 
@@ -83,19 +84,7 @@ public class AboutusFragment extends BaseFragment {
         WebSettings webSettings = aboutusWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // Links and markup go to the web view, plain text to the text view
-        if (value.toString().trim().matches("https?://\\S+") || value.toString().contains("</") || value.toString().contains("<")) {
-            if (value.toString().contains("</") || value.toString().contains("<")) {
-                aboutusWebview.loadData(value.toString(), "text/html", "UTF-8");
-            } else {
-                aboutusWebview.loadUrl(value.toString().trim());
-            }
-            aboutusWebview.setVisibility(View.VISIBLE);
-            aboutusHeaderContentAbout.setVisibility(View.GONE);
-        } else {
-            aboutusHeaderContentAbout.setText(value.toString());
-            aboutusWebview.setVisibility(View.GONE);
-            aboutusHeaderContentAbout.setVisibility(View.VISIBLE);
-        }
+        DialogUtils.loadContentInto(value.toString(), aboutusWebview, aboutusHeaderContentAbout);
         // Sets the text view on every path. On the web-view path it stays GONE.
         aboutusHeaderContentAbout.setText(value.toString());
 
