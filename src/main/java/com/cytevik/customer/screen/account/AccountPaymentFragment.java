@@ -302,19 +302,6 @@ public class AccountPaymentFragment extends BaseFragment implements View.OnClick
     }
   }
 
-  @Override public void onDestroy() {
-    super.onDestroy();
-    // The observers follow the view's lifecycle, so none are left to remove here.
-    unobserveViewModel();
-  }
-
-  private void unobserveViewModel() {
-    viewModel.getPaymentAccounts().removeObservers(this);
-    viewModel.getRemoveResponse().removeObservers(this);
-    viewModel.getLoading().removeObservers(this);
-    viewModel.getFailure().removeObservers(this);
-  }
-
   private void startPaymentAddressActivity() {
     Intent intent = new Intent(getActivity(), PaymentAddressActivity.class);
     intent.putExtra("eghl_enabled", eghlEnabled);

@@ -569,12 +569,6 @@ public class ConfirmAppointmentFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onDestroy()
-    {
-        super.onDestroy();
-    }
-
-    @Override
     public void setPresenter(ConfirmAppointmentContract.Presenter presenter)
     {
 

@@ -131,19 +131,6 @@ public class MultipleAccountsFragment extends BaseFragment implements View.OnCli
         observeAll();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The observers follow the view's lifecycle, so none are left to remove here.
-        unobserveAll();
-    }
-
-    private void unobserveAll() {
-        viewModel.forgetPasswordResponse.removeObservers(this);
-        viewModel.getFailure().removeObservers(this);
-        viewModel.getLoading().removeObservers(this);
-    }
-
     private void observeAll() {
 
         Observer<ForgetPasswordResponseModel> forgetPasswordResponseObserver = forgetPasswordResponseModel -> handleResponse(forgetPasswordResponseModel);

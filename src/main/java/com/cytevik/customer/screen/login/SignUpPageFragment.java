@@ -488,18 +488,6 @@ public class SignUpPageFragment extends BaseFragment implements View.OnClickList
         return true;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        removeObservers();
-    }
-
-    private void removeObservers() {
-        viewModel.getRegisterResponse().removeObservers(this);
-        viewModel.getFailure().removeObservers(this);
-        viewModel.getLoading().removeObservers(this);
-    }
-
     private void handleRegisterResponse(RegisterGuestResponse registerGuestResponse) {
         if (registerGuestResponse.getSuccess()) {
             HashMap<String, String> trackerMap = new HashMap<>();
