@@ -582,17 +582,14 @@ public class AutoPayConfigurationFragment extends BaseFragment implements View.O
      */
     @Override
     public void onAutoPayConfigured(AutoPayConfigResponse response) {
+        tvAutopayDoneBtn.setEnabled(true);
         if (response != null && response.getSuccess()) {
             AppUtils.showShortSnackbar(rlAutopayconfigFull, getString(R.string.configured_successfully));
             switchAutopay.setFocusable(true);
-            tvAutopayDoneBtn.setEnabled(true);
             presenter.loadAutoPaySettings(userId, true);
-        } else {
-            tvAutopayDoneBtn.setEnabled(true);
-            if (response != null && response.getError() != null
-                    && response.getError().getMessage() != null) {
-                AppUtils.showShortSnackbar(rlAutopayconfigFull, response.getError().getMessage());
-            }
+        } else if (response != null && !response.getSuccess() && response.getError() != null
+                && response.getError().getMessage() != null) {
+            AppUtils.showShortSnackbar(rlAutopayconfigFull, response.getError().getMessage());
         }
     }
 

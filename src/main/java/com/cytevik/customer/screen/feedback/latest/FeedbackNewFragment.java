@@ -352,7 +352,7 @@ public class FeedbackNewFragment extends BaseFragment implements View.OnClickLis
         presenter.loadCallFeedbackOptions(SessionData.peekInstance().getOrganisationCatalog().getOrganization().getId());
         this.feedbackResponse = feedbackGetResponse;
         alreadySubmitted = feedbackGetResponse.getFeedbackResponse() != null && feedbackGetResponse.getFeedbackResponse().getSuccess();
-        if (feedbackGetResponse.getFeedbackResponse() != null && feedbackGetResponse.getFeedbackResponse().getSuccess()) {
+        if (alreadySubmitted) {
             populateSavedFeedback();
             if(feedbackGetResponse.getFeedbackResponse().getRatingGiven() >0) {
                 AppUtils.setRebookAlertState(appointmentGroupId, "false");
