@@ -262,7 +262,7 @@ public class BookingJobsTest {
         return backend.state.find("Appointments", "AppointmentGroupId", groupId);
     }
 
-    // ----  pick services
+    // ---- pick services
 
     @Test
     public void pickServiceFromBackendCatalogThenTherapists() throws Exception {
@@ -307,7 +307,7 @@ public class BookingJobsTest {
         assertNoCentersAlert(screen);
     }
 
-    // ----  mandatory add-ons
+    // ---- mandatory add-ons
 
     @Test
     public void mandatoryAddonAnsweredBeforeTherapists() throws Exception {
@@ -353,7 +353,7 @@ public class BookingJobsTest {
         assertTrue(text(confirmed), AppHost.settle(() -> text(confirmed).contains("Muscle Balm"), 3000));
     }
 
-    // ----  choose a center
+    // ---- choose a center
 
     @Test
     public void forcedCenterChoiceWithoutLocationGoesToZoneSearch() throws Exception {
@@ -396,7 +396,7 @@ public class BookingJobsTest {
         assertEquals("Riverside Spa", SessionData.peekInstance().getCenter().getName());
     }
 
-    // ----  therapists
+    // ---- therapists
 
     @Test
     public void chosenTherapistIsReserved() throws Exception {
@@ -436,7 +436,7 @@ public class BookingJobsTest {
         assertEquals("th-3", line.getAsJsonObject("RequestedTherapist").get("Id").getAsString());
     }
 
-    // ----  therapist, slot, review, confirm
+    // ---- therapist, slot, review, confirm
 
     @Test
     public void reserveReviewConfirm() throws Exception {
@@ -560,7 +560,7 @@ public class BookingJobsTest {
         assertEquals(0, backend.state.array("Reservations").size());
     }
 
-    // ----  center details sheet
+    // ---- center details sheet
 
     /** Without an upfront center: Manicure, Done, location permission granted, the center list; ends on the first center's details sheet. */
     private View centerSheet(Activity screen) throws Exception {
@@ -620,7 +620,7 @@ public class BookingJobsTest {
         assertTrue(text(review).contains("Manicure"));
     }
 
-    // ----  quick book
+    // ---- quick book
 
     @Test
     public void quickBookPastVisitSlotReservedThenReview() throws Exception {
@@ -649,7 +649,7 @@ public class BookingJobsTest {
         assertTrue(text(review), text(review).contains("Swedish"));
     }
 
-    // ----  checks
+    // ---- checks
 
     @Test
     public void guestSignsInThenTheParkedSlotIsRefused() throws Exception {

@@ -94,7 +94,7 @@ public class FeedbackBackgroundJobsTest {
                 : backend.state.object("Feedback").getAsJsonArray("Entries").get(0).getAsJsonObject();
     }
 
-    // ----  feedback
+    // ---- feedback
 
     @Test
     public void feedbackIsSavedAndThankYouOffersReviewLinks() throws Exception {
@@ -189,7 +189,7 @@ public class FeedbackBackgroundJobsTest {
         assertEquals(2, entry().get("RatingValue").getAsInt());
     }
 
-    // ----  settings
+    // ---- settings
 
     @Test
     public void selfCheckinSettingsOpenTheSystemScreens() throws Exception {
@@ -218,7 +218,7 @@ public class FeedbackBackgroundJobsTest {
         assertTrue(text(screen), text(screen).contains(app.getString(R.string.nfc_not_available)));
     }
 
-    // ----  push
+    // ---- push
 
     private List<Notification> push(String message) {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
@@ -297,7 +297,7 @@ public class FeedbackBackgroundJobsTest {
         assertEquals(0, push("{\"MessageType\":68,\"AppointmentGroupId\":\"apg-2\",\"CenterId\":\"" + AppHost.CENTER_ID + "\"}").size());
     }
 
-    // ----  beacon check-in reminders
+    // ---- beacon check-in reminders
 
     /** The next appointment (apg-3) starts in 20 minutes (center time zone GMT). */
     private void appointmentSoon() {
@@ -372,7 +372,7 @@ public class FeedbackBackgroundJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
-    // ----  analytics
+    // ---- analytics
 
     /** Read under the backend's lock: its handlers add to these lists on the server's threads. */
     private String posted(String list) {

@@ -246,7 +246,7 @@ public class PaymentJobsTest {
         return n;
     }
 
-    // ----  pay for an appointment
+    // ---- pay for an appointment
 
     @Test
     public void payWithPromoMembershipTipAndSavedCard() throws Exception {
@@ -394,7 +394,7 @@ public class PaymentJobsTest {
         assertTrue(backend.state.array("PaymentSessions").size() == 0);
     }
 
-    // ----  billing address
+    // ---- billing address
 
     @Test
     public void billingAddress() throws Exception {
@@ -449,7 +449,7 @@ public class PaymentJobsTest {
         assertNull(((com.google.android.material.textfield.TextInputLayout) view(a, R.id.til_name_label)).getError());
     }
 
-    // ----  saved cards
+    // ---- saved cards
 
     @Test
     public void manageSavedCards() throws Exception {
@@ -517,7 +517,7 @@ public class PaymentJobsTest {
         assertEquals(shown, com.cytevik.customer.utils.AppUtils.formatCurrencyDouble(invoice("inv-3").getAsJsonObject("Price").get("Tip").getAsDouble()));
     }
 
-    // ----  AutoPay
+    // ---- AutoPay
 
     @Test
     public void setUpAndTurnOffAutoPay() throws Exception {
