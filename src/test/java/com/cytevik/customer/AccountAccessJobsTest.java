@@ -283,6 +283,19 @@ public class AccountAccessJobsTest {
         AppHost.settle(() -> top() instanceof SignUpPageFragment, 3000);
         assertTrue(otp.get("Verified").getAsBoolean());
         assertEquals(otp.get("VerificationId").getAsString(), top().requireArguments().getString("verification_id"));
+        // The account is made only while the server holds the code verified.
+        type(R.id.signup_account_first_name, "Nia");
+        type(R.id.signup_account_name_last, "Okafor");
+        type(R.id.signup_account_phonenumber, "4165550123");
+        type(R.id.signup_account_password, "Newpass1!");
+        pickDate(1990, Calendar.MARCH, 5);
+        otp.addProperty("Verified", false);
+        click(R.id.signup_btn_start);
+        assertTrue(settleSnackbar("The one-time password is not verified."));
+        otp.addProperty("Verified", true);
+        click(R.id.signup_btn_start);
+        assertEquals(HomeActivity.class.getName(), settleStarted(8000).getComponent().getClassName());
+        assertNotNull(backend.state.find("Guests", "Email", "new.guest@example.com"));
     }
 
     @Test
@@ -345,6 +358,7 @@ public class AccountAccessJobsTest {
         assertTrue(created.get("DateOfBirth").getAsString().startsWith("1990-3-5"));
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(created.get("Id").getAsString(), backend.state.guestForToken(Prefs.get("access_token", "")));
+        assertEquals("", Prefs.get("password", ""));
     }
 
     /** The organization's template lets guests sign in by email or mobile. */
@@ -366,6 +380,8 @@ public class AccountAccessJobsTest {
         type(R.id.signup_account_name_last, "Novak");
         type(R.id.signup_account_password, "Newpass1!");
         pickDate(1990, Calendar.MARCH, 5);
+        // The organization's settings never arrived: sign-up goes on without them.
+        SessionData.peekInstance().setCatalogSettings(null);
         click(R.id.signup_btn_start);
         Intent next = settleStarted(8000);
         assertNotNull(screenText(login), next);

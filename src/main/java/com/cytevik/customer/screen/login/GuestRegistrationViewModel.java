@@ -116,10 +116,11 @@ public class GuestRegistrationViewModel extends BaseViewModel {
         mobilePhoneModel.setCountryId(countryId);
         guest.setMobilePhoneModel(mobilePhoneModel);
 
-        // Date of birth is sent only when the minor-profile setting exists and is false. A null or
-        // true setting leaves it unset. The input is read with pattern "d MMM, yyyy" and written
-        // as "yyyy-MM-dd HH:mm:ss", so "5 Mar, 1990" maps to "1990-03-05 00:00:00".
-        if (SessionData.peekInstance().getCatalogSettings().getGuest().getAllowMinorToCreateProfile() != null && !SessionData.peekInstance().getCatalogSettings().getGuest().getAllowMinorToCreateProfile()) {
+        // Date of birth is sent only when the minor-profile setting exists and is false. Missing
+        // settings, a null or a true setting leave it unset. The input is read with pattern
+        // "d MMM, yyyy" and written as "yyyy-MM-dd HH:mm:ss", so "5 Mar, 1990" maps to
+        // "1990-03-05 00:00:00".
+        if (SessionData.peekInstance().getCatalogSettings() != null && SessionData.peekInstance().getCatalogSettings().getGuest().getAllowMinorToCreateProfile() != null && !SessionData.peekInstance().getCatalogSettings().getGuest().getAllowMinorToCreateProfile()) {
             guest.setDateOfBirth(DateTimeUtils.reformatDate(signUpData.get(SIGN_UP_DOB_KEY), "d MMM, yyyy", "yyyy-MM-dd HH:mm:ss"));
         }
 
@@ -134,8 +135,6 @@ public class GuestRegistrationViewModel extends BaseViewModel {
             guest.setReceiveTransactionalSms(SessionData.peekInstance().getCatalogSettings().getGuest().getSendTransactionalSmsToNewGuest());
 
         registerGuestRequest.setGuest(guest);
-        registerGuestRequest.setIgnoreGuestSetting(true);
-        registerGuestRequest.setIgnoreOtp(true);
         return registerGuestRequest;
     }
 

@@ -150,6 +150,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         email = Prefs.get("email_id", "");
         signinEmailid.setText(email);
         password = Prefs.get("password", "");
+        // Sign-up leaves the password only for this one login; it is not kept.
+        Prefs.put("password", "");
         signinAccountPassword.setText(password);
         attemptLogin();
     }
@@ -399,7 +401,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
             Prefs.put("email_id", username);
-            Prefs.put("password", password);
             showLoading(true);
             presenter.login(loginReqModel);
         }
