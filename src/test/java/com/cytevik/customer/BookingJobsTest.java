@@ -74,6 +74,7 @@ public class BookingJobsTest {
         java.util.TimeZone.setDefault(deviceZone);
         AppHost.dropTrackers();
         com.cytevik.customer.utils.FeatureToggles.centerSelectionUpfront = RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.center_selection_upfront);
+        com.cytevik.customer.utils.FeatureToggles.confirmApptUi = RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.confirm_appt_ui);
     }
 
     // ---- driving helpers
@@ -467,6 +468,18 @@ public class BookingJobsTest {
         tap(confirmed.findViewById(R.id.selfPayView));
         assertEquals(com.cytevik.customer.screen.autopay.AutoPayActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // The older confirmation screen closes to home as well.
+    @Test
+    public void olderConfirmationClosesToHome() throws Exception {
+        Activity screen = review();
+        com.cytevik.customer.utils.FeatureToggles.confirmApptUi = false;
+        screen.findViewById(R.id.book_btn).performClick();
+        Activity confirmed = next(ConfirmAppointmentActivity.class);
+        confirmed.onBackPressed();
+        assertTrue(confirmed.isFinishing());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

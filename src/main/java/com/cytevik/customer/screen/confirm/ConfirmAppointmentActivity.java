@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -112,12 +113,15 @@ public class ConfirmAppointmentActivity extends BaseActivity implements HomeFrag
     }
 
     /**
-     * Does nothing when no fragment has the "confirm_service" tag.
+     * Closes whichever confirmation fragment the toggle placed; does nothing when no fragment has
+     * the "confirm_service" tag.
      */
     private void closeConfirmFragment() {
-        ConfirmAppointmentFragment confirmFragment = (ConfirmAppointmentFragment) getSupportFragmentManager().findFragmentByTag("confirm_service");
-        if (confirmFragment != null) {
-            confirmFragment.goHome();
+        Fragment confirmFragment = getSupportFragmentManager().findFragmentByTag("confirm_service");
+        if (confirmFragment instanceof ConfirmAppointmentFragment) {
+            ((ConfirmAppointmentFragment) confirmFragment).goHome();
+        } else if (confirmFragment instanceof ConfirmAppointmentFragmentOld) {
+            ((ConfirmAppointmentFragmentOld) confirmFragment).goHome();
         }
     }
 
