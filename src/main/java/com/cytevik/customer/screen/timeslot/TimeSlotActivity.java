@@ -1,7 +1,6 @@
 package com.cytevik.customer.screen.timeslot;
 
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -121,6 +120,13 @@ public class TimeSlotActivity extends BaseActivity implements
         if (savedInstanceState == null) {
             showTimeSlotFragment();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A poll still pending would dismiss the dialog and open the picker on a closed screen.
+        handler.removeCallbacks(slotRefreshTask);
     }
 
     @Override
@@ -291,9 +297,9 @@ public class TimeSlotActivity extends BaseActivity implements
     }
 
     private void loadUnavailableDates() {
-        // Runs on AsyncTask's executor. A missing fragment or an empty map leaves the old arrays
-        // and opens no picker.
-        AsyncTask.execute(new Runnable() {
+        // Runs on the main thread, which shows the picker. A missing fragment or an empty map
+        // leaves the old arrays and opens no picker.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Boolean> availabilityMap = new HashMap<>();
