@@ -360,4 +360,38 @@ public class AccountJobsTest {
         assertTrue(AppHost.settle(() -> text(gift).contains(number), 10000));
         assertTrue(text(gift), text(gift).contains("100 Main Street, Springfield"));
     }
+
+    // Paid while the preview's screen was gone: the restored screen confirms the invoice that was paid.
+    @Test
+    public void giftCardPaidOnARestoredScreen() throws Exception {
+        click(customerHome(), "GIFT CARD");
+        Activity gift = AppHost.follow();
+        assertTrue(AppHost.settle(() -> find(gift.getWindow().getDecorView(), "$50.00") != null, 10000));
+        click(gift, "$50.00");
+        assertTrue(AppHost.settle(() -> gift.findViewById(R.id.ed_gc_recipient_name) != null, 10000));
+        ((EditText) gift.findViewById(R.id.ed_gc_recipient_name)).setText("Mia");
+        ((EditText) gift.findViewById(R.id.ed_gc_recipient_email)).setText("mia@example.com");
+        int invoices = backend.state.array("Invoices").size();
+        gift.findViewById(R.id.btn_gc_preview).performClick();
+        assertTrue(AppHost.settle(() -> backend.state.array("Invoices").size() > invoices, 10000));
+        AppHost.settle(() -> false, 500);
+        gift.findViewById(R.id.btn_gc_proceed).performClick();
+        Activity pay = AppHost.follow();
+        androidx.recyclerview.widget.RecyclerView cards = pay.findViewById(R.id.savedccRv);
+        assertTrue(AppHost.settle(() -> cards.getChildCount() > 0, 10000));
+        cards.getChildAt(0).findViewById(R.id.ccLytfull).performClick();
+        AppHost.settle(() -> false, 100);
+        pay.findViewById(R.id.payButton).performClick();
+        JsonObject bought = backend.state.array("Invoices").get(invoices).getAsJsonObject();
+        assertTrue(AppHost.settle(() -> bought.getAsJsonArray("Payments").size() > 0, 10000));
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(gift, saved);
+        // The screen comes back in a new process, whose cart is empty.
+        SessionData.peekInstance().getGiftCardCart().clear();
+        androidx.fragment.app.FragmentActivity restored = (androidx.fragment.app.FragmentActivity)
+                org.robolectric.Robolectric.buildActivity(gift.getClass(), gift.getIntent()).setup(saved).get();
+        restored.getSupportFragmentManager().findFragmentById(R.id.gc_container).onActivityResult(136, Activity.RESULT_OK, null);
+        String number = gift.getString(R.string.invoice_number, bought.get("InvoiceNumber").getAsString());
+        assertTrue(text(restored), AppHost.settle(() -> text(restored).contains(number), 10000));
+    }
 }

@@ -75,10 +75,14 @@ public class GiftCardActivity extends BaseActivity implements
         if (savedInstanceState == null) {
             showAmountFragment(centerId, centerName, fromCustomHomepage);
         } else {
-            // The title listener is not restored with the fragment, so it is set again.
+            // The title listeners are not restored with the fragments, so they are set again.
             GiftCardAmountFragment fragment = (GiftCardAmountFragment) getSupportFragmentManager().findFragmentByTag("fragment_gift_card_amount");
             if (fragment != null) {
                 fragment.setTitleListener(this);
+            }
+            GiftCardPreviewSummaryFragment preview = (GiftCardPreviewSummaryFragment) getSupportFragmentManager().findFragmentByTag("fragment_gift_card_preview");
+            if (preview != null) {
+                preview.setTitleHost(this);
             }
         }
     }

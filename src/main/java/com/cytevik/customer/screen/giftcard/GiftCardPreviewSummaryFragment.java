@@ -120,6 +120,10 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 		if(getArguments()!= null){
 			centerId = getArguments().getString("center_id");
 		}
+		// A restored screen keeps the invoice that went to payment.
+		if (savedInstanceState != null) {
+			checkoutResponse = savedInstanceState.getParcelable("checkout_model");
+		}
 		
 		return v;
 	}
@@ -355,12 +359,18 @@ public class GiftCardPreviewSummaryFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The success event is tracked and the confirmation shown only for RESULT_OK on request
-		// 136. checkoutResponse is dereferenced here without a null check.
+		// 136, for the invoice that was sent to payment.
 		if (resultCode == Activity.RESULT_OK && requestCode == 136) {
 			HashMap<String, Object> props = new HashMap<>();
 			AnalyticsTracker.trackEvent(AnalyticsEvents.ActionEvents.GIFT_CARD_PURCHASE_SUCCESS, props);
 			showConfirmation(checkoutResponse.getInvoice().getId());
 		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("checkout_model", checkoutResponse);
 	}
 	
 	/**
