@@ -115,16 +115,12 @@ public class ApiRequests {
                             callback.onGettingSettingCall(organisationCatalogSettingsResponse);
                             AppUtils.refreshSelfCheckinWindow();
                             if (organisationCatalogSettingsResponse.getGeneral() != null) {
-                                // selfPayEnabled is overwritten on every response that has a
-                                // general section.
+                                // selfPayEnabled and selfCheckinEnabled are overwritten on every
+                                // response that has a general section.
                                 FeatureToggles.selfPayEnabled = organisationCatalogSettingsResponse.getGeneral()
                                         .getEnableSelfPay();
-                                if (organisationCatalogSettingsResponse.getGeneral()
-                                        .getEnableSelfCheckin()) {
-                                    FeatureToggles.selfCheckinEnabled = true;
-                                } else {
-                                    FeatureToggles.selfCheckinEnabled = false;
-                                }
+                                FeatureToggles.selfCheckinEnabled = organisationCatalogSettingsResponse.getGeneral()
+                                        .getEnableSelfCheckin();
                             }
                         }
                         Log.i(TAG, "onSuccess getSettingSelectedCall new call: " +

@@ -115,11 +115,9 @@ public class SplashPresenterImpl implements SplashContract.SplashPresenter {
 							SessionData.peekInstance().setAppUpdate(response);
 							Prefs.put("app_force_update", response.getAppForceUpdate().booleanValue());
 							Prefs.put("appupdateMessage", response.getAppUpdateMessage());
-							view.onAppUpdateLoaded(response);
-						} else {
-							// The view counts a missing flag as "no forced update" and goes on.
-							view.onAppUpdateLoaded(response);
 						}
+						// The view counts a missing flag as "no forced update" and goes on.
+						view.onAppUpdateLoaded(response);
 						Gson gson = new Gson();
 						Log.i(TAG, "onSuccess checkAppUpdateCall new call: " + gson.toJson(response));
 					}

@@ -297,14 +297,11 @@ public class TherapistPickerFragment extends BaseFragment implements View.OnClic
       favTherapistIds.clear();
       favTherapistIds.addAll(value);
       // Selection is updated only when there is a current guest employee.
-      if (key != null && SessionData.peekInstance().getGuestEmployee() != null) {
-        String employeeId = SessionData.peekInstance().getGuestEmployee().getId();
-        if (key.equalsIgnoreCase(employeeId)) {
-          if (value.contains(center.getId())) {
-            ibCenterFav.setSelected(true);
-          } else {
-            ibCenterFav.setSelected(false);
-          }
+      if (key != null) {
+        if (value.contains(center.getId())) {
+          ibCenterFav.setSelected(true);
+        } else {
+          ibCenterFav.setSelected(false);
         }
       }
     } else {
